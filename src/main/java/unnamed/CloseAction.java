@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class CloseAction extends AbstractAction {
+
+    final MainFrame3 owner;
+
+    CloseAction(MainFrame3 arg2, String arg3) {
+        super(arg3);
+        this.owner = arg2;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        this.owner.controller.closeWindow(this.owner);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public class ModelEvent {
+
+
+public ModelEvent(Context2 model) {  this.model = model;}
+
+ private Context2 model = null;
+
+/**
+ * Getter for property model.
+ */
+public Context2 getModel() { return  model;}
+
+}

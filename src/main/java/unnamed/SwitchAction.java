@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+
+class SwitchAction extends ActionHandler {
+
+  SwitchAction(ToolbarPanel2 pane, Object target, String command, Component source) {
+    super(target, command, source);
+
+    owner = pane;
+  } // end of Constructor(ToolbarPanel2, Object, String, Component)
+
+  @Override
+public void actionPerformed(ActionEvent actionEvent) {
+    owner.modeSelector.setSelected(/*select*/true);
+    owner.dividerLeftButton.setVisible(/*visible*/false);
+    owner.dividerRightButton.setVisible(/*visible*/true);
+  } // end of actionPerformed(ActionEvent)
+
+
+final ToolbarPanel2 owner;
+} // end of SwitchAction
