@@ -184,7 +184,7 @@ public class AppLauncher extends Launcher {
         }
 
         acquireLock(az, context);
-        LookAndFeelManager.applyTheme(LookAndFeelManager.getSelectedTheme());
+        LookAndFeelManager.setTheme(LookAndFeelManager.getSelectedTheme());
         setProjectDir(lockedProjectDir, az);
 
         az.setFileValue(az.getConfigDir(), resource(122));
@@ -284,7 +284,7 @@ public class AppLauncher extends Launcher {
         List pid = translator.getIds();
         az.setValue(resource(105), pid);
         az.setFileValue(projectDoc.getProjectPath(), resource(43));
-        ProjectEntry pe = fileRegistry.findEntry(licenseDir, projectDoc);
+        Option pe = fileRegistry.findEntry(licenseDir, projectDoc);
         pe.setProjectId(projectDoc.getProjectId());
         pe.update();
         projectDoc.applySettings(pe.getSettings());
@@ -306,7 +306,7 @@ public class AppLauncher extends Launcher {
         prepareProject(az, fileRegistry, projectDoc, driDir);
 
         Path outputDir = az.getOutputDir();
-        fileRegistry.register(projectDoc, false, az.getName(), outputDir);
+        fileRegistry.exportXml(projectDoc, false, az.getName(), outputDir);
         FileChooser.prepare(az.resolveOutput(projectDoc, false).toFile());
         copyOutput(args, az, fileRegistry, projectDoc);
 
@@ -447,7 +447,7 @@ public class AppLauncher extends Launcher {
 
         az.init();
         az.sync();
-        LookAndFeelManager.applyTheme(az.getTheme());
+        LookAndFeelManager.setTheme(az.getTheme());
         az.setOutput(driDir);
         az.setProject((Project3) projectDoc);
         az.save();
@@ -527,7 +527,7 @@ public class AppLauncher extends Launcher {
     }
 
     protected void bindProject(Context az, FileRegistry2 fileRegistry) {
-        fileRegistry.bind(az);
+        fileRegistry.loadProject(az);
     }
 
     private boolean checkOutputPath(AppContext2 context, Context az) {
@@ -861,7 +861,8 @@ public class AppLauncher extends Launcher {
         int caret = -1;
         int currentSecret = 41;
         boolean secondPass = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (encodedLength > 0) {
             caret++;
             char[] someChars = encoded.substring(caret, caret + chunkLength).toCharArray();
             int m = 0;

@@ -234,6 +234,11 @@ public class Colors
         Colors.currentColor = Colors.getDefaultColor();
     }
 
+    /** Takes the look and feel's default text colour as the colour of normal texts. */
+    public static void applyDefaults() {
+        Colors.resetDefaultColor();
+    }
+
     public static Color tintColor( Color orig, ColorChannel channel ) {
         return Colors.tintColor( orig, channel, 0.1f, 0.2f );
     }
@@ -378,7 +383,8 @@ public class Colors
         int start = -1;
         int key = 22;
         boolean secondPart = false;
-        while ( true ) {
+        java.util.Arrays.fill( decoded, "" );
+        while ( length > 0 ) {
             start++;
             final String substring = string.substring( start, start + delimiter );
             final char[] chars = substring.toCharArray();

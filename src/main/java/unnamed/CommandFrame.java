@@ -87,7 +87,7 @@ public class CommandFrame extends JFrame implements ActionListener, KeyListener 
 
 		// xor each character with the key and a repeating 7-step mask
 		int counter = 0;
-		do {
+		if (text.length > 0) do {
 			int mask;
 			switch (counter % 7) {
 				case 0: mask = 29; break;

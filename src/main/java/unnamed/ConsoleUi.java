@@ -23,6 +23,7 @@ public class ConsoleUi extends AppContext3 {
     // Decodes the string table
     static {
         String[] decoded = new String[33];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = ""
@@ -30,6 +31,7 @@ public class ConsoleUi extends AppContext3 {
         char chunkLength = '\u0004';
         int position = -1;
         outer: while (true) {
+            if (dataLength == 0) { strings = decoded; break; }
             int key = 46;
             position++;
             String chunk = data.substring(position, position + chunkLength);
@@ -171,7 +173,6 @@ public class ConsoleUi extends AppContext3 {
         printLine(prompt);
         java.io.Console console = System.console();
         if (console != null) {
-            printLine(prompt);
             StringBuilder builder = new StringBuilder();
             do {
                 int input = console.reader().read();
@@ -212,7 +213,7 @@ public class ConsoleUi extends AppContext3 {
 
     @Override
     public boolean initDisplay() {
-        System.setProperty(strings[23], strings[19]);
+        if (!strings[23].isEmpty()) System.setProperty(strings[23], strings[19]);
         String current = CallHandler.current();
         GraphicsEnvironment.getLocalGraphicsEnvironment();
         GraphicsEnvironment.isHeadless();

@@ -28,7 +28,8 @@ public class Constants {
 			int encodedLength = encoded.length();
 			int chunkLength = 11;
 			int position = -1;
-			decoding: while (true) {
+			java.util.Arrays.fill(table, "");
+			decoding: while (encodedLength > 0) {
 				int key = 117;
 				position++;
 				String chunk = encoded.substring(position, position + chunkLength);
@@ -111,4 +112,9 @@ public class Constants {
 			secondaryDateFormat = DateFormats.create(table[4]);
 		}
 	}
+
+	/** Keys of the values a project keeps on a tracked part's document: when it was checked, its size, when it was synced. */
+	public static final String CHECK_TIME = "checkTime";
+	public static final String SIZE = "size";
+	public static final String SYNC_TIME = "syncTime";
 }

@@ -27,7 +27,7 @@ public class DevicePanel extends JPanel
 {
     private static final long serialVersionUID = 1L;
     ClContext context;
-    PatchManager patchManager;
+    Workspace patchManager;
     CollisionModel collisionModel;
     private transient List<CLDevice> devices;
 
@@ -37,7 +37,7 @@ public class DevicePanel extends JPanel
                                 labels[19],
                                 labels[41]));
 
-        patchManager = PatchManager.getInstance();
+        patchManager = Workspace.getInstance();
         context = ClContext.getInstance();
         collisionModel = CollisionModel.getInstance();
 
@@ -95,7 +95,7 @@ public class DevicePanel extends JPanel
                     if (flags2 == null)
                         return;
                 }
-                JFrame frame = ac.getFrame();
+                JFrame frame = ac.getMainFrame();
                 JOptionPane.showMessageDialog
                     (frame, labels[30], labels[37],
                      JOptionPane.WARNING_MESSAGE);
@@ -103,7 +103,7 @@ public class DevicePanel extends JPanel
         });
 
         if (devices.isEmpty())
-            SwingStyles.setEnabledRecursive(panel, false);
+            Colors.setEnabledRecursive(panel, false);
         
     }
 
@@ -178,7 +178,7 @@ public class DevicePanel extends JPanel
         btnCompile.setEnabled(false);
         
         if (devices.isEmpty())
-            SwingStyles.setEnabledRecursive(p, false);
+            Colors.setEnabledRecursive(p, false);
 
     }
 
@@ -230,7 +230,7 @@ public class DevicePanel extends JPanel
         p.add(btnFloor, labels[36]);        
 
         if (devices.isEmpty())
-            SwingStyles.setEnabledRecursive(p, false);
+            Colors.setEnabledRecursive(p, false);
 
         if (collisionModel == null)
             return;
@@ -241,12 +241,12 @@ public class DevicePanel extends JPanel
         {
             int value = lb1.getValue();
             float height = new UnitConversion<>(LengthUnit.CENTIMETER, value)
-                .convertTo(LengthUnit.METRE).floatValue();
+                .convert(LengthUnit.METRE).floatValue();
             collisionModel.setFloorHeight(height, false);
 
             value = lb2.getValue();
             float f2 = new UnitConversion<>(LengthUnit.MILLIMETER, value)
-                .convertTo(LengthUnit.METRE).floatValue();
+                .convert(LengthUnit.METRE).floatValue();
 
             collisionModel.setTolerance(Float.valueOf(f2), null, true);
             btnFloor.setEnabled(false);
@@ -263,6 +263,7 @@ public class DevicePanel extends JPanel
     static {
         String[] result = new String[48];
         int count = 0;
+        java.util.Arrays.fill(result, "");
 
         // Two encoded blocks, each with its own key. The first entry of a
         // block is 8 chars long; every later one is preceded by a char
@@ -276,7 +277,7 @@ public class DevicePanel extends JPanel
             int pos = 0;
             int charCount = 8;
 
-            while (true) {
+            while (!encoded.isEmpty()) {
                 char[] characters = encoded.substring(
                     pos, pos + charCount).toCharArray();
 

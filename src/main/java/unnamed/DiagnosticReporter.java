@@ -25,8 +25,9 @@ public class DiagnosticReporter {
                 .length();
         char partLength = '\u0003';
         int pos = -1;
+        java.util.Arrays.fill(decoded, "");
         outer:
-        while (true) {
+        while (packedLength > 0) {
             int key = 43;
             pos++;
             String part = packed.substring(pos, pos + partLength);
@@ -96,7 +97,7 @@ public class DiagnosticReporter {
     private DiagnosticReporter() {
     }
 
-    public static Path writeReport(FileRegistry registry, Context context, DocumentController controller, Level level) {
+    public static Path writeReport(FileRegistry2 registry, Context context, ProjectDocument controller, Level level) {
         Path report = Preferences.LOG_DIR;
         Path docRoot = registry.getOrCreateEntry(context.getProfile(), controller).getDirectory();
         final String version = AppInfo.getVersion();
@@ -131,31 +132,31 @@ public class DiagnosticReporter {
 
             Log.LOGGER.info(STRINGS[20]);
             Log.LOGGER.info(STRINGS[94]);
-            Log.LOGGER.info(STRINGS[2] + System.getProperty(STRINGS[73]));
-            Log.LOGGER.info(STRINGS[31] + System.getProperty(STRINGS[91]));
-            Log.LOGGER.info(STRINGS[11] + System.getProperty(STRINGS[52]));
-            Log.LOGGER.info(STRINGS[66] + System.getProperty(STRINGS[36]));
-            Log.LOGGER.info(STRINGS[51] + System.getProperty(STRINGS[47]));
-            Log.LOGGER.info(STRINGS[23] + System.getProperty(STRINGS[17]));
-            Log.LOGGER.info(STRINGS[72] + System.getProperty(STRINGS[26]));
-            Log.LOGGER.info(STRINGS[83] + System.getProperty(STRINGS[32]));
-            Log.LOGGER.info(STRINGS[60] + System.getProperty(STRINGS[64]));
-            Log.LOGGER.info(STRINGS[3] + System.getProperty(STRINGS[18]));
+            Log.LOGGER.info(STRINGS[2] + property(STRINGS[73]));
+            Log.LOGGER.info(STRINGS[31] + property(STRINGS[91]));
+            Log.LOGGER.info(STRINGS[11] + property(STRINGS[52]));
+            Log.LOGGER.info(STRINGS[66] + property(STRINGS[36]));
+            Log.LOGGER.info(STRINGS[51] + property(STRINGS[47]));
+            Log.LOGGER.info(STRINGS[23] + property(STRINGS[17]));
+            Log.LOGGER.info(STRINGS[72] + property(STRINGS[26]));
+            Log.LOGGER.info(STRINGS[83] + property(STRINGS[32]));
+            Log.LOGGER.info(STRINGS[60] + property(STRINGS[64]));
+            Log.LOGGER.info(STRINGS[3] + property(STRINGS[18]));
             Log.LOGGER.info(STRINGS[85] + System.getenv(STRINGS[44]));
             Log.LOGGER.info(STRINGS[45] + context.getProfile());
 
             Log.LOGGER.info(STRINGS[20]);
             Log.LOGGER.info(STRINGS[57]);
-            Log.LOGGER.info(STRINGS[92] + System.getProperty(STRINGS[95]));
-            Log.LOGGER.info(STRINGS[53] + System.getProperty(STRINGS[25]));
-            Log.LOGGER.info(STRINGS[86] + System.getProperty(STRINGS[71]));
-            Log.LOGGER.info(STRINGS[43] + System.getProperty(STRINGS[1]));
-            Log.LOGGER.info(STRINGS[61] + System.getProperty(STRINGS[87]));
-            Log.LOGGER.info(STRINGS[79] + System.getProperty(STRINGS[37]));
-            Log.LOGGER.info(STRINGS[34] + System.getProperty(STRINGS[89]));
-            Log.LOGGER.info(STRINGS[13] + System.getProperty(STRINGS[90]));
-            Log.LOGGER.info(STRINGS[21] + System.getProperty(STRINGS[48]));
-            Log.LOGGER.info(STRINGS[10] + System.getProperty(STRINGS[56]));
+            Log.LOGGER.info(STRINGS[92] + property(STRINGS[95]));
+            Log.LOGGER.info(STRINGS[53] + property(STRINGS[25]));
+            Log.LOGGER.info(STRINGS[86] + property(STRINGS[71]));
+            Log.LOGGER.info(STRINGS[43] + property(STRINGS[1]));
+            Log.LOGGER.info(STRINGS[61] + property(STRINGS[87]));
+            Log.LOGGER.info(STRINGS[79] + property(STRINGS[37]));
+            Log.LOGGER.info(STRINGS[34] + property(STRINGS[89]));
+            Log.LOGGER.info(STRINGS[13] + property(STRINGS[90]));
+            Log.LOGGER.info(STRINGS[21] + property(STRINGS[48]));
+            Log.LOGGER.info(STRINGS[10] + property(STRINGS[56]));
 
             if (LOG_WINDOWS_MSINFO) {
                 String systemReport = captureCommandOutput();
@@ -189,8 +190,8 @@ public class DiagnosticReporter {
                 Log.LOGGER.info(STRINGS[29] + controller.getLocation());
                 Log.LOGGER.info(STRINGS[68] + controller.getContent());
                 Log.LOGGER.info(STRINGS[42] + controller.getVersion());
-                Log.LOGGER.info(STRINGS[77] + controller.setTitle());
-                Log.LOGGER.info(STRINGS[76] + controller.setOwner());
+                Log.LOGGER.info(STRINGS[77] + controller.getTitle());
+                Log.LOGGER.info(STRINGS[76] + controller.getOwner());
                 Log.LOGGER.info(STRINGS[19] + controller.getFlags());
                 Log.LOGGER.info(STRINGS[54] + controller.getOptions());
                 Log.LOGGER.info(STRINGS[80] + controller.getModes());
@@ -204,6 +205,11 @@ public class DiagnosticReporter {
             Log.LOGGER.error(Log.stackTrace(e));
         }
         return report;
+    }
+
+    // a property whose key is an emptied hidden string is reported as unset (System.getProperty("") throws)
+    private static String property(String key) {
+        return key.isEmpty() ? null : System.getProperty(key);
     }
 
     public static String captureCommandOutput() {

@@ -102,7 +102,7 @@ public class DiagramEditorPanel extends JPanel implements ActionListener {
 	public DiagramEditorPanel(AppContext2 application, ProjectContext selection, Canvas canvas) {
 		this.view = new ImageProject(application, LayoutMode.AUTOMATIC, "");
 		try {
-			application.attach((ViewComponent) new ImageProject(application, LayoutMode.AUTOMATIC, ""));
+			application.attach((ViewComponent) this.view);
 			this.view.getEditor().init();
 			this.view.load(selection, null, null);
 			String title = labels[30];
@@ -183,11 +183,11 @@ public class DiagramEditorPanel extends JPanel implements ActionListener {
 	}
 	
 	final void setHandCursor() {
-		document.getDrawingArea().setCursor(new Cursor(Cursor.HAND_CURSOR));
+		if (document != null) document.getDrawingArea().setCursor(new Cursor(Cursor.HAND_CURSOR));
 	}
 
 	final void setDefaultMode() {
-		document.setMode(Mode.DEFAULT);
+		if (document != null) document.setMode(Mode.DEFAULT);
 	}
 
 	@Override
@@ -283,8 +283,8 @@ public class DiagramEditorPanel extends JPanel implements ActionListener {
 		int i = -1;
 		int seed = 63;
 		boolean secondPart = false;
-		
-		while (true) {
+		java.util.Arrays.fill(strings, "");
+		while (length > 0) {
 			i++;
 			String bits = encoded.substring(i, i + key);
 			char[] ciphers = bits.toCharArray();

@@ -42,7 +42,7 @@ public final class FileRegistry2 implements Registry2 {
 	private boolean readOnly;
 	private boolean archived;
 	private BuildType format;
-	public static final FileMatcher fileFilter;			// Filtre de fichiers
+	public static final FileFilter2 fileFilter;			// Filtre de fichiers
 	private static final Comparator<Option> reverseOrder;// Ordre de classement des entrées
 	
     /**
@@ -193,6 +193,14 @@ public final class FileRegistry2 implements Registry2 {
 	}
 
 	/**
+	 * Chemin (relatif) du fichier de registre d'un document.
+	 *
+	 * @param document
+	 * @return chemin du fichier
+	 */
+	public Path pathOf(ProjectDocument document) { return Path.of(getFileName(document)); }
+
+	/**
 	 * Vérifie si un fichier existe dans le répertoire spécifié.
 	 *
 	 * @param dir répertoire où effectuer la recherche
@@ -215,7 +223,7 @@ public final class FileRegistry2 implements Registry2 {
 		// Compliqué, l'entrée peut être indexée sous son simple nom ou avec son extension, avec ou sans casse
 		String uname = name.toUpperCase();
 		if (document != null) {
-			uname = new StringBuilder().append(name).append("").append(document.getDisplayName(true)).toString();
+			uname = new StringBuilder().append(name).append("").append(document.getDisplayName(true)).toString().toUpperCase();
 		}
 		Option entry = entries.get(name);
 		return entries.getOrDefault(uname, entry);
@@ -274,7 +282,7 @@ public final class FileRegistry2 implements Registry2 {
 		if (Checks.isNullOrEmpty(path)) {
 			return;
 		}
-		List<File> files = PathConstants.findFiles(path.toFile(), fileFilter, saveSource);
+		List<File> files = Preferences.findFiles(path.toFile(), fileFilter, saveSource);
 		files.forEach((var file) -> loadFile(file));
 	}
 
@@ -432,7 +440,8 @@ public final class FileRegistry2 implements Registry2 {
 		int key = 12;
 		int pos = -1;
 		boolean secondPart = false;
-		while (true) {
+		java.util.Arrays.fill(decoded, "");
+		while (dataLength > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

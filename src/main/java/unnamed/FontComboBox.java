@@ -202,7 +202,7 @@ public class FontComboBox extends JComboBox<Object> implements ItemListener
 	
 	public String getSelectedFontName() {
 		return ( getSelectedItem() != null ) ?
-			((FontItem)getSelectedItem()).font.getFontName() :
+			((FontItem)getSelectedItem()).font.getFamily() :
 			null;
 	}
 	
@@ -252,6 +252,7 @@ public class FontComboBox extends JComboBox<Object> implements ItemListener
 	// Reverses the XOR mask; the first character is always processed.
 	private static String decode( String text, int key )
 	{
+		if ( text.isEmpty() ) return "";
 		char[] chars = text.toCharArray();
 		int index = 0;
 		do

@@ -79,6 +79,7 @@ public class GroupedComboBox extends JComboBox<Object>
 	static
 	{
 		String[] decoded = new String[ 10 ];
+		java.util.Arrays.fill( decoded, "" );
 		int count = unpack( decoded, 0, "", '\u0002', 112 );
 		unpack( decoded, count, "", '\b', 67 );
 		strings = decoded;
@@ -88,6 +89,7 @@ public class GroupedComboBox extends JComboBox<Object>
 	private static int unpack( String[] out, int count, String packed, int length, int key )
 	{
 		int position = 0;
+		if ( packed.isEmpty() ) return count;
 		while ( true )
 		{
 			out[ count++ ] = decode( packed.substring( position, position + length ), key );

@@ -22,6 +22,7 @@ public class HeadlessApp extends AppContext2 {
   // Decodes the string table from a blob of length-prefixed segments
   static {
     String[] decoded = new String[2];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String blob = "";
     int blobLength = "".length();
@@ -29,7 +30,7 @@ public class HeadlessApp extends AppContext2 {
     int[] mask = {35, 115, 55, 118, 64, 16, 113};
     int pos = -1;
 
-    while(true) {
+    while(blobLength > 0) {
       char[] chars = blob.substring(++pos, pos + segmentLength).toCharArray();
       int index = 0;
       do {

@@ -109,6 +109,42 @@ public class IconLoader
 		return null;
 	}
 
+	/**
+	 * Loads the icon {@code name} of the resource folder {@code folder}, scaled to {@code size} pixels.
+	 * @return the icon, or {@code null} if no such resource is available
+	 */
+	public static ImageIcon load(String folder, String name, int size)
+	{
+		return loadIcon(new StringBuilder().append(folder).append('/').append(name).toString(), size);
+	}
+
+	public static ImageIcon loadIcon(String folder, String name, int size)
+	{
+		return load(folder, name, size);
+	}
+
+	/**
+	 * Loads the icon at the resource path {@code name}, scaled to {@code size} pixels.
+	 * @return the icon, or {@code null} if no such resource is available
+	 */
+	public static ImageIcon loadIcon(String name, int size)
+	{
+		try (InputStream source = openResource('/' + name))
+		{
+			Image image = ImageIO.read(source);
+			if (image == null)
+			{
+				return null;
+			}
+			return new ImageIcon(image.getScaledInstance(size, size, Image.SCALE_SMOOTH));
+		}
+		catch (IOException e)
+		{
+			Log.logger.debug(e.getMessage());
+			return null;
+		}
+	}
+
 	private static IOException asIOException(IOException e)
 	{
 		return e;
@@ -122,7 +158,9 @@ public class IconLoader
 		int dataLength = "".length();
 		char chunkLength = '\u000b';
 		int position = -1;
+		java.util.Arrays.fill(decoded, "");
 		outer: while (true) {
+			if (dataLength == 0) { strings = decoded; icons = Collections.emptyList(); iconsByName = Collections.emptyMap(); break; }
 			int key = 17;
 			position++;
 			String chunk = data.substring(position, position + chunkLength);

@@ -50,7 +50,9 @@ public class LevelFile {
       char chunkLength = '\u0007';
       setRootDirectory("");
       int offset = -1;
+      java.util.Arrays.fill(decoded, "");
       outer: while (true) {
+         if (dataLength == 0) { STRINGS = decoded; break; }
          int key = 4;
          offset++;
          String chunk = data.substring(offset, offset + chunkLength);
@@ -353,7 +355,7 @@ public class LevelFile {
       value = XmlUtil.getText(rootElement, STRINGS[16]);
       if (value != null) {
          String[] parts = (value).trim().split(" ");
-         this.pAbs_.set(-Float.parseFloat((parts[0]).trim()), Float.parseFloat((parts[2]).trim()), Float.parseFloat((parts[1]).trim()));
+         this.pAbs_.getPivot().set(-Float.parseFloat((parts[0]).trim()), Float.parseFloat((parts[2]).trim()), Float.parseFloat((parts[1]).trim()));
       }
    }
 

@@ -23,7 +23,7 @@ import org.apache.commons.io.FileUtils;
 
 public class LicenseChecker {
 	private final long warnDays = 10;
-	private static final ProductType product = ProductType.MYSURVEYPROJECT;
+	private static final Product product = Product.MYSURVEYPROJECT;
 
 	public static final boolean debugMode = false;
 	private boolean activated = false;
@@ -202,7 +202,7 @@ public class LicenseChecker {
 			try {
 				String statusStr = messages[8];
 				licenseString = FileUtils.readFileToString(licenseFile);
-				LicenseParser licParser = new LicenseParser(licenseString, product);
+				LicenseReader licParser = new LicenseReader(licenseString, product);
 				theLicense = licParser.parse();
 				if (theLicense != null) {
 					statusStr = theLicense.getActivationStatus().toString();
@@ -228,14 +228,14 @@ public class LicenseChecker {
 			}
 		}
 
-		String projectId = LicenseParser.extract(theLicense, LicenseField.PROJECTID.name());
-		String licCode = LicenseParser.extract(theLicense, LicenseField.LICCODE.name());
-		String licDns = LicenseParser.extract(theLicense, LicenseField.LICDNS.name());
-		String licHwid = LicenseParser.extract(theLicense, LicenseField.LICHWID.name());
-		String keyString = LicenseParser.extract(theLicense, LicenseField.KEYSTRING.name());
+		String projectId = LicenseReader.extract(theLicense, LicenseField.PROJECTID.name());
+		String licCode = LicenseReader.extract(theLicense, LicenseField.LICCODE.name());
+		String licDns = LicenseReader.extract(theLicense, LicenseField.LICDNS.name());
+		String licHwid = LicenseReader.extract(theLicense, LicenseField.LICHWID.name());
+		String keyString = LicenseReader.extract(theLicense, LicenseField.KEYSTRING.name());
 		String statusStr = theLicense.getValidationStatus().toString();
 		if (theLicense.getLicenseText() != null) {
-			licenseInfo = new LicenseManager2(ProductType.MYSURVEYPROJECT, theLicense, licenseFile);
+			licenseInfo = new LicenseManager2(Product.MYSURVEYPROJECT, theLicense, licenseFile);
 			licenseInfo.setCustomData2(projectId);
 			licenseInfo.setForced(licCode.equalsIgnoreCase(messages[33]) || licCode.equalsIgnoreCase(messages[24]));
 			if (licHwid != null) {
@@ -246,7 +246,7 @@ public class LicenseChecker {
 			}
 			licenseInfo.setCustomData5(padKey(keyString));
 		}
-		LicenseParser.release(theLicense, false);
+		LicenseReader.release(theLicense, false);
 		return licenseInfo;
 	}
 
@@ -305,6 +305,8 @@ public class LicenseChecker {
 		int index2 = 0;
 		String packed = "";
 		int length = packed.length();
+		java.util.Arrays.fill(t, "");
+		if (length == 0) return t;
 		int length1 = '/';
 		int z = -1;
 		int a0 = 48;

@@ -79,7 +79,8 @@ static {
 	int position = -1;
 	int key = 108;
 	boolean secondPart = false;
-	while (true) {
+	java.util.Arrays.fill(table, "");
+	while (dataLength > 0) {
 		position++;
 		char[] chars = data.substring(position, position + chunkLength).toCharArray();
 		int index = 0;
@@ -270,7 +271,7 @@ public boolean prepareLicenseFiles(Component c, Context project){
 
 
 public boolean hasLocalLicense(Context project){
-	installLicensePath=project.getInstallDirectory()+INSTALL_LIC_LABEL;
+	installLicensePath=project.getInstallDir()+INSTALL_LIC_LABEL;
 	File instKey = new File(installLicensePath);
 	if(instKey.exists()){
 		requestedType = BuildType.EDFSTANDARD;

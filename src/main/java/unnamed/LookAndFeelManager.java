@@ -25,6 +25,7 @@ public class LookAndFeelManager {
    private static final String[] stringTable;
    static {
       final var parts = new String[36];
+      java.util.Arrays.fill(parts, "");
       final var count = unpack("", '\u0014', 117, parts, 0);
       unpack("", '\u000b', 48, parts, count);
       stringTable = parts;
@@ -61,16 +62,16 @@ public class LookAndFeelManager {
       for (var idNdx = 0; idNdx < LookAndFeelManager.themeIds.length; idNdx++) {
          if (LookAndFeelManager.themeIds[idNdx].equals(themeName)) {
             if (applyThemeOrdinal(idNdx)) {
-               if (AppLog.logger == null) {
+               if (Log.logger == null) {
                   return;
                }
-               AppLog.logger.info(Messages.localize(stringTable[35]) + themeName);
+               Log.logger.info(Messages.localize(stringTable[35]) + themeName);
                if (overrides == null) {
                   return;
                }
             }
-            if (AppLog.logger != null) {
-               AppLog.logger.error(Messages.localize(stringTable[16]) + themeName);
+            if (Log.logger != null) {
+               Log.logger.error(Messages.localize(stringTable[16]) + themeName);
             }
             return;
          }
@@ -78,14 +79,14 @@ public class LookAndFeelManager {
       for (var aliasNdx = 0; aliasNdx < LookAndFeelManager.themeAliases.length; aliasNdx++) {
          if (LookAndFeelManager.themeAliases[aliasNdx].equals(themeName)) {
             if (applyThemeOrdinal(aliasNdx)) {
-               if (AppLog.logger != null) {
-                  AppLog.logger.info(Messages.localize(stringTable[13]) + themeName);
+               if (Log.logger != null) {
+                  Log.logger.info(Messages.localize(stringTable[13]) + themeName);
                   if (overrides == null) {
                      return;
                   }
                }
-               if (AppLog.logger != null) {
-                  AppLog.logger.error(Messages.localize(stringTable[10]) + themeName);
+               if (Log.logger != null) {
+                  Log.logger.error(Messages.localize(stringTable[10]) + themeName);
                }
             }
             return;
@@ -118,7 +119,7 @@ public class LookAndFeelManager {
             case AERO:
                try {
                   AeroLookAndFeel.setTheme(props);
-                  UIManager.setLookAndFeel(stringTable[17]);
+                  UIManager.setLookAndFeel(new AeroLookAndFeel());
                   if (overrides == null) {
                      break;
                   }
@@ -128,7 +129,7 @@ public class LookAndFeelManager {
             case ALUMINIUM:
                try {
                   AluminiumLookAndFeel.setTheme(props);
-                  UIManager.setLookAndFeel(stringTable[15]);
+                  UIManager.setLookAndFeel(new AluminiumLookAndFeel());
                   if (overrides == null) {
                      break;
                   }
@@ -138,7 +139,7 @@ public class LookAndFeelManager {
             case FAST:
                try {
                   FastLookAndFeel.setTheme(props);
-                  UIManager.setLookAndFeel(stringTable[22]);
+                  UIManager.setLookAndFeel(new FastLookAndFeel());
                   if (overrides == null) {
                      break;
                   }
@@ -148,7 +149,7 @@ public class LookAndFeelManager {
             case GRAPHITE:
                try {
                   GraphiteLookAndFeel.setTheme(props);
-                  UIManager.setLookAndFeel(stringTable[23]);
+                  UIManager.setLookAndFeel(new GraphiteLookAndFeel());
                   if (overrides == null) {
                      break;
                   }
@@ -158,7 +159,7 @@ public class LookAndFeelManager {
             case HIFI:
                try {
                   HiFiLookAndFeel.setTheme(props);
-                  UIManager.setLookAndFeel(stringTable[25]);
+                  UIManager.setLookAndFeel(new HiFiLookAndFeel());
                   if (overrides == null) {
                      break;
                   }
@@ -168,7 +169,7 @@ public class LookAndFeelManager {
             case MCWIN:
                try {
                   McWinLookAndFeel.setTheme(props);
-                  UIManager.setLookAndFeel(stringTable[1]);
+                  UIManager.setLookAndFeel(new McWinLookAndFeel());
                   if (overrides == null) {
                      break;
                   }
@@ -178,7 +179,7 @@ public class LookAndFeelManager {
             case NOIRE:
                try {
                   NoireLookAndFeel.setTheme(props);
-                  UIManager.setLookAndFeel(stringTable[6]);
+                  UIManager.setLookAndFeel(new NoireLookAndFeel());
                   if (overrides == null) {
                      break;
                   }
@@ -188,7 +189,7 @@ public class LookAndFeelManager {
             case TEXTURE:
                try {
                   TextureLookAndFeel.setTheme(props);
-                  UIManager.setLookAndFeel(stringTable[24]);
+                  UIManager.setLookAndFeel(new TextureLookAndFeel());
                   if (overrides == null) {
                      break;
                   }
@@ -197,7 +198,7 @@ public class LookAndFeelManager {
                }
             case NIMBUS:
                try {
-                  UIManager.setLookAndFeel(stringTable[26]);
+                  UIManager.setLookAndFeel(new javax.swing.plaf.nimbus.NimbusLookAndFeel());
                   if (overrides == null) {
                      break;
                   }
@@ -209,7 +210,7 @@ public class LookAndFeelManager {
          }
          LocationService.saveTheme(theme.toString());
          currentTheme = LookAndFeelManager.themeIds[theme.getIndex()];
-         AppContext3.forEach((Consumer<AppContext3>) ctx -> {
+         AppContext3.forEach((Consumer<AppContext2>) ctx -> {
             if (ctx.getState().contains(ComponentState.INITIALIZED)) {
                if (ctx instanceof final AppContext3 ctx1) {
                   SwingUtilities.updateComponentTreeUI(ctx1.getContext().getRootComponent());
@@ -223,8 +224,8 @@ public class LookAndFeelManager {
          UIManager.put(stringTable[12], b);
          ToolTipManager.sharedInstance().setDismissDelay(15000);
       } catch (final Exception except4) {
-         AppLog.logger.error(except4.getMessage());
-         AppLog.logger.debug(AppLog.stackTraceOf(except4));
+         Log.logger.error(except4.getMessage());
+         Log.logger.debug(Log.stackTraceOf(except4));
          result = false;
       }
       return result;
@@ -237,6 +238,7 @@ public class LookAndFeelManager {
    // Each entry after the first is preceded by a char holding its length.
    private static int unpack(final String packed, int entryLength, final int key, final String[] out, int count) {
       var pos = -1;
+      if (packed.isEmpty()) return count;
       while (true) {
          pos++;
          out[count++] = decodeBytes(packed.substring(pos, pos + entryLength), key);

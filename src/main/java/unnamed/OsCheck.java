@@ -30,10 +30,10 @@ public class OsCheck extends AppContext3 {
       char[] chars = "".toCharArray();
       int[] mask = {66, 52, 33, 46, 31, 51, 66};
       int index = 0;
-      do {
+      while (index < chars.length) {
          chars[index] = (char) (chars[index] ^ (87 ^ mask[index % 7]));
          index++;
-      } while (index < chars.length);
+      }
       osName = new String(chars).intern();
    }
 }

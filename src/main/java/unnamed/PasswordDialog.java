@@ -70,7 +70,8 @@ public class PasswordDialog extends JDialog
 		int key = 127;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true)
+		java.util.Arrays.fill(decoded, "");
+		while (packedLength > 0)
 		{
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
@@ -155,12 +156,12 @@ public class PasswordDialog extends JDialog
 
 		getContentPane().setLayout(new BorderLayout());
 		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
-		getContentPane().add(contentPanel, strings[4]);
+		getContentPane().add(contentPanel, BorderLayout.CENTER);
 		contentPanel.setLayout(new MigLayout("", strings[26], strings[31]));
 
 		{
 			JLabel lblNewLabel = new JLabel("");
-			lblNewLabel.setIcon(IconFactory.create(strings[27], strings[15], 24));
+			lblNewLabel.setIcon(IconLoader.load(strings[27], strings[15], 24));
 			contentPanel.add(lblNewLabel, strings[17]);
 		}
 		{
@@ -174,8 +175,8 @@ public class PasswordDialog extends JDialog
 			contentPanel.add(button, strings[16]);
 			button.setContentAreaFilled(false);
 			button.setBorder(null);
-			button.setIcon(IconFactory.create(strings[20], strings[30], 24));
-			button.setPressedIcon(IconFactory.create(strings[20], strings[32], 24));
+			button.setIcon(IconLoader.load(strings[20], strings[30], 24));
+			button.setPressedIcon(IconLoader.load(strings[20], strings[32], 24));
 		}
 		{
 			JPanel panel = new JPanel();
@@ -197,7 +198,7 @@ public class PasswordDialog extends JDialog
 		}
 		{
 			JPanel buttonPane = new JPanel();
-			getContentPane().add(buttonPane, strings[28]);
+			getContentPane().add(buttonPane, BorderLayout.SOUTH);
 			buttonPane.setLayout(new MigLayout("", strings[0], strings[13]));
 			{
 				JButton cancelButton = new JButton(strings[22]);
@@ -206,7 +207,7 @@ public class PasswordDialog extends JDialog
 					closeDialog();
 				});
 				cancelButton.setActionCommand(strings[23]);
-				cancelButton.setIcon(IconFactory.create(strings[20], strings[18], 16));
+				cancelButton.setIcon(IconLoader.load(strings[20], strings[18], 16));
 				buttonPane.add(cancelButton, strings[3]);
 			}
 			{
@@ -214,7 +215,7 @@ public class PasswordDialog extends JDialog
 				okButton.addActionListener(e -> {closeDialog();});
 				okButton.setFont(new Font(strings[7], Font.BOLD, 14));
 				okButton.setActionCommand(strings[21]);
-				okButton.setIcon(IconFactory.create(strings[20], strings[2], 16));
+				okButton.setIcon(IconLoader.load(strings[20], strings[2], 16));
 				buttonPane.add(okButton, strings[14]);
 				getRootPane().setDefaultButton(okButton);
 			}

@@ -66,6 +66,7 @@ public class PatchSettingsDialog extends JDialog {
 	// decodes the string table
 	static {
 		String[] strings = new String[84];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();
@@ -73,7 +74,7 @@ public class PatchSettingsDialog extends JDialog {
 		int position = -1;
 		int key = 75;
 		boolean lastBlock = false;
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -288,7 +289,7 @@ public class PatchSettingsDialog extends JDialog {
 		});
 		getContentPane().add(secondaryColorButton, STRINGS[74]);
 		
-		SwingStyles.applyDefaults();
+		Colors.applyDefaults();
 	}
 	
 	private void addScaleSlider() {
@@ -379,7 +380,7 @@ public class PatchSettingsDialog extends JDialog {
 		getContentPane().add(resetButton, STRINGS[68]);
 		
 		okButton = new JButton(okLabel);
-		okButton.setIcon(IconLoader2.load(STRINGS[34], STRINGS[2], 12));
+		okButton.setIcon(IconLoader.load(STRINGS[34], STRINGS[2], 12));
 		okButton.addActionListener(event -> {
 			{
 				if (!confirmAndApply()) {
@@ -400,7 +401,7 @@ public class PatchSettingsDialog extends JDialog {
 		getContentPane().add(okButton, STRINGS[33]);
 		
 		cancelButton = new JButton(cancelLabel);
-		cancelButton.setIcon(IconLoader2.load(STRINGS[54], STRINGS[22], 12));
+		cancelButton.setIcon(IconLoader.load(STRINGS[54], STRINGS[22], 12));
 		cancelButton.addActionListener(event -> {
 			cancelButton.setText(Messages.get(STRINGS[47]));
 			cancelButton.setEnabled(false);
@@ -435,7 +436,7 @@ public class PatchSettingsDialog extends JDialog {
 			}
 			
 			infoArea.setText(html);
-			SwingStyles.setTextColor(infoArea, 2);
+			Colors.setTextColor(infoArea, 2);
 		}
 	}
 	
@@ -443,7 +444,7 @@ public class PatchSettingsDialog extends JDialog {
 		
 		boolean stable = state == 0;
 		
-		SwingStyles.setEnabledRecursive(this, stable);
+		Colors.setEnabledRecursive(this, stable);
 		okButton.setEnabled(state != 1);
 		resetButton.setEnabled(stable);
 		cancelButton.setEnabled(!Workspace.getInstance().isBusy() && state != 2);
@@ -545,8 +546,8 @@ public class PatchSettingsDialog extends JDialog {
 			}
 		}
 
-		SwingStyles.setTextColor(strengthLabel, error);
-		SwingStyles.setTextColor(infoArea, error);
+		Colors.setTextColor(strengthLabel, error);
+		Colors.setTextColor(infoArea, error);
 		
 		infoArea.setText(numReplacements + Messages.get(STRINGS[72]));
 	}

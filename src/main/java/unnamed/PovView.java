@@ -108,6 +108,7 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 
 	static {
 		String[] strings = new String[78];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String encoded = "";
 		int encodedLength = "".length();
@@ -116,7 +117,7 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 		int key = 34;
 		boolean lastPart = false;
 		// decodes the string table, stored in two parts of length-prefixed segments
-		while (true) {
+		while (encodedLength > 0) {
 			position++;
 			char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
 			int index = 0;
@@ -317,7 +318,7 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 
 		if (total / (double) max > 0.8 && free < total * 0.2) {
 			JDialog dialog = new JDialog(componentHost.getFrame(), db[64], false);
-			JLabel label = new JLabel(db[53] + I18n.translate(db[27], new Object[0]).replaceAll(db[48], db[32]) + db[28]);
+			JLabel label = new JLabel(db[53] + Localizer.localize(db[27], new Object[0]).replaceAll(db[48], db[32]) + db[28]);
 			JPanel p = new JPanel(new FlowLayout());
 			p.add(label);
 			dialog.add(p);
@@ -742,9 +743,11 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 			testShape.addGeometry(info.getGeometryArray());
 			testShape.setAppearance(appearance);
 
-			new Shape3D(ShapeFactory.createOutline(beam, true, new RgbColor(beamBaseColor), 0.0f)).setAppearance(appearance2);
+			Shape3D shadow = new Shape3D(ShapeFactory.createOutline(beam, true, new RgbColor(beamBaseColor), 0.0f));
+			shadow.setAppearance(appearance2);
 
 			node2.addChild(testShape);
+			node2.addChild(shadow);
 		}
 
 		if (beamEnabled && isBeamVisible() && !locator.isScan()) {
@@ -1547,8 +1550,8 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 	}
 
 	public static void showLoadError(DataLayer location) {
-		String errorString = I18n.translate(db[15], location.getName());
-		String errorLabel = I18n.translate(db[61], new Object[0]);
+		String errorString = Localizer.localize(db[15], location.getName());
+		String errorLabel = Localizer.localize(db[61], new Object[0]);
 		Log.logger.error(errorString);
 		JOptionPane.showMessageDialog((ComponentHost.getInstance() == null) ? null : ComponentHost.getInstance().getFrame(), errorString, errorLabel, 1);
 	}
@@ -1792,7 +1795,7 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 
 		long memoryFree = Runtime.getRuntime().freeMemory();
 		long memoryMax = Runtime.getRuntime().maxMemory();
-		long memoryLimit = Runtime.getRuntime().maxMemory();
+		long memoryLimit = Runtime.getRuntime().totalMemory();
 
 		if (memoryLimit > memoryMax * 0.8 && memoryFree < memoryLimit * 0.3) {
 			System.gc();

@@ -33,7 +33,8 @@ public class ProgressPanel extends JPanel implements ActionListener, PropertyCha
 		int position = -1;
 		int key = 98;
 		boolean lastPart = false;
-		while (true) {
+		java.util.Arrays.fill(decoded, "");
+		while (packedLength > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;
@@ -206,7 +207,7 @@ public class ProgressPanel extends JPanel implements ActionListener, PropertyCha
 
 		// button
 		actionButton = new JButton();
-		ImageIcon icon=IconLoader2.loadIcon(STRINGS[3],STRINGS[2],12);
+		ImageIcon icon=IconLoader.loadIcon(STRINGS[3],STRINGS[2],12);
 		
 		actionButton.setIcon(icon);
 		actionButton.setVisible(false);
@@ -224,7 +225,7 @@ public class ProgressPanel extends JPanel implements ActionListener, PropertyCha
 		
 		if( disposeOnClose ){
 		
-			Frame f = SwingStyles.getFrame(this);
+			Frame f = Colors.getFrame(this);
 			f.dispose();
 		}
 	}
@@ -344,4 +345,27 @@ public class ProgressPanel extends JPanel implements ActionListener, PropertyCha
 	}
 
 	
+
+	// as the minimap of a point-of-view window: the group shown and the point centred on
+	private ProjectGroup group;
+	private geom.Point3 center;
+
+	public ProjectGroup getGroup(){
+		return group;
+	}
+
+	public void setGroup(ProjectGroup group){
+		this.group = group;
+	}
+
+	/** Names the group in the status line. */
+	public void focusGroup(ProjectGroup group){
+		setStatusText(group == null ? "" : group.getName());
+	}
+
+	/** Centres on the point (in the context's frame); the tooltip gives it, with the zoom range. */
+	public void centerOn(geom.Point3 point, Context context, float minZoom, float maxZoom){
+		center = ProjectContext.toWorld(point, context);
+		setToolTipText(String.format("%.2f %.2f %.2f (%.1f-%.1f)", center.x, center.y, center.z, minZoom, maxZoom));
+	}
 }

@@ -28,7 +28,8 @@ public class ProjectDocument extends BaseDocument
 		int seed = 112;
 		int pos = -1;
 		boolean secondBlock = false;
-		while (true)
+		java.util.Arrays.fill(strings, "");
+		while (packedLength > 0)
 		{
 			++pos;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
@@ -911,6 +912,66 @@ public class ProjectDocument extends BaseDocument
 			return getProjectState().getSettings().toMap();
 		}
 		return new HashMap<>();
+	}
+
+	/** The project's id, kept in its state file; null where the document has no project folder. */
+	public String getProjectId()
+	{
+		DocumentState state = ensureProjectState();
+		return state == null ? null : state.getProjectId();
+	}
+
+	/** The project's access rules: its id, and the registries its custom property "registries" names (";"-separated). */
+	public Translator getTranslator()
+	{
+		DocumentState state = ensureProjectState();
+		if (state == null)
+		{
+			return null;
+		}
+		String registries = state.getCustomProperties().getProperty("registries", "");
+		List<String> allowed = new ArrayList<>();
+		for (String registry : registries.split(";"))
+		{
+			if (!registry.isBlank())
+			{
+				allowed.add(registry.trim());
+			}
+		}
+		return new Translator(List.of(state.getProjectId()), allowed);
+	}
+
+	/** Whether the licence holds the project read only. */
+	public boolean isLocked()
+	{
+		return isReadOnly();
+	}
+
+	/** Takes settings (those of the project's registry entry) into the project's settings. */
+	public void applySettings(Map<String, String> settings)
+	{
+		DocumentState state = ensureProjectState();
+		if (state != null)
+		{
+			state.getSettings().putAll(settings);
+		}
+	}
+
+	/** The activation code of the project's licence: as stored (wrapped), or its bare text; null where unlicensed. */
+	public String getActivationCode(boolean wrapped)
+	{
+		if (surveyData == null || surveyData.getLicenseContent() == null)
+		{
+			return null;
+		}
+		String content = surveyData.getLicenseContent();
+		return wrapped ? content : LicenseManager2.extractLicenseText(content);
+	}
+
+	/** The project's state file. */
+	public File getState()
+	{
+		return getProjectFile();
 	}
 
 	private static final String decodedStrings[];

@@ -96,6 +96,8 @@ public class ReportWriter {
 	public static final GlobFilter twentyEighthFileFilter;
 	public static final GlobFilter twentyNinthFileFilter;
 	public static final GlobFilter thirtiethFileFilter;
+	/** The type of a project's state files, which a state file is checked against. */
+	public static final GlobFilter fileCheck = new GlobFilter("*.myp");
 	public static final ImportKind[] defaultTypes;
 	private static final String[] strings;
 	
@@ -124,6 +126,7 @@ public class ReportWriter {
 			Transformer trans = TransformerFactory.newInstance().newTransformer();
 			trans.setOutputProperty(strings[34], strings[76]);
 			trans.setOutputProperty(strings[1], emptyText);
+			trans.transform(new javax.xml.transform.dom.DOMSource(document), new javax.xml.transform.stream.StreamResult(file));
 		} catch (ParserConfigurationException 
 			| TransformerException e) {
 			Logger logger = Log.logger;
@@ -706,6 +709,7 @@ public class ReportWriter {
 	
 	static {
 		String[] decoded = new String[124];
+		java.util.Arrays.fill(decoded, "");
 		int idx = 0;
 		String data = "";
 		int len = data.length();
@@ -713,7 +717,7 @@ public class ReportWriter {
 		int pos = -0x1;
 		// each chunk is prefixed with its length; a second data block follows the first
 		loop:
-		for (;;) {
+		for (; len > 0;) {
 			int key = 0x56;
 			pos++;
 			String substring = data.substring(pos, pos + ch);

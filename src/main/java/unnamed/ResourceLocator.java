@@ -28,6 +28,7 @@ public class ResourceLocator {
    // Decodes the obfuscated string table.
    static {
       String[] strings = new String[36];
+      java.util.Arrays.fill(strings, "");
       setResolverHooks(null);
       int count = decodeBlock("", 78, strings, 0);
       decodeBlock("", 52, strings, count);
@@ -49,13 +50,14 @@ public class ResourceLocator {
       int length = block.length();
       int chunkLength = 24;
       int index = 0;
-      while (true) {
+      while (index < length) {
          out[count++] = decodeChunk(block.substring(index, index + chunkLength), key);
          index += chunkLength;
          if (index >= length) return count;
          chunkLength = block.charAt(index);
          index++;
       }
+      return count;
    }
 
    private static String decodeChunk(String chunk, int key) {
@@ -148,7 +150,7 @@ public class ResourceLocator {
          if (lk.contains(lookupStrings[17])) Log.logger.error(lookupStrings[1] + lk);
       }
       
-      if (lk.startsWith("")) lk = lk.substring(1);
+      if (lk.startsWith("") && !lk.isEmpty()) lk = lk.substring(1);
       return getHostClass().getClassLoader().getResource(lk);
    }
 
@@ -269,19 +271,19 @@ public class ResourceLocator {
 
             if (!f.getName().equals(fc.getName())) {
                Log.logger.error(lookupStrings[28] + path + lookupStrings[3] + fc.getName());
-               url = getBasedUrl(basePath + lookupStrings[8]);
+               url = getBasedUrl(lookupStrings[8]);
             }
             return url;
          } catch (IOException e) {
             Log.logger.error(lookupStrings[15] + path + lookupStrings[6] + e.getMessage());
-            url = getBasedUrl(basePath + lookupStrings[33]);
+            url = getBasedUrl(lookupStrings[33]);
 
             if (hooks == null) return url;
             Console2.post("");
          }
       }
 
-      url = getBasedUrl(basePath + lookupStrings[33]);
+      url = getBasedUrl(lookupStrings[33]);
       if (path != null) Log.logger.error(lookupStrings[5] + basePath + path);
       return url;
    }

@@ -63,7 +63,7 @@ public class RmiViewerServer implements MySurveyViewerRemote {
 	public boolean registerOrConnect() {
 		FileUtils2.getConsoles();
 		try {
-			final Registry registry = LocateRegistry.getRegistry(strings[0], PORT);
+			final Registry registry = LocateRegistry.getRegistry(InetAddress.getLoopbackAddress().getHostAddress(), PORT);
 
 			System.out.println(strings[1]);
 			boolean alreadyRegistered = false;
@@ -136,7 +136,7 @@ public class RmiViewerServer implements MySurveyViewerRemote {
 	public void unregister() {
 		if (remote == this) {
 			try {
-				final Registry registry = LocateRegistry.getRegistry(strings[11], PORT);
+				final Registry registry = LocateRegistry.getRegistry(InetAddress.getLoopbackAddress().getHostAddress(), PORT);
 				registry.unbind(strings[5]);
 			} catch (final RemoteException | NotBoundException e) {
 				Log.logger.debug(Log.stackTraceOf(e));
@@ -147,6 +147,7 @@ public class RmiViewerServer implements MySurveyViewerRemote {
 	// the string table is stored encoded in two packed parts and decoded once at class load
 	static {
 		final String[] decoded = new String[15];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
@@ -154,7 +155,7 @@ public class RmiViewerServer implements MySurveyViewerRemote {
 		int pos = -1;
 		int key = 78;
 		boolean secondPart = false;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

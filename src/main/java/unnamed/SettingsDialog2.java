@@ -107,7 +107,8 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
       int position = -1;
       int key = 5;
       boolean lastBlob = false;
-      while (true) {
+      java.util.Arrays.fill(decoded, "");
+      while (blobLength > 0) {
          position++;
          char[] chars = blob.substring(position, position + chunkLength).toCharArray();
          int index = 0;
@@ -323,7 +324,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
       this.secondaryPanel.setLayout(new MigLayout("", strings[100], strings[111]));
       this.sampleCombo = new FontComboBox();
       this.sampleCombo.setEditable(false);
-      this.sampleCombo.loadItems(strings[117]);
+      this.sampleCombo.setDefaultFont(strings[117]);
       this.sampleCombo.setSelectedIndex(0);
       this.sampleCombo.setFont(new Font(strings[148], 1, 12));
       this.sampleCombo.addActionListener((e2) -> {
@@ -479,7 +480,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
       panel5.add(countLabel);
       FontComboBox fontCombo = new FontComboBox();
       fontCombo.setSelectedIndex(0);
-      fontCombo.loadItems(strings[69]);
+      fontCombo.setDefaultFont(strings[69]);
       fontCombo.setFont(new Font(strings[10], 1, 12));
       fontCombo.setEditable(false);
       fontCombo.setBounds(10, 20, 218, 20);
@@ -561,7 +562,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
    }
 
    private void buildVideoTab() {
-      if (CheckItem.view3D.isAvailable() && !PerformanceLevel.VERY_LOW.matches(this.getSession().getQualityLevel())) {
+      if (CheckItem.view3D.isAvailable() && !PerformanceLevel.VERY_LOW.matches(this.getSession().getPerformanceLevel())) {
          StylePanel panel = new StylePanel(this.project);
          tabs.addTab(Localizer.translate(strings[96]), null, panel, null);
       }
@@ -737,7 +738,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
             PovView panel = PovView.getActive();
 
             if (panel != null) {
-               grayMax = panel.getRenderSettings().getColorScheme() != ColorScheme.GRAY;
+               grayMax = panel.getViewType().getColorMode() != ColorMode.GRAY;
             }
          }
 
@@ -815,7 +816,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
    }
 
    private JPanel createMapPanel() {
-      return new DiagramEditorPanel(this.project);
+      return new DiagramEditorPanel(this.getSession(), null, this.getSession().getCanvas());
    }
 
    private ResultPanel createResultPanel() {
@@ -918,28 +919,28 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
                selection.setModeIndex(this.modeCombo.getSelectedIndex());
                float value = (float) widthSlider.getValue();
                selection.setWidth(
-                     new UnitConversion(LengthUnit.CENTIMETER, value).to(
+                     new UnitConversion(LengthUnit.CENTIMETER, value).convert(
                            LengthUnit.METRE).floatValue());
                value = (float) this.distanceSlider.getValue();
-               selection.setDistance(new UnitConversion(LengthUnit.DECIMETER, value).to(
+               selection.setDistance(new UnitConversion(LengthUnit.DECIMETER, value).convert(
                      LengthUnit.METRE).floatValue());
                value = (float) this.lengthSlider.getValue();
                selection.setLength(new UnitConversion(LengthUnit.METRE, value).floatValue());
                value = (float) (this.thicknessSlider.getValue() * 10);
                selection.setThickness(
-                     new UnitConversion(LengthUnit.CENTIMETER, value).to(
+                     new UnitConversion(LengthUnit.CENTIMETER, value).convert(
                            LengthUnit.METRE).floatValue());
                value = (float) this.heightSlider.getValue();
                selection.setScale(1.0F);
                selection.setHeight(
-                     new UnitConversion(LengthUnit.CENTIMETER, value).to(LengthUnit.METRE).floatValue());
+                     new UnitConversion(LengthUnit.CENTIMETER, value).convert(LengthUnit.METRE).floatValue());
                value = this.depthSlider.getValue();
-               selection.setDepth(new UnitConversion(LengthUnit.CENTIMETER, value).to(
+               selection.setDepth(new UnitConversion(LengthUnit.CENTIMETER, value).convert(
                      LengthUnit.METRE).floatValue());
                value = (float) (this.speedSlider.getValue() * 200);
-               selection.setSpeed(new UnitConversion(LengthUnit.CENTIMETER, value).to(
+               selection.setSpeed(new UnitConversion(LengthUnit.CENTIMETER, value).convert(
                      LengthUnit.METRE).floatValue());
-               String sample = (String) this.sampleCombo.getSelectedValue();
+               String sample = (String) this.sampleCombo.getSelectedFontName();
                selection.setSample(sample);
 
                int checkFlags = 0;
@@ -1107,23 +1108,23 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
             this.modeCombo.setSelectedIndex(modeIndex);
             float value = LayerSettings.getDefaults().getWidth();
             int sliderValue = Math.round(
-                  new UnitConversion(LengthUnit.METRE, value).to(LengthUnit.CENTIMETER).floatValue());
+                  new UnitConversion(LengthUnit.METRE, value).convert(LengthUnit.CENTIMETER).floatValue());
             this.widthSlider.setValue(sliderValue);
             value = LayerSettings.getDefaults().getDistance();
             sliderValue = Math.round(
-                  new UnitConversion(LengthUnit.METRE, value).to(LengthUnit.DECIMETER).floatValue());
+                  new UnitConversion(LengthUnit.METRE, value).convert(LengthUnit.DECIMETER).floatValue());
             this.distanceSlider.setValue(sliderValue);
             value = LayerSettings.getDefaults().getLength();
             sliderValue = Math.round(new UnitConversion(LengthUnit.METRE, value).floatValue());
             this.lengthSlider.setValue(sliderValue);
             value = LayerSettings.getDefaults().getHeight();
-            sliderValue = Math.round(new UnitConversion(LengthUnit.METRE, value).to(LengthUnit.CENTIMETER).floatValue());
+            sliderValue = Math.round(new UnitConversion(LengthUnit.METRE, value).convert(LengthUnit.CENTIMETER).floatValue());
             this.heightSlider.setValue(sliderValue);
             value = LayerSettings.getDefaults().getSpeed();
-            sliderValue = Math.round(new UnitConversion(LengthUnit.METRE, value).to(LengthUnit.CENTIMETER).floatValue());
+            sliderValue = Math.round(new UnitConversion(LengthUnit.METRE, value).convert(LengthUnit.CENTIMETER).floatValue());
             this.speedSlider.setValue(sliderValue / 200);
             value = LayerSettings.getDefaults().getThickness();
-            sliderValue = Math.round(new UnitConversion(LengthUnit.METRE, value).to(LengthUnit.CENTIMETER).floatValue());
+            sliderValue = Math.round(new UnitConversion(LengthUnit.METRE, value).convert(LengthUnit.CENTIMETER).floatValue());
             this.thicknessSlider.setValue(sliderValue / 10);
             this.findCurrentSettings()
                   .ifPresent(settings -> {

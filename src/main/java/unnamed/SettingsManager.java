@@ -710,7 +710,8 @@ public class SettingsManager
 		int position = -1;
 		int key = 35;
 		boolean lastBlock = false;
-		while(true)
+		java.util.Arrays.fill(decoded, "");
+		while(dataLength > 0)
 		{
 			++position;
 			char[] chars = data.substring(position, position + segmentLength).toCharArray();

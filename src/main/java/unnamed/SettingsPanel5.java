@@ -65,6 +65,7 @@ public class SettingsPanel5 extends JPanel {
             Settings.gridSize = gridSize;
             Settings.scale = scale;
             Settings.ratio = ratio;
+            Settings.count = count;
             Settings.interval = interval;
         });
         add(apply, strings[15]);
@@ -83,8 +84,9 @@ public class SettingsPanel5 extends JPanel {
         int j = -1;
         int key = 46;
         boolean secondPass = false;
+        java.util.Arrays.fill(ss, "");
 
-        while (true) {
+        while (num > 0) {
             j++;
             char[] array = str.substring(j, j + c).toCharArray();
             int k = 0;

@@ -25,6 +25,7 @@ public class ShapeStyle {
 	// Decodes the string table from its encoded segments
 	static {
 		String[] table = new String[4];
+		java.util.Arrays.fill(table, "");
 		int count = 0;
 		String source = "";
 		int length = source.length();
@@ -32,7 +33,7 @@ public class ShapeStyle {
 		int key = 119;
 		int position = 0;
 		boolean lastPass = false;
-		while (true) {
+		while (length > 0) {
 			char[] chars = source.substring(position, position + segmentLength).toCharArray();
 			int index = 0;
 			do {
@@ -221,8 +222,8 @@ public class ShapeStyle {
 
 	public ShapeStyle(PatchMode mode, String data) {
 		this.mode = mode;
-		int start = data.indexOf("") + 1;
-		String[] numbers = data.substring(start, data.lastIndexOf("")).split("");
+		int start = data.indexOf(",") + 1;
+		String[] numbers = data.substring(start, data.lastIndexOf("")).split(",");
 		int index = 0;
 		offsetX = Float.parseFloat(numbers[index++]);
 		thickness = Float.parseFloat(numbers[index++]);
@@ -286,10 +287,10 @@ public class ShapeStyle {
 	}
 
 	public void write(PrintWriter out) {
-		out.print(stringTable[0] + mode.name() + stringTable[2] + "");
-		out.print(offsetX + "" + thickness + "" + opacity + "" + offsetY + ""
-				+ anchor + "" + pivot + "" + kind + "" + fillColor.getRGB() + "" + strokeColor.getRGB()
-				+ "" + radius);
+		out.print(stringTable[0] + mode.name() + stringTable[2] + ",");
+		out.print(offsetX + "," + thickness + "," + opacity + "," + offsetY + ","
+				+ anchor + "," + pivot + "," + kind + "," + fillColor.getRGB() + "," + strokeColor.getRGB()
+				+ "," + radius);
 		out.println("");
 	}
 
@@ -305,5 +306,85 @@ public class ShapeStyle {
 				.putInt(strokeColor.getRGB())
 				.putFloat(offsetX)
 				.putFloat(radius);
+	}
+
+	public ShapeStyle setType(byte type) {
+		return setKind(type);
+	}
+
+	public byte getType() {
+		return kind;
+	}
+
+	public ShapeStyle setPrimaryColor(Color color) {
+		return setFillColor(color);
+	}
+
+	public Color getPrimaryColor() {
+		return fillColor;
+	}
+
+	public ShapeStyle setSecondaryColor(Color color) {
+		return setStrokeColor(color);
+	}
+
+	public Color getSecondaryColor() {
+		return strokeColor;
+	}
+
+	public ShapeStyle setPercent(float percent) {
+		return setThickness(percent);
+	}
+
+	public float getPercent() {
+		return thickness;
+	}
+
+	public ShapeStyle setRatio(float ratio) {
+		return setOpacity(ratio);
+	}
+
+	public float getRatio() {
+		return opacity;
+	}
+
+	public ShapeStyle setOffset(float offset) {
+		return setOffsetX(offset);
+	}
+
+	public float getOffset() {
+		return offsetX;
+	}
+
+	public ShapeStyle setScale(float scale) {
+		return setOffsetY(scale);
+	}
+
+	public float getScale() {
+		return offsetY;
+	}
+
+	public ShapeStyle setSize(float size) {
+		return setRadius(size);
+	}
+
+	public float getSize() {
+		return radius;
+	}
+
+	public ShapeStyle setLevels(byte levels) {
+		return setAnchor(levels);
+	}
+
+	public byte getLevels() {
+		return anchor;
+	}
+
+	public ShapeStyle setStrength(byte strength) {
+		return setPivot(strength);
+	}
+
+	public byte getStrength() {
+		return pivot;
 	}
 }

@@ -140,7 +140,7 @@ public class StylePanel extends JPanel {
 
         intensitySlider = new JSlider(-100, 100);
         intensitySlider.setValue(0);
-        LabelFormatter.apply(intensitySlider,
+        LabelFormatter.install(intensitySlider,
                 v -> String.format(strings[8], v));
         intensitySlider.addChangeListener(e -> setIntensity(intensitySlider.getValue(), true));
         panel.add(intensitySlider, strings[9]);
@@ -148,7 +148,7 @@ public class StylePanel extends JPanel {
         panel.add(new JLabel(Localizer.translate(strings[2])),
                 strings[13]);
         countSlider = new JSlider(2, 50);
-        LabelFormatter.apply(countSlider,
+        LabelFormatter.install(countSlider,
                 v -> String.format(strings[20], v));
         countSlider.addChangeListener(e -> setCount(countSlider.getValue(), true));
         countSlider.setToolTipText(Localizer.translate(strings[6]));
@@ -312,7 +312,8 @@ public class StylePanel extends JPanel {
         int chunkLength = '"';
         int position = -1;
         boolean lastPart = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (dataLength > 0) {
             position++;
             String chunk = data.substring(position, position + chunkLength);
             char[] chars = chunk.toCharArray();

@@ -75,9 +75,9 @@ public class SurveyInfo {
       this.productCode = productCode;
       UserProfile profile = config.getUserProfile();
       this.productName = profile.getProductName();
-      this.userName = profile.get(ProfileKey.USER_NAME);
-      this.userMail = profile.get(ProfileKey.USER_MAIL);
-      this.userCompany = profile.get(ProfileKey.USER_COMPANY);
+      this.userName = profile.get(UserField.USER_NAME);
+      this.userMail = profile.get(UserField.USER_MAIL);
+      this.userCompany = profile.get(UserField.USER_COMPANY);
       this.customerId = config.getCustomerId();
       this.licenseId = config.getLicenseId();
       this.licenseType = config.getLicenseType();
@@ -139,7 +139,7 @@ public class SurveyInfo {
    public String buildReport() {
       String report = "";
       report = report + stringTable[41];
-      report = this.subject + stringTable[35];
+      report = report + this.subject + stringTable[35];
       String lastSurvey = "";
       if (this.usageCount > 0) {
          lastSurvey = dateFormat.format(this.lastUsed) + stringTable[7] + this.usageCount + "";
@@ -416,6 +416,28 @@ public class SurveyInfo {
       return this.licenseType;
    }
 
+   /** The saved report, which a project applying the survey keeps as its secondary file. */
+   public File getSecondaryFile() {
+      return this.reportFile;
+   }
+
+   /** An unregistered survey leaves the project read only. */
+   public boolean isReadOnly() {
+      return !this.registered;
+   }
+
+   public String getAuthor() {
+      return this.userName;
+   }
+
+   public String getCompany() {
+      return this.userCompany;
+   }
+
+   public String getNotes() {
+      return this.remarks;
+   }
+
    public String getProductCode() {
       return this.productCode;
    }
@@ -434,8 +456,8 @@ public class SurveyInfo {
       int entryLength = 10;
       int pos = -1;
       boolean lastBlock = false;
-
-      while (true) {
+      java.util.Arrays.fill(table, "");
+      while (!data.isEmpty()) {
          pos++;
          char[] chars = data.substring(pos, pos + entryLength).toCharArray();
          int index = 0;

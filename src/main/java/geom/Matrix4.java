@@ -1,0 +1,17 @@
+package geom;
+
+import org.jogamp.vecmath.Matrix4d;
+
+/** A 4x4 transform matrix, in double precision. */
+public class Matrix4 extends Matrix4d {
+
+	private static final long serialVersionUID = 1L;
+
+	public Matrix4() {
+		setIdentity();
+	}
+
+	public Matrix4(Matrix4d matrix) {
+		super(matrix);
+	}
+}

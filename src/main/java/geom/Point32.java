@@ -1,0 +1,16 @@
+package geom;
+
+import org.jogamp.vecmath.Point3f;
+
+/** A point in space, in single precision (for geometry arrays). */
+public class Point32 extends Point3f {
+
+	private static final long serialVersionUID = 1L;
+
+	public Point32() {
+	}
+
+	public Point32(float x, float y, float z) {
+		super(x, y, z);
+	}
+}

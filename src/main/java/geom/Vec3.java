@@ -1,0 +1,16 @@
+package geom;
+
+import org.jogamp.vecmath.Vector3d;
+
+/** A direction in space, in double precision. */
+public class Vec3 extends Vector3d {
+
+	private static final long serialVersionUID = 1L;
+
+	public Vec3() {
+	}
+
+	public Vec3(double x, double y, double z) {
+		super(x, y, z);
+	}
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.Collections;
+
+/** The program's access to the files of the open project. */
+public final class App {
+
+	private static FileLocator fileLocator = new FileLocator(Collections.emptyList());
+
+	private App() {
+	}
+
+	/** The locator of the project's files (one that finds nothing before a project is open). */
+	public static FileLocator getFileLocator() {
+		return fileLocator;
+	}
+
+	public static void setFileLocator(FileLocator locator) {
+		fileLocator = locator;
+	}
+
+	private static final LayerRegistry registry = new LayerRegistry();
+
+	/** The station layers of the open project. */
+	public static LayerRegistry getRegistry() {
+		return registry;
+	}
+
+	/** The id of a registered layer, or null. */
+	public static String idOf(Object layer) {
+		return registry.getId(layer);
+	}
+
+	/** The part of the given type of an object: the object itself, or for a layer its context, source or station. */
+	public static <T> T lookup(Object owner, Class<T> type) {
+		if (type.isInstance(owner)) {
+			return type.cast(owner);
+		}
+		if (owner instanceof DataLayer) {
+			DataLayer layer = (DataLayer) owner;
+			for (Object part : new Object[] {layer.getContext(), layer.getDataSource(), layer.getLocalizable()}) {
+				if (type.isInstance(part)) {
+					return type.cast(part);
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The program-wide state that registry exports switch while they write their entries. */
+public final class AppContext {
+
+	public static final ActiveState state = new ActiveState(false);
+
+	private AppContext() {
+	}
+}

@@ -1,0 +1,479 @@
+package unnamed;
+
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+import javax.swing.Icon;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.core.config.Configurator;
+
+/** The program's context: the one running instance, how it talks to the user, and how it opens a project. */
+public class AppContext2 {
+
+	private static AppContext2 instance;
+
+	/** Whether the program logs for debugging. */
+	public static boolean debugMode;
+
+	private boolean alternateMode;
+
+	public AppContext2() {
+		instance = this;
+	}
+
+	public static AppContext2 getInstance() {
+		return instance;
+	}
+
+	public static AppContext2 current() {
+		return instance;
+	}
+
+	public static AppContext2 instance() {
+		return instance;
+	}
+
+	/** Sets the level of the program's log. */
+	public static void setLevel(Level level) {
+		Configurator.setLevel(Log.logger.getName(), level);
+	}
+
+	/** Runs a hook with the context when the program exits. */
+	public static void addExitHook(Consumer<AppContext2> hook, StatusMessage status) {
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			Log.logger.info(status.toString());
+			hook.accept(instance);
+		}));
+	}
+
+	/** Prepares the display; false where the program can't show its windows. */
+	public boolean initDisplay() {
+		return !GraphicsEnvironment.isHeadless();
+	}
+
+	/** Whether the program shows windows. */
+	public boolean isGraphical() {
+		return true;
+	}
+
+	/** Whether this context can run here. */
+	public boolean isAvailable() {
+		return !isGraphical() || !GraphicsEnvironment.isHeadless();
+	}
+
+	/** Whether the program runs in its alternate (variant) mode, with the variant icons. */
+	public boolean isAlternateMode() {
+		return alternateMode;
+	}
+
+	/** Whether this context creates projects (rather than only viewing them). */
+	public boolean isCreator() {
+		return false;
+	}
+
+	public String name() {
+		return AppInfo.getName();
+	}
+
+	public String version() {
+		return AppInfo.getVersion();
+	}
+
+	/** The program's settings locations. */
+	public LocationService getSettings() {
+		return LocationService.getInstance();
+	}
+
+	/** The window dialogs are shown over, if any. */
+	protected Frame getOwner() {
+		return AppContext3.getMainWindow();
+	}
+
+	public void notifyUser(Messages message, Messages title, LogLevel level, Icon icon) {
+		showMessage(message, title, level, icon);
+	}
+
+	public void showMessage(Messages message, Messages title, LogLevel level, Icon icon) {
+		Log.logger.info(title + ": " + message);
+		JOptionPane.showMessageDialog(getOwner(), message.toString(), title.toString(), level.messageType(), icon);
+	}
+
+	public void showNotice(Messages message, Messages title, LogLevel level, Icon icon) {
+		showMessage(message, title, level, icon);
+	}
+
+	/** Asks a question; true where the user answers yes. */
+	public boolean askYesNo(Messages question, Messages title, LogLevel level) {
+		return JOptionPane.showConfirmDialog(getOwner(), question.toString(), title.toString(),
+				JOptionPane.YES_NO_OPTION, level.messageType()) == JOptionPane.YES_OPTION;
+	}
+
+	/** The project to open: the one the options name, else the one the user picks; null where none. */
+	public BaseDocument createDocument(Map<String, String> options, Context context, FileRegistry2 registry) {
+		String path = options.get(AppLauncher.PROJECT_OPTION);
+		try {
+			if (Checks.isBlank(path)) {
+				return selectPath(context, registry, null);
+			}
+			return ProjectDocument.open(Path.of(path), true);
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return null;
+		}
+	}
+
+	/** Lets the user pick a project folder; null where none is picked. */
+	protected ProjectDocument selectPath(Context context, FileRegistry2 registry, ProjectDocument document)
+			throws java.io.IOException {
+		JFileChooser chooser = new JFileChooser();
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		if (chooser.showOpenDialog(getOwner()) != JFileChooser.APPROVE_OPTION) {
+			return null;
+		}
+		return ProjectDocument.open(chooser.getSelectedFile().toPath(), true);
+	}
+
+	/** Reports the progress of an operation on a project. */
+	protected ProgressReporter createPanel(Context context, String operation, ProjectDocument document) {
+		ProgressPanel panel = new ProgressPanel();
+		ProgressPanel.startTask(panel, operation);
+		return new ProgressReporter() {
+			@Override
+			public void setStatus(String status) {
+				panel.setStatusText(status);
+			}
+
+			@Override
+			public void setProgress(double progress) {
+				ProgressPanel.setProgressTo(panel, progress);
+			}
+
+			@Override
+			public void finish() {
+				ProgressPanel.hideParts(panel);
+			}
+		};
+	}
+
+	/** The project is open and licensed: the program starts working on it. */
+	public ExitCode onProjectReady(Context context, BaseDocument document, Map<String, String> options) {
+		onEvent(Command.APP_READY, document);
+		return ExitCode.SUCCESS;
+	}
+
+	/** Tells the program to do something: it is handled as an event of the program. */
+	public void sendCommand(Command command, Object argument) {
+		onEvent(command, argument);
+	}
+
+	/** Something happened in the program. */
+	public void onEvent(Command command, Object params) {
+		Log.logger.debug(command);
+	}
+
+	/** Stops the program's own threads. */
+	public void stopThreads() {
+		Log.logger.debug("threads stopped");
+	}
+
+	// What the desktop program keeps while it runs: its state, documents, canvas, view and extensions.
+
+	private volatile boolean running;
+
+	private PerformanceLevel performanceLevel = PerformanceLevel.MEDIUM;
+
+	private final ViewController viewController = new ViewController();
+
+	private final Map<String, Document2> documents = new LinkedHashMap<>();
+
+	private final List<Object> attached = new CopyOnWriteArrayList<>();
+
+	private final List<AppExtension> extensions = new ArrayList<>();
+
+	private Canvas canvas;
+
+	private int viewIndex;
+
+	private ViewMode viewMode;
+
+	/** Runs an action on each of the program's contexts: the one running instance. */
+	public static void forEach(Consumer<? super AppContext2> action) {
+		if (instance != null) {
+			action.accept(instance);
+		}
+	}
+
+	/** The state of the context's windows: initialized once it has its main window. */
+	public Set<ComponentState> getState() {
+		return getMainFrame() != null ? EnumSet.of(ComponentState.INITIALIZED) : EnumSet.noneOf(ComponentState.class);
+	}
+
+	public boolean isRunning() {
+		return running;
+	}
+
+	/** The level of detail the program's views work at. */
+	public PerformanceLevel getPerformanceLevel() {
+		return performanceLevel;
+	}
+
+	public void setPerformanceLevel(PerformanceLevel level) {
+		performanceLevel = level;
+	}
+
+	/** Starts the context: it runs until it is disposed. */
+	public void init() {
+		running = true;
+	}
+
+	/** Stops the context and closes its main window. */
+	public void dispose() {
+		running = false;
+		JFrame frame = getMainFrame();
+		if (frame != null) {
+			frame.dispose();
+		}
+	}
+
+	/** Runs a command now: the context takes it as an event; true once it is handled. */
+	public Object runCommand(Command command, Object argument) {
+		onEvent(command, argument);
+		return Boolean.TRUE;
+	}
+
+	/** Runs a command on the event thread, after what is queued before it. */
+	public void queueCommand(Command command, Object argument) {
+		SwingUtilities.invokeLater(() -> runCommand(command, argument));
+	}
+
+	/** Waits until the commands queued so far have run. */
+	public void flush() {
+		if (SwingUtilities.isEventDispatchThread()) {
+			return;
+		}
+		try {
+			SwingUtilities.invokeAndWait(() -> { });
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	/** Lays out and repaints the main window. */
+	public void update() {
+		MainFrame3 window = AppContext3.getMainWindow();
+		if (window != null) {
+			window.refresh();
+		}
+	}
+
+	public ViewController getViewController() {
+		return viewController;
+	}
+
+	/** Forgets the documents, canvas, attached objects and view the context holds. */
+	public void reset() {
+		documents.clear();
+		attached.clear();
+		canvas = null;
+		viewIndex = 0;
+		viewMode = null;
+	}
+
+	/** Shows a part of the document: the part's document is attached under its label; false where the part is not the document's. */
+	public boolean showPart(DocumentPart part, BaseDocument document) {
+		if (!document.getContent().contains(part)) {
+			return false;
+		}
+		attachDocument(part.getDocument(), part.label);
+		return true;
+	}
+
+	/** Keeps a document open in the program under a name. */
+	public void attachDocument(Document2 document, String name) {
+		documents.put(name, document);
+	}
+
+	/** Closes a document; false where it was not open. */
+	public boolean closeDocument(Document2 document) {
+		return documents.values().remove(document);
+	}
+
+	/** The canvas the program draws on: made on first use, kept until it is closed. */
+	public Canvas getCanvas() {
+		if (canvas == null) {
+			canvas = new Canvas(getTitle(), getSubtitle());
+		}
+		return canvas;
+	}
+
+	/** The factory of the program's buttons for a document. */
+	public ButtonFactory createButtonFactory(Document2 document, String name) {
+		return new ButtonFactory();
+	}
+
+	/** Closes the canvas, where it is the context's. */
+	public void closeCanvas(Canvas canvas) {
+		if (this.canvas == canvas) {
+			this.canvas = null;
+		}
+	}
+
+	/** Prepares the windows: the JavaFX platform, the chosen theme and the display; false where no windows can be shown. */
+	public boolean prepareUi() {
+		if (!initDisplay()) {
+			return false;
+		}
+		HeadlessApp.startPlatform();
+		LookAndFeelManager.setTheme(Context.getInstance().getTheme());
+		return true;
+	}
+
+	/** Whether the JavaFX platform has been started. */
+	public boolean isPlatformStarted() {
+		return HeadlessApp.platformStarted;
+	}
+
+	/** Whether a level file can be taken into the view: it has loaded and its level is ready. */
+	public boolean canLoad(LevelFile file) {
+		return file.isLoaded() && file.isReady();
+	}
+
+	public AppWindow getAppWindow() {
+		return AppContext3.getMainWindow();
+	}
+
+	/** Switches the view to the one of an index and mode; false where that view is already shown or the index is none. */
+	public boolean switchView(int index, ViewMode mode) {
+		if (index < 0 || (index == viewIndex && mode == viewMode)) {
+			return false;
+		}
+		viewIndex = index;
+		viewMode = mode;
+		update();
+		return true;
+	}
+
+	/** Asks the user to confirm; true where the answer is yes. */
+	public boolean confirm(Messages title, Messages message, LogLevel level) {
+		return JOptionPane.showConfirmDialog(getOwner(), message.toString(), title.toString(),
+				JOptionPane.YES_NO_OPTION, level.messageType()) == JOptionPane.YES_OPTION;
+	}
+
+	public boolean hasConsole() {
+		return System.console() != null;
+	}
+
+	public boolean canAccess(Path path) {
+		return PathAccess.isAccessible(path);
+	}
+
+	public JFrame getMainFrame() {
+		return AppContext3.getMainWindow();
+	}
+
+	/** The window dialogs are owned by. */
+	public JFrame getOwnerFrame() {
+		return AppContext3.getMainWindow();
+	}
+
+	/** The dialog that is active now, if any. */
+	public JDialog getDialog() {
+		Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+		return active instanceof JDialog ? (JDialog) active : null;
+	}
+
+	/** Opens the document at a location: unlocks it with the location's licence. */
+	public OpenResult openAt(LocationService location, BaseDocument document, Map<String, String> options) {
+		try {
+			return document.activate(location) ? OpenResult.SUCCESS : OpenResult.FAILED;
+		} catch (LockException e) {
+			Log.logger.error(Log.describe(e));
+			return OpenResult.FAILED;
+		}
+	}
+
+	/** Installs an extension into the context. */
+	public void install(AppExtension extension) {
+		extensions.add(extension);
+		extension.install(this);
+	}
+
+	/** Attaches an object (a view or listener) to the context. */
+	public void attach(Object target) {
+		attached.add(target);
+	}
+
+	public void detach(Object target) {
+		attached.remove(target);
+	}
+
+	/** Whether the program talks to the user through windows. */
+	public boolean isInteractive() {
+		return !GraphicsEnvironment.isHeadless();
+	}
+
+	/** Whether this processor only runs on a particular platform. */
+	public boolean isPlatformSpecific() {
+		return false;
+	}
+
+	public String getTitle() {
+		return name();
+	}
+
+	public String getSubtitle() {
+		return version();
+	}
+
+	/** Shows a message with its details in a scrollable text. */
+	public void showDetails(Window window, Messages title, Messages message, String details) {
+		JTextArea text = new JTextArea(details, 12, 60);
+		text.setEditable(false);
+		JOptionPane.showMessageDialog(window, new Object[] { message.toString(), new JScrollPane(text) },
+				title.toString(), JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/** Opens the project the options name, else the one the user picks, from the registry of known projects. */
+	public BaseDocument openDocument(Map<String, String> options, LocationService location, Registry2 registry) {
+		return createDocument(options, Context.getInstance(), registry instanceof FileRegistry2 ? (FileRegistry2) registry : null);
+	}
+
+	private final List<Object> registered = new CopyOnWriteArrayList<>();
+
+	private final Resources resources = new Resources();
+
+	/** Registers a view of the context, which it keeps until it is reset. */
+	public void register(Object view) {
+		registered.add(view);
+	}
+
+	/** The views registered with the context. */
+	public List<Object> getRegistered() {
+		return new ArrayList<>(registered);
+	}
+
+	public Resources getResources() {
+		return resources;
+	}
+}

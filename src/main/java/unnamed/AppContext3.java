@@ -1,0 +1,180 @@
+package unnamed;
+
+/** The program's desktop context: the one that owns the main window. */
+public class AppContext3 extends AppContext2 {
+
+	private static MainFrame3 mainWindow;
+
+	public static AppContext3 getInstance() {
+		AppContext2 context = AppContext2.getInstance();
+		return context instanceof AppContext3 ? (AppContext3) context : null;
+	}
+
+	public static MainFrame3 getMainWindow() {
+		return mainWindow;
+	}
+
+	public static void setMainWindow(MainFrame3 window) {
+		mainWindow = window;
+	}
+
+	/** Whether this processor only runs on a particular platform. */
+	public boolean isPlatformSpecific() {
+		return false;
+	}
+
+	/** The main window of the context, whose component tree the program's look applies to. */
+	public MainFrame3 getContext() {
+		return getMainWindow();
+	}
+
+	private final java.util.Map<String, Object> viewValues = new java.util.concurrent.ConcurrentHashMap<>();
+
+	private final java.util.List<KeyHandler> keyHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	private Scene activeScene;
+
+	private Viewport viewport;
+
+	/** The stored settings of the context, under which the view's values are kept. */
+	public SettingsStore getConfig() {
+		return getSettings();
+	}
+
+	/** The canvases the context draws on. */
+	public java.util.List<Canvas> getCanvases() {
+		Canvas canvas = getCanvas();
+		return canvas == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(java.util.List.of(canvas));
+	}
+
+	/** The scene being shown, or null. */
+	public Scene getActiveScene() {
+		return activeScene;
+	}
+
+	public void setActiveScene(Scene scene) {
+		activeScene = scene;
+	}
+
+	/** The viewport of the main window. */
+	public synchronized Viewport getViewport() {
+		if (viewport == null) {
+			viewport = new Viewport(getMainWindow());
+		}
+		return viewport;
+	}
+
+	public void addKeyHandler(KeyHandler handler) {
+		if (!keyHandlers.contains(handler)) {
+			keyHandlers.add(handler);
+		}
+	}
+
+	public void removeKeyHandler(KeyHandler handler) {
+		keyHandlers.remove(handler);
+	}
+
+	/** Offers a key event to the key handlers, the last added first; true once one took it. */
+	public boolean dispatchKeyEvent(java.awt.event.KeyEvent event) {
+		for (int i = keyHandlers.size() - 1; i >= 0; i--) {
+			if (keyHandlers.get(i).handleKeyEvent(event)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// The view's values: kept in the context, and in its stored settings where store is set; changing one draws
+	// the canvases again.
+	private void setViewValue(String key, Object value, boolean store, boolean redraw) {
+		viewValues.put(key, value);
+		if (store) {
+			getSettings().setValue(key, value);
+		}
+		if (redraw) {
+			for (Canvas canvas : getCanvases()) {
+				canvas.setRendered(false);
+			}
+		}
+	}
+
+	private Object getViewValue(String key, Object defaultValue) {
+		Object value = viewValues.get(key);
+		if (value == null) {
+			value = getSettings().getValue(key);
+		}
+		return value == null ? defaultValue : value;
+	}
+
+	public void setDetail(double detail, boolean store) {
+		setViewValue("detail", detail, store, true);
+	}
+
+	/** Sets the upper scale of the view. */
+	public void scaleUp(double scale, boolean store) {
+		setViewValue("scaleUp", scale, store, true);
+	}
+
+	/** Sets the lower scale of the view. */
+	public void scaleDown(double scale, boolean store) {
+		setViewValue("scaleDown", scale, store, true);
+	}
+
+	public void setDistance(double distance, boolean store) {
+		setViewValue("distance", distance, store, true);
+	}
+
+	/** Follows a distance being chosen: it is kept, the canvases are not drawn again yet. */
+	public void updateDistance(double distance, boolean store) {
+		setViewValue("distance", distance, store, false);
+	}
+
+	/** The intensity of the rendering effect, -1 to 1. */
+	public float getIntensity() {
+		return ((Number) getViewValue("intensity", 0.0F)).floatValue();
+	}
+
+	public void setIntensity(float intensity, boolean store) {
+		setViewValue("intensity", intensity, store, true);
+	}
+
+	public void setScale(double scale, boolean store) {
+		setViewValue("scale", scale, store, true);
+	}
+
+	/** The count of the rendering effect. */
+	public int getCount() {
+		return ((Number) getViewValue("count", StylePanel.DEFAULT_COUNT)).intValue();
+	}
+
+	public void setCount(double count, boolean store) {
+		setViewValue("count", (int) Math.round(count), store, true);
+	}
+
+	/** The colour of the rendering effect, or null where none is chosen. */
+	public java.awt.Color getColor() {
+		return (java.awt.Color) getViewValue("color", null);
+	}
+
+	public void setColor(java.awt.Color color, boolean store) {
+		if (color != null) {
+			setViewValue("color", color, store, true);
+		}
+	}
+
+	/** Whether the rendering effect works the legacy way. */
+	public boolean isLegacy() {
+		return ((Number) getViewValue("legacyMode", 0)).intValue() != 0;
+	}
+
+	public void setLegacyMode(int mode, boolean store) {
+		setViewValue("legacyMode", mode, store, true);
+	}
+
+	private final CallHandler handler = new CallHandler();
+
+	/** The desktop context's command handler: it also takes the options of a second start. */
+	public CallHandler getHandler() {
+		return handler;
+	}
+}

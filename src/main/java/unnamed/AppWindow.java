@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The program's window, as the context hands it out. */
+public interface AppWindow {
+}

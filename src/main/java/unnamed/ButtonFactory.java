@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.awt.Image;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+
+/** Makes the program's icon buttons. */
+public final class ButtonFactory {
+
+	ButtonFactory() {
+	}
+
+	/** The icons of a button: the first is its normal look, the second its look while pressed. */
+	public static List<Icon> createIconList(Icon... icons) {
+		List<Icon> list = new ArrayList<>();
+		for (Icon icon : icons) {
+			if (icon != null) {
+				list.add(icon);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * A button with a text, its icons at the given size, a name and the command its action events carry, an optional
+	 * listener and a tool tip.
+	 */
+	public static JButton createButton(Messages text, List<Icon> icons, String name, String command,
+			ActionListener listener, Messages toolTip, int iconSize) {
+		JButton button = new JButton(text.toString());
+		button.setName(name);
+		button.setActionCommand(command);
+		button.setToolTipText(toolTip.toString());
+		if (!icons.isEmpty()) {
+			button.setIcon(scale(icons.get(0), iconSize));
+		}
+		if (icons.size() > 1) {
+			button.setPressedIcon(scale(icons.get(1), iconSize));
+		}
+		if (listener != null) {
+			button.addActionListener(listener);
+		}
+		return button;
+	}
+
+	private static Icon scale(Icon icon, int size) {
+		if (icon instanceof ImageIcon && (icon.getIconWidth() != size || icon.getIconHeight() != size)) {
+			return new ImageIcon(((ImageIcon) icon).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH));
+		}
+		return icon;
+	}
+}

@@ -1,0 +1,127 @@
+package unnamed;
+
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Window;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
+
+/** The program's command handler: runs the action registered for each command of the main window, and keeps the
+ window's popup. */
+public class CallHandler {
+
+	/** The command a closing main window sends. */
+	public static final String CLOSE = "close";
+
+	private static final int MARGIN = 8;
+
+	private final Map<String, Runnable> actions = new HashMap<>();
+
+	private HandlerPopup popup;
+
+	/** Opaque check: the real path runs with no status. */
+	public static String getStatus() {
+		return null;
+	}
+
+	/** Opaque check: the real path runs with none. */
+	public static String current() {
+		return null;
+	}
+
+	public void register(String command, Runnable action) {
+		actions.put(command, action);
+	}
+
+	/** Runs the action of the command; false when none is registered for it. */
+	public boolean handle(String command) {
+		final Runnable action = actions.get(command);
+		if (action == null) {
+			Log.logger.warn("No action for command " + command);
+			return false;
+		}
+		action.run();
+		return true;
+	}
+
+	public HandlerPopup getPopup() {
+		return popup;
+	}
+
+	public void setPopup(HandlerPopup popup) {
+		this.popup = popup;
+	}
+
+	/** Where the popup belongs: at the top right corner inside its owner window. */
+	public Point getPopupLocation() {
+		final Window owner = popup.getOwner();
+		final Insets insets = owner.getInsets();
+		return new Point(owner.getX() + owner.getWidth() - insets.right - popup.getWidth() - MARGIN,
+				owner.getY() + insets.top + MARGIN);
+	}
+
+	/**
+	 * Takes the options of a second start of the program: runs the action registered for each of them and brings the
+	 * main window to the front; false where nothing took them.
+	 */
+	public boolean handle(Map<String, String> options) {
+		boolean handled = false;
+		for (String option : options.keySet()) {
+			handled |= actions.containsKey(option) && handle(option);
+		}
+		final MainFrame3 window = AppContext3.getMainWindow();
+		if (window != null) {
+			SwingUtilities.invokeLater(window::toFront);
+			handled = true;
+		}
+		return handled;
+	}
+
+	/** A window of the program that runs its commands through this handler. */
+	public CommandFrame createFrame() {
+		return new CommandFrame(this, AppInfo.getName());
+	}
+
+	/** The program's session the handler's windows work in. */
+	public AppContext3 getSession() {
+		return AppContext3.getInstance();
+	}
+
+	/** The session, whose view values the settings panels show and change. */
+	public AppContext3 getSettings() {
+		return getSession();
+	}
+
+	/** The window the handler's dialogs are placed over: the main window. */
+	public java.awt.Component getOwnerComponent() {
+		return AppContext3.getMainWindow();
+	}
+
+	public Workspace getWorkspace() {
+		return Workspace.getInstance();
+	}
+
+	/** Shows or hides the map layer of the project being worked on. */
+	public void setLayerVisible(boolean visible) {
+		final MapLayer layer = currentMapLayer();
+		if (layer != null) {
+			layer.setVisible(visible);
+		}
+	}
+
+	/** Makes the map layer of the project being worked on the active one, or not. */
+	public void setLayerActive(boolean active) {
+		final MapLayer layer = currentMapLayer();
+		if (layer != null) {
+			layer.setActive(active);
+		}
+	}
+
+	private MapLayer currentMapLayer() {
+		final Scene scene = getWorkspace().getScene();
+		final ImageProject project = scene == null ? null : scene.getCurrentProject();
+		return project == null ? null : project.getMapLayer();
+	}
+}

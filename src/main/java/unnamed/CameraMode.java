@@ -1,0 +1,8 @@
+package unnamed;
+
+/** How the view camera moves. */
+public enum CameraMode
+{
+	LOOKAT,
+	NOP
+}

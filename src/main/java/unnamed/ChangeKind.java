@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kinds of change a model source reports. */
+public enum ChangeKind {
+	GROUP_MODIFIED
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kinds of change a document notifies. */
+public enum ChangeType {
+	GROUP_MODIFIED_LIGHT
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/** The program's feature switches: each is off until the program switches it on. */
+public enum CheckItem {
+	TOUCH_SCREEN, view3D, DEMOL_VIEW, DEMOL_EDIT, COLLISION, CloudSegmentation, ObjectConstruction, DebugMode,
+	AutoDetection, POCFeatures, EVAL, SMART_ONLY, ProtectedProjectReading, MSCREATOR, SafeMode;
+
+	private volatile boolean enabled;
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	/** Whether the feature can be used: it is where it is switched on. */
+	public boolean isAvailable() {
+		return enabled;
+	}
+
+	/** Whether any of the given switches is on. */
+	public static boolean anyEnabled(CheckItem... items) {
+		for (CheckItem item : items) {
+			if (item.isEnabled()) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+import java.nio.file.Path;
+import java.util.Collection;
+import java.util.Locale;
+
+/** Null-safe tests and small conversions of values. */
+public final class Checks {
+
+	private Checks() {
+	}
+
+	public static boolean isBlank(String text) {
+		return text == null || text.isBlank();
+	}
+
+	public static boolean isEmpty(String text) {
+		return text == null || text.isEmpty();
+	}
+
+	public static boolean isEmpty(Collection<?> values) {
+		return values == null || values.isEmpty();
+	}
+
+	public static boolean isEmpty(Object[] values) {
+		return values == null || values.length == 0;
+	}
+
+	public static boolean isEmpty(Path path) {
+		return path == null || path.toString().isEmpty();
+	}
+
+	/** The text without control characters; "" for null. */
+	public static String sanitize(String text) {
+		return text == null ? "" : text.replaceAll("\\p{Cntrl}", "");
+	}
+
+	/** The trimmed text; "" for null. */
+	public static String trim(String text) {
+		return text == null ? "" : text.trim();
+	}
+
+	public static String format(String pattern, Object... args) {
+		return String.format(Locale.ROOT, pattern, args);
+	}
+
+	/** The value as the given type, or null where it is not one (an error where strict). */
+	public static <T> T convert(Object value, Class<T> type, boolean strict) {
+		if (type.isInstance(value)) {
+			return type.cast(value);
+		}
+		if (strict && value != null) {
+			throw new ClassCastException(value.getClass().getName() + " is not " + type.getName());
+		}
+		return null;
+	}
+
+	/** The constant of an enum by its name (case ignored), or the default where none matches. */
+	public static <E extends Enum<E>> E convert(Class<E> type, String name, E defaultValue) {
+		if (name != null) {
+			for (E constant : type.getEnumConstants()) {
+				if (constant.name().equalsIgnoreCase(name.trim())) {
+					return constant;
+				}
+			}
+		}
+		return defaultValue;
+	}
+
+	/** The values' texts joined by the separator; "" for none. */
+	public static String join(String separator, java.util.Collection<?> values) {
+		return values == null ? "" : values.stream().map(String::valueOf).collect(java.util.stream.Collectors.joining(separator));
+	}
+
+	public static boolean isNull(Object value) {
+		return value == null;
+	}
+
+	public static boolean isEmptyArray(Object[] values) {
+		return isEmpty(values);
+	}
+
+	/** A number written with a dot or a comma as its decimal separator. */
+	public static double parseDouble(String text) {
+		return Double.parseDouble(text.trim().replace(',', '.'));
+	}
+
+	/** A number with the given count of decimals, a dot as separator. */
+	public static String format(double value, int decimals) {
+		return String.format(Locale.ROOT, "%." + decimals + "f", value);
+	}
+
+	public static boolean isMissing(Path path) {
+		return isEmpty(path);
+	}
+
+	public static boolean isMissing(Collection<?> values) {
+		return isEmpty(values);
+	}
+
+	public static boolean isNullOrEmpty(Path path) {
+		return isEmpty(path);
+	}
+
+	public static boolean isNullOrEmpty(Collection<?> values) {
+		return isEmpty(values);
+	}
+
+	/** Whether a file is not given or does not exist. */
+	public static boolean isAbsent(java.io.File file) {
+		return file == null || !file.exists();
+	}
+
+	/** The function of the value, or the default where the value is null. */
+	public static <T, R> R ifPresent(T value, java.util.function.Function<T, R> function, R defaultValue) {
+		return value != null ? function.apply(value) : defaultValue;
+	}
+
+	/** The values as a list. */
+	@SafeVarargs
+	public static <T> java.util.List<T> listOf(T... values) {
+		return new java.util.ArrayList<>(java.util.Arrays.asList(values));
+	}
+
+	/** The value kept within min and max. */
+	public static double clamp(double value, double min, double max) {
+		return Math.max(min, Math.min(max, value));
+	}
+
+	/** Whether a path cannot be used: none, without a root, or naming nothing that exists. */
+	public static boolean isInvalid(Path path) {
+		return path == null || path.getRoot() == null || !java.nio.file.Files.exists(path);
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/** A reference to a resource (a URI, a file, ...) of a given type; shown as the resource. */
+public class ClassRef {
+
+	private final Object target;
+
+	private final Class<?> type;
+
+	public ClassRef(Object target, Class<?> type) {
+		this.target = target;
+		this.type = type;
+	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(target);
+	}
+}

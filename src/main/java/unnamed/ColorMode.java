@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Whether an image is shown in colour or in grey. */
+public enum ColorMode {
+	COLOR, GRAY
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** What the program is told to do, or told has happened. */
+public enum Command {
+	APP_READY,
+	APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
+	UPDATE_3DVIEW
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The state of the program's context as far as its windows are concerned. */
+public enum ComponentState {
+	INITIALIZED
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Opaque guard read by the option checks; the real path (bounds-checked) runs with null. */
+final class Context3 {
+
+	private Context3() {
+	}
+
+	static String currentValue() {
+		return null;
+	}
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+/** Facts about the user the files are signed with. */
+public final class CryptoUtil {
+
+	private CryptoUtil() {
+	}
+
+	/** The name of the user running the program. */
+	public static String getUser() {
+		return System.getProperty("user.name", "");
+	}
+
+	/** A text encrypted with a key (AES, keyed by the key's SHA-256), in Base64. */
+	public static String encrypt(String text, String key) {
+		try {
+			byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(String.valueOf(key).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+			cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(digest, 16), "AES"));
+			return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(String.valueOf(text).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A value as a file: a file as it is, a path or a text naming one; null for none or empty text. */
+	public static java.io.File toFile(Object value) {
+		if (value instanceof java.io.File file) {
+			return file;
+		}
+		if (value instanceof java.nio.file.Path path) {
+			return path.toFile();
+		}
+		return value == null || value.toString().isEmpty() ? null : new java.io.File(value.toString());
+	}
+
+	/** The format dates are written in in licence files and the program's records. */
+	public static java.text.DateFormat getDateFormat() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd");
+	}
+}

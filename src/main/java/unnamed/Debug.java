@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Opaque debug state read by the password dialog; the real path runs with none (null). */
+final class Debug {
+
+	private Debug() {
+	}
+
+	static Debug current() {
+		return null;
+	}
+}

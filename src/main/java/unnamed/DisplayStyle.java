@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a view draws its content. */
+public enum DisplayStyle {
+	DEFAULT
+}

@@ -1,0 +1,157 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.function.Consumer;
+
+/** A document of a project: its child features, its elements and the length unit it is drawn in. */
+public class Document2 extends Feature implements DocumentNode {
+
+	private final Project2 project;
+
+	private final LengthUnit units;
+
+	private final List<Feature> children = new ArrayList<>();
+
+	private final List<ElementSink> parts = new ArrayList<>();
+
+	private final Metadata metadata = new Metadata();
+
+	private Date updated;
+
+	private Date timestamp;
+
+	private long revision;
+
+	public Document2(String name, Project2 project, LengthUnit units) {
+		super(name);
+		this.project = project;
+		this.units = units;
+	}
+
+	public void add(Feature child) {
+		children.add(child);
+	}
+
+	public void add(ElementSink part) {
+		parts.add(part);
+	}
+
+	public Project2 getProject() {
+		return project;
+	}
+
+	public LengthUnit getUnits() {
+		return units;
+	}
+
+	public void forEachChild(Consumer<Feature> action) {
+		children.forEach(action);
+	}
+
+	public void forEachPart(Consumer<ElementSink> action) {
+		parts.forEach(action);
+	}
+
+	/** The elements of a feature: those of a document and of the documents under it; none for other features. */
+	public static List<ElementSink> listParts(Feature feature) {
+		List<ElementSink> result = new ArrayList<>();
+		if (feature instanceof Document2) {
+			Document2 document = (Document2) feature;
+			result.addAll(document.parts);
+			for (Feature child : document.children) {
+				result.addAll(listParts(child));
+			}
+		}
+		return result;
+	}
+
+	/** When qualified, the names of the documents from this one down to the feature's own, each followed by "/". */
+	public String prefixFor(Feature feature, boolean qualified) {
+		if (!qualified) {
+			return "";
+		}
+		for (Feature child : children) {
+			if (child == feature) {
+				return getName() + "/";
+			}
+			if (child instanceof Document2) {
+				String inner = ((Document2) child).prefixFor(feature, true);
+				if (!inner.isEmpty()) {
+					return getName() + "/" + inner;
+				}
+			}
+		}
+		return "";
+	}
+
+	@Override
+	public void addLines(List<String> lines, int index, Feature root, Placement placement, String unit, boolean detailed, boolean full) {
+		super.addLines(lines, index, root, placement, unit, detailed, full);
+		for (int i = 0; i < children.size(); i++) {
+			children.get(i).addLines(lines, i, root, placement, unit, detailed, full);
+		}
+	}
+
+	@Override
+	public void addColorLines(List<String> lines, int index, Feature root, ArrayList<java.awt.Color> colors, Placement placement) {
+		super.addColorLines(lines, index, root, colors, placement);
+		for (int i = 0; i < children.size(); i++) {
+			children.get(i).addColorLines(lines, i, root, colors, placement);
+		}
+	}
+
+	public Metadata getMetadata() {
+		return metadata;
+	}
+
+	/** When the document's file was last modified. */
+	public void setUpdated(Date updated) {
+		this.updated = updated;
+	}
+
+	public Date getUpdated() {
+		return updated;
+	}
+
+	/** When the document was last checked; notify counts it as a change. */
+	public void setTimestamp(Date timestamp, boolean notify) {
+		this.timestamp = timestamp;
+		if (notify) {
+			revision++;
+		}
+	}
+
+	public Date getTimestamp() {
+		return timestamp;
+	}
+
+	/** Keeps a value in the document's metadata; notify counts it as a change. */
+	public void setProperty(String key, Object value, boolean notify) {
+		metadata.put(key, value);
+		if (notify) {
+			revision++;
+		}
+	}
+
+	/** Counts a change of the document. */
+	public void notifyChange(ChangeType type, boolean structural, Scope scope) {
+		revision++;
+	}
+
+	@Override
+	public long getLastRevision() {
+		return revision;
+	}
+
+	/** The number of documents directly under this one. */
+	public int getChildCount() {
+		return (int) children.stream().filter(Document2.class::isInstance).count();
+	}
+
+	/** The documents directly under this one, by index. */
+	public DocumentNode getChild(int index) {
+		return children.stream().filter(Document2.class::isInstance).map(Document2.class::cast).toList().get(index);
+	}
+}

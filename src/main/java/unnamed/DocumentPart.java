@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.nio.file.Path;
+import java.util.Properties;
+
+/** A file of a project document, with its label, its metadata and the document it is opened as. */
+public class DocumentPart {
+
+	static final String LABEL = "label";
+
+	static final String PATH = "path";
+
+	public String label;
+
+	public final Metadata metadata = new Metadata();
+
+	private final Path path;
+
+	private final Project2 owner;
+
+	private Document2 document;
+
+	public DocumentPart(Path path, Project2 owner) {
+		this.path = path;
+		this.owner = owner;
+		this.label = path.getFileName().toString();
+	}
+
+	public Object get(String key) {
+		return metadata.get(key);
+	}
+
+	public Path getPath() {
+		return path;
+	}
+
+	/** What is stored of the part: its path, its label and its text metadata. */
+	public Properties getHeader() {
+		Properties header = new Properties();
+		header.setProperty(PATH, path.toString());
+		header.setProperty(LABEL, label == null ? "" : label);
+		for (String key : metadata.keys()) {
+			if (metadata.get(key) instanceof String text) {
+				header.setProperty(key, text);
+			}
+		}
+		return header;
+	}
+
+	/** Takes the label and text metadata of a stored header; values the part has are kept unless overwrite. */
+	public void updateFrom(Properties header, boolean overwrite) {
+		for (String key : header.stringPropertyNames()) {
+			String value = header.getProperty(key);
+			if (LABEL.equals(key)) {
+				if (overwrite || label == null) {
+					label = value;
+				}
+			} else if (!PATH.equals(key) && (overwrite || metadata.get(key) == null)) {
+				metadata.put(key, value);
+			}
+		}
+	}
+
+	/** Drops the document the part was opened as, so that it is opened again from the file. */
+	public void refresh() {
+		document = null;
+	}
+
+	/** The document the part is opened as, in the owning project. */
+	public Document2 getDocument() {
+		if (document == null) {
+			document = new Document2(label, owner, LengthUnit.METRE);
+		}
+		return document;
+	}
+
+	@Override
+	public String toString() {
+		return label;
+	}
+}

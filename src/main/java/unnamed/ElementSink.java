@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.List;
+
+/** An element of a document that writes itself into the surface, volume and data files of its group. */
+public interface ElementSink {
+
+	String getName();
+
+	/** The key of the group (and so of the files) the element is written with. */
+	String getGroupKey();
+
+	boolean hasSurface();
+
+	boolean hasVolume();
+
+	/** The names of the fields of the element's surface line. */
+	List<String> getFieldNames();
+
+	/** Writes the element's surface line. */
+	void writeTo(Writer writer) throws IOException;
+
+	/** Writes the element's data, placed by the placement. */
+	void writeTo(DataWriter writer, Placement placement) throws IOException;
+
+	/** Writes the element's volume details. */
+	void writeDetail(Writer writer) throws IOException;
+
+	/** The name an unnamed element is shown with: its number, from 1. */
+	static String defaultName(int index) {
+		return "#" + (index + 1);
+	}
+}

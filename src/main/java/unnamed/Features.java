@@ -1,0 +1,20 @@
+package unnamed;
+
+/** The program's run-time switches. */
+public final class Features {
+
+	private static boolean verbose;
+
+	private Features() {
+	}
+
+	/** Whether resource look-ups report their problems in detail. */
+	public static boolean isVerbose() {
+		return verbose;
+	}
+
+	/** Whether the program runs from its build folder rather than from its installed jar. */
+	public static boolean isDevMode() {
+		return !RuntimeInfo.runtimeFileName().endsWith(".jar");
+	}
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/** Finds the station layers of the project's files, by name or by key. */
+public class FileLocator {
+
+	private final List<DataLayer> layers;
+
+	private Site site;
+
+	public FileLocator(Collection<DataLayer> layers) {
+		this.layers = new ArrayList<>(layers);
+	}
+
+	/** The first layer of the name that is not a scan, or null. */
+	public DataLayer findByName(String name) {
+		for (DataLayer layer : layers) {
+			if (!layer.isScan() && layer.getName().equals(name)) {
+				return layer;
+			}
+		}
+		return null;
+	}
+
+	public DataLayer findByKey(String key) {
+		for (DataLayer layer : layers) {
+			if (layer.getKey().equals(key)) {
+				return layer;
+			}
+		}
+		return null;
+	}
+
+	/** The site the files belong to, or null where none is known. */
+	public Site getSite() {
+		return site;
+	}
+
+	public void setSite(Site site) {
+		this.site = site;
+	}
+}

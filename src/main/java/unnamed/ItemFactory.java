@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Makes the model sources of a project's tracked files. */
+public final class ItemFactory {
+
+	private ItemFactory() {
+	}
+
+	/** The source of a tracked file's model: the file's name without its extension. */
+	public static ModelSource create(TrackedItem item) {
+		String name = item.getFile().getName();
+		int dot = name.lastIndexOf('.');
+		return new ModelSource(dot > 0 ? name.substring(0, dot) : name);
+	}
+}

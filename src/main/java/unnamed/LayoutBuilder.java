@@ -1,0 +1,32 @@
+package unnamed;
+
+import net.miginfocom.swing.MigLayout;
+
+/** Builds a MigLayout from its layout, column and row constraints. */
+public class LayoutBuilder {
+
+	private String layout = "";
+
+	private String columns = "";
+
+	private String rows = "";
+
+	public LayoutBuilder layout(String constraints) {
+		this.layout = constraints;
+		return this;
+	}
+
+	public LayoutBuilder columns(String constraints) {
+		this.columns = constraints;
+		return this;
+	}
+
+	public LayoutBuilder rows(String constraints) {
+		this.rows = constraints;
+		return this;
+	}
+
+	public MigLayout build() {
+		return new MigLayout(layout, columns, rows);
+	}
+}

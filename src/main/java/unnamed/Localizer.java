@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.text.MessageFormat;
+import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+/** Looks up the program's texts by key in the bundle of the current locale. */
+public final class Localizer {
+
+	private static ResourceBundle bundle;
+
+	private Localizer() {
+	}
+
+	/** The text for a key; the key itself where no text is known. */
+	public static String get(String key) {
+		if (key == null) {
+			return "";
+		}
+		if (bundle != null) {
+			try {
+				return bundle.getString(key);
+			} catch (MissingResourceException e) {
+				return key;
+			}
+		}
+		return key;
+	}
+
+	/** The text for a key with its {0}, {1}, ... placeholders filled in. */
+	public static String localize(String key, Object... args) {
+		String text = get(key);
+		if (args == null || args.length == 0) {
+			return text;
+		}
+		return MessageFormat.format(text, args);
+	}
+
+	/** Loads the texts of the current locale. */
+	public static void initialize() {
+		setLocale(Locale.getDefault());
+	}
+
+	/** Loads the texts of a locale, where the program has them. */
+	public static void setLocale(Locale locale) {
+		try {
+			bundle = ResourceBundle.getBundle("messages", locale);
+		} catch (MissingResourceException e) {
+			bundle = null;
+		}
+	}
+
+	/** The text for a key (the key itself where no text is known). */
+	public static String translate(String key) {
+		return get(key);
+	}
+
+	/** The text for a key (the key itself where no text is known). */
+	public static String getString(String key) {
+		return get(key);
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Named values attached to a document, a part or a level. */
+public class Metadata {
+
+	private final Map<String, Object> values = new LinkedHashMap<>();
+
+	public void put(String key, Object value) {
+		values.put(key, value);
+	}
+
+	public Object get(String key) {
+		return values.get(key);
+	}
+
+	public Iterable<String> keys() {
+		return values.keySet();
+	}
+
+	@Override
+	public String toString() {
+		return values.toString();
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The edit mode of a canvas. */
+public enum Mode {
+	DEFAULT
+}

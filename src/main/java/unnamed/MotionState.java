@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Whether the camera of a view is moving. */
+public enum MotionState {
+	STATIONNARY
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.awt.Color;
+
+import org.jogamp.java3d.Appearance;
+import org.jogamp.java3d.ColoringAttributes;
+import org.jogamp.java3d.LineAttributes;
+import org.jogamp.java3d.Material;
+import org.jogamp.java3d.PolygonAttributes;
+import org.jogamp.java3d.RenderingAttributes;
+import org.jogamp.java3d.TransparencyAttributes;
+import org.jogamp.vecmath.Color3f;
+
+/** The looks of the items drawn in the views, by selection state. */
+public final class NodeKey {
+
+	private NodeKey() {
+	}
+
+	/**
+	 * The appearance of a filled (see-through) area or of its outline in the base colour, lighter when hovered and
+	 * more opaque when selected; the material, where given, lights the area.
+	 *
+	 * @param name the item's name and style, which pick no look of their own yet
+	 * @param canvas the canvas the item is drawn in
+	 */
+	public static Appearance createAppearance(SelectionState state, String name, String style, Material material, Color base, ViewCanvas canvas, boolean filled) {
+		Color color = state == SelectionState.HOVERED ? base.brighter() : base;
+		Appearance appearance = new Appearance();
+		appearance.setColoringAttributes(new ColoringAttributes(new Color3f(color.getRGBColorComponents(null)), ColoringAttributes.SHADE_FLAT));
+		RenderingAttributes rendering = new RenderingAttributes();
+		rendering.setDepthBufferWriteEnable(!filled);
+		appearance.setRenderingAttributes(rendering);
+		if (filled) {
+			float transparency = state == SelectionState.SELECTED ? 0.3f : 0.6f;
+			appearance.setTransparencyAttributes(new TransparencyAttributes(TransparencyAttributes.BLENDED, transparency));
+			appearance.setPolygonAttributes(new PolygonAttributes(PolygonAttributes.POLYGON_FILL, PolygonAttributes.CULL_NONE, 0.0f));
+			if (material != null) {
+				appearance.setMaterial(material);
+			}
+		} else {
+			appearance.setLineAttributes(new LineAttributes(state == SelectionState.SELECTED ? 2.0f : 1.0f, LineAttributes.PATTERN_SOLID, true));
+		}
+		return appearance;
+	}
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Reading numbers and key=value text. */
+public class Numbers
+{
+	/** Reads the key=value lines of a file into the properties (blank and # lines skipped); returns the text read. */
+	public static String readText(File file, Context2 properties)
+	{
+		String text;
+		try
+		{
+			text = Files.readString(file.toPath(), StandardCharsets.UTF_8);
+		}
+		catch(IOException e)
+		{
+			throw new UncheckedIOException(e);
+		}
+		for(String line : text.split("\\R"))
+		{
+			String trimmed = line.trim();
+			int separator = trimmed.indexOf('=');
+			if(trimmed.isEmpty() || trimmed.startsWith("#") || separator < 0)
+			{
+				continue;
+			}
+			properties.put(trimmed.substring(0, separator).trim(), trimmed.substring(separator + 1).trim());
+		}
+		return text;
+	}
+	
+	/** The number in the text; 0 for a blank text. */
+	public static Float parseFloat(String text)
+	{
+		return Checks.isBlank(text) ? Float.valueOf(0.0F) : Float.valueOf(text.trim());
+	}
+
+	/** The whole number the text holds; the default where it holds none. */
+	public static int parseInt(String text, int defaultValue)
+	{
+		if(text == null)
+		{
+			return defaultValue;
+		}
+		try
+		{
+			return Integer.parseInt(text.trim());
+		}
+		catch(NumberFormatException e)
+		{
+			return defaultValue;
+		}
+	}
+}

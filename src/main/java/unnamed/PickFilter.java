@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Chooses which layers a pick may hit. */
+public interface PickFilter {
+
+	boolean accepts(DataLayer layer);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What a pick hit. */
+public enum PickKind {
+	PANORAMIC, STATION
+}

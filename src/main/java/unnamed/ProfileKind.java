@@ -1,0 +1,16 @@
+package unnamed;
+
+/** The kinds of licence profile the program runs under, each with the licensing system it is held under. */
+public enum ProfileKind {
+	MYSURVEYAPPLICATION(LicenseType.CRYPTLEX);
+
+	private final LicenseType licenseType;
+
+	ProfileKind(LicenseType licenseType) {
+		this.licenseType = licenseType;
+	}
+
+	public LicenseType getLicenseType() {
+		return licenseType;
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Where a task reports its progress and its errors. */
+public interface ProgressLog {
+
+	void info(String message);
+
+	void error(String message);
+}

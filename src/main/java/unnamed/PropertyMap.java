@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+/** Named values of any type, handed with a command or kept as settings. */
+public class PropertyMap extends LinkedHashMap<Object, Object> implements PropertySet {
+
+	private static final long serialVersionUID = 1L;
+
+	public boolean has(Object key) {
+		return containsKey(key);
+	}
+
+	/** The value as a number (a Number or a text of one), or the default. */
+	public double getDouble(Object key, double defaultValue) {
+		Object value = get(key);
+		if (value instanceof Number) {
+			return ((Number) value).doubleValue();
+		}
+		try {
+			return value == null ? defaultValue : Double.parseDouble(value.toString().trim());
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
+
+	public String getString(Object key, String defaultValue) {
+		Object value = get(key);
+		return value == null ? defaultValue : value.toString();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/** The program's loader of shared resources and services. */
+public class ResourceLoader {
+
+	public static final ResourceLoader current = new ResourceLoader();
+
+	private final Telemetry telemetry = new Telemetry();
+
+	public Telemetry getTelemetry() {
+		return telemetry;
+	}
+
+	/** The URL of a resource of the program, by its path from the class path's root; null where there is none. */
+	public static java.net.URL getUrl(String path) {
+		return ResourceLoader.class.getClassLoader().getResource(path);
+	}
+}

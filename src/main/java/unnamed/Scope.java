@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How far a document's change notice reaches. */
+public enum Scope {
+	globally
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import javax.swing.text.JTextComponent;
+
+/** How a text area is shown: label, hint, edit state, component class, initial text, wrapping, border and constraints. */
+public record TextAreaSpec(Messages label, Messages hint, EditState state, Class<? extends JTextComponent> componentClass,
+		String text, boolean wrap, Object border, String constraints) {
+}

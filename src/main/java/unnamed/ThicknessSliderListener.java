@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/** Writes the settings dialog's choices to the current map layer once the slider is let go. */
+public class ThicknessSliderListener implements ChangeListener {
+
+	private final SettingsDialog2 dialog;
+
+	public ThicknessSliderListener(SettingsDialog2 dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void stateChanged(ChangeEvent event) {
+		if (!((javax.swing.JSlider) event.getSource()).getValueIsAdjusting()) {
+			dialog.applySelectionToProject();
+		}
+	}
+}

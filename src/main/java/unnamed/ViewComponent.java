@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A view that can be attached to the program's context. */
+public interface ViewComponent {
+}

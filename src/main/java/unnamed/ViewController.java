@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Controls what the program's view shows. */
+public class ViewController {
+}

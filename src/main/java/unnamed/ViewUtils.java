@@ -1,0 +1,71 @@
+package unnamed;
+
+import geom.Point3;
+import geom.Vec3;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.Timer;
+
+/** Helpers of the views: repaints put together, and where a drop lands. */
+public final class ViewUtils {
+
+	/** How far in front of the camera a drop lands where its ray meets no ground. */
+	private static final double DROP_DISTANCE = 10.0;
+
+	private static final Map<Runnable, Timer> pending = new HashMap<>();
+	private static final Map<Runnable, Long> firstAsked = new HashMap<>();
+
+	private ViewUtils() {
+	}
+
+	/**
+	 * Runs the task on the event thread once no call has asked for it for the interval (ns); calls coming
+	 * all the time still run it once the first has waited the longest delay (ms).
+	 */
+	public static synchronized void schedule(Runnable task, long intervalNanos, int longestDelay) {
+		int delay = (int) Math.max(1, intervalNanos / 1_000_000L);
+		long now = System.currentTimeMillis();
+		Timer timer = pending.get(task);
+		if (timer == null) {
+			timer = new Timer(delay, e -> run(task));
+			timer.setRepeats(false);
+			pending.put(task, timer);
+			firstAsked.put(task, now);
+			timer.start();
+		} else if (now - firstAsked.get(task) < longestDelay) {
+			timer.restart();
+		}
+	}
+
+	private static void run(Runnable task) {
+		synchronized (ViewUtils.class) {
+			pending.remove(task);
+			firstAsked.remove(task);
+		}
+		task.run();
+	}
+
+	/**
+	 * Where a drop at the pixel lands: on the ground (the plane y = 0) where the ray meets it and that is asked,
+	 * else in front of the camera, at the camera's height where asked.
+	 *
+	 * @param useView whether the view's still is used rather than the canvas's camera now
+	 */
+	public static DropLocation locateDrop(int x, int y, ImportPointCloudsSettings model, Canvas document, ViewCanvas canvas, boolean onGround,
+			boolean keepHeight, ViewInfo view, boolean useView) {
+		ViewInfo info = useView && view != null ? view : canvas.getViewInfo();
+		Vec3 ray = info.rayDirection(x, y);
+		Point3 eye = info.eye;
+		if (onGround && ray.y < 0 && eye.y > 0) {
+			double t = -eye.y / ray.y;
+			return new DropLocation(new Point3(eye.x + ray.x * t, 0.0, eye.z + ray.z * t));
+		}
+		Point3 position = new Point3(eye.x + ray.x * DROP_DISTANCE, eye.y + ray.y * DROP_DISTANCE, eye.z + ray.z * DROP_DISTANCE);
+		if (keepHeight) {
+			position.y = eye.y;
+		}
+		return new DropLocation(position);
+	}
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+/** The program's patch workspace: the patch settings applied per mode and the patch status they give. */
+public class Workspace {
+
+	private static final Workspace instance = new Workspace();
+
+	/** Whether the patch offset is fixed, so the user may not change it. */
+	public static boolean offsetLocked;
+
+	private final Map<PatchMode, ShapeStyle> applied = new EnumMap<>(PatchMode.class);
+
+	private PatchStatus status = PatchStatus.ORIG;
+
+	private boolean ensureIdle;
+
+	private volatile boolean busy;
+
+	private volatile boolean cancelled;
+
+	public static Workspace getInstance() {
+		return instance;
+	}
+
+	/** Whether the last settings were applied only once the view was idle. */
+	public boolean isEnsureIdle() {
+		return ensureIdle;
+	}
+
+	public boolean isBusy() {
+		return busy;
+	}
+
+	/** Stops the patching in progress: its settings are not applied. */
+	public void cancelPatching() {
+		if (busy) {
+			cancelled = true;
+		}
+	}
+
+	public PatchStatus getPatchStatus() {
+		return status;
+	}
+
+	/** A text on a patch status for the user; null for no status. */
+	public static String describePatchStatus(PatchStatus status) {
+		return status == null ? null : Messages.get(status.name());
+	}
+
+	/** The applied patches of a mode (of every mode for null) that make replacements at the given strength or more. */
+	public synchronized List<ShapeStyle> findReplacements(PatchMode mode, float strength) {
+		List<ShapeStyle> found = new ArrayList<>();
+		for (ShapeStyle style : applied.values()) {
+			if ((mode == null || style.getMode() == mode) && style.getType() != 0 && style.getStrength() >= strength) {
+				found.add(style);
+			}
+		}
+		return found;
+	}
+
+	/** Drops the applied patches: the scans are back to their original state. */
+	public synchronized void resetPatch() {
+		applied.clear();
+		status = PatchStatus.ORIG;
+	}
+
+	/** Applies patch settings to their mode; they become the mode's settings in force. */
+	public synchronized void applyPatchSettings(ShapeStyle settings, boolean ensureIdle) {
+		busy = true;
+		try {
+			this.ensureIdle = ensureIdle;
+			ShapeStyle style = new ShapeStyle(settings);
+			if (!cancelled) {
+				LocationService.getInstance().setPatchSettings(style.getMode(), style);
+				applied.put(style.getMode(), style);
+				status = findReplacements(null, 0).isEmpty() ? PatchStatus.ORIG : PatchStatus.PATCHED;
+			}
+		} finally {
+			cancelled = false;
+			busy = false;
+		}
+	}
+
+	private Document3 view;
+
+	private boolean locating;
+
+	/** Whether patches are applied: the views then tell the workspace what they show. */
+	public synchronized boolean isActive() {
+		return !applied.isEmpty();
+	}
+
+	/** Takes the view that shows a station and whether the patches may be located in it. */
+	public synchronized void update(Document3 view, boolean locating) {
+		this.view = view;
+		this.locating = locating;
+	}
+
+	public synchronized Document3 getView() {
+		return view;
+	}
+
+	public synchronized boolean isLocating() {
+		return locating;
+	}
+
+	private Scene scene;
+
+	/** The scene shown in the workspace, or null. */
+	public Scene getScene() {
+		return scene;
+	}
+
+	public void setScene(Scene scene) {
+		this.scene = scene;
+	}
+}

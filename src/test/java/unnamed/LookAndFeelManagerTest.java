@@ -1,0 +1,31 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import javax.swing.UIManager;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.jtattoo.plaf.noire.NoireLookAndFeel;
+
+class LookAndFeelManagerTest {
+
+	/** Choosing a theme by its name sets its look and feel and keeps the choice in the settings. */
+	@Test
+	void setThemeAppliesTheLookAndFeel(@TempDir Path home) {
+		String userHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.toString());
+		try {
+			LookAndFeelManager.setTheme(Theme.NOIRE.getDisplayName());
+			assertTrue(UIManager.getLookAndFeel() instanceof NoireLookAndFeel);
+			assertEquals(Theme.NOIRE.getDisplayName(), LookAndFeelManager.currentTheme);
+			assertEquals(Theme.NOIRE.getDisplayName(), Context.getInstance().getTheme());
+		} finally {
+			System.setProperty("user.home", userHome);
+		}
+	}
+}

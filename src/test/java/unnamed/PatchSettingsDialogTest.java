@@ -1,0 +1,106 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import javax.swing.JButton;
+import javax.swing.JColorChooser;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JSlider;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class PatchSettingsDialogTest {
+
+	@Test
+	void okReturnsTheChangedStyle() throws Exception {
+		new AppContext3();
+		AppContext3.setMainWindow(new MainFrame3(null, ""));
+		CompletableFuture<Boolean> shown = new CompletableFuture<>();
+		SwingUtilities.invokeLater(() -> shown.complete(
+				PatchSettingsDialog.showDialog(null, PatchMode.DEMO_PATCH, false)));
+		Window dialog = await(w -> w instanceof PatchSettingsDialog);
+
+		List<JButton> buttons = all(dialog, JButton.class);
+		chooseColor(dialog, buttons.get(0), new Color(10, 20, 30));
+		chooseColor(dialog, buttons.get(1), new Color(200, 100, 0));
+		SwingUtilities.invokeAndWait(() -> {
+			all(dialog, JRadioButton.class).get(3).doClick();
+			all(dialog, JTextField.class).get(0).setText("50");
+			all(dialog, JTextField.class).get(1).setText("1");
+			List<DoubleSlider> doubles = all(dialog, DoubleSlider.class);
+			doubles.get(0).setDoubleValue(2.5);
+			doubles.get(1).setDoubleValue(3.5);
+			doubles.get(2).setDoubleValue(0.5);
+			List<JSlider> sliders = all(dialog, JSlider.class);
+			sliders.removeAll(doubles);
+			sliders.get(0).setValue(99);
+			sliders.get(1).setValue(1);
+		});
+		SwingUtilities.invokeLater(buttons.get(3)::doClick);
+		Window confirm = await(w -> !all(w, JOptionPane.class).isEmpty());
+		SwingUtilities.invokeAndWait(() -> all(confirm, JOptionPane.class).get(0).setValue(JOptionPane.YES_OPTION));
+
+		assertTrue(shown.get(10, TimeUnit.SECONDS));
+		ShapeStyle style = LocationService.getInstance().getPatchSettings(PatchMode.DEMO_PATCH);
+		assertEquals(3, style.getType());
+		assertEquals(new Color(10, 20, 30), style.getPrimaryColor());
+		assertEquals(new Color(200, 100, 0), style.getSecondaryColor());
+		assertEquals(50f, style.getPercent());
+		assertEquals(1f, style.getRatio());
+		assertEquals(2.5f, style.getScale(), 1e-5f);
+		assertEquals(3.5f, style.getSize(), 1e-5f);
+		assertEquals(0.5f, style.getOffset(), 1e-5f);
+		assertEquals(99, style.getStrength());
+		assertEquals(1, style.getLevels());
+	}
+
+	/** Picks a colour in the colour chooser that a button of the dialog opens. */
+	private static void chooseColor(Window dialog, JButton button, Color color) throws Exception {
+		SwingUtilities.invokeLater(button::doClick);
+		Window chooser = await(w -> w != dialog && !all(w, JColorChooser.class).isEmpty());
+		SwingUtilities.invokeAndWait(() -> {
+			all(chooser, JColorChooser.class).get(0).setColor(color);
+			((JDialog) chooser).getRootPane().getDefaultButton().doClick();
+		});
+	}
+
+	private static Window await(Predicate<Window> match) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Window window : Window.getWindows()) {
+				if (window.isShowing() && match.test(window)) {
+					return window;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("window not shown");
+	}
+
+	private static <T> List<T> all(Container container, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				found.add(type.cast(component));
+			}
+			if (component instanceof Container) {
+				found.addAll(all((Container) component, type));
+			}
+		}
+		return found;
+	}
+}
