@@ -36,6 +36,10 @@ public class Context extends LocationService {
 
 	private FileRegistry2 registry;
 
+	private Context() {
+		load();
+	}
+
 	public static Context getInstance() {
 		return instance;
 	}
@@ -118,6 +122,7 @@ public class Context extends LocationService {
 	/** Reads the settings file; a run without one is the first run. */
 	public void load() {
 		Path file = getConfigDir().resolve(SETTINGS_FILE);
+		settings.clear();
 		firstRun = !Files.exists(file);
 		if (firstRun) {
 			return;
@@ -217,9 +222,9 @@ public class Context extends LocationService {
 		return getOutputDir().resolve(temporary ? "instance.tmp" : "instance");
 	}
 
+	/** Keeps the theme in the settings, which are written when the context is saved. */
 	void setTheme(String theme) {
 		settings.setProperty("theme", theme);
-		save();
 	}
 
 	/** The open project; null where none is open. */
