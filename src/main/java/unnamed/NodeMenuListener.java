@@ -1,25 +1,15 @@
 package unnamed;
 
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /** The node button of the diagram editor: a hand over it, and a right click applies the node to the selection. */
-public class NodeMenuListener extends MouseAdapter {
+public class NodeMenuListener extends ZoomInListener {
 
 	private final DiagramEditorPanel panel;
 
 	public NodeMenuListener(DiagramEditorPanel panel) {
+		super(panel);
 		this.panel = panel;
-	}
-
-	@Override
-	public void mouseEntered(MouseEvent event) {
-		panel.setHandCursor();
-	}
-
-	@Override
-	public void mouseExited(MouseEvent event) {
-		panel.setDefaultMode();
 	}
 
 	@Override

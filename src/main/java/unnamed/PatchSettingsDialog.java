@@ -247,12 +247,12 @@ public class PatchSettingsDialog extends JDialog {
 
 					if (colorTarget == 0) 
 					{
-						settings.setPrimaryColor(color);
+						settings.setFillColor(color);
 						colorButton.setBackground(color);
 						
 					} else
 					{
-						settings.setSecondaryColor(color);
+						settings.setStrokeColor(color);
 						secondaryColorButton.setBackground(color);
 					}
 				}
@@ -473,7 +473,7 @@ public class PatchSettingsDialog extends JDialog {
 		// reset selection
 		modeGroup.clearSelection();
 		
-		switch(settings.getType())
+		switch(settings.getKind())
 		{
 			case 0:
 				// none
@@ -501,15 +501,15 @@ public class PatchSettingsDialog extends JDialog {
 		
 		updateEnabledStates();
 		
-		colorButton.setBackground(settings.getPrimaryColor());
-		secondaryColorButton.setBackground(settings.getSecondaryColor());
-		percentField.setText(String.format(STRINGS[1], settings.getPercent()));
-		ratioField.setText(String.format(STRINGS[29], settings.getRatio()));
-		offsetSlider.setDoubleValue(settings.getOffset());
-		scaleSlider.setDoubleValue(settings.getScale());
-		sizeSlider.setDoubleValue(settings.getSize());
-		levelSlider.setValue(settings.getLevels());
-		strengthSlider.setValue(settings.getStrength());
+		colorButton.setBackground(settings.getFillColor());
+		secondaryColorButton.setBackground(settings.getStrokeColor());
+		percentField.setText(String.format(STRINGS[1], settings.getThickness()));
+		ratioField.setText(String.format(STRINGS[29], settings.getOpacity()));
+		offsetSlider.setDoubleValue(settings.getOffsetX());
+		scaleSlider.setDoubleValue(settings.getOffsetY());
+		sizeSlider.setDoubleValue(settings.getRadius());
+		levelSlider.setValue(settings.getAnchor());
+		strengthSlider.setValue(settings.getPivot());
 		
 		updateInfo();
 	}
@@ -564,23 +564,23 @@ public class PatchSettingsDialog extends JDialog {
 	public boolean confirmAndApply() 
 	{
 		if (noneRadio.isSelected())
-			settings.setType((byte)0);
+			settings.setKind((byte)0);
 		else if (patchRadio.isSelected())
-			settings.setType((byte)1);
+			settings.setKind((byte)1);
 		else if (hqRadio.isSelected())
-			settings.setType((byte)2);
+			settings.setKind((byte)2);
 		else if (flattenRadio.isSelected())
-			settings.setType((byte)3);
+			settings.setKind((byte)3);
 		
 		try 
 		{
 			float percent, ratio;
 			
 			percent = NumberParser.parse(percentField.getText(), 0.0, 100.0).floatValue();
-			settings.setPercent(percent);
+			settings.setThickness(percent);
 			
 			ratio = NumberParser.parse(ratioField.getText(), 0.0, 1.0).floatValue();
-			settings.setRatio(ratio);
+			settings.setOpacity(ratio);
 		}
 		catch (Exception e) 
 		{
@@ -590,11 +590,11 @@ public class PatchSettingsDialog extends JDialog {
 			return false;
 		}
 		
-		settings.setOffset((float) offsetSlider.getDoubleValue());
-		settings.setScale((float) scaleSlider.getDoubleValue());
-		settings.setSize((float) sizeSlider.getDoubleValue());
-		settings.setLevels((byte) levelSlider.getValue());
-		settings.setStrength((byte) strengthSlider.getValue());
+		settings.setOffsetX((float) offsetSlider.getDoubleValue());
+		settings.setOffsetY((float) scaleSlider.getDoubleValue());
+		settings.setRadius((float) sizeSlider.getDoubleValue());
+		settings.setAnchor((byte) levelSlider.getValue());
+		settings.setPivot((byte) strengthSlider.getValue());
 		
 		Workspace.getInstance();
 		Window owner = SwingUtilities.getWindowAncestor(this);

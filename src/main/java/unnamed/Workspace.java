@@ -56,7 +56,7 @@ public class Workspace {
 	public synchronized List<ShapeStyle> findReplacements(PatchMode mode, float strength) {
 		List<ShapeStyle> found = new ArrayList<>();
 		for (ShapeStyle style : applied.values()) {
-			if ((mode == null || style.getMode() == mode) && style.getType() != 0 && style.getStrength() >= strength) {
+			if ((mode == null || style.getMode() == mode) && style.getKind() != 0 && style.getPivot() >= strength) {
 				found.add(style);
 			}
 		}

@@ -57,16 +57,16 @@ class PatchSettingsDialogTest {
 
 		assertTrue(shown.get(10, TimeUnit.SECONDS));
 		ShapeStyle style = LocationService.getInstance().getPatchSettings(PatchMode.DEMO_PATCH);
-		assertEquals(3, style.getType());
-		assertEquals(new Color(10, 20, 30), style.getPrimaryColor());
-		assertEquals(new Color(200, 100, 0), style.getSecondaryColor());
-		assertEquals(50f, style.getPercent());
-		assertEquals(1f, style.getRatio());
-		assertEquals(2.5f, style.getScale(), 1e-5f);
-		assertEquals(3.5f, style.getSize(), 1e-5f);
-		assertEquals(0.5f, style.getOffset(), 1e-5f);
-		assertEquals(99, style.getStrength());
-		assertEquals(1, style.getLevels());
+		assertEquals(3, style.getKind());
+		assertEquals(new Color(10, 20, 30), style.getFillColor());
+		assertEquals(new Color(200, 100, 0), style.getStrokeColor());
+		assertEquals(50f, style.getThickness());
+		assertEquals(1f, style.getOpacity());
+		assertEquals(2.5f, style.getOffsetY(), 1e-5f);
+		assertEquals(3.5f, style.getRadius(), 1e-5f);
+		assertEquals(0.5f, style.getOffsetX(), 1e-5f);
+		assertEquals(99, style.getPivot());
+		assertEquals(1, style.getAnchor());
 	}
 
 	/** Picks a colour in the colour chooser that a button of the dialog opens. */
