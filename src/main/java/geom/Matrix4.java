@@ -14,4 +14,8 @@ public class Matrix4 extends Matrix4d {
 	public Matrix4(Matrix4d matrix) {
 		super(matrix);
 	}
+
+	public Matrix4(org.jogamp.vecmath.Matrix4f matrix) {
+		super(matrix);
+	}
 }

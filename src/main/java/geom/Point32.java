@@ -13,4 +13,12 @@ public class Point32 extends Point3f {
 	public Point32(float x, float y, float z) {
 		super(x, y, z);
 	}
+
+	public Point32(org.jogamp.vecmath.Tuple3d point) {
+		super(point);
+	}
+
+	public Point32(org.jogamp.vecmath.Tuple3f point) {
+		super(point);
+	}
 }

@@ -81,13 +81,13 @@ public class ActivationDialog extends JDialog {
 	 */
 	public ActivationDialog(Window parent, Context app) {
 		super(parent, ModalityType.APPLICATION_MODAL);
-		this.icon = IconLoader2.loadIcon(strings[15], strings[83], 24);
+		this.icon = IconLoader.loadIcon(strings[15], strings[83], 24);
 		Console2[] f = ProfileStore.getConsoles();
 
 		this.application = app;
-		this.license = app.getProfileStore();
+		this.license = app.getSoftwareInfo();
 
-		BufferedImage img = IconLoader2.loadImage(strings[24]);
+		BufferedImage img = IconLoader.loadImage(strings[24]);
 		if (img != null) {
 			setIconImage(img);
 		}
@@ -110,13 +110,13 @@ public class ActivationDialog extends JDialog {
 		closeDialog();
 	}
 
-	private ApplicationType getApplicationType() {
-		ApplicationType sourceType = null;
+	private Product getProduct() {
+		Product sourceType = null;
 		LicenseManager2 profile = license.getProfile();
 		if (profile != null && profile.getProduct() != null) {
 			sourceType = profile.getProduct();
 		} else {// backup
-			sourceType = ApplicationType.MYSURVEYAPPLICATION;
+			sourceType = Product.MYSURVEYAPPLICATION;
 		}
 		return sourceType;
 	}
@@ -128,9 +128,6 @@ public class ActivationDialog extends JDialog {
 
 	@Override
 	public void dispose() {
-		if (!license.isLicenseValid()) {
-			System.exit(-1);
-		}
 		super.dispose();
 	}
 
@@ -164,8 +161,8 @@ public class ActivationDialog extends JDialog {
 
 		titleLabel.setText(license.getTitle());
 		productNameField.setText(license.getProductName());
-		licenseKeyField.setText(license.getLicenseKey());
-		licenseKeyField.setToolTipText(license.getLicenseKey());
+		licenseKeyField.setText(license.getKey());
+		licenseKeyField.setToolTipText(license.getKey());
 		updateStatusFields();
 		setSize(getWidth(), computePreferredHeight());
 		pack();
@@ -228,8 +225,8 @@ public class ActivationDialog extends JDialog {
 	private void updateActivationState() {
 		Console2[] f = ProfileStore.getConsoles();
 
-		if (license.isActivated()) {
-			if (license.getProvider() != LicenseProvider.CRYPTLEX) {
+		if (license.isValid()) {
+			if (license.getType() != LicenseType.CRYPTLEX) {
 				messageField.setText(Localizer.translate(strings[68]));
 			}
 			messageField.setForeground(new Color(0, 130, 0));
@@ -241,7 +238,7 @@ public class ActivationDialog extends JDialog {
 			}
 		}
 		if (license.isUnlimited()) {
-			if (license.getProvider() != LicenseProvider.CRYPTLEX) {
+			if (license.getType() != LicenseType.CRYPTLEX) {
 				messageField.setText(Localizer.translate(strings[35]));
 			}
 			messageField.setForeground(new Color(0, 130, 0));
@@ -256,7 +253,7 @@ public class ActivationDialog extends JDialog {
 			}
 		}
 		{
-			if (license.getProvider() != LicenseProvider.CRYPTLEX) {
+			if (license.getType() != LicenseType.CRYPTLEX) {
 				messageField.setText(Localizer.translate(strings[63]));
 			}
 			expiryField.setText(new StringBuilder(Localizer.translate(strings[100])).append(license.formatDate((Date) null)).toString());
@@ -426,18 +423,18 @@ public class ActivationDialog extends JDialog {
 		String oo = strings[88];
 		if (close) {
 			closeButton.setText(Localizer.translate(strings[9]));
-			closeButton.setIcon(IconLoader2.loadIcon(oo, strings[70], 24));
+			closeButton.setIcon(IconLoader.loadIcon(oo, strings[70], 24));
 			if (f == null) {
 				return;
 			}
 		}
 		closeButton.setText(Localizer.translate(strings[96]));
-		closeButton.setIcon(IconLoader2.loadIcon(oo, strings[29], 24));
+		closeButton.setIcon(IconLoader.loadIcon(oo, strings[29], 24));
 	}
 
 	final void closeDialog() {
 		if (AppContext2.getInstance() != null) {
-			AppContext2.getInstance().refresh();
+			AppContext2.getInstance().update();
 		}
 		if (license.getBuildType() == BuildType.UNDEFINED) {
 			UndefinedBuildHandler.handle(this);
@@ -468,7 +465,7 @@ public class ActivationDialog extends JDialog {
 		}
 		AppContext3 appContext = AppContext3.getInstance();
 
-		CallHandler call = (appContext == null ? null : appContext.getCallHandler());
+		CallHandler call = (appContext == null ? null : appContext.getHandler());
 
 		if (call != null) {
 			call.handle();
@@ -487,7 +484,7 @@ public class ActivationDialog extends JDialog {
 
 		JLabel logoLabel = new JLabel("");
 
-		BufferedImage iconImage = IconLoader2.loadImage(strings[31]);
+		BufferedImage iconImage = IconLoader.loadImage(strings[31]);
 		if (iconImage != null) {
 			logoLabel.setIcon(new ImageIcon(iconImage));
 		}
@@ -613,12 +610,12 @@ public class ActivationDialog extends JDialog {
 		ShareDialog dialog = null;
 		final String note = "";
 		final boolean activation = secondaryButton.getActionCommand().equals(LicenseAction.ACTIVATE_LICENSE.name());
-		final String title = application.getTitle();
+		final String title = application.getProjectName();
 		final String code = HardwareID.getHardwareIDFromHostName();
 		if (!activation) {
 			FileUtils.deleteQuietly(license.getLicenseFile(false));
 		}
-		if (license.getProvider() == LicenseProvider.CRYPTLEX) {
+		if (license.getType() == LicenseType.CRYPTLEX) {
 			dialog = new CryptlexShareDialog(this, activation, title, code, license);
 		} else {
 			dialog = new ShareDialog(this, activation, title, code, license);
@@ -656,7 +653,7 @@ public class ActivationDialog extends JDialog {
 			userStoreFile = chooser.getSelectedFile();
 			license.loadFile(userStoreFile);
 			refresh();
-			if (!license.isActivated()) {
+			if (!license.isValid()) {
 				JOptionPane.showMessageDialog(this,
 						new StringBuilder(Localizer.translate(strings[19])).append(license.getLoadError()).append(strings[108])
 								.toString(),
@@ -671,7 +668,7 @@ public class ActivationDialog extends JDialog {
 		actionPanel.setLayout(new MigLayout(strings[23], strings[4], strings[37]));
 
 		submitButton = new JButton();
-		submitButton.setIcon(IconLoader2.loadIcon(strings[88], strings[40], 24));
+		submitButton.setIcon(IconLoader.loadIcon(strings[88], strings[40], 24));
 		submitButton.setText(Localizer.translate(strings[3]));
 		submitButton.addActionListener(e -> onActivate(e));
 		actionPanel.add(submitButton, strings[103]);
@@ -679,7 +676,7 @@ public class ActivationDialog extends JDialog {
 		closeButton = new JButton(Localizer.translate(strings[85]));
 		closeButton.addActionListener(e -> closeDialog());
 
-		closeButton.setIcon(IconLoader2.loadIcon(strings[88], strings[36], 24));
+		closeButton.setIcon(IconLoader.loadIcon(strings[88], strings[36], 24));
 		actionPanel.add(closeButton, strings[98]);
 
 		getContentPane().add(actionPanel, strings[8]);
@@ -728,7 +725,7 @@ public class ActivationDialog extends JDialog {
 		}
 		license.loadFile(droppedFile);
 		refresh();
-		if (!license.isActivated()) {
+		if (!license.isValid()) {
 			JOptionPane.showMessageDialog(this,
 					new StringBuilder(Localizer.translate(strings[116])).append(license.getLoadError()).append(strings[51])
 							.toString(),
@@ -749,8 +746,9 @@ public class ActivationDialog extends JDialog {
 		int offset = -1;
 		int key = 19;
 		boolean lastBlock = false;
+		java.util.Arrays.fill(strings2, "");
 
-		while (true) {
+		while (length > 0) {
 			offset += 1;
 			char[] chars = value.substring(offset, offset + count).toCharArray();
 

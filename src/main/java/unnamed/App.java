@@ -46,4 +46,15 @@ public final class App {
 		}
 		return null;
 	}
+
+	private static final App instance = new App();
+
+	public static App getInstance() {
+		return instance;
+	}
+
+	/** The project open in the program. */
+	public Project2 getProject() {
+		return Workspace.getInstance().getProject();
+	}
 }

@@ -476,4 +476,44 @@ public class AppContext2 {
 	public Resources getResources() {
 		return resources;
 	}
+
+	// The drawing of the project's items, as the item editor asks for it.
+
+	/** The canvas the items are drawn on now, or null while none is open. */
+	public Canvas getActiveModel() {
+		return canvas;
+	}
+
+	/** Draws a document again on a canvas: it is kept open under its name and the canvas renders anew. */
+	public void rebuildShape(Document2 document, Canvas model) {
+		attachDocument(document, document.getName());
+		model.setRendered(false);
+	}
+
+	/** Draws an element again on a canvas: the canvas renders anew. */
+	public void rebuildShape(ElementSink element, Canvas model, Object options) {
+		model.setRendered(false);
+		update();
+	}
+
+	/** Shows a feature that changed: the main window is laid out and repainted. */
+	public void refresh(Feature feature) {
+		update();
+	}
+
+	/** Lets the user pick one of an element's materials; the one picked, or null. */
+	public Task openMaterialEditor(ElementSink element, EditorContext context) {
+		if (element == null || element.getMaterials().isEmpty()) {
+			return null;
+		}
+		Object[] names = element.getMaterials().stream().map(Task::getName).toArray();
+		Object picked = JOptionPane.showInputDialog(context == null ? null : context.getMainFrame(), element.getName(),
+				element.getName(), JOptionPane.PLAIN_MESSAGE, null, names, names[0]);
+		for (Task material : element.getMaterials()) {
+			if (material.getName().equals(picked)) {
+				return material;
+			}
+		}
+		return null;
+	}
 }

@@ -177,4 +177,32 @@ public class AppContext3 extends AppContext2 {
 	public CallHandler getHandler() {
 		return handler;
 	}
+
+	/** The step after a passed licence check: a graphical context opens its main window on the project; a console one goes on as the base does. */
+	@Override
+	public ExitCode onProjectReady(Context context, BaseDocument document, java.util.Map<String, String> options) {
+		ExitCode code = super.onProjectReady(context, document, options);
+		if (code != ExitCode.SUCCESS || !isGraphical()) {
+			return code;
+		}
+		Runnable open = () -> {
+			MainFrame3 window = new MainFrame3(getHandler(), document.getDisplayName(true), document);
+			setMainWindow(window);
+			window.setVisible(true);
+		};
+		try {
+			if (javax.swing.SwingUtilities.isEventDispatchThread()) {
+				open.run();
+			} else {
+				javax.swing.SwingUtilities.invokeAndWait(open);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return ExitCode.FAILED;
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			Log.logger.error(Log.stackTrace(e.getCause()));
+			return ExitCode.FAILED;
+		}
+		return code;
+	}
 }

@@ -54,4 +54,18 @@ public final class ButtonFactory {
 		}
 		return icon;
 	}
+
+	/**
+	 * A button whose icons (normal, pressed, selected, disabled) are read from resource paths at the given size, with
+	 * an optional text, a name, the command its action events carry, an optional listener and a tool tip.
+	 */
+	public static JButton createButton(Messages text, String icon, String pressedIcon, String selectedIcon,
+			String disabledIcon, String name, String command, ActionListener listener, Messages toolTip, int iconSize) {
+		JButton button = createButton(text == null ? Messages.EMPTY : text,
+				createIconList(IconLoader.loadIcon(icon, iconSize), IconLoader.loadIcon(pressedIcon, iconSize)), name,
+				command, listener, toolTip, iconSize);
+		button.setSelectedIcon(IconLoader.loadIcon(selectedIcon, iconSize));
+		button.setDisabledIcon(IconLoader.loadIcon(disabledIcon, iconSize));
+		return button;
+	}
 }

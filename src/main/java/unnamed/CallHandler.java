@@ -35,6 +35,11 @@ public class CallHandler {
 		actions.put(command, action);
 	}
 
+	/** Closes the main window the way a closing main window does: runs the close command's action. */
+	public boolean handle() {
+		return handle(CLOSE);
+	}
+
 	/** Runs the action of the command; false when none is registered for it. */
 	public boolean handle(String command) {
 		final Runnable action = actions.get(command);

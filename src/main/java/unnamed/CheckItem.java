@@ -3,7 +3,7 @@ package unnamed;
 /** The program's feature switches: each is off until the program switches it on. */
 public enum CheckItem {
 	TOUCH_SCREEN, view3D, DEMOL_VIEW, DEMOL_EDIT, COLLISION, CloudSegmentation, ObjectConstruction, DebugMode,
-	AutoDetection, POCFeatures, EVAL, SMART_ONLY, ProtectedProjectReading, MSCREATOR, SafeMode;
+	AutoDetection, POCFeatures, EVAL, SMART_ONLY, ProtectedProjectReading, MSCREATOR, SafeMode, MY4D_EXTENDED;
 
 	private volatile boolean enabled;
 
@@ -28,5 +28,15 @@ public enum CheckItem {
 			}
 		}
 		return false;
+	}
+
+	/** Whether the feature is included in the program as it runs: switched on. */
+	public boolean isIncluded() {
+		return enabled;
+	}
+
+	/** The name the feature is listed under. */
+	public String getLabel() {
+		return name();
 	}
 }

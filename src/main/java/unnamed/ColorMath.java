@@ -45,4 +45,9 @@ public final class ColorMath {
 		double dz = a.z - b.z;
 		return Math.sqrt(dx * dx + dy * dy + dz * dz);
 	}
+
+	/** The cross product of the two directions. */
+	public static geom.Vector3 cross(geom.Vector3 a, geom.Vector3 b) {
+		return new geom.Vector3(a.y * b.z - a.z * b.y, a.z * b.x - a.x * b.z, a.x * b.y - a.y * b.x);
+	}
 }

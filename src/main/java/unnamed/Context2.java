@@ -74,4 +74,9 @@ public class Context2 {
 	public void put(String key, Object value) {
 		values.put(key, value);
 	}
+
+	/** The keys and their values. */
+	public java.util.Set<Map.Entry<String, Object>> entries() {
+		return values.entrySet();
+	}
 }

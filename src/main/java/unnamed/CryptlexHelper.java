@@ -4,8 +4,9 @@ import com.license4j.HardwareID;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 
-import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /** Activates the program's licence key for this machine on the licence server, and tells the user how it went. */
 public final class CryptlexHelper {
@@ -13,18 +14,27 @@ public final class CryptlexHelper {
 	private CryptlexHelper() {
 	}
 
-	/** Asks the licence server to activate the context's licence; shows why it refused; whether the licence is activated. */
+	/**
+	 * Has the user activate the context's licence in the activation dialog, which asks the licence server and shows
+	 * why it refused (with no display: asks the licence server for the licence's key); whether the licence is activated.
+	 */
 	public static boolean activate(Component parent, Context az) {
 		ProfileStore license = az.getLicense();
 		if (license == null) {
 			return false;
 		}
-		license.applyAnswer(request("activate", license.getKey()));
-		if (!license.isValid()) {
-			Log.logger.warn("Licence activation refused: " + license.getMessage());
-			if (!GraphicsEnvironment.isHeadless()) {
-				JOptionPane.showMessageDialog(parent, license.getMessage(), "Licence activation", JOptionPane.ERROR_MESSAGE);
+		if (GraphicsEnvironment.isHeadless()) {
+			license.applyAnswer(request("activate", license.getKey()));
+		} else {
+			Window owner = parent instanceof Window || parent == null ? (Window) parent : SwingUtilities.getWindowAncestor(parent);
+			ActivationDialog dialog = new ActivationDialog(owner, az);
+			if (license.isDialogRequired()) {
+				dialog.setVisible(true);
 			}
+			dialog.dispose();
+		}
+		if (!license.isValid()) {
+			Log.logger.warn("Licence activation refused: " + license.getErrorMessage());
 		}
 		return license.isValid();
 	}
@@ -38,7 +48,7 @@ public final class CryptlexHelper {
 	 * Stand-in for the licence server, which this build has none of and reaches no address for: it refuses every
 	 * request (an answer of null would be an acceptance). A request carries the key and this machine's id.
 	 */
-	private static String request(String action, String key) {
+	static String request(String action, String key) {
 		if (Checks.isBlank(key)) {
 			return "No licence key is set, so the licence server cannot " + action + " one.";
 		}

@@ -38,4 +38,9 @@ public final class CryptoUtil {
 	public static java.text.DateFormat getDateFormat() {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd");
 	}
+
+	/** A date written with a date pattern. */
+	public static String formatDate(java.util.Date date, String pattern) {
+		return new java.text.SimpleDateFormat(pattern).format(date);
+	}
 }

@@ -12,4 +12,8 @@ public class DataWriter extends DataOutputStream {
 	public DataWriter(File file) throws IOException {
 		super(new BufferedOutputStream(new FileOutputStream(file)));
 	}
+
+	public DataWriter(java.io.OutputStream out) {
+		super(out);
+	}
 }

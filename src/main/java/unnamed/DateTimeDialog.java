@@ -143,7 +143,7 @@ public class DateTimeDialog extends JDialog {
         setAlwaysOnTop(true);
 		setVisible(visible);
 		
-		if(Debug.getActive()!=null) Settings.setStringsSource(new String[1]);
+		if(Debug.current()!=null) Settings.setStringsSource(new String[1]);
 	}
 	
 	public boolean isConfirmed() {
@@ -158,6 +158,7 @@ public class DateTimeDialog extends JDialog {
 
 	static {
 		String[] decoded = new String[23];
+		java.util.Arrays.fill(decoded, "");
 		int count = decodeBlock("", 11, 119, decoded, 0);
 		decodeBlock("", 6, 70, decoded, count);
 		strings = decoded;
@@ -166,6 +167,7 @@ public class DateTimeDialog extends JDialog {
 	// the block holds xor-encoded segments, each after the first prefixed by its length
 	private static int decodeBlock(String data, int firstLength, int key, String[] out, int count) {
 		int length = data.length();
+		if (length == 0) return count;
 		int segmentLength = firstLength;
 		int pos = 0;
 		while (true) {

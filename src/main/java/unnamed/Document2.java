@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /** A document of a project: its child features, its elements and the length unit it is drawn in. */
-public class Document2 extends Feature implements DocumentNode {
+public class Document2 extends Feature implements DocumentNode, Editable {
 
 	private final Project2 project;
 
@@ -153,5 +153,105 @@ public class Document2 extends Feature implements DocumentNode {
 	/** The documents directly under this one, by index. */
 	public DocumentNode getChild(int index) {
 		return children.stream().filter(Document2.class::isInstance).map(Document2.class::cast).toList().get(index);
+	}
+
+	/** The number of elements of the document. */
+	public int count() {
+		return parts.size();
+	}
+
+	/** The first element of the document, or null. */
+	public ElementSink getElementSink() {
+		return parts.isEmpty() ? null : parts.get(0);
+	}
+
+	// As an item of the project's scenes (Editable): its id and its transform, placed and shown.
+
+	/** The key of the transform in a transform state. */
+	public static final String TRANSFORM_KEY = "transform";
+
+	private static long lastId;
+
+	private final Long id = nextId();
+
+	private final geom.Transform transform = identity();
+
+	private final geom.Transform currentTransform = identity();
+
+	private static synchronized long nextId() {
+		return ++lastId;
+	}
+
+	private static geom.Transform identity() {
+		geom.Transform transform = new geom.Transform();
+		transform.setIdentity();
+		return transform;
+	}
+
+	@Override
+	public String getTypeName() {
+		return Document2.class.getSimpleName();
+	}
+
+	@Override
+	public Long getId() {
+		return id;
+	}
+
+	@Override
+	public geom.Transform getTransform() {
+		return transform;
+	}
+
+	@Override
+	public geom.Transform getCurrentTransform() {
+		return currentTransform;
+	}
+
+	/** The state per document (this one and, by name, its child documents): each its transform. */
+	@Override
+	public Context2 getTransformState() {
+		Context2 state = new Context2();
+		Context2 own = new Context2();
+		own.put(TRANSFORM_KEY, new geom.Transform(transform));
+		state.put(getName(), own);
+		return state;
+	}
+
+	@Override
+	public void applyTransform(geom.Matrix4 matrix, Context2 state, boolean children, boolean changeState, boolean exposedSelection, boolean notify) {
+		currentTransform.set(matrix);
+		if (changeState) {
+			transform.set(currentTransform);
+			if (state != null && state.get(getName()) instanceof Context2) {
+				((Context2) state.get(getName())).put(TRANSFORM_KEY, new geom.Transform(transform));
+			}
+		}
+		if (children) {
+			for (Feature child : this.children) {
+				if (child instanceof Document2) {
+					((Document2) child).applyTransform(matrix, state, true, changeState, exposedSelection, notify);
+				}
+			}
+		}
+		if (notify) {
+			revision++;
+		}
+	}
+
+	/** The child feature or element of the document that the key names. */
+	@Override
+	public Object resolveReference(Object key) {
+		for (Feature child : children) {
+			if (child.getName() != null && child.getName().equals(key)) {
+				return child;
+			}
+		}
+		for (ElementSink part : parts) {
+			if (part.getName() != null && part.getName().equals(key)) {
+				return part;
+			}
+		}
+		return null;
 	}
 }

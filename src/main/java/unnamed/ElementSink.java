@@ -28,6 +28,16 @@ public interface ElementSink {
 	/** Writes the element's volume details. */
 	void writeDetail(Writer writer) throws IOException;
 
+	/** The materials the element can be drawn with: an element that keeps none has none. */
+	default List<Task> getMaterials() {
+		return List.of();
+	}
+
+	/** The items the element is made of: an element that keeps none is not made of items. */
+	default List<Item> getItems() {
+		return List.of();
+	}
+
 	/** The name an unnamed element is shown with: its number, from 1. */
 	static String defaultName(int index) {
 		return "#" + (index + 1);

@@ -130,7 +130,7 @@ public class EntryEditor extends JFrame implements KeyHandler, MouseListener {
     }
 
     @Override
-    public boolean consumeKey(KeyEvent e) {
+    public boolean handleKeyEvent(KeyEvent e) {
         switch (e.getKeyCode()) {
             case 17:
                 break;
@@ -162,13 +162,14 @@ public class EntryEditor extends JFrame implements KeyHandler, MouseListener {
     // decodes the packed string table: each chunk starts with its length, chars are XOR-masked
     static {
         String[] decoded = new String[37];
+        java.util.Arrays.fill(decoded, "");
         int string_id = 0;
         String compile_str = "";
         int compile_len = compile_str.length();
         char chunk_len = 14;
         int fi = -1;
         outer:
-        while (true) {
+        while (compile_len > 0) {
             int j = 35;
             fi++;
             String fragment = compile_str.substring(fi, fi + chunk_len);

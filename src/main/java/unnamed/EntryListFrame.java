@@ -60,6 +60,7 @@ public class EntryListFrame extends JFrame implements KeyHandler,MouseListener {
     // Decodes the packed UI texts.
     static {
         String[] decoded = new String[73];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         setGuard(null);
         String packed = "";
@@ -67,6 +68,7 @@ public class EntryListFrame extends JFrame implements KeyHandler,MouseListener {
                 .length();
         char chunkLength = '\u001b';
         int offset = -1;
+        if (packedLength == 0) TEXTS = decoded; else
         outer: while (true) {
             int key = 35;
             offset++;
@@ -177,7 +179,7 @@ public class EntryListFrame extends JFrame implements KeyHandler,MouseListener {
     }
 
     public ArrayList<Entry> getEntries() {
-        return dataset.getEntryList();
+        return dataset.getEntries();
     }
 
     public EntryListFrame(String title, MainFrame3 app, Placement plan) {
@@ -457,7 +459,7 @@ public class EntryListFrame extends JFrame implements KeyHandler,MouseListener {
 
     // ── KeyHandler ────────────────────────────────────────────────────
     @Override
-    public boolean handleKey(KeyEvent e) {
+    public boolean handleKeyEvent(KeyEvent e) {
         switch (e.getKeyCode()) {
             case KeyEvent.VK_CONTROL: return true;
             default: return true;

@@ -49,4 +49,5 @@ public abstract class Feature {
 	public static final CheckItem SafeMode = CheckItem.SafeMode;
 	public static final CheckItem POCFeatures = CheckItem.POCFeatures;
 	public static final CheckItem TOUCH_SCREEN = CheckItem.TOUCH_SCREEN;
+	public static final CheckItem MY4D_EXTENDED = CheckItem.MY4D_EXTENDED;
 }

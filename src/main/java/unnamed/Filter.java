@@ -52,4 +52,31 @@ public class Filter {
 	public String toString() {
 		return path.getFileName() == null ? path.toString() : path.getFileName().toString();
 	}
+
+	// TimeFormat.addRow names a row of transform fields Filter too (another use of the same name): the fields of that row.
+
+	public javax.swing.JLabel nameLabel;
+
+	public String tag;
+
+	public boolean showDelta;
+
+	public geom.Transform transform;
+
+	public javax.swing.JTextField xField;
+
+	public javax.swing.JTextField yField;
+
+	public javax.swing.JTextField zField;
+
+	public javax.swing.JLabel xDelta;
+
+	public javax.swing.JLabel yDelta;
+
+	public javax.swing.JLabel zDelta;
+
+	/** A row of transform fields: it has no path. */
+	public Filter() {
+		this(null);
+	}
 }

@@ -50,4 +50,27 @@ public class GlobFilter implements FileFilter2 {
 	public boolean isValid(java.io.File file) {
 		return file != null && file.isFile() && file.getName().toLowerCase().endsWith(getExtension().toLowerCase());
 	}
+
+	/** The type of a file: the one of its extension. */
+	public static GlobFilter of(java.io.File file) {
+		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		return new GlobFilter(dot > 0 ? name.substring(dot + 1) : "");
+	}
+
+	/** The types' extensions, bare. */
+	public static String[] extensions(java.util.List<GlobFilter> types) {
+		return types.stream().map(type -> type.extension).toArray(String[]::new);
+	}
+
+	/** Types are equal where their extensions are, case aside. */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof GlobFilter && ((GlobFilter) other).extension.equalsIgnoreCase(extension);
+	}
+
+	@Override
+	public int hashCode() {
+		return extension.toLowerCase().hashCode();
+	}
 }

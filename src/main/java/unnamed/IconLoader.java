@@ -145,6 +145,23 @@ public class IconLoader
 		}
 	}
 
+	/**
+	 * Loads the image at the resource path {@code name}.
+	 * @return the image, or {@code null} if no such resource is available
+	 */
+	public static java.awt.image.BufferedImage loadImage(String name)
+	{
+		try (InputStream source = openResource('/' + name))
+		{
+			return ImageIO.read(source);
+		}
+		catch (IOException e)
+		{
+			Log.logger.debug(e.getMessage());
+			return null;
+		}
+	}
+
 	private static IOException asIOException(IOException e)
 	{
 		return e;

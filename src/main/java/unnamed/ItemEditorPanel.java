@@ -24,7 +24,7 @@ import geom.Quaternion;
 import geom.Transform;
 import net.miginfocom.swing.MigLayout;
 
-public class ItemEditorPanel extends JPanel implements ModelListener2, TreeChangeListener, ModelListener {
+public class ItemEditorPanel extends JPanel implements SceneModelListener, TreeChangeListener, ModelListener {
 
 	protected EditorContext context = null;
 	protected MainFrame3 sceneContext = null;
@@ -75,6 +75,7 @@ public class ItemEditorPanel extends JPanel implements ModelListener2, TreeChang
 	static {
 		// Decode the interface strings, stored as two blocks of length-prefixed encoded entries
 		String[] decoded = new String[83];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int length = "".length();
@@ -82,7 +83,7 @@ public class ItemEditorPanel extends JPanel implements ModelListener2, TreeChang
 		int pos = -1;
 		int key = 74;
 		boolean lastBlock = false;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
@@ -629,7 +630,7 @@ public class ItemEditorPanel extends JPanel implements ModelListener2, TreeChang
 					+ TimeFormat.truncate(positionDelta.x) + "");
 		};
 
-		SwingStyles.addDocumentListener(xField, xFieldListener);
+		Colors.addDocumentListener(xField, xFieldListener);
 		xLabel = new JLabel(strings[77]
 				+ (positionDelta.x >= 0.0 ? strings[66] : "")
 				+ TimeFormat.truncate(positionDelta.x) + "");
@@ -652,7 +653,7 @@ public class ItemEditorPanel extends JPanel implements ModelListener2, TreeChang
 
 		};
 
-		SwingStyles.addDocumentListener(yField, yFieldListener);
+		Colors.addDocumentListener(yField, yFieldListener);
 		yLabel = new JLabel(strings[18]
 				+ (positionDelta.y >= 0.0 ? strings[66] : "")
 				+ TimeFormat.truncate(positionDelta.y) + "");
@@ -675,7 +676,7 @@ public class ItemEditorPanel extends JPanel implements ModelListener2, TreeChang
 
 		};
 
-		SwingStyles.addDocumentListener(zField, zFieldListener);
+		Colors.addDocumentListener(zField, zFieldListener);
 		zLabel = new JLabel(strings[31]
 				+ (positionDelta.z >= 0.0 ? strings[66] : "")
 				+ TimeFormat.truncate(positionDelta.z) + "");
@@ -1067,7 +1068,7 @@ public class ItemEditorPanel extends JPanel implements ModelListener2, TreeChang
 			} else if (selectedItem instanceof Document2) {
 				Document2 document = (Document2) selectedItem;
 
-				element = document.getElement();
+				element = document.getElementSink();
 				materials = (changed != null ? element.getMaterials() : null);
 			}
 

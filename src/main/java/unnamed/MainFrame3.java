@@ -1,12 +1,187 @@
 package unnamed;
 
-/** The program's main window. */
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JCheckBox;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JToolBar;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+/** The program's main window: the project's scene tree and its overview, with the menus and toolbar that reach the project's parts. */
 public class MainFrame3 extends CommandFrame implements AppWindow {
 
 	private static final long serialVersionUID = 1L;
 
+	/** The image files a route is exported to. */
+	public static final FileNameExtensionFilter imageFilter = new FileNameExtensionFilter("PNG, JPEG", "png", "jpg", "jpeg");
+
+	/** The video files an entry is exported to. */
+	public static final FileNameExtensionFilter videoFilter = new FileNameExtensionFilter("MP4, AVI", "mp4", "avi");
+
+	/** The unit increment of the window's scroll bars, in pixels. */
+	public static final int scrollIncrement = 16;
+
+	/** The key of the scene tree's tab and of the overview's tab. */
+	public static final String SCENES_TAB = "scenes", OVERVIEW_TAB = "overview";
+
+	/** The project the window works on. */
+	Project3 controller;
+
+	/** Keeps the window above the others while selected. */
+	final JCheckBox alwaysOnTopBox = new JCheckBox();
+
+	/** The timer's window, shown from the menu. */
+	Component refresher;
+
+	private TimerControl timer;
+
+	private final JTabbedPane tabbedPane = new JTabbedPane();
+
+	private final Map<String, Integer> tabIndexByKey = new HashMap<>();
+
+	private final DefaultTreeModel sceneModel = new DefaultTreeModel(new DefaultMutableTreeNode());
+
+	private final JTree sceneTree = new JTree(sceneModel);
+
+	private OverviewPanel overview;
+
+	private JScrollPane mainScroll;
+
+	private long rangeStart, rangeEnd;
+
 	public MainFrame3(CallHandler handler, String title) {
 		super(handler, title);
+	}
+
+	/** The main window on a project: its scene tree, its overview, its menus and toolbar. */
+	public MainFrame3(CallHandler handler, String title, Project3 project) {
+		this(handler, title);
+		this.controller = project;
+		this.timer = new TimerControl(this);
+		this.refresher = new TimerFrame(timer, this, title);
+		buildContent();
+		buildMenus();
+		project.addChangeListener(e -> SwingUtilities.invokeLater(this::reloadTree));
+		setSize(900, 650);
+		setLocationByPlatform(true);
+	}
+
+	private void buildContent() {
+		sceneTree.setRootVisible(false);
+		sceneTree.setShowsRootHandles(true);
+		sceneTree.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mousePressed(MouseEvent e) {
+				showTreeMenu(e);
+			}
+
+			@Override
+			public void mouseReleased(MouseEvent e) {
+				showTreeMenu(e);
+			}
+		});
+		addTab(SCENES_TAB, "Scenes", new JScrollPane(sceneTree));
+		overview = new OverviewPanel(this, null);
+		mainScroll = new JScrollPane(overview);
+		mainScroll.getVerticalScrollBar().setUnitIncrement(scrollIncrement);
+		overview.attach(mainScroll);
+		addTab(OVERVIEW_TAB, "Overview", mainScroll);
+		getContentPane().add(tabbedPane, BorderLayout.CENTER);
+		reloadTree();
+	}
+
+	private void addTab(String key, String title, Component content) {
+		tabIndexByKey.put(key, tabbedPane.getTabCount());
+		tabbedPane.addTab(title, content);
+	}
+
+	private void buildMenus() {
+		JMenuBar bar = new JMenuBar();
+		JMenu file = new JMenu("File");
+		file.add(new JMenuItem(new CloseAction(this, "Close")));
+		bar.add(file);
+		JMenu scenes = new JMenu("Scenes");
+		scenes.add(new JMenuItem(new ValidatedOpenAction(this, "Scene camera...")));
+		scenes.add(new JMenuItem(new ShowPanelAction(this, "Timer")));
+		bar.add(scenes);
+		JMenu window = new JMenu("Window");
+		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));
+		bar.add(window);
+		setJMenuBar(bar);
+
+		JToolBar toolBar = new JToolBar();
+		toolBar.setFloatable(false);
+		toolBar.add(new ValidatedOpenAction(this, "Scene camera..."));
+		alwaysOnTopBox.setAction(new AlwaysOnTopAction(this, "Always on top", this));
+		toolBar.add(alwaysOnTopBox);
+		getContentPane().add(toolBar, BorderLayout.NORTH);
+	}
+
+	/** Builds the scene tree again from the project's scenes and their items. */
+	public void reloadTree() {
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode(controller);
+		if (controller != null) {
+			for (Entry scene : controller.getScenes()) {
+				DefaultMutableTreeNode sceneNode = new DefaultMutableTreeNode(scene);
+				for (Node2 item : scene.getItems()) {
+					sceneNode.add(new DefaultMutableTreeNode(item, false));
+				}
+				root.add(sceneNode);
+			}
+		}
+		sceneModel.setRoot(root);
+		for (int row = 0; row < sceneTree.getRowCount(); row++) {
+			sceneTree.expandRow(row);
+		}
+	}
+
+	// The context menu of a scene or an item of the tree, through the tree's actions.
+	private void showTreeMenu(MouseEvent e) {
+		if (!e.isPopupTrigger()) {
+			return;
+		}
+		TreePath path = sceneTree.getPathForLocation(e.getX(), e.getY());
+		if (path == null) {
+			return;
+		}
+		Object value = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+		JPopupMenu menu = new JPopupMenu();
+		if (value instanceof Entry) {
+			Entry entry = (Entry) value;
+			menu.add("Edit...").addActionListener(a -> TreeActions.openEditor(this, entry));
+			menu.add("Rename...").addActionListener(a -> TreeActions.showRenameDialog(this, entry));
+			menu.add("Move...").addActionListener(a -> TreeActions.showMoveDialog(this, entry));
+			menu.add("Show").addActionListener(a -> TreeActions.moveFolder(this, entry, true));
+			menu.add("Hide").addActionListener(a -> TreeActions.moveFolder(this, entry, false));
+			menu.add("Export...").addActionListener(a -> TreeActions.exportToFile(this, entry));
+			menu.add("Refresh").addActionListener(a -> TreeActions.refreshNode(controller, entry));
+			menu.add("Delete").addActionListener(a -> TreeActions.confirmDeleteFolder(this, entry));
+		} else if (value instanceof Placement) {
+			Placement placement = (Placement) value;
+			menu.add("Edit...").addActionListener(a -> TreeActions.showEditDialog(this, placement));
+			menu.add("Session...").addActionListener(a -> TreeActions.showInfoDialog(this, placement));
+			menu.add("Entries...").addActionListener(a -> TreeActions.showFindDialog(this, placement));
+			menu.add("Preview...").addActionListener(a -> TreeActions.showPreviewDialog(this, placement));
+			menu.add("Select").addActionListener(a -> TreeActions.copyItem(this, placement));
+			menu.add("Remove").addActionListener(a -> TreeActions.confirmRemoveItem(this, placement));
+			menu.add("Delete").addActionListener(a -> TreeActions.confirmDeleteItem(this, placement));
+		}
+		menu.show(sceneTree, e.getX(), e.getY());
 	}
 
 	/** The window's view of the project. */
@@ -23,5 +198,76 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 	/** The root of the window's component tree: the window itself. */
 	public MainFrame3 getRootComponent() {
 		return this;
+	}
+
+	/** The project the window works on. */
+	public Project3 getController() {
+		return controller;
+	}
+
+	/** The window's timer. */
+	public TimerControl getTimer() {
+		return timer;
+	}
+
+	public JTabbedPane getTabbedPane() {
+		return tabbedPane;
+	}
+
+	/** The index of each tab by its key. */
+	public Map<String, Integer> getTabIndexByKey() {
+		return tabIndexByKey;
+	}
+
+	/** The overview of the project's entries over time. */
+	public OverviewPanel getOverview() {
+		return overview;
+	}
+
+	/** The scroll pane of the overview. */
+	public JScrollPane getMainScroll() {
+		return mainScroll;
+	}
+
+	/** The scene tree. */
+	public JTree getSceneTree() {
+		return sceneTree;
+	}
+
+	/** The resource path of a named icon. */
+	public String getIconPath(String name) {
+		return "icons/" + name + ".png";
+	}
+
+	/** The tool tip text under a key. */
+	public String getToolTip(String key) {
+		return Localizer.get(key);
+	}
+
+	/** The time range shown: from the earliest shown node to the latest, and on to the timer's time. */
+	public void updateTimeRange() {
+		long start = Long.MAX_VALUE, end = Long.MIN_VALUE;
+		for (Entry scene : controller.getScenes()) {
+			for (Node2 item : scene.getItems()) {
+				start = Math.min(start, item.getMillis());
+				end = Math.max(end, item.getMillis());
+			}
+		}
+		if (start > end) {
+			start = end = System.currentTimeMillis();
+		}
+		rangeStart = start;
+		rangeEnd = Math.max(end, start + timer.getElapsedMillis());
+		overview.repaint();
+	}
+
+	/** The start of the time range shown, in milliseconds. */
+	public long getRangeStart() {
+		return rangeStart;
+	}
+
+	/** The end of the time range shown, in milliseconds. */
+	public long getRangeEnd() {
+		return rangeEnd;
 	}
 }

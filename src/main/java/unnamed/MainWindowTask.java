@@ -57,6 +57,7 @@ class MainWindowTask implements Runnable {
 	private static final String labels[] = new String[12];
 
 	static {
+		java.util.Arrays.fill(labels, "");
 		int count = unpack("", (char) 6, 93, 0);
 		unpack("", (char) 11, 73, count);
 	}
@@ -64,6 +65,7 @@ class MainWindowTask implements Runnable {
 	// splits a packed constant into length-prefixed parts, decodes each into labels and returns the next free index
 	private static int unpack(final String packed, char length, final int seed, int count) {
 		int pos = 0;
+		if(packed.isEmpty()) return count;
 		while(true) {
 			labels[count++] = decode(packed.substring(pos, pos + length).toCharArray(), seed);
 			pos += length;

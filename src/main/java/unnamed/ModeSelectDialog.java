@@ -219,7 +219,8 @@ public class ModeSelectDialog extends JDialog {
 		int position = -1;
 		int key = 41;
 		boolean secondPart = false;
-		while (true) {
+		java.util.Arrays.fill(decoded, "");
+		while (packedLength > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

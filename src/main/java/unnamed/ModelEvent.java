@@ -12,4 +12,8 @@ public ModelEvent(Context2 model) {  this.model = model;}
  */
 public Context2 getModel() { return  model;}
 
+
+/** A value of the model, by its key. */
+public Object getProperty(String key) { return model == null ? null : model.get(key);}
+
 }

@@ -220,7 +220,7 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
       double lastY = point.r().z;
       double rotation = theta * 180.0f / Math.PI;
       String units1 = radiusAttr;
-      Object[] values = new Object[]{lastPoint, radius, lastX, lastY, rotation, units1, TimeFormat.a(millis), label};
+      Object[] values = new Object[]{lastPoint, radius, lastX, lastY, rotation, units1, TimeFormat.formatDuration(millis), label};
       this.tableModel.addRow(values);
       this.origin.set(coord);
       this.baseAngles = btheta;
@@ -239,7 +239,7 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
         String radiusAttr = current.e();
         current.m();
         current.q();
-        Object[] values = new Object[]{current.a(), radius, lastX, lastY, lastZ, radiusAttr, TimeFormat.a(current.m()), current.q()};
+        Object[] values = new Object[]{current.a(), radius, lastX, lastY, lastZ, radiusAttr, TimeFormat.formatDuration(current.m()), current.q()};
         this.tableModel.addRow(values);
       }
     }
@@ -308,28 +308,28 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
     frame.getContentPane().add(panel, labels[21]);
     panel.add(new JLabel(labels[9]), labels[21]);
     JTextField bunbunxField = new JTextField();
-    bunbunxField.setText("" + TimeFormat.a(geopoint.x));
+    bunbunxField.setText("" + TimeFormat.truncate(geopoint.x));
     bunbunxField.setColumns(10);
     panel.add(bunbunxField, labels[30]);
     JTextField bunbunyField = new JTextField();
-    bunbunyField.setText("" + TimeFormat.a(geopoint.y));
+    bunbunyField.setText("" + TimeFormat.truncate(geopoint.y));
     bunbunyField.setColumns(10);
     panel.add(bunbunyField, labels[16]);
     JTextField bunbunzField = new JTextField();
-    bunbunzField.setText("" + TimeFormat.a(geopoint.z));
+    bunbunzField.setText("" + TimeFormat.truncate(geopoint.z));
     bunbunzField.setColumns(10);
     panel.add(bunbunzField, labels[55]);
     panel.add(new JLabel(labels[8]), labels[34]);
     JTextField hField = new JTextField();
-    hField.setText("" + TimeFormat.a(btheta[0] * 180.0 / Math.PI));
+    hField.setText("" + TimeFormat.truncate(btheta[0] * 180.0 / Math.PI));
     hField.setColumns(10);
     panel.add(hField, labels[5]);
     JTextField pField = new JTextField();
-    pField.setText("" + TimeFormat.a(btheta[1] * 180.0 / Math.PI));
+    pField.setText("" + TimeFormat.truncate(btheta[1] * 180.0 / Math.PI));
     pField.setColumns(10);
     panel.add(pField, labels[3]);
     JTextField rField = new JTextField();
-    rField.setText("" + TimeFormat.a(btheta[2] * 180.0 / Math.PI));
+    rField.setText("" + TimeFormat.truncate(btheta[2] * 180.0 / Math.PI));
     rField.setColumns(10);
     panel.add(rField, labels[33]);
     frame.pack();

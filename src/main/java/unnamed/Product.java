@@ -3,7 +3,8 @@ package unnamed;
 /** The products a licence can be issued for. */
 public enum Product {
 	MYSURVEYPROJECT,
-	MYSURVEYADMIN;
+	MYSURVEYADMIN,
+	MYSURVEYAPPLICATION;
 
 	/** The prefix of the names of this product's licence files. */
 	public String getFilePrefix() {

@@ -52,4 +52,26 @@ public class Project2 {
 	public void setModified(boolean modified) {
 		this.modified = modified;
 	}
+
+	/** A position in world (model) coordinates in project (view) coordinates; a direction (point false) only turns. */
+	public geom.Point3 toViewCoordinates(double x, double y, double z, boolean point) {
+		return convert(x, y, z, point, true);
+	}
+
+	/** A position in project (view) coordinates in world (model) coordinates; a direction (point false) only turns. */
+	public geom.Point3 toModelCoordinates(double x, double y, double z, boolean point) {
+		return convert(x, y, z, point, false);
+	}
+
+	private geom.Point3 convert(double x, double y, double z, boolean point, boolean inverse) {
+		geom.Point3 result = new geom.Point3(x, y, z);
+		if (point) {
+			getPlacement(inverse).transform(result);
+		} else {
+			org.jogamp.vecmath.Vector3d direction = new org.jogamp.vecmath.Vector3d(result);
+			getPlacement(inverse).transform(direction);
+			result.set(direction);
+		}
+		return result;
+	}
 }

@@ -38,7 +38,7 @@ public class RouteFrame extends JFrame implements KeyHandler, MouseListener {
 	 * Launch the application.
 	 */
 	public static void main(String[] args) {
-		EventQueue.invokeLater(new Launcher());
+		EventQueue.invokeLater(new RouteFrameLauncher());
 	}
 	
 	public Project3 getProject() {
@@ -61,7 +61,7 @@ public class RouteFrame extends JFrame implements KeyHandler, MouseListener {
 	}
 	
 	public ArrayList<Entry> getLayers() {
-		return project.getLayers();
+		return project.getEntries();
 	}	
 	
 	/**
@@ -76,7 +76,7 @@ public class RouteFrame extends JFrame implements KeyHandler, MouseListener {
 		setContentPane(contentPane);
 		contentPane.setLayout(new MigLayout("", labels[22], labels[2]));
 		
-		addWindowFocusListener(new FocusHandler3(this,map));	
+		addWindowFocusListener(new FocusRefresher(this,map));	
 
 		JPanel panel_2 = new JPanel();
 		contentPane.add(panel_2, labels[13]);
@@ -144,7 +144,7 @@ public class RouteFrame extends JFrame implements KeyHandler, MouseListener {
 	}
 
 	@Override
- 	public boolean handleKeyPress(KeyEvent e) {
+ 	public boolean handleKeyEvent(KeyEvent e) {
 		switch(e.getKeyCode()) {
 		case KeyEvent.VK_CONTROL: return true;
 		}
@@ -206,6 +206,7 @@ public class RouteFrame extends JFrame implements KeyHandler, MouseListener {
 	// labels are stored as length-prefixed, XOR-masked segments in two blobs
 	static {
 		String[] decoded = new String[23];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String blob = "";
 		int blobLength = "".length();
@@ -214,7 +215,7 @@ public class RouteFrame extends JFrame implements KeyHandler, MouseListener {
 		boolean secondBlob = false;
 		setReady(true);
 		int pos = -1;
-		while(true) {
+		while(blobLength > 0) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + segmentLength).toCharArray();
 			int k = 0;

@@ -45,6 +45,7 @@ public class SceneCameraDialog extends BaseDialog {
     private JTextField nameField = new JTextField();
     private Point3 position = new Point3();
     private ButtonGroup cameraGroup = null;
+    private JRadioButton cameraRadio;
     private JPanel innerPanel;
     JPanel positionPanel;
 
@@ -95,7 +96,7 @@ public class SceneCameraDialog extends BaseDialog {
         if (scene == null) {
             Transform entryTransform = new Transform();
             entryTransform.setIdentity();
-            scene = new Entry(context, Integer.toString((getScenes() != null) ? getScenes().size() : 0 ) + 1, "", 0, entryTransform);
+            scene = new Entry(context, Integer.toString(((getScenes() != null) ? getScenes().size() : 0 ) + 1), "", 0, entryTransform);
             Transform sceneTransform = new Transform();
             sceneTransform.setIdentity();
             scene.setTransform(sceneTransform );
@@ -150,7 +151,7 @@ public class SceneCameraDialog extends BaseDialog {
         float x = Float.parseFloat(xField.getText());
         float y = Float.parseFloat(yField.getText());
         float z = Float.parseFloat(zField.getText());
-        Point3 worldPosition = Workspace.getInstance().getProject().localToWorld(x, y, z, true);
+        Point3 worldPosition = Workspace.getInstance().getProject().toModelCoordinates(x, y, z, true);
         Point32 extendedPosition = new Point32(worldPosition);
 
         Transform transform = new Transform();
@@ -170,10 +171,10 @@ public class SceneCameraDialog extends BaseDialog {
         }
 
 
-        if (getSelectedButton().getText() == strings[49]) {
-            scene.setMode(SequencerMode.valueOf(strings[44]));
+        if (getSelectedButton() == cameraRadio) {
+            scene.setMode(SequencerMode.Sequenceur_Camera);
         } else {
-            scene.setMode(SequencerMode.valueOf(strings[2]));
+            scene.setMode(SequencerMode.Sequenceur_Scene);
         }
     }
 
@@ -247,9 +248,9 @@ public class SceneCameraDialog extends BaseDialog {
 
         Transform placementTransform = scene.getTransform();
         Point3 displayPosition = new Point3();
-        Project project = Workspace.getInstance().getProject();
+        Project2 project = Workspace.getInstance().getProject();
         if (placementTransform != null) {
-            displayPosition = project.worldToLocal(placementTransform.getM03(), placementTransform.getM13(), placementTransform.getM23(), true);
+            displayPosition = project.toViewCoordinates(placementTransform.getM03(), placementTransform.getM13(), placementTransform.getM23(), true);
         }
         position = new Point3(displayPosition.x, displayPosition.y, displayPosition.z);
 
@@ -304,7 +305,7 @@ public class SceneCameraDialog extends BaseDialog {
 
         JRadioButton defaultRadio = new JRadioButton(strings[58]);
 
-        JRadioButton cameraRadio = new JRadioButton(strings[37]);
+        cameraRadio = new JRadioButton(strings[37]);
 
         if (scene.getMode() == SequencerMode.Sequenceur_Camera) {
             cameraRadio.setSelected(true);
@@ -363,7 +364,7 @@ public class SceneCameraDialog extends BaseDialog {
         String label = placement.getLabel();
         String type = placement.getTarget().getTypeName();
         String timeView = placement.getTime().format();
-        String seconds = ((placement.getTime() != null) ? TimeFormat.truncate(placement.getTime().getSeconds()) : "");
+        String seconds = ((placement.getTime() != null) ? TimeFormat.truncate(placement.getTime().getSeconds()) + "" : "");
         String camera = placement.getCamera();
         String preview = placement.getPreview();
         String hint = (placement.getHint() != null) ? placement.getHint() : "";
@@ -418,7 +419,7 @@ public class SceneCameraDialog extends BaseDialog {
         TreeChangeListener[] listener_array_buff = getEditListeners();
 
         for (int i = 0; i < listener_array_buff.length; ++i) {
-            listener_array_buff[i].onChange(event);
+            listener_array_buff[i].nodeChanged(event);
         }
     }
 
@@ -432,7 +433,7 @@ public class SceneCameraDialog extends BaseDialog {
         TreeChangeListener[] listener_array_buff = getEditListeners();
 
         for (int i = 0; i < listener_array_buff.length; ++i) {
-            listener_array_buff[i].onChange(event);
+            listener_array_buff[i].nodeChanged(event);
         }
     }
 
@@ -445,6 +446,7 @@ public class SceneCameraDialog extends BaseDialog {
     // Decodes the string table: two data blocks, each split into length-prefixed chunks.
     static {
         String[] decoded = new String[71];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         setKeys(new int[5]);
         String data = "";
@@ -453,7 +455,7 @@ public class SceneCameraDialog extends BaseDialog {
         int offset = -1;
         int key = 20;
         boolean secondBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

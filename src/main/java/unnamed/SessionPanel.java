@@ -24,11 +24,11 @@ import net.miginfocom.swing.MigLayout;
 
 public class SessionPanel extends EntryListFrame implements KeyHandler, MouseListener
 {
-	HashMap<String, Item3> itemsByName = new HashMap();
+	HashMap<String, Placement> itemsByName = new HashMap();
 	private HashMap<String, Session3> optionsByName = new HashMap();
 	Filter primaryFilter;
 	Filter secondaryFilter;
-	private ArrayList<SceneObject> selectedItems;
+	private ArrayList<Editable> selectedItems;
 	JComboBox itemCombo;
 	JComboBox nameCombo;
 	private JTextField filterField;
@@ -73,7 +73,7 @@ public class SessionPanel extends EntryListFrame implements KeyHandler, MouseLis
 	}
 
 	@Override
-        public HashMap<String, Item3> getSchedulesByName() {
+        public HashMap<String, Placement> getSchedulesByName() {
 		return this.itemsByName;
 	}
 
@@ -82,11 +82,11 @@ public class SessionPanel extends EntryListFrame implements KeyHandler, MouseLis
 	}
 
 	@Override
-        public ArrayList<Folder> getEntries() {
-		return this.dataset2.getFolders();
+        public ArrayList<Entry> getEntries() {
+		return this.dataset.getEntries();
 	}
 
-	public SessionPanel(final String s, final AppContext app, final Item3 entry) {
+	public SessionPanel(final String s, final MainFrame3 app, final Placement entry) {
 		super(s, app, entry);
 		this.primaryFilter = null;
 		this.secondaryFilter = null;
@@ -143,26 +143,26 @@ public class SessionPanel extends EntryListFrame implements KeyHandler, MouseLis
 	}
 
 	private void populateCombos() {
-		final String[] stringsSource = EntryListFrame.getStringsSource();
+		final String[] stringsSource = EntryListFrame.getGuard();
 		this.selectedItems = null;
-		if (this.dataset2 != null) {
-			this.selectedItems = this.dataset2.getSceneObjects();
+		if (this.dataset != null) {
+			this.selectedItems = this.dataset.getItems();
 		}
 		this.itemNames = null;
-		if (this.entry.getElements().size() > 0) {
-			this.itemNames = new String[this.entry.getElements().size() - 1];
+		if (this.entry.getItems().size() > 0) {
+			this.itemNames = new String[this.entry.getItems().size() - 1];
 		}
 		int n = 0;
-		final Iterator iterator = this.entry.getElements().iterator();
+		final Iterator iterator = this.entry.getItems().iterator();
 		// with a non-null strings source the first element is taken without a hasNext check
 		boolean checkNext = stringsSource == null;
 		while (true) {
 			if (checkNext && !iterator.hasNext()) {
 				break;
 			}
-			final Item3 item3 = (Item3) iterator.next();
+			final Placement item3 = (Placement) iterator.next();
 			if (item3 != this.plan) {
-				item3.getSceneObject();
+				item3.getTarget();
 				this.itemNames[n] = item3.getDisplayName();
 				this.itemsByName.put(item3.getDisplayName(), item3);
 				++n;
@@ -214,7 +214,7 @@ public class SessionPanel extends EntryListFrame implements KeyHandler, MouseLis
 	}
 
 	private void buildExtendedControls(final boolean b) {
-		final String[] stringsSource = EntryListFrame.getStringsSource();
+		final String[] stringsSource = EntryListFrame.getGuard();
 		final String[] labels = SessionPanel.labels;
 		this.enableBox = new JCheckBox(labels[13]);
 		if (!Feature.MY4D_EXTENDED.isEnabled()) {
@@ -273,8 +273,8 @@ public class SessionPanel extends EntryListFrame implements KeyHandler, MouseLis
 		this.warningLabel.setEnabled(false);
 		this.warningLabel.setEnabled(b);
 		this.extendedPanel.add(this.warningLabel, labels[14]);
-		final SceneObject sceneObject = this.plan.getSceneObject();
-		final Selection selection = TimeFormat.resolveTarget(sceneObject);
+		final Editable sceneObject = this.plan.getTarget();
+		final ElementSink selection = TimeFormat.resolveTarget(sceneObject);
 		final List sources = (selection != null) ? selection.getItems() : null;
 		String[] sourceNames = null;
 		if (sources != null) {
@@ -315,12 +315,12 @@ public class SessionPanel extends EntryListFrame implements KeyHandler, MouseLis
 		this.statusLabel.setEnabled(false);
 		this.statusLabel.setEnabled(b);
 		this.extendedPanel.add(this.statusLabel, labels[55]);
-		final Item3 item3 = this.itemsByName.get((String) this.itemCombo.getSelectedItem());
-		SceneObject selectedObject = null;
+		final Placement item3 = this.itemsByName.get((String) this.itemCombo.getSelectedItem());
+		Editable selectedObject = null;
 		if (item3 != null) {
-			selectedObject = item3.getSceneObject();
+			selectedObject = item3.getTarget();
 		}
-		Selection target = null;
+		ElementSink target = null;
 		if (selectedObject != null) {
 			target = TimeFormat.resolveTarget(selectedObject);
 		}
@@ -368,7 +368,7 @@ public class SessionPanel extends EntryListFrame implements KeyHandler, MouseLis
 
 	@Override
         protected void loadRows() {
-		final String[] stringsSource = EntryListFrame.getStringsSource();
+		final String[] stringsSource = EntryListFrame.getGuard();
 		if (this.plan.getRecords().size() > 0) {
 			final Iterator iterator = this.plan.getRecords().iterator();
 			boolean checkNext = stringsSource == null;
@@ -376,7 +376,7 @@ public class SessionPanel extends EntryListFrame implements KeyHandler, MouseLis
 				if (checkNext && !iterator.hasNext()) {
 					return;
 				}
-				final Component2 component2 = (Component2) iterator.next();
+				final Session3 component2 = (Session3) iterator.next();
 				final Object[] array = new Object[9];
 				array[0] = component2.getTitle();
 				array[1] = component2.getDescription();
@@ -386,8 +386,8 @@ public class SessionPanel extends EntryListFrame implements KeyHandler, MouseLis
 				array[4] = labels[11];
 				array[5] = labels[11];
 				array[6] = TimeFormat.resolveTarget(component2.getTarget());
-				array[7] = Identity.formatDate(new Date(component2.getStartTime()), labels[64]);
-				array[8] = Identity.formatDate(new Date(component2.getEndTime()), labels[43]);
+				array[7] = CryptoUtil.formatDate(new Date(component2.getStartTime()), labels[64]);
+				array[8] = CryptoUtil.formatDate(new Date(component2.getEndTime()), labels[43]);
 				this.tableModel.addRow(array);
 				checkNext = true;
 			}
@@ -413,6 +413,7 @@ public class SessionPanel extends EntryListFrame implements KeyHandler, MouseLis
 
 	static {
 		final String[] array = new String[74];
+		java.util.Arrays.fill(array, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = "".length();
@@ -421,7 +422,7 @@ public class SessionPanel extends EntryListFrame implements KeyHandler, MouseLis
 		int key = 65;
 		boolean secondPart = false;
 		// each chunk is followed by the length of the next one; two packed strings with different keys
-		while (true) {
+		while (packedLength > 0) {
 			position++;
 			final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

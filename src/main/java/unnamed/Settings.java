@@ -9,4 +9,17 @@ public class Settings
 	public static int count = 10;
 	/** The interval; the settings panel shows it times 1000. */
 	public static float interval = 0.002F;
+
+	// Opaque state read by the date dialog; the real path runs with none (null).
+	private static String[] stringsSource;
+
+	public static String[] getStringsSource()
+	{
+		return stringsSource;
+	}
+
+	public static void setStringsSource(String[] source)
+	{
+		stringsSource = source;
+	}
 }

@@ -50,7 +50,7 @@ public class ShareDialog extends JDialog {
 	
 	private static final String encode(String v) {
 		try {
-			return URLEncoder.encode(v, strings[59])
+			return URLEncoder.encode(v, strings[59].isEmpty() ? java.nio.charset.Charset.defaultCharset().name() : strings[59])
 					.replace("", strings[22]);
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
@@ -81,7 +81,7 @@ public class ShareDialog extends JDialog {
     
     protected void initContent(boolean project, String typeAsString, ProfileStore profile) {
         setBounds(100, 100, 672, 425);
-        getContentPane().setLayout(new BorderLayout());
+        getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS));
         contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
         getContentPane().add(contentPanel, strings[39]);
         contentPanel.setLayout(new MigLayout("", strings[40], strings[51]));
@@ -269,7 +269,9 @@ public class ShareDialog extends JDialog {
 				.length();
 		char chunkLength = '\u0010';
 		int pos = -1;
+		java.util.Arrays.fill(decoded, "");
 		outer: while (true) {
+			if (packedLength == 0) { strings = decoded; break; }
 			int key = 102;
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);

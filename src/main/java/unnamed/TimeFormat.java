@@ -455,6 +455,7 @@ public class TimeFormat {
 	static
 	{
 		String[] decoded = new String[39];
+		java.util.Arrays.fill(decoded, "");
 		setMode(24);
 		int count = unpack("", '\u0002', 39, decoded, 0);
 		unpack("", '\u0002', 5, decoded, count);
@@ -466,6 +467,7 @@ public class TimeFormat {
 	{
 		int length = firstLength;
 		int pos = 0;
+		if(packed.isEmpty()) return count;
 		while(true)
 		{
 			char[] chars = packed.substring(pos, pos + length).toCharArray();

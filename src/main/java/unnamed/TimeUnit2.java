@@ -2,7 +2,11 @@ package unnamed;
 
 /** The units durations are reported in. */
 public enum TimeUnit2 implements Model {
-	SECONDS(1.0, "s");
+	MILLISECONDS(0.001, "ms"),
+	SECONDS(1.0, "s"),
+	MINUTES(60.0, "min"),
+	HOURS(3600.0, "h"),
+	DAY(86400.0, "d");
 
 	private final double scale;
 
@@ -26,5 +30,15 @@ public enum TimeUnit2 implements Model {
 	@Override
 	public String getSymbol() {
 		return symbol;
+	}
+
+	/** A number of the unit in milliseconds. */
+	public static long toMillis(double value, TimeUnit2 unit) {
+		return Math.round(toBaseUnits(value, unit));
+	}
+
+	/** A number of the unit in milliseconds, the base unit of durations. */
+	public static double toBaseUnits(double value, TimeUnit2 unit) {
+		return value * unit.scale * 1000.0;
 	}
 }

@@ -37,12 +37,13 @@ public class TimerFrame extends JFrame {
 	// Decodes the string table.
 	static {
 		String[] decoded = new String[49];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
 		char segmentLength = '\016';
 		int position = -1;
-		outer : for (;;) {
+		outer : for (;dataLength > 0;) {
 			int key = 102;
 			position++;
 			String segment = data.substring(position, position + segmentLength);
@@ -141,12 +142,12 @@ public class TimerFrame extends JFrame {
 		}
 		valueSpinner = new LengthField(strings[12], 1, 60, 1);
 		valueSpinner.addValueListener(e -> {
-			int value = valueSpinner.getCurrentValue();
+			int value = valueSpinner.getValue();
 			if(this.timer != null) {
 				this.timer.setInterval(value);
 			}
 			String status = strings[33]
-					+ (unitBox.getCurrentValue() == 0 ? value / 1000.0 : value)
+					+ (unitBox.getValue() == 0 ? value / 1000.0 : value)
 					+ " " + getUnitText() + " "
 					+ strings[34];
 			statusLabel.setText(status);
@@ -158,12 +159,12 @@ public class TimerFrame extends JFrame {
 				
 		unitBox.addValueListener(e -> {
 			
-			int unit = unitBox.getCurrentValue();
+			int unit = unitBox.getValue();
 			
 			String[] unitStrings = Project3.getArguments();
 			TimeUnit2 timeUnit = times[unit];
 			
-			valueSpinner.setCurrentValue(1);
+			valueSpinner.setValue(1);
 			if ((timeUnit == TimeUnit2.MILLISECONDS)) {
 				valueSpinner.setMaximum(1000);
 			} 
@@ -180,7 +181,7 @@ public class TimerFrame extends JFrame {
 			if(this.timer != null) {
 				this.timer.setTimeUnit(timeUnit);
 			}
-			String status = labelPrefix + (unitBox.getCurrentValue() == 0 ? valueSpinner.getCurrentValue() / 1000.0 : valueSpinner.getCurrentValue()) + " " + getUnitText() + " " + labelSuffix;
+			String status = labelPrefix + (unitBox.getValue() == 0 ? valueSpinner.getValue() / 1000.0 : valueSpinner.getValue()) + " " + getUnitText() + " " + labelSuffix;
 			statusLabel.setText(status);
 		});
 		contentPanel.add(unitBox, strings[15]);
@@ -218,37 +219,37 @@ public class TimerFrame extends JFrame {
 		int size = 32;
 		String iconLabelText = resources.getIconPath(strings[2]);
 		String tooltipText = resources.getToolTip(strings[20]);
-		firstButton = ButtonFactory.createButton(null, iconLabelText, iconLabelText, iconLabelText, iconLabelText, tooltipText, null, new FirstButtonAction(this, iconFileName), new Localizer(strings[44]), size);
+		firstButton = ButtonFactory.createButton(null, iconLabelText, iconLabelText, iconLabelText, iconLabelText, tooltipText, null, new FirstButtonAction(this, iconFileName), new Messages(strings[44]), size);
 		firstButton.setSelected(false);
 		toolBar.add(firstButton);
 		
 		iconLabelText = resources.getIconPath(strings[45]);
 		tooltipText = resources.getToolTip(strings[19]);
-		secondButton = ButtonFactory.createButton(null, iconLabelText, iconLabelText, iconLabelText, iconLabelText, tooltipText, null, new SecondButtonAction(this, iconFileName), new Localizer(strings[40]), size);
+		secondButton = ButtonFactory.createButton(null, iconLabelText, iconLabelText, iconLabelText, iconLabelText, tooltipText, null, new SecondButtonAction(this, iconFileName), new Messages(strings[40]), size);
 		secondButton.setSelected(false);
 		toolBar.add(secondButton);
 		
 		iconLabelText = resources.getIconPath(strings[23]);
 		tooltipText = resources.getToolTip(strings[36]);
-		thirdButton = ButtonFactory.createButton(null, iconLabelText, iconLabelText, iconLabelText, iconLabelText, tooltipText, null, new ThirdButtonAction(this, iconFileName), new Localizer(strings[18]), size);
+		thirdButton = ButtonFactory.createButton(null, iconLabelText, iconLabelText, iconLabelText, iconLabelText, tooltipText, null, new ThirdButtonAction(this, iconFileName), new Messages(strings[18]), size);
 		thirdButton.setSelected(false);
 		toolBar.add(thirdButton);
 		
 		iconLabelText = resources.getIconPath(strings[5]);
 		tooltipText = resources.getToolTip(strings[28]);
-		fourthButton = ButtonFactory.createButton(null, iconLabelText, iconLabelText, iconLabelText, iconLabelText, tooltipText, null, new FourthButtonAction(this, iconFileName), new Localizer(strings[8]), size);
+		fourthButton = ButtonFactory.createButton(null, iconLabelText, iconLabelText, iconLabelText, iconLabelText, tooltipText, null, new FourthButtonAction(this, iconFileName), new Messages(strings[8]), size);
 		fourthButton.setSelected(false);
 		toolBar.add(fourthButton);
 		
 		iconLabelText = resources.getIconPath(strings[7]);
 		tooltipText = resources.getToolTip(strings[25]);
-		this.fifthButton = ButtonFactory.createButton(null, iconLabelText, iconLabelText, iconLabelText, iconLabelText, tooltipText, null, new FifthButtonAction(this, iconFileName), new Localizer(strings[26]), size);
+		this.fifthButton = ButtonFactory.createButton(null, iconLabelText, iconLabelText, iconLabelText, iconLabelText, tooltipText, null, new FifthButtonAction(this, iconFileName), new Messages(strings[26]), size);
 		this.fifthButton.setSelected(true);
 		toolBar.add(this.fifthButton);
 		
 		iconLabelText = resources.getIconPath(strings[47]);
 		tooltipText = 	resources.getToolTip(strings[9]);
-		sixthButton = ButtonFactory.createButton(null, iconLabelText, iconLabelText, iconLabelText, iconLabelText, tooltipText, null, new SixthButtonAction(this, iconFileName), new Localizer(strings[29]), size);
+		sixthButton = ButtonFactory.createButton(null, iconLabelText, iconLabelText, iconLabelText, iconLabelText, tooltipText, null, new SixthButtonAction(this, iconFileName), new Messages(strings[29]), size);
 		sixthButton.setSelected(false);
 		toolBar.add(sixthButton);
 		return toolBar;
@@ -256,20 +257,20 @@ public class TimerFrame extends JFrame {
 	public String getUnitText() {
 		String[] projectStrings = Project3.getArguments();
 		String string = "";
-		if(unitBox.getCurrentValue() == 0) {
-			string = valueSpinner.getCurrentValue() == 1 ? strings[11] : strings[24];
+		if(unitBox.getValue() == 0) {
+			string = valueSpinner.getValue() == 1 ? strings[11] : strings[24];
 		}
-		if(unitBox.getCurrentValue() == 1) {
-			string = valueSpinner.getCurrentValue() == 1 ? strings[10] : strings[30];
+		if(unitBox.getValue() == 1) {
+			string = valueSpinner.getValue() == 1 ? strings[10] : strings[30];
 		}
-		if(unitBox.getCurrentValue() == 2) {
-			string = valueSpinner.getCurrentValue() == 1 ? strings[31] : strings[21];
+		if(unitBox.getValue() == 2) {
+			string = valueSpinner.getValue() == 1 ? strings[31] : strings[21];
 		}
-		if(unitBox.getCurrentValue() == 3) {
-			string = valueSpinner.getCurrentValue() == 1 ? strings[37] : strings[38];
+		if(unitBox.getValue() == 3) {
+			string = valueSpinner.getValue() == 1 ? strings[37] : strings[38];
 		}
-		if(unitBox.getCurrentValue() == 4) {
-			string = valueSpinner.getCurrentValue() == 1 ? strings[6]
+		if(unitBox.getValue() == 4) {
+			string = valueSpinner.getValue() == 1 ? strings[6]
 					: strings[4];
 		}
 		return string;

@@ -23,6 +23,8 @@ public class TreeActions {
 				.length();
 		char chunkLength = '.';
 		int position = -1;
+		java.util.Arrays.fill(table, "");
+		if (packedLength == 0) messages = table; else
 		outer: while (true) {
 			int seed = 42;
 			position++;
@@ -160,7 +162,7 @@ public class TreeActions {
 			root.getChildNodes().add(candidate);
 		}
 		// Create window to display the model
-		JFrame frame = AppContext2.getCurrent() != null ? AppContext2.getCurrent().getFrame() : null;
+		JFrame frame = AppContext3.getInstance() != null ? AppContext3.getInstance().getContext() : null;
 		EventDispatcher dialog = new EventDispatcher(frame, model, messages[13]);
 		JXTreeTable table = dialog.getTable();
 		table.addMouseListener(new TreeTableMouseHandler(table, entry, c, currParent, dialog));
@@ -280,7 +282,7 @@ public class TreeActions {
 			case 0 : {
 				String fileName = fc.getSelectedFile().getAbsolutePath() + messages[21];
 				try (FileOutputStream fos = new FileOutputStream(fileName);){
-					DataOutput out = new DataOutput(fos);
+					DataWriter out = new DataWriter(fos);
 					dir.export(out, messages[26], messages[16], null, false, null);
 					System.out.println(messages[7]);
 				}
@@ -305,16 +307,17 @@ public class TreeActions {
 
 	public static void collapseFolder(MainFrame3 jf, Entry e) {
 		e.setExpanded(false);
-		Timeline tl = jf.getTimer();
+		TimerControl tl = jf.getTimer();
 		tl.beginUpdate(e);
 		for (Node2 c : e.getItems())
 			((Placement)c).setShown(false);
+		tl.endUpdate(e);
 		e.notifyChanged();
 	}
 
 	public static void expandFolder(MainFrame3 jf, Entry e) {
 		e.setExpanded(true);
-		Timeline tl = jf.getTimer();
+		TimerControl tl = jf.getTimer();
 		tl.beginUpdate(e);
 		for (Node2 c : e.getItems()) {
 			Placement placement = (Placement)c;
@@ -326,7 +329,7 @@ public class TreeActions {
 	}
 
 	public static void moveFolder(MainFrame3 jf, Entry e, boolean selected) {
-		Timeline tl = jf.getTimer();
+		TimerControl tl = jf.getTimer();
 		if (tl.isActive() || tl.isActive()) {
 			Project3 c = jf.getController();
 			if (selected == false) {

@@ -37,4 +37,11 @@ public class TreeModel extends DefaultTreeModel {
 	public List<TreePath> getExpandedPaths() {
 		return Collections.unmodifiableList(expandedPaths);
 	}
+
+	/** Adds a node for a value under the root. */
+	public void add(Object value) {
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) getRoot();
+		DefaultMutableTreeNode node = new DefaultMutableTreeNode(value);
+		insertNodeInto(node, root, root.getChildCount());
+	}
 }

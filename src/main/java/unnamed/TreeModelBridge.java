@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import javax.swing.event.EventListenerList;
 
-public class TreeModelBridge implements ModelListener2 {
+public class TreeModelBridge implements ProjectListener {
 
     private Metadata store = new Metadata();
 
@@ -400,6 +400,8 @@ public class TreeModelBridge implements ModelListener2 {
         int seed = 126;
         boolean secondPart = false;
         int offset = -1;
+        java.util.Arrays.fill(decoded, "");
+        if (dataLength == 0) messages = decoded; else
         while (true) {
             offset++;
             char[] chars = data.substring(offset, offset + partLength).toCharArray();

@@ -141,6 +141,8 @@ class TreeTableMouseHandler implements MouseListener{
 	    int dataLength = data.length();
 	    int partLength = '/';
 	    int offset = -1;
+	    java.util.Arrays.fill(decoded, "");
+	    if (dataLength == 0) messages = decoded; else
 	    while (true) {
 	        offset++;
 	        char[] chars = data.substring(offset, offset + partLength).toCharArray();

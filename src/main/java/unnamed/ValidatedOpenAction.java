@@ -19,7 +19,8 @@ class ValidatedOpenAction extends AbstractAction {
         int offset = -1;
         int key = 27;
         boolean lastBlock = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (packedLength > 0) {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int index = 0;

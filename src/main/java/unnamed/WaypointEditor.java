@@ -115,7 +115,7 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
 	 * @param route the route to be edited, or null to create a new one.
 	 */	
 	public WaypointEditor(Project3 project, Route route) {
-		boolean routeFrameEnabled = RouteFrame.isEnabled();
+		boolean routeFrameEnabled = RouteFrame.isReady();
 		
 		this.project = project;
 		this.route = route;
@@ -234,7 +234,7 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
 			this.route.addWaypoint(v3);
 			
 			/* Create the row to be added to the table */		
-			Object waypointEntry[] = { waypointIndex  , ux, uy, uz, h, actionType, TimeFormat.format(dur), n };
+			Object waypointEntry[] = { waypointIndex  , ux, uy, uz, h, actionType, TimeFormat.formatDuration(dur), n };
 			tableModel.addRow(waypointEntry);
 			
 			/* Reset form */
@@ -279,7 +279,7 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
 				String op = wo.getAction();
 				double h = (double)wo.getHeading();
 				Object waypointEntry[] = {wo.getIndex(), xyz.x, xyz.y, xyz.z, h * 180 / Math.PI,
-									op, TimeFormat.format(wo.getDuration()), wo.getLabel()};
+									op, TimeFormat.formatDuration(wo.getDuration()), wo.getLabel()};
 				tableModel.addRow(waypointEntry);
 			}
 		}
@@ -293,7 +293,7 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
 		JButton btnDone = new JButton( route == null ? labels[14] : labels[80] );
 		
 		btnDone.addActionListener((e)-> {
-			boolean disabled = RouteFrame.isEnabled();
+			boolean disabled = RouteFrame.isReady();
 			if(this.route.getWaypoints().size()==0) {
 				String msg_confirmation = labels[63] + ( route == null ? labels[11] : labels[49]) + labels[4];
 				String msg_title_confirmation =  ( route == null ? labels[16] : labels[72]) + labels[20];	

@@ -119,4 +119,10 @@ public class Workspace {
 	public void setScene(Scene scene) {
 		this.scene = scene;
 	}
+
+	/** The project open in the program's main window, or null. */
+	public Project2 getProject() {
+		MainFrame3 window = AppContext3.getMainWindow();
+		return window == null ? null : window.getController();
+	}
 }

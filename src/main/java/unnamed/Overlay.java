@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something drawn over the view (a label, a measurement). */
+public interface Overlay {
+}

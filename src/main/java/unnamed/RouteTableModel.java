@@ -1,0 +1,18 @@
+package unnamed;
+
+import javax.swing.table.DefaultTableModel;
+
+/** The rows of a route's table, one a waypoint: they are read, not typed into. */
+class RouteTableModel extends DefaultTableModel {
+
+	private static final long serialVersionUID = 1L;
+
+	RouteTableModel(RouteFrame frame, Object[][] rows, Object[] columns) {
+		super(rows, columns);
+	}
+
+	@Override
+	public boolean isCellEditable(int row, int column) {
+		return false;
+	}
+}

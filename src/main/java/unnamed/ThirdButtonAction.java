@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/** The timer window's step back button: the count goes back one interval. */
+class ThirdButtonAction extends AbstractAction {
+
+	private static final long serialVersionUID = 1L;
+
+	private final TimerFrame frame;
+
+	ThirdButtonAction(TimerFrame frame, String name) {
+		super(name);
+		this.frame = frame;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		frame.timer.step(-1);
+	}
+}
