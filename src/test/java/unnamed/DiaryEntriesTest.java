@@ -4,17 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -45,11 +40,11 @@ class DiaryEntriesTest {
 		// the entry editor: a title, a date and time from its date dialog, OK
 		EntryEditor[] editor = new EntryEditor[1];
 		SwingUtilities.invokeAndWait(() -> editor[0] = new EntryEditor(project, entry));
-		List<JButton> editorButtons = all(editor[0].getContentPane(), JButton.class);
+		List<JButton> editorButtons = Windows.all(editor[0].getContentPane(), JButton.class);
 		SwingUtilities.invokeLater(() -> editorButtons.get(0).doClick());
 		pickDate(new GregorianCalendar(2024, Calendar.MARCH, 5, 9, 30, 0));
 		SwingUtilities.invokeAndWait(() -> {
-			all(editor[0].getContentPane(), JTextField.class).get(0).setText("Survey");
+			Windows.all(editor[0].getContentPane(), JTextField.class).get(0).setText("Survey");
 			editorButtons.get(1).doClick();
 		});
 		DiaryEntry diary = (DiaryEntry) entry.getItem();
@@ -66,11 +61,11 @@ class DiaryEntriesTest {
 			list[0].initialize();
 			list[0].setVisible(true);
 			list[0].noteField.setText("walk");
-			all(list[0].formPanel, JCheckBox.class).get(0).doClick();
+			Windows.all(list[0].formPanel, JCheckBox.class).get(0).doClick();
 		});
 		EntryListFrame frame = list[0];
 		assertEquals(diary.getStart().getTime(), frame.startPicker.getDate());
-		List<JButton> formButtons = all(frame.formPanel, JButton.class);
+		List<JButton> formButtons = Windows.all(frame.formPanel, JButton.class);
 		SwingUtilities.invokeLater(() -> formButtons.get(2).doClick());
 		pickDate(new GregorianCalendar(2024, Calendar.MARCH, 5, 11, 0, 0));
 		SwingUtilities.invokeAndWait(() -> formButtons.get(0).doClick());
@@ -99,12 +94,12 @@ class DiaryEntriesTest {
 
 		// editing the entry again shows its title; OK keeps the change in the same entry
 		SwingUtilities.invokeAndWait(() -> editor[0] = new EntryEditor(project, entry));
-		List<JButton> again = all(editor[0].getContentPane(), JButton.class);
-		assertEquals("Survey", all(editor[0].getContentPane(), JTextField.class).get(0).getText());
+		List<JButton> again = Windows.all(editor[0].getContentPane(), JButton.class);
+		assertEquals("Survey", Windows.all(editor[0].getContentPane(), JTextField.class).get(0).getText());
 		SwingUtilities.invokeLater(() -> again.get(0).doClick());
 		pickDate(new GregorianCalendar(2024, Calendar.MARCH, 6, 8, 0, 0));
 		SwingUtilities.invokeAndWait(() -> {
-			all(editor[0].getContentPane(), JTextField.class).get(0).setText("Survey 2");
+			Windows.all(editor[0].getContentPane(), JTextField.class).get(0).setText("Survey 2");
 			again.get(1).doClick();
 		});
 		assertSame(diary, entry.getItem());
@@ -120,43 +115,18 @@ class DiaryEntriesTest {
 
 	// Sets the date and the time in the date dialog being shown, then OK.
 	static void pickDate(Calendar date) throws Exception {
-		DateTimeDialog dialog = (DateTimeDialog) await(w -> w instanceof DateTimeDialog);
+		DateTimeDialog dialog = (DateTimeDialog) Windows.await(w -> w instanceof DateTimeDialog);
 		SwingUtilities.invokeAndWait(() -> {
-			all(dialog.getContentPane(), JXDatePicker.class).get(0).setDate(date.getTime());
-			List<JSpinner> spinners = all(dialog.getContentPane(), JSpinner.class);
+			Windows.all(dialog.getContentPane(), JXDatePicker.class).get(0).setDate(date.getTime());
+			List<JSpinner> spinners = Windows.all(dialog.getContentPane(), JSpinner.class);
 			spinners.get(0).setValue(date.get(Calendar.HOUR_OF_DAY));
 			spinners.get(1).setValue(date.get(Calendar.MINUTE));
 			spinners.get(2).setValue(date.get(Calendar.SECOND));
-			List<JButton> buttons = all(dialog.getContentPane(), JButton.class);
+			List<JButton> buttons = Windows.all(dialog.getContentPane(), JButton.class);
 			buttons.get(buttons.size() - 2).doClick();
 		});
 		for (int i = 0; i < 100 && dialog.isShowing(); i++) {
 			Thread.sleep(20);
 		}
-	}
-
-	static Window await(Predicate<Window> test) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && test.test(w)) {
-					return w;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("window not shown");
-	}
-
-	static <T> List<T> all(Container root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(all((Container) c, type));
-			}
-		}
-		return found;
 	}
 }

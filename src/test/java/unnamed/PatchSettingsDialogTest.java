@@ -4,14 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
@@ -33,27 +29,27 @@ class PatchSettingsDialogTest {
 		CompletableFuture<Boolean> shown = new CompletableFuture<>();
 		SwingUtilities.invokeLater(() -> shown.complete(
 				PatchSettingsDialog.showDialog(null, PatchMode.DEMO_PATCH, false)));
-		Window dialog = await(w -> w instanceof PatchSettingsDialog);
+		Window dialog = Windows.await(w -> w instanceof PatchSettingsDialog);
 
-		List<JButton> buttons = all(dialog, JButton.class);
+		List<JButton> buttons = Windows.all(dialog, JButton.class);
 		chooseColor(dialog, buttons.get(0), new Color(10, 20, 30));
 		chooseColor(dialog, buttons.get(1), new Color(200, 100, 0));
 		SwingUtilities.invokeAndWait(() -> {
-			all(dialog, JRadioButton.class).get(3).doClick();
-			all(dialog, JTextField.class).get(0).setText("50");
-			all(dialog, JTextField.class).get(1).setText("1");
-			List<DoubleSlider> doubles = all(dialog, DoubleSlider.class);
+			Windows.all(dialog, JRadioButton.class).get(3).doClick();
+			Windows.all(dialog, JTextField.class).get(0).setText("50");
+			Windows.all(dialog, JTextField.class).get(1).setText("1");
+			List<DoubleSlider> doubles = Windows.all(dialog, DoubleSlider.class);
 			doubles.get(0).setDoubleValue(2.5);
 			doubles.get(1).setDoubleValue(3.5);
 			doubles.get(2).setDoubleValue(0.5);
-			List<JSlider> sliders = all(dialog, JSlider.class);
+			List<JSlider> sliders = Windows.all(dialog, JSlider.class);
 			sliders.removeAll(doubles);
 			sliders.get(0).setValue(99);
 			sliders.get(1).setValue(1);
 		});
 		SwingUtilities.invokeLater(buttons.get(3)::doClick);
-		Window confirm = await(w -> !all(w, JOptionPane.class).isEmpty());
-		SwingUtilities.invokeAndWait(() -> all(confirm, JOptionPane.class).get(0).setValue(JOptionPane.YES_OPTION));
+		Window confirm = Windows.await(w -> !Windows.all(w, JOptionPane.class).isEmpty());
+		SwingUtilities.invokeAndWait(() -> Windows.all(confirm, JOptionPane.class).get(0).setValue(JOptionPane.YES_OPTION));
 
 		assertTrue(shown.get(10, TimeUnit.SECONDS));
 		ShapeStyle style = LocationService.getInstance().getPatchSettings(PatchMode.DEMO_PATCH);
@@ -72,35 +68,10 @@ class PatchSettingsDialogTest {
 	/** Picks a colour in the colour chooser that a button of the dialog opens. */
 	private static void chooseColor(Window dialog, JButton button, Color color) throws Exception {
 		SwingUtilities.invokeLater(button::doClick);
-		Window chooser = await(w -> w != dialog && !all(w, JColorChooser.class).isEmpty());
+		Window chooser = Windows.await(w -> w != dialog && !Windows.all(w, JColorChooser.class).isEmpty());
 		SwingUtilities.invokeAndWait(() -> {
-			all(chooser, JColorChooser.class).get(0).setColor(color);
+			Windows.all(chooser, JColorChooser.class).get(0).setColor(color);
 			((JDialog) chooser).getRootPane().getDefaultButton().doClick();
 		});
-	}
-
-	private static Window await(Predicate<Window> match) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window window : Window.getWindows()) {
-				if (window.isShowing() && match.test(window)) {
-					return window;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("window not shown");
-	}
-
-	private static <T> List<T> all(Container container, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component)) {
-				found.add(type.cast(component));
-			}
-			if (component instanceof Container) {
-				found.addAll(all((Container) component, type));
-			}
-		}
-		return found;
 	}
 }

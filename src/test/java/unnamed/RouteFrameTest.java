@@ -31,7 +31,7 @@ class RouteFrameTest {
 				frame[0] = new RouteFrame(project, each);
 				frame[0].setVisible(true);
 			});
-			JTable table = DiaryEntriesTest.all(frame[0].getContentPane(), JTable.class).get(0);
+			JTable table = Windows.all(frame[0].getContentPane(), JTable.class).get(0);
 			assertEquals(2, table.getRowCount());
 			assertEquals(2, table.getValueAt(1, 0));
 			assertEquals(4.0, table.getValueAt(1, 1));

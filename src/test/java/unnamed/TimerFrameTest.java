@@ -23,12 +23,12 @@ class TimerFrameTest {
 		context.onProjectReady(Context.getInstance(), ProjectDocument.open(folder, true), new HashMap<>());
 		MainFrame3 window = AppContext3.getMainWindow();
 		SwingUtilities.invokeAndWait(() -> new ShowPanelAction(window, "").actionPerformed(null));
-		TimerFrame timerFrame = (TimerFrame) DiaryEntriesTest.await(w -> w instanceof TimerFrame);
-		List<LengthField> fields = DiaryEntriesTest.all(timerFrame.getContentPane(), LengthField.class);
-		List<JButton> buttons = DiaryEntriesTest.all(timerFrame.getContentPane(), JButton.class);
+		TimerFrame timerFrame = (TimerFrame) Windows.await(w -> w instanceof TimerFrame);
+		List<LengthField> fields = Windows.all(timerFrame.getContentPane(), LengthField.class);
+		List<JButton> buttons = Windows.all(timerFrame.getContentPane(), JButton.class);
 		SwingUtilities.invokeAndWait(() -> {
-			DiaryEntriesTest.all(fields.get(1), JSpinner.class).get(0).setValue(TimeUnit2.MILLISECONDS.name());
-			DiaryEntriesTest.all(fields.get(0), JSpinner.class).get(0).setValue(100);
+			Windows.all(fields.get(1), JSpinner.class).get(0).setValue(TimeUnit2.MILLISECONDS.name());
+			Windows.all(fields.get(0), JSpinner.class).get(0).setValue(100);
 			buttons.get(0).doClick();
 		});
 		TimerControl timer = window.getTimer();
