@@ -109,15 +109,7 @@ class ActivationDialogTest {
 	}
 
 	static <T extends Window> T shown(Class<T> type) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (type.isInstance(w) && w.isShowing()) {
-					return type.cast(w);
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no " + type.getSimpleName() + " was shown");
+		return type.cast(Windows.await(type::isInstance));
 	}
 
 	static void waitHidden(Window window) throws Exception {
