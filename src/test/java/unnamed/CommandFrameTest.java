@@ -38,6 +38,10 @@ class CommandFrameTest {
 		});
 		assertNotNull(frame[0].getIconImage());
 		assertEquals(List.of("open"), run);
+		// let the windows settle where they were shown before the frame moves
+		Windows.await(w -> w == popup[0]);
+		Thread.sleep(500);
+		SwingUtilities.invokeAndWait(() -> { });
 
 		SwingUtilities.invokeAndWait(() -> frame[0].setLocation(200, 150));
 		Point expected = null;
