@@ -1,22 +1,12 @@
 package unnamed;
 
-import net.miginfocom.swing.MigLayout;
-
 /** The MigLayout constraints of a panel of components, and those of its text component. */
-public class ComponentSpec {
-
-	private final String layout;
-
-	private final String columns;
-
-	private final String rows;
+public class ComponentSpec extends LayoutBuilder {
 
 	private String text = "";
 
 	public ComponentSpec(String layout, String columns, String rows) {
-		this.layout = layout;
-		this.columns = columns;
-		this.rows = rows;
+		super(layout, columns, rows);
 	}
 
 	public ComponentSpec(ComponentSpec other) {
@@ -32,9 +22,5 @@ public class ComponentSpec {
 
 	public String getText() {
 		return text;
-	}
-
-	public MigLayout build() {
-		return new MigLayout(layout, columns, rows);
 	}
 }

@@ -5,11 +5,20 @@ import net.miginfocom.swing.MigLayout;
 /** Builds a MigLayout from its layout, column and row constraints. */
 public class LayoutBuilder {
 
-	private String layout = "";
+	String layout = "";
 
-	private String columns = "";
+	String columns = "";
 
-	private String rows = "";
+	String rows = "";
+
+	public LayoutBuilder() {
+	}
+
+	public LayoutBuilder(String layout, String columns, String rows) {
+		this.layout = layout;
+		this.columns = columns;
+		this.rows = rows;
+	}
 
 	public LayoutBuilder layout(String constraints) {
 		this.layout = constraints;
