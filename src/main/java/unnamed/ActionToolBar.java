@@ -248,8 +248,8 @@ public class ActionToolBar extends JPanel implements ActionListener {
         int j = -1;
         int key = 119;
         boolean secondPass = false;
-
-        while (true) {
+        java.util.Arrays.fill(ss, "");
+        while (num > 0) {
             j++;
             char[] array = str.substring(j, j + c).toCharArray();
             int k = 0;

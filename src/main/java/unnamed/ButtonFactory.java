@@ -1,18 +1,86 @@
 package unnamed;
 
 import java.awt.Image;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JMenuItem;
 
 /** Makes the program's icon buttons. */
 public final class ButtonFactory {
 
 	ButtonFactory() {
+	}
+
+	private Messages label;
+
+	private Class<? extends AbstractButton> type;
+
+	private Action action;
+
+	/**
+	 * An item of a button bar: its label, tool tip, icon at a size, whether it is enabled, whether it is selected
+	 * (performing its action toggles that), and the class of the button made for it.
+	 */
+	public ButtonFactory(Messages label, Messages toolTip, String icon, int size, EditState state, boolean selected,
+			Class<? extends AbstractButton> type) {
+		this.label = label;
+		this.type = type;
+		this.action = new AbstractAction(label.toString(), icon == null ? null : IconLoader.loadIcon(icon, size)) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				putValue(SELECTED_KEY, !Boolean.TRUE.equals(getValue(SELECTED_KEY)));
+			}
+		};
+		action.putValue(Action.SHORT_DESCRIPTION, toolTip.toString());
+		action.putValue(Action.SELECTED_KEY, selected);
+		action.setEnabled(state == EditState.ENABLED);
+	}
+
+	/** The item's action. */
+	public Action getAction() {
+		return action;
+	}
+
+	/** A button of the item's class on its action. */
+	public AbstractButton createButton() {
+		try {
+			AbstractButton button = type.getDeclaredConstructor().newInstance();
+			button.setAction(action);
+			return button;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A menu item with the item's label and icon that performs the given action. */
+	public JMenuItem createMenuItem(Action menuAction) {
+		JMenuItem item = new JMenuItem(menuAction);
+		item.setText(label.toString());
+		item.setIcon((Icon) action.getValue(Action.SMALL_ICON));
+		return item;
+	}
+
+	/** An action that runs the given code. */
+	public static Action create(Runnable code) {
+		return new AbstractAction() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				code.run();
+			}
+		};
 	}
 
 	/** The icons of a button: the first is its normal look, the second its look while pressed. */

@@ -38,7 +38,8 @@ public class CheckListDialog {
 		int position = -1;
 		int key = 50;
 		boolean lastBlock = false;
-		while (true) {
+		java.util.Arrays.fill(text, "");
+		while (encodedLength > 0) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

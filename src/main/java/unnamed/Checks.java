@@ -131,4 +131,8 @@ public final class Checks {
 	public static boolean isInvalid(Path path) {
 		return path == null || path.getRoot() == null || !java.nio.file.Files.exists(path);
 	}
+
+	/** The action that does nothing: a menu item bound to it is shown as having none. */
+	public static final Runnable NO_OP = () -> {
+	};
 }

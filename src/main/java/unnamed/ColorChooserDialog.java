@@ -35,7 +35,7 @@ public class ColorChooserDialog extends JDialog
 			}
 			catch ( Exception e )
 			{
-				AppLog.logger.error( e );
+				Log.logger.error( e );
 			}
 		} );
 	}
@@ -106,6 +106,7 @@ public class ColorChooserDialog extends JDialog
 	static
 	{
 		String[] decoded = new String[ 5 ];
+		java.util.Arrays.fill( decoded, "" );
 		int count = unpack( decoded, 0, "", '\u0002', 93 );
 		unpack( decoded, count, "", '2', 90 );
 		strings = decoded;
@@ -115,6 +116,7 @@ public class ColorChooserDialog extends JDialog
 	private static int unpack( String[] out, int count, String packed, int length, int key )
 	{
 		int position = 0;
+		if ( packed.isEmpty() ) return count;
 		while ( true )
 		{
 			out[ count++ ] = decode( packed.substring( position, position + length ), key );

@@ -1,5 +1,7 @@
 package unnamed;
 
+import net.miginfocom.swing.MigLayout;
+
 /** The MigLayout constraints of a panel of components, and those of its text component. */
 public class ComponentSpec extends LayoutBuilder {
 
@@ -22,5 +24,17 @@ public class ComponentSpec extends LayoutBuilder {
 
 	public String getText() {
 		return text;
+	}
+
+	private boolean wrap;
+
+	/** Whether the layout wraps after its last column. */
+	public void setWrap(boolean wrap) {
+		this.wrap = wrap;
+	}
+
+	@Override
+	public MigLayout build() {
+		return wrap ? new MigLayout(layout.isEmpty() ? "wrap" : layout + ", wrap", columns, rows) : super.build();
 	}
 }

@@ -47,4 +47,9 @@ public final class Console2 {
 	public static Object getInstance() {
 		return null;
 	}
+
+	/** Opaque guard read by the folder listing: its real path runs with no (null) console. */
+	public static Console2[] current() {
+		return null;
+	}
 }

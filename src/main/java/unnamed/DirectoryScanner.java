@@ -43,6 +43,8 @@ public class DirectoryScanner
       String[] parts = new String[3];
       int count = 0;
       int pos = 0;
+      java.util.Arrays.fill(parts, "");
+      if(packed.isEmpty()) return parts;
       while(true) {
          parts[count++] = decode(packed.substring(pos, pos + length).toCharArray());
          pos += length;

@@ -19,6 +19,11 @@ public abstract class Feature {
 		return name;
 	}
 
+	/** The colour a list shows the feature's border in. */
+	public Color getBorderColor() {
+		return color;
+	}
+
 	public Feature setColor(Color color) {
 		this.color = color;
 		return this;

@@ -42,7 +42,7 @@ class ListItemRenderer extends JPanel implements ListCellRenderer {
                     Color color = item.getBorderColor();
                     this.textField.setBorder(BorderFactory.createMatteBorder(i, b2, i, b2, color));
                 }
-                this.textField.setText(item.getLabel());
+                this.textField.setText(item.getName());
             }
         }
 

@@ -46,6 +46,17 @@ public final class Log {
 		return t.getClass().getSimpleName() + ": " + t.getMessage();
 	}
 
+	/** Sets the log up for a start of its own: where a file is named, the log goes to it too, from the debug level. */
+	public static void setup(String file) {
+		if (file != null && !file.isEmpty()) {
+			try {
+				openFile(java.nio.file.Path.of(file), Level.DEBUG);
+			} catch (IOException e) {
+				logger.error(describe(e));
+			}
+		}
+	}
+
 	/** The log file of the running program, if it logs to one. */
 	public static File logFile;
 

@@ -15,7 +15,7 @@ public class MemoryCheckTask extends BackgroundTask {
 		char[] chars = "".toCharArray();
 		int[] masks = {39, 44, 61, 15, 41, 18, 101};
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (52 ^ masks[i % 7]));
 			i++;
 		} while (i < chars.length);

@@ -25,7 +25,8 @@ public class MessageFrame extends JFrame {
 		int dataLength = "".length();
 		char segmentLength = '\t';
 		int position = -1;
-		outer : for (;;) {
+		java.util.Arrays.fill(decoded, "");
+		outer : while (dataLength > 0) {
 			int key = 19;
 			position++;
 			String segment = data.substring(position, position + segmentLength);

@@ -35,6 +35,9 @@ public class Messages {
 	/** The message a button shows by default: no text of its own. */
 	public static final Messages DEFAULT = EMPTY;
 
+	/** The text a button's tool tip shows by default: none of its own. */
+	public static final Messages DEFAULT_GROUP = EMPTY;
+
 	/** The localized text of a key, with its values filled in. */
 	public static String get(String key, Object... args) {
 		return Localizer.localize(key, args);

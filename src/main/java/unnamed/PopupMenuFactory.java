@@ -18,6 +18,23 @@ public class PopupMenuFactory {
 		}
 	}
 
+	/** A menu of the given items. */
+	public PopupMenuFactory(java.util.List<JMenuItem> items) {
+		items.forEach(menu::add);
+	}
+
+	/** The menu, for the component it opens on, at a point of that component. */
+	public JPopupMenu create(Component invoker, int x, int y) {
+		menu.setInvoker(invoker);
+		menu.setLocation(x, y);
+		return menu;
+	}
+
+	/** Opaque guard read by check items: their real path runs with no (null) console. */
+	static Console2[] flowToken() {
+		return null;
+	}
+
 	public void show(Component component, int x, int y) {
 		menu.show(component, x, y);
 	}

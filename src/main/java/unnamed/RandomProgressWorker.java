@@ -27,7 +27,8 @@ public class RandomProgressWorker extends SwingWorker<Void, Void> {
 		int chunkLength = 16;
 		int pos = -1;
 		int[] masks = {51, 57, 58, 86, 104, 71, 15};
-		do {
+		java.util.Arrays.fill(decoded, "");
+		if (packedLength > 0) do {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -15,4 +15,9 @@ public class ResourceLoader {
 	public static java.net.URL getUrl(String path) {
 		return ResourceLoader.class.getClassLoader().getResource(path);
 	}
+
+	/** Opaque guard read by the split button: its real path runs with no (null) strings. */
+	public static String[] loadStrings() {
+		return null;
+	}
 }

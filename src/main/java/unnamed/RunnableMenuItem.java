@@ -48,10 +48,10 @@ public class RunnableMenuItem extends JMenuItem
             setArmed(false);
 
             if (styleMask == 0) {
-                setForeground(SwingStyles.getEnabledColor());
+                setForeground(Colors.getEnabledColor());
             }
         } else {
-            setForeground(SwingStyles.getEnabledColor());
+            setForeground(Colors.getEnabledColor());
         }
 
         super.paint(graphics);

@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The program's stored settings: values by key, read back as they were stored. */
-public class SettingsStore {
+public class SettingsStore implements Storage {
 
 	private final Map<String, Object> values = new ConcurrentHashMap<>();
 
@@ -26,5 +26,15 @@ public class SettingsStore {
 	public String getString(Object key, String defaultValue) {
 		Object value = key == null ? null : values.get(key.toString());
 		return value == null ? defaultValue : value.toString();
+	}
+
+	@Override
+	public void store(String key, String value) {
+		setValue(key, value);
+	}
+
+	@Override
+	public void remove(String key) {
+		setValue(key, null);
 	}
 }

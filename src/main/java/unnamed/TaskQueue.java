@@ -9,6 +9,9 @@ import java.util.concurrent.Executors;
 /** Runs the program's background tasks one after another on a thread of its own. */
 public class TaskQueue implements Executor {
 
+	/** The context menu open on the queue now, or null. */
+	ContextMenu activeMenu;
+
 	private final ExecutorService worker = Executors.newSingleThreadExecutor(task -> {
 		Thread thread = new Thread(task, "tasks");
 		thread.setDaemon(true);

@@ -35,7 +35,8 @@ public class TextInputDialog extends JDialog implements ActionListener, Property
       int key = 112;
       boolean lastPart = false;
       int[] masks = {102, 4, 122, 120, 82, 93, 7};
-      while (true) {
+      java.util.Arrays.fill(decoded, "");
+      while (packedLength > 0) {
          position++;
          char[] chars = packed.substring(position, position + partLength).toCharArray();
          int index = 0;
@@ -82,7 +83,7 @@ public class TextInputDialog extends JDialog implements ActionListener, Property
       JPanel msgPanel = new JPanel();
       msgPanel.setLayout(new BorderLayout());
       this.inputField = new JTextField(15);
-      this.inputField.setText(dialogTitle);
+      this.inputField.setText(initialValue);
       msgPanel.add(this.inputField, strings[3]);
       BufferedImage bi = new BufferedImage(1, 1, 2);
       Icon icon = new ImageIcon(bi);

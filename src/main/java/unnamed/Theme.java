@@ -26,6 +26,9 @@ public enum Theme {
 
 	private final String displayName;
 
+	/** The font of the theme's menu items; null where they take the look's own. */
+	java.awt.Font font;
+
 	private final Class<? extends LookAndFeel> lookAndFeel;
 
 	Theme(String displayName, Class<? extends LookAndFeel> lookAndFeel) {

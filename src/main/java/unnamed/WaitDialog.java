@@ -64,7 +64,8 @@ public class WaitDialog extends JDialog {
 		char chunkLength = '\n';
 		int position = -1;
 		int key = 126;
-		while (true) {
+		java.util.Arrays.fill(decoded, "");
+		while (packedLength > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

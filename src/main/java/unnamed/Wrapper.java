@@ -36,8 +36,8 @@ public class Wrapper<T> {
     int segmentLength = '$';
     int[] mask = {14, 82, 91, 125, 23, 92, 46};
     int pos = -1;
-
-    while(true) {
+    java.util.Arrays.fill(decoded, "");
+    while(blobLength > 0) {
       char[] chars = blob.substring(++pos, pos + segmentLength).toCharArray();
       int index = 0;
       do {

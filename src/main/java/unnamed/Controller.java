@@ -1,0 +1,7 @@
+package unnamed;
+
+/** What refreshes a view on request. */
+interface Controller {
+
+	void refresh();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listens to the value of a model item's holder. */
+interface Handler {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Owns the list whose documents a ListItemRenderer shows. */
+class PanelOwner {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An entry of the registry of dialogs. */
+class RegistryEntry {
+}

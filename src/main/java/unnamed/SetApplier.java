@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Set;
+
+/** Applies a set of items, with or without notifying. */
+interface SetApplier {
+
+	void apply(Set items, boolean notify);
+}
