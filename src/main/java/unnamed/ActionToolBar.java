@@ -222,11 +222,11 @@ public class ActionToolBar extends JPanel implements ActionListener {
         ComponentSpec layout = new ComponentSpec(strings[14], "", strings[13]);
         layout.setWrap(true);
         toolbar.setLayout(layout.build());
-        toolbarContainer.add(new JLabel(strings[10]), strings[4]);
+        toolbarContainer.add(new JLabel(strings[10]), BorderLayout.CENTER);
 
 
-        frame.getContentPane().add(toolbar, strings[5]);
-        frame.getContentPane().add(toolbarContainer, strings[9]);
+        frame.getContentPane().add(toolbar, BorderLayout.NORTH);
+        frame.getContentPane().add(toolbarContainer, BorderLayout.CENTER);
         frame.setSize(200, 100);
         frame.show();
     }

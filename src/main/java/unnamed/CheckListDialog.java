@@ -147,7 +147,7 @@ public class CheckListDialog {
 				p[i] = false;
 
 				// Cut out the mark to get the title
-				String innertitle = name.substring(name.indexOf("") + 1);
+				String innertitle = name.substring(Math.min(name.indexOf("") + 1, name.length()));
 				// Create the label
 				JLabel menuLabel = new JLabel(innertitle);
 				// Make the label opaque

@@ -74,7 +74,8 @@ public class ColorChooserDialog extends JDialog
 			chooserPanels[ 0 ] = findChooserPanel( colorChooser, strings[ 3 ] );
 				
 			colorChooser.getSelectionModel().addChangeListener( (ChangeEvent e) -> {} );
-			contentPanel.add( chooserPanels[ 0 ], strings[ 4 ] );
+			if ( chooserPanels[ 0 ] != null )
+				contentPanel.add( chooserPanels[ 0 ], strings[ 4 ] );
 		}
 	}
 	

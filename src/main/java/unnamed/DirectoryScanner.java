@@ -11,7 +11,7 @@ public class DirectoryScanner
    {
       Console2[] copy = handles;
 
-      File f = new File(messages[1]);
+      File f = new File(messages[1]).getAbsoluteFile();
 
       File [] c = f.listFiles(new ListingFilter());
 

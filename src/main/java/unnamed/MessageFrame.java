@@ -108,13 +108,13 @@ public class MessageFrame extends JFrame {
 		textPane.setContentType(texts[0]);
 		textPane.setEditable(false);
 		textPane.setOpaque(false);
-		contentPanel.add(textPane, texts[3]);
+		contentPanel.add(textPane, BorderLayout.NORTH);
 		JTextArea textArea = new JTextArea();
-		contentPanel.add(textArea, texts[1]);
+		contentPanel.add(textArea, BorderLayout.CENTER);
 		JButton okButton = new JButton(texts[4]);
 		okButton.addActionListener(new MessageFrameOkListener(this));
 		
-		contentPanel.add(okButton, texts[6]);
+		contentPanel.add(okButton, BorderLayout.SOUTH);
 	}
 	public void setMessage(String msg) {
 		textPane.setMaximumSize(new Dimension(100, 50));

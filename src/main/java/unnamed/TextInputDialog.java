@@ -84,7 +84,7 @@ public class TextInputDialog extends JDialog implements ActionListener, Property
       msgPanel.setLayout(new BorderLayout());
       this.inputField = new JTextField(15);
       this.inputField.setText(initialValue);
-      msgPanel.add(this.inputField, strings[3]);
+      msgPanel.add(this.inputField, BorderLayout.CENTER);
       BufferedImage bi = new BufferedImage(1, 1, 2);
       Icon icon = new ImageIcon(bi);
       this.optionPane = new JOptionPane(msgPanel, 2, -1, icon, this.options, this.options[0]);
