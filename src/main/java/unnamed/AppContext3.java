@@ -186,9 +186,14 @@ public class AppContext3 extends AppContext2 {
 			return code;
 		}
 		Runnable open = () -> {
-			MainFrame3 window = new MainFrame3(getHandler(), document.getDisplayName(true), document);
-			setMainWindow(window);
-			window.setVisible(true);
+			SplashFrame splash = new SplashFrame(this, document.getDisplayName(true), null);
+			try {
+				MainFrame3 window = new MainFrame3(getHandler(), document.getDisplayName(true), document);
+				setMainWindow(window);
+				window.setVisible(true);
+			} finally {
+				splash.dispose();
+			}
 		};
 		try {
 			if (javax.swing.SwingUtilities.isEventDispatchThread()) {

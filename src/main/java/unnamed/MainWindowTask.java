@@ -40,8 +40,8 @@ class MainWindowTask implements Runnable {
 
 			JPanel content = new JPanel(new BorderLayout(8, 8));
 			content.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-			content.add(new JScrollPane(options.getView()), labels[0]);
-			content.add(panelActions, labels[8]);
+			content.add(new JScrollPane(options.getView()), BorderLayout.CENTER);
+			content.add(panelActions, BorderLayout.SOUTH);
 
 			JFrame frame = new JFrame(labels[7]);
 			frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
