@@ -100,7 +100,7 @@ public class TextInputDialog extends JDialog implements ActionListener, Property
 
    public void propertyChange(PropertyChangeEvent e) {
       String prop = e.getPropertyName();
-      if (this.isVisible() && e.getSource() == this.optionPane && (strings[0].equals(prop) || strings[1].equals(prop))) {
+      if (this.isVisible() && e.getSource() == this.optionPane && (JOptionPane.VALUE_PROPERTY.equals(prop) || JOptionPane.INPUT_VALUE_PROPERTY.equals(prop))) {
          Object value = this.optionPane.getValue();
          if (value instanceof String && this.okOption.equals((String)value)) {
             this.confirmed = true;

@@ -75,7 +75,7 @@ class SmallWindowsTest {
 		assertFalse(frame.isDisplayable());
 	}
 
-	/** The text input dialog starts on its initial value (not its title) and gives back the text typed over it. */
+	/** The text input dialog starts on its initial value (not its title); OK closes it and it gives back the text typed over it. */
 	@Test
 	void textInputGivesTheTypedText() throws Exception {
 		TextInputDialog[] dialog = new TextInputDialog[1];
@@ -88,6 +88,10 @@ class SmallWindowsTest {
 			field.selectAll();
 			field.replaceSelection("typed");
 		});
+		JButton ok = Windows.all(dialog[0].getContentPane(), JButton.class).get(0);
+		SwingUtilities.invokeAndWait(ok::doClick);
+		assertFalse(dialog[0].isVisible());
+		assertTrue(dialog[0].isConfirmed());
 		assertEquals("typed", dialog[0].getInputText());
 		SwingUtilities.invokeAndWait(dialog[0]::dispose);
 	}
