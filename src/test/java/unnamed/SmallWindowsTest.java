@@ -166,7 +166,9 @@ class SmallWindowsTest {
 			assertTrue(AppContext3.getMainWindow().isShowing());
 		} finally {
 			java.awt.Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
-			SwingUtilities.invokeAndWait(AppContext3.getMainWindow()::dispose);
+			MainFrame3 window = AppContext3.getMainWindow();
+			AppContext3.setMainWindow(null);
+			SwingUtilities.invokeAndWait(window::dispose);
 		}
 	}
 }
