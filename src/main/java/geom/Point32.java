@@ -21,4 +21,14 @@ public class Point32 extends Point3f {
 	public Point32(org.jogamp.vecmath.Tuple3f point) {
 		super(point);
 	}
+
+	/** The first coordinate of the point in the page plane (x), as the cosine row of a plane transform takes it. */
+	public float cos() {
+		return x;
+	}
+
+	/** The second coordinate of the point in the page plane (z: y is the height), as the sine row takes it. */
+	public float sin() {
+		return z;
+	}
 }

@@ -7,6 +7,13 @@ public class Vector2 extends Vector2d {
 
 	private static final long serialVersionUID = 1L;
 
+	public Vector2() {
+	}
+
+	public Vector2(org.jogamp.vecmath.Tuple2d vector) {
+		super(vector);
+	}
+
 	public Vector2(double x, double y) {
 		super(x, y);
 	}

@@ -516,4 +516,16 @@ public class AppContext2 {
 		}
 		return null;
 	}
+
+	private final String sessionId = java.util.UUID.randomUUID().toString();
+
+	/** The program's session: this run of it. */
+	public AppContext2 getSession() {
+		return this;
+	}
+
+	/** The id of this run of the program. */
+	public String getId() {
+		return sessionId;
+	}
 }

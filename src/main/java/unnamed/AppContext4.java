@@ -6,6 +6,14 @@ public final class AppContext4 {
 	private AppContext4() {
 	}
 
+	public static AppContext2 getInstance() {
+		return AppContext2.getInstance();
+	}
+
+	public static AppContext2 current() {
+		return AppContext2.current();
+	}
+
 	public static AppContext2 getApp() {
 		return AppContext2.getInstance();
 	}

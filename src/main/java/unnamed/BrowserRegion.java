@@ -100,7 +100,7 @@ public class BrowserRegion extends Region {
     private HashMap<String, String> buildParams() throws IOException {
         String v0 = AppContext4.getInstance().getSession().getId();
         String v1 = AppInfo.getVersion();
-        String v2 = LocationService.getInstance().getIdentifier();
+        String v2 = LocationService.getInstance().getDnsName();
         Log.logger.debug(BrowserRegion.strings[20] + v2);
         HashMap<String, String> v3 = new HashMap<>();
         v3.put(BrowserRegion.strings[24], v0);
@@ -154,7 +154,8 @@ public class BrowserRegion extends Region {
         int offset = -1;
         int key = 56;
         boolean lastBlock = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (packedLength > 0) {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int index = 0;

@@ -131,4 +131,12 @@ public final class Checks {
 	public static boolean isInvalid(Path path) {
 		return path == null || path.getRoot() == null || !java.nio.file.Files.exists(path);
 	}
+
+	public static <T> java.util.List<T> asList(T[] values) {
+		return new java.util.ArrayList<>(java.util.Arrays.asList(values));
+	}
+
+	public static boolean equal(Object a, Object b) {
+		return java.util.Objects.equals(a, b);
+	}
 }

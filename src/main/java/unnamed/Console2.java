@@ -47,4 +47,9 @@ public final class Console2 {
 	public static Object getInstance() {
 		return null;
 	}
+
+	/** Opaque guard read by pages: their real path runs with no (null) sink. */
+	public static Object getDebugSink() {
+		return null;
+	}
 }

@@ -79,4 +79,17 @@ public class Context2 {
 	public java.util.Set<Map.Entry<String, Object>> entries() {
 		return values.entrySet();
 	}
+
+	/** Keeps a record's value (a number, a text, ...) as it is given. */
+	public void setValue(String key, Object value) {
+		values.put(key, value);
+	}
+
+	public void setEntry(Object key, Object value) {
+		values.put(String.valueOf(key), value);
+	}
+
+	public int size() {
+		return values.size();
+	}
 }

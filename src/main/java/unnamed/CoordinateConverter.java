@@ -35,4 +35,19 @@ public final class CoordinateConverter {
 		}
 		return text.toString();
 	}
+
+	/** The point rounded to the precision coordinates are kept at (a thousandth). */
+	public static geom.Point32 snap(geom.Point32 point) {
+		return new geom.Point32(Math.round(point.x * 1000f) / 1000f, Math.round(point.y * 1000f) / 1000f, Math.round(point.z * 1000f) / 1000f);
+	}
+
+	/** A world point in the homogeneous coordinates of the page plane: (x, z, 1); the height y is dropped. */
+	public static geom.Point3 toDevice(geom.Point3 world) {
+		return new geom.Point3(world.x, world.z, 1);
+	}
+
+	/** The world point of homogeneous page plane coordinates: the plane's second coordinate is the world z, at height 0. */
+	public static geom.Point3 fromDevice(geom.Point3 plane) {
+		return new geom.Point3(plane.x, 0, plane.y);
+	}
 }

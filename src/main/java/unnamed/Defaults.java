@@ -22,4 +22,18 @@ public final class Defaults {
 		}
 		return result;
 	}
+
+	/** The inverse of a transform of the plane. */
+	public static geom.Matrix3 invert(geom.Matrix3 matrix) {
+		geom.Matrix3 inverse = new geom.Matrix3(matrix);
+		inverse.invert();
+		return inverse;
+	}
+
+	/** The inverse of the system of equations of a plane transform (solves it for the transform's terms). */
+	public static geom.Matrix4 adjust(geom.Matrix4 matrix) {
+		geom.Matrix4 inverse = new geom.Matrix4(matrix);
+		inverse.invert();
+		return inverse;
+	}
 }

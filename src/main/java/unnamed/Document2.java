@@ -254,4 +254,101 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 		}
 		return null;
 	}
+
+	// As a record of the record store: its key, parent, place, flag, dates and texts.
+
+	private long key;
+
+	private Document2 parent;
+
+	private long size;
+
+	private int index;
+
+	private boolean flagged;
+
+	private Date created;
+
+	private Date modified = new Date();
+
+	private String description;
+
+	private String comment;
+
+	public static final String KEY = "key", NAME = "name", SIZE = "size", INDEX = "index", FLAGGED = "flagged", CREATED = "created",
+			MODIFIED = "modified", DESCRIPTION = "description", COMMENT = "comment";
+
+	public long getKey() {
+		return key;
+	}
+
+	public Document2 getParent() {
+		return parent;
+	}
+
+	public void setParent(Document2 parent) {
+		this.parent = parent;
+	}
+
+	public long getSize() {
+		return size;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public boolean isFlagged() {
+		return flagged;
+	}
+
+	public Date getCreated() {
+		return created;
+	}
+
+	public Date getModified() {
+		return modified;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	/** Where the document comes from: the placement of its project. */
+	public Placement getSource() {
+		return project == null ? null : project.getPlacement(false);
+	}
+
+	/** The document as a record. */
+	public Context2 toContext() {
+		Context2 record = new Context2();
+		record.setValue(KEY, key);
+		record.setValue(NAME, getName());
+		record.setValue(SIZE, size);
+		record.setValue(INDEX, index);
+		record.setValue(FLAGGED, flagged ? 1 : 0);
+		record.setValue(CREATED, created);
+		record.setValue(MODIFIED, modified);
+		record.setValue(DESCRIPTION, description);
+		record.setValue(COMMENT, comment);
+		return record;
+	}
+
+	/** A document of a record (of no project). */
+	public static Document2 fromContext(Context2 record) {
+		Document2 document = new Document2(record.getString(NAME, null), null, null);
+		document.key = record.get(KEY) instanceof Number ? ((Number) record.get(KEY)).longValue() : 0;
+		document.size = record.get(SIZE) instanceof Number ? ((Number) record.get(SIZE)).longValue() : 0;
+		document.index = record.getInt(INDEX, 0);
+		document.flagged = record.getInt(FLAGGED, 0) != 0;
+		document.created = record.get(CREATED) instanceof Date ? (Date) record.get(CREATED) : null;
+		document.modified = record.get(MODIFIED) instanceof Date ? (Date) record.get(MODIFIED) : new Date();
+		document.description = record.getString(DESCRIPTION, null);
+		document.comment = record.getString(COMMENT, null);
+		return document;
+	}
 }

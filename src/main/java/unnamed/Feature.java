@@ -43,6 +43,7 @@ public abstract class Feature {
 
 	/** The program's feature switches, known here by their names. */
 	public static final CheckItem EVAL = CheckItem.EVAL;
+	public static final CheckItem DebugMode = CheckItem.DebugMode;
 	public static final CheckItem SMART_ONLY = CheckItem.SMART_ONLY;
 	public static final CheckItem ProtectedProjectReading = CheckItem.ProtectedProjectReading;
 	public static final CheckItem MSCREATOR = CheckItem.MSCREATOR;
@@ -50,4 +51,8 @@ public abstract class Feature {
 	public static final CheckItem POCFeatures = CheckItem.POCFeatures;
 	public static final CheckItem TOUCH_SCREEN = CheckItem.TOUCH_SCREEN;
 	public static final CheckItem MY4D_EXTENDED = CheckItem.MY4D_EXTENDED;
+
+	public Color getColor() {
+		return color;
+	}
 }

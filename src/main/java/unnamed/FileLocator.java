@@ -42,4 +42,9 @@ public class FileLocator {
 	public void setSite(Site site) {
 		this.site = site;
 	}
+
+	/** A point as "x y z". */
+	public static String format(geom.Point32 point) {
+		return point.x + " " + point.y + " " + point.z;
+	}
 }

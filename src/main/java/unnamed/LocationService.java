@@ -86,4 +86,9 @@ public class LocationService extends SettingsStore {
 			return null;
 		}
 	}
+
+	/** The folder the program runs from (its pages are found there), as text. */
+	public String getBaseDirectory() {
+		return RuntimeInfo.installDir().toString();
+	}
 }

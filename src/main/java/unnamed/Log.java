@@ -117,4 +117,14 @@ public final class Log {
 	public static String format(Throwable t) {
 		return stackTrace(t);
 	}
+
+	/** Starts the log of a start of its own: also to a file of the name in the program's log folder. */
+	public static void init(String name) {
+		try {
+			Files.createDirectories(Preferences.LOG_DIR);
+			logFile = openFile(Preferences.LOG_DIR.resolve(name), Level.INFO).toFile();
+		} catch (IOException e) {
+			logger.error(describe(e));
+		}
+	}
 }

@@ -107,8 +107,13 @@ public class LogDialog extends JDialog {
         boolean secondBlock = false;
         int key = 36;
         offset++;
-        String chunk = data.substring(offset, offset + chunkLength);
+        java.util.Arrays.fill(decoded, "");
+        String chunk = dataLength == 0 ? "" : data.substring(offset, offset + chunkLength);
         while (true) {
+            if (dataLength == 0) {
+                STRINGS = decoded;
+                break;
+            }
             char[] chars = chunk.toCharArray();
             int index = 0;
             do {

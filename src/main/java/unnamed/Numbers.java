@@ -56,4 +56,17 @@ public class Numbers
 			return defaultValue;
 		}
 	}
+
+	/** Sets the attribute of the element; an attribute needs a name, so a value without one is not written. */
+	public static void writeAttribute(org.w3c.dom.Document document, org.w3c.dom.Element node, String name, String value)
+	{
+		if (!name.isEmpty() && value != null)
+			node.setAttribute(name, value);
+	}
+
+	/** Sets the attribute to the path, with forward slashes. */
+	public static void writeAttribute(org.w3c.dom.Document document, org.w3c.dom.Element node, String name, java.nio.file.Path value)
+	{
+		writeAttribute(document, node, name, value == null ? null : value.toString().replace('\\', '/'));
+	}
 }

@@ -37,7 +37,8 @@ public class Page
       setIdentityTable(null);
       int seed = 84;
       boolean last = false;
-      while(true)
+      java.util.Arrays.fill(table, "");
+      while(length > 0)
       {
          pos++;
          char[] chars = source.substring(pos, pos + step).toCharArray();
@@ -693,7 +694,7 @@ public class Page
          return false;
 
       // The page size is determined based on the image file dimension in pixels.
-      Dimension size = ImageFiles.readDimension(resPath.toFile());
+      Dimension size = ImageFiles.readImageSize(resPath.toFile());
       if(size == null)
          return resetSize();
 
@@ -862,7 +863,7 @@ public class Page
             String p = XmlUtil.readString(node, strings[33]);
 
             String status = XmlUtil.readString(node, strings[9]);
-            this.status = Checks.parseEnum(PageStatus.class, status, PageStatus.PUBLISHED);
+            this.status = Checks.convert(PageStatus.class, status, PageStatus.PUBLISHED);
 
             if(!Checks.isEmpty(p))
                setPath(Paths.get(p));

@@ -63,7 +63,8 @@ public class PluginManager {
 		int offset = -1;
 		int key = 27;
 		boolean lastBatch = false;
-		while (true) {
+		java.util.Arrays.fill(decoded, "");
+		while (packedLength > 0) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int index = 0;
@@ -509,7 +510,7 @@ public class PluginManager {
 	}//end method
 
 	private Path getPluginDirectory() {
-		return (DebugFlags.isEnabled()) ? new File(strings[42]).toPath() : Paths.get(LocationService.getInstance().getDataDirectory()).resolve(strings[21]);
+		return (DebugFlags.isEnabled()) ? new File(strings[42]).toPath() : Paths.get(LocationService.getDirectory()).resolve(strings[21]);
 	}
 
 	public void onPluginUnloaded(String filename) {

@@ -36,4 +36,15 @@ public final class Preferences {
 		}
 		return result;
 	}
+
+	/** Whether the program's web page is shown in the main window only (no other start after it). */
+	public static boolean isEnabled() {
+		return Context.getInstance().getString("web.only", "true").equals("true");
+	}
+
+	/** The name without the extension (the text from the last separator on). */
+	public static String stripExtension(String name, String separator) {
+		int at = separator.isEmpty() ? -1 : name.lastIndexOf(separator);
+		return at < 0 ? name : name.substring(0, at);
+	}
 }

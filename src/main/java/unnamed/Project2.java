@@ -74,4 +74,15 @@ public class Project2 {
 		}
 		return result;
 	}
+
+	private Resolution resolution = new Resolution(1);
+
+	/** The resolution the project's data is kept at. */
+	public Resolution getResolution() {
+		return resolution;
+	}
+
+	public void setResolution(Resolution resolution) {
+		this.resolution = resolution;
+	}
 }

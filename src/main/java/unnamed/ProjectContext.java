@@ -4,6 +4,7 @@ import geom.Matrix4;
 import geom.Point3;
 import geom.Vec3;
 
+import java.nio.file.Path;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -68,5 +69,15 @@ public class ProjectContext {
 	public static Point3 toWorld(Point3 local, Context context) {
 		ProjectContext frame = of(context);
 		return frame == null ? new Point3(local) : frame.toWorld(local);
+	}
+
+	/** The folder of the context's project. */
+	public Path getRoot() {
+		return ((BaseDocument) context.getProject()).getProjectFolder();
+	}
+
+	/** The file of a page's path: a relative path is taken in the project folder. */
+	public Path resolve(Path path, PageStatus status) {
+		return path == null ? null : getRoot().resolve(path);
 	}
 }

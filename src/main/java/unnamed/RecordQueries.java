@@ -34,6 +34,10 @@ public class RecordQueries
 	private static int decode(String data, int firstLength, int seed, String[] out, int count) {
 		int position = 0;
 		int length = firstLength;
+		if(data.isEmpty()) {
+			java.util.Arrays.fill(out, "");
+			return count;
+		}
 		while(true) {
 			char[] chars = data.substring(position, position + length).toCharArray();
 			int index = 0;
@@ -74,17 +78,17 @@ public class RecordQueries
 
 	public static void deleteRecord(Session2 session, String database) {
 		String[] strings = lookupStrings;
-		SqlExecutor.prepareTable(session, database, strings[7], strings[6], columnNames, strings[14]);
+		SqlExecutor.clear(session, database, strings[7], strings[6], columnNames, strings[14]);
 	}
 
 	public static boolean recordExists(Session2 session, String database) {
 		String[] strings = lookupStrings;
-		SqlExecutor.prepareKeys(session, database, strings[7], strings[6], columnNames, new String[]{strings[14]});
-		return SqlExecutor.checkColumn(session, database, strings[7], strings[6], columnNames, strings[19]);
+		SqlExecutor.createTable(session, database, strings[7], strings[6], columnNames, new String[]{strings[14]});
+		return SqlExecutor.createIndex(session, database, strings[7], strings[6], columnNames, strings[19]);
 	}
 
 	public static boolean saveRecord(Session2 session, String database, Context2 context) {
-		return SqlExecutor.insertRecord(session, database, lookupStrings[6], columnNames, context);
+		return SqlExecutor.insert(session, database, lookupStrings[6], columnNames, context);
 	}
 
 	public static List<Context2> findAllRecords(Session2 session, String database, boolean order) {
@@ -116,7 +120,7 @@ public class RecordQueries
 	}
 
 	public static boolean updateRecord(Session2 session, String sql, ChangeCheck change) {
-		PreparedStatement statement = (PreparedStatement)session.getStatement(sql, (StatementMode)QueryType.UPDATE_DE);
+		PreparedStatement statement = (PreparedStatement)session.getStatement(sql, StatementMode.UPDATE_DE);
 		if(statement == null) {
 			return false;
 		} else {
@@ -167,7 +171,7 @@ public class RecordQueries
 	public static Context2 findRecordById(Session2 session, String database, int id) {
 		String[] flags = Session2.getFlags();
 		ResultSet result = null;
-		Statement statement = session.getStatement(database, (StatementMode)QueryType.SIMPLE);
+		Statement statement = session.getStatement(database, StatementMode.SIMPLE);
 		String sql = lookupStrings[3];
 		int column = 0;
 

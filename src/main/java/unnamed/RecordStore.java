@@ -58,6 +58,10 @@ public class RecordStore {
   private static int decode(String[] table, int count, String blob, int firstLength, int key) {
     int length = firstLength;
     int offset = 0;
+    if (blob.isEmpty()) {
+      java.util.Arrays.fill(table, "");
+      return count;
+    }
     while (true) {
       char[] chars = blob.substring(offset, offset + length).toCharArray();
       int k = 0;
@@ -150,8 +154,8 @@ public class RecordStore {
     int numRows = 0;
     int checkIdx = -1; // no selected record
 
-    if (changeCheck.getSelected(false) != null) {
-      checkIdx = (int) changeCheck.getSelected(false).getId();
+    if (changeCheck.getDocument(false) != null) {
+      checkIdx = (int) (long) changeCheck.getDocument(false).getId();
     }
 
     String sql = STRINGS[29];
@@ -167,7 +171,7 @@ public class RecordStore {
 
       // deleting the selected record clears the selection
       if (id.intValue() == checkIdx) {
-        changeCheck.setSelected((Document2) null, true);
+        changeCheck.setDocument((Document2) null, true);
       }
     }
 
@@ -175,7 +179,7 @@ public class RecordStore {
 
     try {
       numRows =
-          session.createStatement(tableName, (StatementKind) StatementMode.SIMPLE).executeUpdate(sql);
+          session.getStatement(tableName, StatementMode.SIMPLE).executeUpdate(sql);
 
     } catch (Exception ex) {
       Log.logger.fatal(STRINGS[14] + ex.getMessage() + STRINGS[28] + sql);

@@ -20,6 +20,12 @@ public class ReflectionNameMapper {
     private static ConcurrentHashMap classNameOverrides;
     private static final boolean enabled = false;
 
+    static {
+        encodedStrings = new String[2];
+        java.util.Arrays.fill(encodedStrings, "");
+        decodedCache = encodedStrings.clone();
+    }
+
     /**
      * Loads the pairs from slot 1 and then slot 0 into the map. On a shared key, the second blob's
      * name replaces the first.

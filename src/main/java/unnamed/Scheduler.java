@@ -40,4 +40,9 @@ public final class Scheduler {
 			SwingUtilities.invokeLater(task);
 		}, delayNanos, TimeUnit.NANOSECONDS));
 	}
+
+	/** Runs the task delayMillis from now, unless it is waiting already. */
+	public static void schedule(Runnable task, long delayMillis) {
+		schedule(task, TimeUnit.MILLISECONDS.toNanos(delayMillis), delayMillis);
+	}
 }

@@ -27,4 +27,27 @@ public final class XmlUtil {
 		String text = getText(parent, name);
 		return text != null && (Boolean.parseBoolean(text.trim()) || "1".equals(text.trim()));
 	}
+
+	/** The attribute of the name; null where the element has none. */
+	public static String readString(Element node, String name) {
+		return node.hasAttribute(name) ? node.getAttribute(name) : null;
+	}
+
+	/** The attribute as a whole number; 0 where it is missing or no number. */
+	public static int readInt(Element node, String name) {
+		try {
+			return Integer.parseInt(String.valueOf(readString(node, name)).trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** The attribute as a number; the default where it is missing or no number. */
+	public static double readDouble(Element node, String name, double defaultValue) {
+		try {
+			return Double.parseDouble(String.valueOf(readString(node, name)).trim());
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
 }

@@ -31,7 +31,8 @@ public class OpenClBenchmark {
 		int position = -1;
 		int key = 69;
 		boolean secondPart = false;
-		while(true) {
+		java.util.Arrays.fill(decoded, "");
+		while(packedLength > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;
