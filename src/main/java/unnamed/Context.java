@@ -329,4 +329,13 @@ public class Context extends LocationService {
 	public String getLicenseFilePrefix() {
 		return normalizeName(getProjectName()).toLowerCase(Locale.ROOT);
 	}
+
+	/** A program setting; the default where it is not set. */
+	public String getSetting(String key, String defaultValue) {
+		return settings.getProperty(key, defaultValue);
+	}
+
+	public void setSetting(String key, String value) {
+		settings.setProperty(key, value);
+	}
 }

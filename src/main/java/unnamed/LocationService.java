@@ -87,8 +87,8 @@ public class LocationService extends SettingsStore {
 		}
 	}
 
-	/** The folder the program runs from (its pages are found there), as text. */
+	/** The folder the program's pages are found in (the setting baseDir), by default the folder it runs from. */
 	public String getBaseDirectory() {
-		return RuntimeInfo.installDir().toString();
+		return Context.getInstance().getSetting("baseDir", RuntimeInfo.installDir().toString());
 	}
 }

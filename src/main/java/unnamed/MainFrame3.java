@@ -122,6 +122,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenu window = new JMenu("Window");
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));
 		bar.add(window);
+		bar.add(createToolsMenu());
 		setJMenuBar(bar);
 
 		JToolBar toolBar = new JToolBar();
@@ -269,5 +270,74 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 	/** The end of the time range shown, in milliseconds. */
 	public long getRangeEnd() {
 		return rangeEnd;
+	}
+
+	/** The menu of the program's services: plug-ins, the records, the web page and the log. */
+	private JMenu createToolsMenu() {
+		JMenu tools = new JMenu("Tools");
+		JMenuItem plugin = new JMenuItem("Install plugin...");
+		plugin.addActionListener(e -> {
+			java.io.File file = chooseFile(null);
+			if (file != null && PluginManager.INSTANCE.installPlugin(file) == null) {
+				javax.swing.JOptionPane.showMessageDialog(this, "Not a plugin: " + file.getName(), "Install plugin",
+						javax.swing.JOptionPane.WARNING_MESSAGE);
+			}
+		});
+		tools.add(plugin);
+		JMenuItem records = new JMenuItem("Import records...");
+		records.addActionListener(e -> importRecords(chooseFile(new FileNameExtensionFilter("Excel workbook", "xlsx"))));
+		tools.add(records);
+		JMenuItem web = new JMenuItem("Web page");
+		web.addActionListener(e -> BrowserRegion.initialize());
+		tools.add(web);
+		JMenuItem log = new JMenuItem("Log");
+		log.addActionListener(e -> showLog());
+		tools.add(log);
+		return tools;
+	}
+
+	private java.io.File chooseFile(FileNameExtensionFilter filter) {
+		javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+		if (filter != null) {
+			chooser.setFileFilter(filter);
+		}
+		return chooser.showOpenDialog(this) == javax.swing.JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+	}
+
+	/** Imports a workbook into the records of the project's database and tells how many records it holds. */
+	void importRecords(java.io.File workbook) {
+		if (workbook == null || !(controller instanceof BaseDocument)) {
+			return;
+		}
+		Session2 session = null;
+		try (org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook(workbook)) {
+			session = Session2.open(((BaseDocument) controller).getProjectFolder());
+			RecordQueries.recordExists(session, "");
+			RecordQueries.importWorkbook(session, "", book);
+			java.util.List<Context2> found = RecordQueries.findAllRecords(session, "", true);
+			javax.swing.JOptionPane.showMessageDialog(this, (found == null ? 0 : found.size()) + " records", "Import records",
+					javax.swing.JOptionPane.INFORMATION_MESSAGE);
+		} catch (Exception e) {
+			Log.logger.error(Log.describe(e));
+			javax.swing.JOptionPane.showMessageDialog(this, e.getMessage(), "Import records", javax.swing.JOptionPane.ERROR_MESSAGE);
+		} finally {
+			if (session != null) {
+				session.close();
+			}
+		}
+	}
+
+	/** Shows the program's log (the file it is written to) in the log window. */
+	void showLog() {
+		LogDialog dialog = new LogDialog(this);
+		java.io.File file = Log.currentLogFile();
+		try {
+			if (file != null && file.exists()) {
+				dialog.appendText(java.nio.file.Files.readString(file.toPath()));
+			}
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.describe(e));
+		}
+		dialog.setVisible(true);
 	}
 }

@@ -272,12 +272,12 @@ public class PluginManager {
 
 			// get the manifest for the plugin jar file
 			manifest = xfile.getManifest();
-			String mainClass = manifest.getMainAttributes().getValue(strings[11]);
+			String mainClass = strings[11].isEmpty() ? manifest.getMainAttributes().getValue(java.util.jar.Attributes.Name.MAIN_CLASS) : manifest.getMainAttributes().getValue(strings[11]);
 
 			// get a classloader for the plugin jar file
 			if (mainClass != null) {
 
-				URL[] urls = new URL[] {new URL(new StringBuilder(strings[31]).append(jarfile.getAbsolutePath()).append(strings[20]).toString())};
+				URL[] urls = new URL[] {strings[31].isEmpty() ? jarfile.toURI().toURL() : new URL(new StringBuilder(strings[31]).append(jarfile.getAbsolutePath()).append(strings[20]).toString())};
 				URLClassLoader cl = URLClassLoader.newInstance(urls, Thread.currentThread().getContextClassLoader());
 
 				if (mainClass != null) {
@@ -514,6 +514,7 @@ public class PluginManager {
 	}
 
 	public void onPluginUnloaded(String filename) {
+		this.plugins.remove(filename);
 	}
 
 	/**
@@ -613,7 +614,7 @@ public class PluginManager {
 				}//endif
 			}//endfor
 
-			System.out.println(new StringBuilder(strings[46]).append(System.getProperty(strings[19])).toString()); // debug
+			System.out.println(new StringBuilder(strings[46]).append(strings[19].isEmpty() ? null : System.getProperty(strings[19])).toString()); // debug
 		} catch (IOException e) {
 			Log.LOGGER.debug(Log.stackTrace(e));
 			return false;

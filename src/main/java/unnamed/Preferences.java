@@ -37,9 +37,9 @@ public final class Preferences {
 		return result;
 	}
 
-	/** Whether the program's web page is shown in the main window only (no other start after it). */
+	/** Whether the program goes on to its next part after it shows its web page (the setting webNext; off by default). */
 	public static boolean isEnabled() {
-		return Context.getInstance().getString("web.only", "true").equals("true");
+		return Boolean.parseBoolean(Context.getInstance().getSetting("webNext", "false"));
 	}
 
 	/** The name without the extension (the text from the last separator on). */

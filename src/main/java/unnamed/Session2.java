@@ -42,7 +42,7 @@ public class Session2 implements DatabaseSession {
 
 	/** The session on the record database of the project folder (or of the URL the settings name). */
 	public static Session2 open(Path projectFolder) throws SQLException {
-		String url = Context.getInstance().getString(URL_KEY, "jdbc:h2:" + projectFolder.resolve("records").toAbsolutePath());
+		String url = Context.getInstance().getSetting(URL_KEY, "jdbc:h2:" + projectFolder.resolve("records").toAbsolutePath());
 		return new Session2(url);
 	}
 

@@ -39,4 +39,14 @@ final class Windows {
 		}
 		return found;
 	}
+
+	/** Waits for the open dialog of a file chooser and chooses the file in it. */
+	static void choose(java.io.File file) throws Exception {
+		Window dialog = await(w -> w instanceof javax.swing.JDialog && !all((Container) w, javax.swing.JFileChooser.class).isEmpty());
+		javax.swing.JFileChooser chooser = all((Container) dialog, javax.swing.JFileChooser.class).get(0);
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
 }
