@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.ss.usermodel.Cell;
-import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -211,11 +211,12 @@ public final class SqlExecutor {
 		return record;
 	}
 
-	/** Inserts the rows of the workbook's first sheet after its header row, a cell to a column. */
+	/** Inserts the rows of the workbook's first sheet after its header row, a cell (as it is shown) to a column. */
 	public static boolean importWorkbook(Session2 session, String schema, String label, String table, String[] columns, XSSFWorkbook workbook) {
 		Sheet sheet = workbook.getSheetAt(0);
 		int count = columns.length / 2;
 		String sql = "INSERT INTO " + table(schema, table) + " (" + columnList(columns) + ") VALUES (" + "?, ".repeat(count - 1) + "?)";
+		DataFormatter formatter = new DataFormatter();
 		try (PreparedStatement statement = session.getConnection().prepareStatement(sql)) {
 			for (Row row : sheet) {
 				if (row.getRowNum() == sheet.getFirstRowNum()) {
@@ -223,9 +224,7 @@ public final class SqlExecutor {
 				}
 				for (int i = 0; i < count; i++) {
 					Cell cell = row.getCell(i);
-					Object value = cell == null ? null
-							: cell.getCellType() == CellType.NUMERIC ? (Object) cell.getNumericCellValue() : cell.toString();
-					statement.setObject(i + 1, value);
+					statement.setString(i + 1, cell == null ? null : formatter.formatCellValue(cell));
 				}
 				statement.executeUpdate();
 			}

@@ -17,7 +17,6 @@ import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
@@ -79,18 +78,6 @@ class PluginManagerTest {
 		return jar;
 	}
 
-	private static JMenuItem toolsItem(MainFrame3 window, String text) {
-		for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
-			javax.swing.JMenu menu = window.getJMenuBar().getMenu(i);
-			for (int j = 0; j < menu.getItemCount(); j++) {
-				if (menu.getItem(j) != null && text.equals(menu.getItem(j).getText())) {
-					return menu.getItem(j);
-				}
-			}
-		}
-		throw new AssertionError(text);
-	}
-
 	/**
 	 * From the main window a plugin jar is installed: its class is loaded from the jar and registered, it lists what it
 	 * offers, and unloading removes it; a file that is no jar is refused with a message. The manager's own main runs.
@@ -102,7 +89,7 @@ class PluginManagerTest {
 		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
 		MainFrame3 window = AppContext3.getMainWindow();
 
-		SwingUtilities.invokeLater(toolsItem(window, "Install plugin...")::doClick);
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Install plugin...")::doClick);
 		Windows.choose(jar.toFile());
 		for (int i = 0; i < 100 && PluginManager.INSTANCE.collectFrom("x").isEmpty(); i++) {
 			Thread.sleep(50);
@@ -121,7 +108,7 @@ class PluginManagerTest {
 		assertTrue(PluginManager.INSTANCE.collectFrom("survey").isEmpty());
 
 		Path text = Files.writeString(folder.resolve("notes.txt"), "no jar");
-		SwingUtilities.invokeLater(toolsItem(window, "Install plugin...")::doClick);
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Install plugin...")::doClick);
 		Windows.choose(text.toFile());
 		JDialog message = (JDialog) Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, JOptionPane.class).isEmpty());
 		JOptionPane pane = Windows.all(message, JOptionPane.class).get(0);

@@ -49,4 +49,17 @@ final class Windows {
 			chooser.approveSelection();
 		});
 	}
+
+	/** The item of the window's menus with the text. */
+	static javax.swing.JMenuItem menuItem(javax.swing.JFrame window, String text) {
+		for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
+			javax.swing.JMenu menu = window.getJMenuBar().getMenu(i);
+			for (int j = 0; j < menu.getItemCount(); j++) {
+				if (menu.getItem(j) != null && text.equals(menu.getItem(j).getText())) {
+					return menu.getItem(j);
+				}
+			}
+		}
+		throw new AssertionError("no menu item " + text);
+	}
 }
