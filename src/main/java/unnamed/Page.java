@@ -1063,7 +1063,8 @@ public class Page
             size = String.valueOf((int) sc) + " " + String.valueOf((int) f);
             Numbers.writeAttribute(document, node, strings[12], size);
 
-            document.createElement(strings[8]);
+            if(!strings[8].isEmpty())
+               document.createElement(strings[8]);
             Numbers.writeAttribute(document, node, strings[37], String.valueOf((int) origin.x) + " " + (int) origin.y);
          }
       }
