@@ -286,10 +286,6 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 		return parent;
 	}
 
-	public void setParent(Document2 parent) {
-		this.parent = parent;
-	}
-
 	public long getSize() {
 		return size;
 	}

@@ -81,8 +81,4 @@ public class Project2 {
 	public Resolution getResolution() {
 		return resolution;
 	}
-
-	public void setResolution(Resolution resolution) {
-		this.resolution = resolution;
-	}
 }

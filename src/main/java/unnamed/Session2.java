@@ -141,10 +141,25 @@ public class Session2 implements DatabaseSession {
 		return '"' + name.replace("\"", "\"\"") + '"';
 	}
 
-	/** Sets a column of the row with the id (the table's ID column). */
+	/** The table's key column (the first of its primary key), quoted. */
+	private String keyColumn(String tableName) throws SQLException {
+		try (ResultSet keys = connection.getMetaData().getPrimaryKeys(null, connection.getSchema(), tableName)) {
+			if (!keys.next()) {
+				throw new SQLException("no primary key: " + tableName);
+			}
+			return quote(keys.getString("COLUMN_NAME"));
+		}
+	}
+
+	/** Sets a column of the row with the id (in the table's key column). */
 	@Override
 	public int updateRow(String tableName, int id, String columnName, String value) {
-		return update("UPDATE " + quote(tableName) + " SET " + quote(columnName) + " = ? WHERE ID = ?", value, id);
+		try {
+			return update("UPDATE " + quote(tableName) + " SET " + quote(columnName) + " = ? WHERE " + keyColumn(tableName) + " = ?", value, id);
+		} catch (SQLException e) {
+			Log.logger.error(e.getMessage());
+			return -1;
+		}
 	}
 
 	/** Sets a column of every row. */
@@ -156,7 +171,13 @@ public class Session2 implements DatabaseSession {
 	/** Gives the row with the id another id. */
 	@Override
 	public int updateRowById(String tableName, int id, int value) {
-		return update("UPDATE " + quote(tableName) + " SET ID = ? WHERE ID = ?", value, id);
+		try {
+			String key = keyColumn(tableName);
+			return update("UPDATE " + quote(tableName) + " SET " + key + " = ? WHERE " + key + " = ?", value, id);
+		} catch (SQLException e) {
+			Log.logger.error(e.getMessage());
+			return -1;
+		}
 	}
 
 	@Override
@@ -169,12 +190,17 @@ public class Session2 implements DatabaseSession {
 		objects.put(record.getId().intValue(), record);
 	}
 
-	/** Keeps an element as a record of its name. */
+	/** Keeps an element under a new id, once (asked to update, it is kept again under its id). */
 	@Override
 	public void saveEntry(ElementSink entry, boolean update) throws Exception {
-		int id = entry.getName() == null ? objects.size() + 1 : entry.getName().hashCode();
-		if (update || !objects.containsKey(id)) {
-			objects.put(id, entry);
+		Integer id = null;
+		for (Map.Entry<Integer, Object> kept : objects.entrySet()) {
+			if (kept.getValue() == entry) {
+				id = kept.getKey();
+			}
+		}
+		if (id == null || update) {
+			objects.put(id == null ? -(objects.size() + 1) : id, entry);
 		}
 	}
 

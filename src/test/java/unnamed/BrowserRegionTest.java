@@ -33,8 +33,15 @@ import javafx.scene.web.WebView;
 
 class BrowserRegionTest {
 
+	private Path log;
+
 	@AfterEach
-	void closeWindows() {
+	void closeWindowsAndLog() {
+		if (log != null) {
+			org.apache.logging.log4j.core.LoggerContext context = (org.apache.logging.log4j.core.LoggerContext) org.apache.logging.log4j.LogManager.getContext(false);
+			context.getConfiguration().getLoggerConfig(Log.logger.getName()).removeAppender("file:" + log.toAbsolutePath());
+			context.updateLoggers();
+		}
 		for (Window w : Window.getWindows()) {
 			SwingUtilities.invokeLater(w::dispose);
 		}
@@ -66,7 +73,7 @@ class BrowserRegionTest {
 		Context.getInstance().setSetting("baseDir", folder.resolve("missing").toString());
 		assertTrue(assertThrows(java.io.IOException.class, MultipartUploader::getBundlePath).getMessage().contains("no page bundle"));
 		Context.getInstance().setSetting("baseDir", folder.toString());
-		Path log = Log.openFile(folder.resolve("web.log"), Level.INFO);
+		log = Log.openFile(folder.resolve("web.log"), Level.INFO);
 		ProjectDocument project = ProjectDocument.open(folder.resolve("project"), true);
 		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
 		MainFrame3 window = AppContext3.getMainWindow();

@@ -17,8 +17,15 @@ import org.junit.jupiter.api.io.TempDir;
 
 class LogDialogTest {
 
+	private Path log;
+
 	@AfterEach
-	void closeWindows() {
+	void closeWindowsAndLog() {
+		if (log != null) {
+			org.apache.logging.log4j.core.LoggerContext context = (org.apache.logging.log4j.core.LoggerContext) org.apache.logging.log4j.LogManager.getContext(false);
+			context.getConfiguration().getLoggerConfig(Log.logger.getName()).removeAppender("file:" + log.toAbsolutePath());
+			context.updateLoggers();
+		}
 		for (Window w : Window.getWindows()) {
 			SwingUtilities.invokeLater(w::dispose);
 		}
@@ -27,7 +34,7 @@ class LogDialogTest {
 	/** The main window's Log item shows the program's log in the log window; its button hides it. */
 	@Test
 	void showsProgramLogFromMainWindow(@TempDir Path folder) throws Exception {
-		Log.openFile(folder.resolve("logs"), Level.INFO);
+		log = Log.openFile(folder.resolve("logs"), Level.INFO);
 		Log.logger.info("survey loaded");
 		ProjectDocument project = ProjectDocument.open(folder.resolve("project"), true);
 		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
