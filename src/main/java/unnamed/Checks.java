@@ -135,4 +135,12 @@ public final class Checks {
 	/** The action that does nothing: a menu item bound to it is shown as having none. */
 	public static final Runnable NO_OP = () -> {
 	};
+
+	public static <T> java.util.List<T> asList(T[] values) {
+		return new java.util.ArrayList<>(java.util.Arrays.asList(values));
+	}
+
+	public static boolean equal(Object a, Object b) {
+		return java.util.Objects.equals(a, b);
+	}
 }

@@ -52,4 +52,9 @@ public final class Console2 {
 	public static Console2[] current() {
 		return null;
 	}
+
+	/** Opaque guard read by pages: their real path runs with no (null) sink. */
+	public static Object getDebugSink() {
+		return null;
+	}
 }

@@ -86,4 +86,9 @@ public class LocationService extends SettingsStore {
 			return null;
 		}
 	}
+
+	/** The folder the program's pages are found in (the setting baseDir), by default the folder it runs from. */
+	public String getBaseDirectory() {
+		return Context.getInstance().getSetting("baseDir", RuntimeInfo.installDir().toString());
+	}
 }

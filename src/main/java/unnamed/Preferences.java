@@ -36,4 +36,15 @@ public final class Preferences {
 		}
 		return result;
 	}
+
+	/** Whether the program goes on to its next part after it shows its web page (the setting webNext; off by default). */
+	public static boolean isEnabled() {
+		return Boolean.parseBoolean(Context.getInstance().getSetting("webNext", "false"));
+	}
+
+	/** The name without the extension (the text from the last separator on). */
+	public static String stripExtension(String name, String separator) {
+		int at = separator.isEmpty() ? -1 : name.lastIndexOf(separator);
+		return at < 0 ? name : name.substring(0, at);
+	}
 }
