@@ -35,4 +35,16 @@ public final class CoordinateConverter {
 		}
 		return text.toString();
 	}
+
+	/** A position as shown (in the open project's coordinates) in world coordinates; as it is with no project open. */
+	public static geom.Vec3 fromDisplay(double x, double y, double z) {
+		Project2 project = App.getInstance().getProject();
+		return new geom.Vec3(project == null ? new geom.Point3(x, y, z) : project.toModelCoordinates(x, y, z, true));
+	}
+
+	/** A position in world coordinates as shown (in the open project's coordinates); as it is with no project open. */
+	public static geom.Vec3 toDisplay(double x, double y, double z) {
+		Project2 project = App.getInstance().getProject();
+		return new geom.Vec3(project == null ? new geom.Point3(x, y, z) : project.toViewCoordinates(x, y, z, true));
+	}
 }

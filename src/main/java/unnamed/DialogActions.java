@@ -48,7 +48,7 @@ public class DialogActions{
 					FileOutputStream fos = 
 					new FileOutputStream(fileN);
 				){
-					route.export(new DataOutput(fos), dialogStrings[9], 
+					route.export(new DataWriter(fos), dialogStrings[9], 
 					dialogStrings[13], null, false, null);
 					System.out.println(dialogStrings[16]);
 				}
@@ -88,6 +88,7 @@ public class DialogActions{
 	// decodes the string table
 	static{
 		String[] table = new String[17];
+		java.util.Arrays.fill(table, "");
 		int count = 0;
 		String source = "";
 		int sourceLength = ""
@@ -96,7 +97,7 @@ public class DialogActions{
 		int base = 42;
 		boolean lastPart = false;
 		int pos = -1;
-		while(true){
+		while(sourceLength > 0){
 			pos++;
 			char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
 			int k = 0;

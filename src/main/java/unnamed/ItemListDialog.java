@@ -265,6 +265,7 @@ public class ItemListDialog extends JDialog implements ItemListener2, KeyHandler
 
     static {
         String[] decoded = new String[35];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = ""
@@ -274,6 +275,7 @@ public class ItemListDialog extends JDialog implements ItemListener2, KeyHandler
         boolean secondBlock = false;
         int key = 80;
         offset++;
+        if (dataLength == 0) STRINGS = decoded; else {
         String chunk = data.substring(offset, offset + chunkLength);
         while (true) {
             char[] chars = chunk.toCharArray();
@@ -324,6 +326,7 @@ public class ItemListDialog extends JDialog implements ItemListener2, KeyHandler
             key = secondBlock ? 17 : 80;
             offset++;
             chunk = data.substring(offset, offset + chunkLength);
+        }
         }
     }
 }

@@ -24,6 +24,7 @@ public class ItemListDialog2 extends JDialog
 	{
 		// the string table is stored XOR-encoded in packed literals of length-prefixed chunks
 		String[] decoded = new String[11];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
@@ -31,7 +32,7 @@ public class ItemListDialog2 extends JDialog
 		int key = 21;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true)
+		while (packedLength > 0)
 		{
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -11,6 +11,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -122,6 +123,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenu window = new JMenu("Window");
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));
 		bar.add(window);
+		bar.add(buildRoutesMenu());
 		setJMenuBar(bar);
 
 		JToolBar toolBar = new JToolBar();
@@ -130,6 +132,31 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		alwaysOnTopBox.setAction(new AlwaysOnTopAction(this, "Always on top", this));
 		toolBar.add(alwaysOnTopBox);
 		getContentPane().add(toolBar, BorderLayout.NORTH);
+	}
+
+	/** The menu of the project's routes: a new route, and the editor, window, export and deletion of a chosen one. */
+	private JMenu buildRoutesMenu() {
+		JMenu routes = new JMenu("Routes");
+		routes.add("New route...").addActionListener(a -> {
+			WaypointEditor editor = new WaypointEditor(controller, null);
+			editor.setVisible(true);
+			editor.pack();
+		});
+		routes.add("Edit route...").addActionListener(a -> withRoute(route -> DialogActions.openEditor(this, route)));
+		routes.add("Show route...").addActionListener(a -> withRoute(route -> DialogActions.showFrame(controller, route)));
+		routes.add("Export route...").addActionListener(a -> withRoute(route -> DialogActions.exportToFile(this, route)));
+		routes.add("Delete route...").addActionListener(a -> withRoute(route -> DialogActions.confirmDelete(this, route)));
+		return routes;
+	}
+
+	/** Asks for one of the project's routes and hands it on; nothing when there is none or none is chosen. */
+	private void withRoute(java.util.function.Consumer<Route> action) {
+		Object[] routes = controller.getTypes().toArray();
+		Object route = routes.length == 0 ? null
+				: JOptionPane.showInputDialog(this, "Route:", "Routes", JOptionPane.QUESTION_MESSAGE, null, routes, routes[0]);
+		if (route != null) {
+			action.accept((Route) route);
+		}
 	}
 
 	/** Builds the scene tree again from the project's scenes and their items. */

@@ -44,12 +44,13 @@ public class PlacementEditDialog extends EntryListFrame {
     private static final String[] stringTable;
     static {
         String[] buf = new String[48];
+        java.util.Arrays.fill(buf, "");
         int index = 0;
         String source = "";
         int chunkLength = '\u0015';
         int key = 122;
         int pos = -1;
-        for(;;) {
+        while (source.length() > 0) {
             // Each entry is the XOR-encoded text, followed by the length
             // character of the next entry.
             pos++;

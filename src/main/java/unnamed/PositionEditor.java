@@ -375,6 +375,7 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
   // Decodes the label table from two packed groups of length-prefixed chunks.
   static {
     String[] decoded = new String[60];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String packed = "";
     int packedLength = packed.length();
@@ -382,7 +383,7 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
     int offset = -1;
     int key = 71;
     boolean secondGroup = false;
-    while (true) {
+    while (packedLength > 0) {
       offset++;
       String chunk = packed.substring(offset, offset + chunkLength);
       char[] chars = chunk.toCharArray();

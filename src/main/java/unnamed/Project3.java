@@ -243,4 +243,56 @@ public abstract class Project3 extends Project2 {
 	public ArrayList<Route> getTypes() {
 		return routes;
 	}
+	public void addRoute(Route route) {
+		routes.add(route);
+		setModified(true);
+		fireChanged(null);
+	}
+
+	/** Keeps the changes of a route of the project. */
+	public void saveRoute(Route route) {
+		setModified(true);
+		fireChanged(null);
+	}
+
+	/** The views show the project as it is when an editor opens on it. */
+	public void onEditorOpened() {
+		fireChanged(null);
+	}
+
+	/** The items of the scenes that follow a route: only those shown, where asked, and only in the active scene, where asked. */
+	public List<Placement> find(Route route, boolean shownOnly, boolean activeOnly) {
+		List<Placement> found = new ArrayList<>();
+		for (Placement placement : getPlacements()) {
+			if (placement.getRoute() == route && (!shownOnly || placement.isShown())
+					&& (!activeOnly || placement.getParent() == activeEntry)) {
+				found.add(placement);
+			}
+		}
+		return found;
+	}
+
+	public int indexOf(Route route) {
+		return routes.indexOf(route);
+	}
+
+	/** Deletes the route at an index; its items follow no route any more. */
+	public void delete(int index, boolean notify) {
+		Route route = routes.remove(index);
+		for (Placement placement : find(route, false, false)) {
+			placement.setRoute(null);
+		}
+		setModified(true);
+		if (notify) {
+			fireChanged(null);
+		}
+	}
+
+	/** Deletes a route of the project. */
+	public void remove(Route route) {
+		int index = indexOf(route);
+		if (index >= 0) {
+			delete(index, true);
+		}
+	}
 }

@@ -9,7 +9,7 @@ class RouteTable2 extends JTable {
 
 	private static final long serialVersionUID = 1L;
 
-	RouteTable2(RouteFrame frame, TableModel model) {
+	RouteTable2(javax.swing.JFrame frame, TableModel model) {
 		super(model);
 		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		setFillsViewportHeight(true);

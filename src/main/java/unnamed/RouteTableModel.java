@@ -2,12 +2,12 @@ package unnamed;
 
 import javax.swing.table.DefaultTableModel;
 
-/** The rows of a route's table, one a waypoint: they are read, not typed into. */
+/** The rows of a route's table (in the route window and the route editors), one a waypoint: they are read, not typed into. */
 class RouteTableModel extends DefaultTableModel {
 
 	private static final long serialVersionUID = 1L;
 
-	RouteTableModel(RouteFrame frame, Object[][] rows, Object[] columns) {
+	RouteTableModel(javax.swing.JFrame frame, Object[][] rows, Object[] columns) {
 		super(rows, columns);
 	}
 

@@ -324,6 +324,7 @@ public class SliderDialog extends JFrame
 	// Decodes the string table.
 	static {
 		String[] decoded = new String[33];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();
@@ -331,7 +332,7 @@ public class SliderDialog extends JFrame
 		int position = -1;
 		int key = 90;
 		boolean secondBlock = false;
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + partLength).toCharArray();
 			int index = 0;

@@ -49,6 +49,7 @@ public class ValuePickerPanel extends JPanel implements KeyHandler {
 	 */
 	static {
 		String[] decoded = new String[13];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String[] packedParts = {"", ""};
 		int[] firstChunkLengths = {6, 14};
@@ -57,6 +58,7 @@ public class ValuePickerPanel extends JPanel implements KeyHandler {
 		for (int part = 0; part < 2; part++) {
 			String packed = packedParts[part];
 			int packedLength = packed.length();
+			if (packedLength == 0) continue;
 			int chunkLength = firstChunkLengths[part];
 			int pos = -1;
 			do {

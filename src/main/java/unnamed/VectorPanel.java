@@ -48,6 +48,7 @@ public class VectorPanel extends JPanel {
 	// decodes the packed string table
 	static {
 		String[] decoded = new String[19];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
@@ -55,7 +56,7 @@ public class VectorPanel extends JPanel {
 		int position = -1;
 		int key = 8;
 		boolean lastPart = false;
-		while (true) {
+		while (packedLength > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

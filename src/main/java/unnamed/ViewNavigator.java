@@ -45,6 +45,7 @@ public class ViewNavigator extends Container implements MouseListener, MouseMoti
     // Decodes the packed string table: each chunk is prefixed by its length and XOR-masked.
     static {
         String[] decoded = new String[41];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = data.length();
@@ -52,7 +53,7 @@ public class ViewNavigator extends Container implements MouseListener, MouseMoti
         int position = -1;
         int key = 46;
         boolean secondBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -24,7 +24,7 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
 
-import geometry.Vec3;
+import geom.Vec3;
 import net.miginfocom.swing.MigLayout;
 
 /**
@@ -46,6 +46,7 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
 	/* Decodes the label table at class initialisation */
 	static {
 		String[] decoded = new String[91];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
@@ -53,7 +54,7 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
 		int position = -1;
 		int key = 67;
 		boolean secondBlock = false;
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -134,7 +135,7 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
 		setContentPane(panel);
 		panel.setLayout(new MigLayout("", labels[40],labels[12]));
 
-		this.addWindowFocusListener(new WindowFocusHandler(this, project));
+		this.addWindowFocusListener(new FocusRefresher(this, project));
 		
 		if(project!=null) project.onEditorOpened();
 		
@@ -225,12 +226,12 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
 			double d = Double.parseDouble(edur.getText() );
 			TimeUnit2 t = (TimeUnit2) timeUnitDropdown.getSelectedItem();
 
-			long dur = (long) TimeUnit2.convert((Double)d , t);
+			long dur = (long) TimeUnit2.toMillis((Double)d , t);
 			
 			String n = txt.getText();
 			
 			/* Create new Waypoint object instance */
-			Waypoint v3 = new Waypoint(waypointIndex, route, (float)xyz.x, (float)xyz.y, (float)xyz.z, cameraHeading, actionType, dur, n);
+			Waypoint v3 = new Waypoint(waypointIndex, this.route, (float)xyz.x, (float)xyz.y, (float)xyz.z, cameraHeading, actionType, dur, n);
 			this.route.addWaypoint(v3);
 			
 			/* Create the row to be added to the table */		
@@ -267,25 +268,25 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
 
 		String columnNames[] = { labels[18], labels[84], labels[59],labels[87], labels[47], labels[78], labels[85],labels[15]};
 		if(!routeFrameEnabled) {
-			Diagnostics.report("");
+			Log.logger.warn("");
 		}
 		for(int i=0;i<columnNames.length;i++) {
 			columnIndexes.put(columnNames[i].toString(),i);
 		}
-		tableModel = new WaypointTableModel(this, null, columnNames);
+		tableModel = new RouteTableModel(this, null, columnNames);
 		if(this.route.getWaypoints().size()>0) {
 			for(Waypoint wo : this.route.getWaypoints()) {
 				Vec3 xyz = CoordinateConverter.toDisplay(wo.getPosition().x, wo.getPosition().y, wo.getPosition().z); 
-				String op = wo.getAction();
-				double h = (double)wo.getHeading();
+				String op = wo.getLevel();
+				double h = (double)wo.getRotation();
 				Object waypointEntry[] = {wo.getIndex(), xyz.x, xyz.y, xyz.z, h * 180 / Math.PI,
-									op, TimeFormat.formatDuration(wo.getDuration()), wo.getLabel()};
+									op, TimeFormat.formatDuration(wo.getTime()), wo.getDialog()};
 				tableModel.addRow(waypointEntry);
 			}
 		}
-		table = new RouteTable(this, this.tableModel);
+		table = new RouteTable2(this, this.tableModel);
 		scroll.setViewportView(table);
-		table.addMouseListener(new TableMouseHandler2(this));
+		table.addMouseListener(new TableMouseListener(this));
 		
 		/* Form control buttons */
 		JPanel formButtons = new JPanel();
@@ -334,7 +335,7 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
 
 		
 		String html = buildHelpText();
-		Localizer localizerInfo = new Localizer(null, html);
+		Messages localizerInfo = new Messages(null, html);
 
 		JButton infoBtn = ButtonFactory.createButton(null, t, t, t,
 				t, tooltip, iconFilenameDisabled, new CommandListener(this, ""), localizerInfo, btnSize);
@@ -378,7 +379,7 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
 	}
 
 	@Override
-	public boolean consumeKey(KeyEvent e) {
+	public boolean handleKeyEvent(KeyEvent e) {
 		switch(e.getKeyCode()) {
 			case (KeyEvent.VK_CONTROL):
 				return true;
@@ -416,6 +417,6 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
 	}
 
 	public ArrayList<Route> getRoutes() {
-		return project.getRoutes();
+		return project.getTypes();
 	}
 }

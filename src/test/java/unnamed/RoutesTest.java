@@ -1,0 +1,186 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class RoutesTest {
+
+	/** Clicks an item of the main window's Routes menu, later on the event thread (it may open a modal dialog). */
+	static void clickRoutesItem(MainFrame3 window, String text) {
+		for (int m = 0; m < window.getJMenuBar().getMenuCount(); m++) {
+			JMenu menu = window.getJMenuBar().getMenu(m);
+			for (int i = 0; menu.getText().equals("Routes") && i < menu.getItemCount(); i++) {
+				JMenuItem item = menu.getItem(i);
+				if (item.getText().equals(text)) {
+					SwingUtilities.invokeLater(item::doClick);
+					return;
+				}
+			}
+		}
+		throw new AssertionError(text);
+	}
+
+	/** Waits for a message dialog, then presses its button (0: OK or Yes, 1: No) and returns its pane. */
+	static JOptionPane answer(int button) throws Exception {
+		JDialog dialog = (JDialog) Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, JOptionPane.class).isEmpty());
+		JOptionPane pane = Windows.all(dialog, JOptionPane.class).get(0);
+		JButton pressed = buttons(pane).get(button);
+		SwingUtilities.invokeAndWait(pressed::doClick);
+		return pane;
+	}
+
+	/** The plain buttons of a container, in layout order (not the arrows of its combo boxes). */
+	static List<JButton> buttons(java.awt.Container root) {
+		return Windows.all(root, JButton.class).stream().filter(b -> b.getClass() == JButton.class).toList();
+	}
+
+	static MainFrame3 openMainWindow(Path folder) throws Exception {
+		new AppContext3().onProjectReady(Context.getInstance(), ProjectDocument.open(folder, true), Map.of());
+		return AppContext3.getMainWindow();
+	}
+
+	static void type(List<JTextField> fields, String... values) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < values.length; i++) {
+				fields.get(i + 1).setText(values[i]);
+			}
+		});
+	}
+
+	/** A route is made in the editor with its waypoints, an empty one is warned about, and it is edited again. */
+	@Test
+	void createsWarnsAboutEmptyAndEditsRoute(@TempDir Path folder) throws Exception {
+		MainFrame3 window = openMainWindow(folder);
+		Project3 project = window.getController();
+
+		clickRoutesItem(window, "New route...");
+		WaypointEditor editor = (WaypointEditor) Windows.await(w -> w instanceof WaypointEditor);
+		List<JTextField> fields = Windows.all(editor.getContentPane(), JTextField.class);
+		List<JButton> buttons = buttons(editor.getContentPane());
+		// Done on an empty route warns; No keeps the editor open and adds nothing
+		SwingUtilities.invokeLater(buttons.get(1)::doClick);
+		assertEquals(JOptionPane.YES_NO_OPTION, answer(1).getOptionType());
+		assertTrue(editor.isShowing());
+		assertTrue(project.getTypes().isEmpty());
+
+		SwingUtilities.invokeAndWait(() -> fields.get(0).setText("Tour"));
+		type(fields, "1", "2", "3", "90", "2", "start");
+		SwingUtilities.invokeAndWait(buttons.get(0)::doClick);
+		type(fields, "4", "5", "6", "180", "1.5", "end");
+		SwingUtilities.invokeAndWait(buttons.get(0)::doClick);
+		assertEquals(2, editor.table.getRowCount());
+		SwingUtilities.invokeAndWait(buttons.get(1)::doClick);
+		assertFalse(editor.isShowing());
+
+		assertEquals(1, project.getTypes().size());
+		Route route = project.getTypes().get(0);
+		assertEquals("Tour", route.getName());
+		assertEquals(2, route.getWaypoints().size());
+		Waypoint first = route.getWaypoints().get(0);
+		assertEquals(3.0, first.getPosition().z, 1e-6);
+		assertEquals(Math.PI / 2, first.getRotation(), 1e-6);
+		assertEquals(2000, first.getTime());
+		assertEquals("start", first.getDialog());
+		assertEquals(1500, route.getWaypoints().get(1).getTime());
+
+		// edited again: the editor lists the route's waypoints and Done keeps the added one
+		project.setModified(false);
+		clickRoutesItem(window, "Edit route...");
+		answer(0);
+		WaypointEditor again = (WaypointEditor) Windows.await(w -> w instanceof WaypointEditor && w != editor);
+		assertEquals(2, again.table.getRowCount());
+		assertEquals(180.0, (Double) again.table.getValueAt(1, 4), 1e-4);
+		List<JTextField> more = Windows.all(again.getContentPane(), JTextField.class);
+		type(more, "7", "8", "9", "0", "3", "back");
+		List<JButton> againButtons = buttons(again.getContentPane());
+		SwingUtilities.invokeAndWait(againButtons.get(0)::doClick);
+		SwingUtilities.invokeAndWait(againButtons.get(1)::doClick);
+		assertEquals(1, project.getTypes().size());
+		assertEquals(3, route.getWaypoints().size());
+		assertTrue(project.isModified());
+		SwingUtilities.invokeAndWait(() -> project.closeWindow(window));
+	}
+
+	/** A route in use is not opened in the editor nor deleted; it is exported to a file; once unused it is deleted after two questions. */
+	@Test
+	void exportsRefusesWhileInUseAndDeletesRoute(@TempDir Path folder) throws Exception {
+		MainFrame3 window = openMainWindow(folder);
+		Project3 project = window.getController();
+		Route route = new Route(project, 1, "Quay");
+		route.addWaypoint(new Waypoint(1, route, 1, 2, 3, 0, "L0", 500, "start"));
+		project.addRoute(route);
+		Entry scene = new Entry("Hall");
+		project.addEntry(scene);
+		project.activate(scene);
+		Placement item = new Placement(scene, project);
+		scene.getItems().add(item);
+		item.setRoute(route);
+		item.setShown(true);
+
+		clickRoutesItem(window, "Edit route...");
+		answer(0);
+		assertEquals(JOptionPane.INFORMATION_MESSAGE, answer(0).getMessageType());
+		for (Window shown : Window.getWindows()) {
+			assertFalse(shown instanceof WaypointEditor && shown.isShowing());
+		}
+		clickRoutesItem(window, "Delete route...");
+		answer(0);
+		assertEquals(JOptionPane.INFORMATION_MESSAGE, answer(0).getMessageType());
+		assertEquals(1, project.getTypes().size());
+
+		File target = folder.resolve("quay.out").toFile();
+		clickRoutesItem(window, "Export route...");
+		answer(0);
+		JDialog chooserDialog = (JDialog) Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, JFileChooser.class).isEmpty());
+		JFileChooser chooser = Windows.all(chooserDialog, JFileChooser.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(target);
+			chooser.approveSelection();
+		});
+		for (int i = 0; i < 100 && target.length() == 0; i++) {
+			Thread.sleep(50);
+		}
+		try (DataInputStream in = new DataInputStream(new FileInputStream(target))) {
+			in.readUTF();
+			assertEquals("Quay", in.readUTF());
+			assertEquals(1, in.readInt());
+			assertEquals(1, in.readInt());
+		}
+
+		// no longer shown, but still followed: deleting asks a second time
+		item.setShown(false);
+		clickRoutesItem(window, "Delete route...");
+		answer(0);
+		answer(0);
+		answer(0);
+		for (int i = 0; i < 100 && !project.getTypes().isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(project.getTypes().isEmpty());
+		assertNull(item.getRoute());
+		SwingUtilities.invokeAndWait(() -> project.closeWindow(window));
+	}
+}
