@@ -8,6 +8,9 @@ public class Vector3 extends Vector3f {
 
 	private static final long serialVersionUID = 1L;
 
+	public Vector3() {
+	}
+
 	public Vector3(float x, float y, float z) {
 		super(x, y, z);
 	}

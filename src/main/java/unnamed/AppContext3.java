@@ -64,6 +64,24 @@ public class AppContext3 extends AppContext2 {
 		return viewport;
 	}
 
+	private final java.util.List<ItemListener2> itemListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Tells a listener of the changes of item lists. */
+	public void register(ItemListener2 listener) {
+		itemListeners.add(listener);
+	}
+
+	public void unregister(ItemListener2 listener) {
+		itemListeners.remove(listener);
+	}
+
+	/** Tells the registered listeners of a change of an item list. */
+	public void fireItemEvent(ChangeEvent3 event) {
+		for (ItemListener2 listener : itemListeners) {
+			listener.onItemEvent(event);
+		}
+	}
+
 	public void addKeyHandler(KeyHandler handler) {
 		if (!keyHandlers.contains(handler)) {
 			keyHandlers.add(handler);

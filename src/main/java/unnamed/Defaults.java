@@ -22,4 +22,10 @@ public final class Defaults {
 		}
 		return result;
 	}
+
+	/** The heading (about z), pitch (about y) and roll (about x) of a transform's rotation, in radians. */
+	public static double[] angles(Matrix4d matrix) {
+		return new double[] {Math.atan2(matrix.m10, matrix.m00), Math.asin(-Math.max(-1, Math.min(1, matrix.m20))),
+				Math.atan2(matrix.m21, matrix.m22)};
+	}
 }

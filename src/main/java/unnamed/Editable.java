@@ -28,4 +28,13 @@ public interface Editable {
 
 	/** The part of the item a reference key names, or null. */
 	Object resolveReference(Object key);
+
+	/** Moves the item, as it is shown now, by an offset. */
+	default void translate(geom.Point3 offset) {
+		Matrix4 moved = new Matrix4(getCurrentTransform());
+		moved.m03 += offset.x;
+		moved.m13 += offset.y;
+		moved.m23 += offset.z;
+		applyTransform(moved, null, true, false, false, true);
+	}
 }

@@ -55,7 +55,7 @@ public class ItemListDialog extends JDialog implements ItemListener2, KeyHandler
     public ItemListDialog(@NonNull final Selection store, @Nullable2 final Window window) {
         super(window, ModalityType.APPLICATION_MODAL);
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        setTitle(Messages.translate(STRINGS[15]));
+        setTitle(Messages.get(STRINGS[15]));
         try {
 
             this.store = store;
@@ -69,11 +69,11 @@ public class ItemListDialog extends JDialog implements ItemListener2, KeyHandler
             getContentPane().add(contentPanel, STRINGS[10]);
             contentPanel.setLayout(new MigLayout(STRINGS[26], STRINGS[12], STRINGS[33]));
 
-            headerLabel = new JLabel(Messages.translate(STRINGS[1]));
+            headerLabel = new JLabel(Messages.get(STRINGS[1]));
             headerLabel.setFont(new Font(STRINGS[3], Font.BOLD, 12));
             contentPanel.add(headerLabel, STRINGS[4]);
 
-            deleteButton = new JButton(Messages.translate(STRINGS[31]));
+            deleteButton = new JButton(Messages.get(STRINGS[31]));
             deleteButton.addActionListener((ev) -> {
                 int row = this.itemTable.getTable().getSelectedRow();
                 final EditState editState = this.store.getEditState(row);
@@ -82,11 +82,11 @@ public class ItemListDialog extends JDialog implements ItemListener2, KeyHandler
                 }
                 updateCount();
             });
-            deleteButton.setIcon(IconFactory.getIcon(STRINGS[14], STRINGS[7], 24));
+            deleteButton.setIcon(IconLoader.load(STRINGS[14], STRINGS[7], 24));
             contentPanel.add(deleteButton, STRINGS[19]);
 
-            addButton = new JButton(" " + Messages.translate(STRINGS[0]));
-            addButton.setIcon(IconFactory.getIcon(STRINGS[25], STRINGS[18], 16));
+            addButton = new JButton(" " + Messages.get(STRINGS[0]));
+            addButton.setIcon(IconLoader.load(STRINGS[25], STRINGS[18], 16));
             addButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     itemTable.addItem(new Item());
@@ -143,14 +143,14 @@ public class ItemListDialog extends JDialog implements ItemListener2, KeyHandler
             contentPanel.add(buttonPanel, STRINGS[11]);
             buttonPanel.setLayout(new MigLayout(STRINGS[26], STRINGS[27], STRINGS[22]));
 
-            cancelButton = new JButton(Messages.translate(STRINGS[16]));
+            cancelButton = new JButton(Messages.get(STRINGS[16]));
             cancelButton.addActionListener((ActionEvent e) -> cancel());
-            cancelButton.setIcon(IconFactory.getIcon(STRINGS[25], STRINGS[30], 16));
+            cancelButton.setIcon(IconLoader.load(STRINGS[25], STRINGS[30], 16));
             buttonPanel.add(cancelButton, STRINGS[32]);
 
-            saveButton = new JButton(Messages.translate(STRINGS[17]));
+            saveButton = new JButton(Messages.get(STRINGS[17]));
             saveButton.addActionListener((ActionEvent e) -> save());
-            saveButton.setIcon(IconFactory.getIcon(STRINGS[25], STRINGS[24], 16));
+            saveButton.setIcon(IconLoader.load(STRINGS[25], STRINGS[24], 16));
             buttonPanel.add(saveButton, STRINGS[5]);
 
             AppContext3.getInstance().register(this);
@@ -248,7 +248,7 @@ public class ItemListDialog extends JDialog implements ItemListener2, KeyHandler
     }
 
     @Override
-    public boolean consumeKey(KeyEvent eo) {
+    public boolean handleKeyEvent(KeyEvent eo) {
         return true;
     }
 

@@ -124,6 +124,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));
 		bar.add(window);
 		bar.add(buildRoutesMenu());
+		bar.add(buildItemsMenu());
 		setJMenuBar(bar);
 
 		JToolBar toolBar = new JToolBar();
@@ -142,11 +143,30 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 			editor.setVisible(true);
 			editor.pack();
 		});
+		routes.add("Route from positions...").addActionListener(a -> {
+			PositionEditor editor = new PositionEditor(controller, null);
+			editor.setVisible(true);
+			editor.pack();
+		});
 		routes.add("Edit route...").addActionListener(a -> withRoute(route -> DialogActions.openEditor(this, route)));
 		routes.add("Show route...").addActionListener(a -> withRoute(route -> DialogActions.showFrame(controller, route)));
 		routes.add("Export route...").addActionListener(a -> withRoute(route -> DialogActions.exportToFile(this, route)));
 		routes.add("Delete route...").addActionListener(a -> withRoute(route -> DialogActions.confirmDelete(this, route)));
 		return routes;
+	}
+
+	/** The menu of the project's item list: its editor, and the overview of its items. */
+	private JMenu buildItemsMenu() {
+		JMenu items = new JMenu("Items");
+		items.add("Item list...").addActionListener(a -> new ItemListDialog(controller.getItemList(), this).setVisible(true));
+		items.add("Item overview...").addActionListener(a -> {
+			java.util.List<String> ids = new java.util.ArrayList<>();
+			for (Item item : controller.getItemList().getItems()) {
+				ids.add(String.valueOf(item.getId()));
+			}
+			new ItemListDialog2(this, new ProjectContext2(controller.getItemList()), ids).setVisible(true);
+		});
+		return items;
 	}
 
 	/** Asks for one of the project's routes and hands it on; nothing when there is none or none is chosen. */

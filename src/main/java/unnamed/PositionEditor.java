@@ -68,11 +68,11 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
   }
 
   public ArrayList<Route> getSessions() {
-    return this.project.q();
+    return this.project.getTypes();
   }
 
   public ArrayList<Route> getSessionList() {
-    return this.project.q();
+    return this.project.getTypes();
   }
 
   public PositionEditor(Project3 project, Route session) {
@@ -82,8 +82,8 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
     this.session = session;
     if (this.session == null) {
       String labelPrefix = labels[13];
-      labelPrefix = labelPrefix + (this.getSessionList() != null ? this.getSessionList().size() : 0);
-      String label = labelPrefix + 1;
+      labelPrefix = labelPrefix + ((this.getSessionList() != null ? this.getSessionList().size() : 0) + 1);
+      String label = labelPrefix;
       this.session = new Route(project, (this.getSessionList() != null ? this.getSessionList().size() : 0) + 1, label);
     }
     this.setAlwaysOnTop(true);
@@ -92,17 +92,17 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
     this.contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
     this.setContentPane(this.contentPanel);
     this.contentPanel.setLayout(new MigLayout("", labels[38], labels[19]));
-    this.addWindowFocusListener(new FocusHandler(this, project));
+    this.addWindowFocusListener(new FocusRefresher(this, project));
     JPanel input = new JPanel();
     this.contentPanel.add(input, labels[20]);
     input.setLayout(new MigLayout("", labels[53], labels[51]));
     this.objects = null;
     if (this.project != null) {
-      this.objects = this.project.u();
+      this.objects = this.project.getItems();
     }
     input.add(new JLabel(labels[50]), labels[58]);
     final JTextField nameField = new JTextField();
-    nameField.setText(this.session.c());
+    nameField.setText(this.session.getName());
     nameField.setColumns(10);
     input.add(nameField, labels[43]);
     JComboBox dropbox;
@@ -113,9 +113,9 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
       int index = 0;
       while (index < this.objects.size()) {
         y = this.objects.get(index);
-        items[index] = y.L();
-        this.objectsByName.put(y.L(), y);
-        this.bindingsByName.put(y.L(), y.b());
+        items[index] = y.getName();
+        this.objectsByName.put(y.getName(), y);
+        this.bindingsByName.put(y.getName(), y.getTransformState());
         ++index;
       }
     }
@@ -133,9 +133,9 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
         this.baseAngles = this.computeAngles(y, this.origin);
         return;
       }
-      Transform tx = y.a();
+      Transform tx = y.getTransform();
       this.origin.set(tx.m03, tx.m13, tx.m23);
-      this.baseAngles = Defaults.a(new Matrix4(tx));
+      this.baseAngles = Defaults.angles(new Matrix4(tx));
     });
     input.add(new JLabel(labels[28]), labels[4]);
     input.add(dropbox, labels[44]);
@@ -146,18 +146,18 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
       Editable y = this.objectsByName.get(string);
       Context2 ctx = new Context2();
       if (y instanceof ElementSink) {
-        this.project.k().b((Feature) y);
-        if (this.project.k().ai() == null) {
+        this.project.getSelection().deselect((Feature) y);
+        if (this.project.getSelection().getActive() == null) {
           return;
         }
         ElementSink ef = (ElementSink) y;
-        this.project.k().a(ef, this.project.k().ai(), null);
+        this.project.getSelection().select(ef, this.project.getSelection().getActive(), null);
         return;
       }
       if (y instanceof Document2) {
-        ctx.a(labels[17], y);
-        if (this.project.k().ai() != null)
-          this.project.k().a((Document2) y, this.project.k().ai());
+        ctx.put(labels[17], y);
+        if (this.project.getSelection().getActive() != null)
+          this.project.getSelection().select((Document2) y, this.project.getSelection().getActive());
       }
     });
     input.add(probeButton, labels[32]);
@@ -194,13 +194,13 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
       if (y instanceof Document2) {
         btheta = this.computeAngles(y, coord);
       } else {
-        tx = y.a();
+        tx = y.getTransform();
         coord.set(tx.m03, tx.m13, tx.m23);
-        btheta = Defaults.a(new Matrix4(tx));
+        btheta = Defaults.angles(new Matrix4(tx));
       }
       double amount = Double.parseDouble(this.amountField.getText());
       TimeUnit2 units = (TimeUnit2) extractedUnits.getSelectedItem();
-      long millis = (long) TimeUnit2.b(Double.valueOf(amount), units);
+      long millis = (long) TimeUnit2.toMillis(Double.valueOf(amount), units);
       String label = this.labelField.getText();
       String radiusAttr = (String) extractedDirection.getSelectedItem();
       float theta = 0.0f;
@@ -214,10 +214,10 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
       Vector3 relative = new Vector3();
       relative.set(coord.x - this.origin.x, coord.y - this.origin.y, coord.z - this.origin.z);
       Waypoint point = new Waypoint(lastPoint, this.session, relative.x, relative.y, relative.z, theta, radiusAttr, millis, label);
-      this.session.a(point);
-      double radius = point.r().x;
-      double lastX = point.r().y;
-      double lastY = point.r().z;
+      this.session.addWaypoint(point);
+      double radius = point.getPosition().x;
+      double lastX = point.getPosition().y;
+      double lastY = point.getPosition().z;
       double rotation = theta * 180.0f / Math.PI;
       String units1 = radiusAttr;
       Object[] values = new Object[]{lastPoint, radius, lastX, lastY, rotation, units1, TimeFormat.formatDuration(millis), label};
@@ -229,35 +229,35 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
     JScrollPane scrollPane = new JScrollPane();
     this.contentPanel.add(scrollPane, labels[49]);
     Object[] columnNames = new Object[]{labels[15], labels[12], labels[59], labels[48], labels[7], labels[46], labels[36], labels[47]};
-    this.tableModel = new ResultTableModel(this, null, columnNames);
-    if (this.session.p().size() > 0) {
-      for (Waypoint current : this.session.p()) {
-        double radius = current.r().x;
-        double lastX = current.r().y;
-        double lastY = current.r().z;
-        double lastZ = current.f();
-        String radiusAttr = current.e();
-        current.m();
-        current.q();
-        Object[] values = new Object[]{current.a(), radius, lastX, lastY, lastZ, radiusAttr, TimeFormat.formatDuration(current.m()), current.q()};
+    this.tableModel = new RouteTableModel(this, null, columnNames);
+    if (this.session.getWaypoints().size() > 0) {
+      for (Waypoint current : this.session.getWaypoints()) {
+        double radius = current.getPosition().x;
+        double lastX = current.getPosition().y;
+        double lastY = current.getPosition().z;
+        double lastZ = current.getRotation() * 180.0 / Math.PI;
+        String radiusAttr = current.getLevel();
+        current.getTime();
+        current.getDialog();
+        Object[] values = new Object[]{current.getIndex(), radius, lastX, lastY, lastZ, radiusAttr, TimeFormat.formatDuration(current.getTime()), current.getDialog()};
         this.tableModel.addRow(values);
       }
     }
-    this.table = new ResultTable(this, this.tableModel);
+    this.table = new RouteTable2(this, this.tableModel);
     scrollPane.setViewportView(this.table);
-    this.table.addMouseListener(new TableMouseHandler2(this));
+    this.table.addMouseListener(new TableMouseListener(this));
     JPanel okayOrCancel = new JPanel();
     this.contentPanel.add(okayOrCancel, labels[52]);
     JButton okay = new JButton(labels[26]);
     okay.addActionListener(arg_0 -> {
-      this.session.a(nameField.getText());
-      this.session.s();
+      this.session.setName(nameField.getText());
+      this.session.commit();
       if (session == null) {
         if (this.getSessionList() != null) {
-          project.a(this.session);
+          project.addRoute(this.session);
         }
       } else {
-        this.project.c(this.session);
+        this.project.saveRoute(this.session);
       }
       this.applyTransforms();
       this.setVisible(false);
@@ -270,23 +270,23 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
       this.setVisible(false);
     });
     okayOrCancel.add(cancel, labels[29]);
-    if (Console2.bS() != null) {
+    if (Console2.getInstance() != null) {
     }
   }
 
   private double[] computeAngles(Editable y, Vector3 origin) {
     Transform tx = null;
     Document2 dirt = (Document2) y;
-    tx = dirt.am().a();
-    Transform ty = y.e();
+    tx = dirt.getTransform();
+    Transform ty = y.getCurrentTransform();
     origin.set(ty.m03, ty.m13, ty.m23);
-    return Defaults.a(new Matrix4(tx));
+    return Defaults.angles(new Matrix4(tx));
   }
 
   private void showObjectInfo(JComboBox dropbox) {
     String string = (String) dropbox.getSelectedItem();
     Editable y = this.objectsByName.get(string);
-    y.a(new Point3());
+    y.translate(new Point3());
     Transform tx = null;
     Vector3 coord = null;
     double[] btheta = new double[3];
@@ -294,11 +294,11 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
     if (y instanceof Document2) {
       btheta = this.computeAngles(y, coord);
     } else {
-      tx = y.e();
+      tx = y.getCurrentTransform();
       coord.set(tx.m03, tx.m13, tx.m23);
-      btheta = Defaults.a(new Matrix4(tx));
+      btheta = Defaults.angles(new Matrix4(tx));
     }
-    Vec3 geopoint = CoordinateConverter.c(coord.x, coord.y, coord.z);
+    Vec3 geopoint = CoordinateConverter.toDisplay(coord.x, coord.y, coord.z);
     JFrame frame = new JFrame(labels[57]);
     frame.setDefaultCloseOperation(2);
     frame.getContentPane().setLayout(new MigLayout("", labels[14], labels[18]));
@@ -340,15 +340,15 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
     for (int index = 0; index < this.objects.size(); ++index) {
       Editable y = this.objects.get(index);
       Context2 ctx = null;
-      ctx = this.bindingsByName.get(y.L());
+      ctx = this.bindingsByName.get(y.getName());
       Matrix4 matrix = new Matrix4();
       matrix.setIdentity();
-      y.a(matrix, ctx, true, true, true, true);
+      y.applyTransform(matrix, ctx, true, true, true, true);
     }
   }
 
   @Override
-  public boolean consumeKey(KeyEvent ke) {
+  public boolean handleKeyEvent(KeyEvent ke) {
     switch (ke.getKeyCode()) {
       case 17: {
         return true;

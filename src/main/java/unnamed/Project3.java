@@ -235,6 +235,13 @@ public abstract class Project3 extends Project2 {
 		return getContext();
 	}
 
+	private final Selection itemList = new Selection();
+
+	/** The project's list of items (positions with a name and a comment), edited in the item list dialog. */
+	public Selection getItemList() {
+		return itemList;
+	}
+
 	// The project's routes.
 
 	private final ArrayList<Route> routes = new ArrayList<>();

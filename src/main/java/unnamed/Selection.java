@@ -1,7 +1,88 @@
 package unnamed;
 
-/** How the selection is shown. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** How the selection is shown; and a list of items to choose from, which the user may edit where it allows. */
 public class Selection
 {
 	public static boolean highlight = true;
+
+	private final List<Item> items = new ArrayList<>();
+
+	private boolean editable = true;
+
+	private int userDefinedCount;
+
+	private boolean modified;
+
+	public List<Item> getItems() {
+		return items;
+	}
+
+	public int getItemCount() {
+		return items.size();
+	}
+
+	public Item getItem(int index) {
+		return items.get(index);
+	}
+
+	/** Adds an item; one without an id gets the next free one. */
+	public void addItem(Item item) {
+		if (item.getId() == 0) {
+			int last = 0;
+			for (Item other : items) {
+				last = Math.max(last, other.getId());
+			}
+			item.setId(last + 1);
+		}
+		items.add(item);
+		modified = true;
+	}
+
+	/** The state of the item of a row; a row past the list's items (not saved yet) can be edited where the list can. */
+	public EditState getEditState(int row) {
+		return row >= 0 && row < items.size() ? items.get(row).getEditState() : getEditMode();
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	/** Whether the list's items can be edited. */
+	public EditState getEditMode() {
+		return editable ? EditState.ENABLED : EditState.READ_ONLY;
+	}
+
+	public void setUserDefinedCount(int count) {
+		userDefinedCount = count;
+	}
+
+	public int getUserDefinedCount() {
+		return userDefinedCount;
+	}
+
+	/** Sets which items are active, in order; notify tells the item listeners. */
+	public void setActiveFlags(boolean[] flags, boolean notify) {
+		for (int i = 0; i < flags.length && i < items.size(); i++) {
+			items.get(i).setActive(flags[i]);
+		}
+		AppContext3 context = AppContext3.getInstance();
+		if (notify && context != null) {
+			context.fireItemEvent(new ChangeEvent3(this));
+		}
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
 }

@@ -124,7 +124,7 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
 		this.setAlwaysOnTop(true);
 		String routeType = labels[70];
 		if(this.route==null) {
-			String n = labels[29] + (getRoutes()!=null ? getRoutes().size() : 0) +1;
+			String n = labels[29] + ((getRoutes()!=null ? getRoutes().size() : 0) +1);
 			this.route = new Route (project, (getRoutes()!=null ? getRoutes().size() : 0) + 1 , n);
 		}
 		this.setTitle(( route == null ? labels[58] : labels[39]) + routeType);

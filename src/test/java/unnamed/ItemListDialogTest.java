@@ -1,0 +1,89 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.swingx.JXTable;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ItemListDialogTest {
+
+	static void clickItemsEntry(MainFrame3 window, String text) {
+		for (int m = 0; m < window.getJMenuBar().getMenuCount(); m++) {
+			for (int i = 0; window.getJMenuBar().getMenu(m).getText().equals("Items") && i < window.getJMenuBar().getMenu(m).getItemCount(); i++) {
+				if (window.getJMenuBar().getMenu(m).getItem(i).getText().equals(text)) {
+					SwingUtilities.invokeLater(window.getJMenuBar().getMenu(m).getItem(i)::doClick);
+					return;
+				}
+			}
+		}
+		throw new AssertionError(text);
+	}
+
+	/** Types a name into a row's name cell through the table's editor. */
+	static void rename(JXTable table, int row, String name) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			int column = table.convertColumnIndexToView(Columns.nameColumn.getIndex());
+			if (!table.isEditing()) {
+				table.editCellAt(row, column);
+			}
+			((JTextField) table.getEditorComponent()).setText(name);
+			table.getCellEditor().stopCellEditing();
+		});
+	}
+
+	/** From the main window: items are added, renamed and deleted in the list, saved into the project, then shown in the overview. */
+	@Test
+	void addsRenamesDeletesSavesAndShowsItems(@TempDir Path folder) throws Exception {
+		MainFrame3 window = RoutesTest.openMainWindow(folder);
+		Selection store = window.getController().getItemList();
+		store.addItem(new Item("A"));
+		store.addItem(new Item("B"));
+
+		clickItemsEntry(window, "Item list...");
+		ItemListDialog dialog = (ItemListDialog) Windows.await(w -> w instanceof ItemListDialog);
+		JXTable table = Windows.all(dialog.getContentPane(), JXTable.class).get(0);
+		List<JButton> buttons = RoutesTest.buttons(dialog.getContentPane());
+		JButton delete = buttons.get(0), add = buttons.get(1), save = buttons.get(3);
+		assertEquals(2, table.getRowCount());
+
+		SwingUtilities.invokeAndWait(add::doClick);
+		assertTrue(table.isEditing());
+		rename(table, 2, "C");
+		rename(table, 0, "A2");
+		SwingUtilities.invokeAndWait(add::doClick);
+		rename(table, 3, "D");
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(3, 3));
+		assertTrue(delete.isEnabled());
+		SwingUtilities.invokeAndWait(delete::doClick);
+		assertEquals(3, table.getRowCount());
+		assertEquals(2, store.getItemCount());
+
+		SwingUtilities.invokeAndWait(save::doClick);
+		assertTrue(dialog.isConfirmed());
+		assertFalse(dialog.isDisplayable());
+		assertEquals(3, store.getItemCount());
+		assertEquals("A2", store.getItem(0).getName());
+		assertEquals("B", store.getItem(1).getName());
+		assertEquals("C", store.getItem(2).getName());
+		assertEquals(3, store.getItem(2).getId());
+		assertEquals(3, store.getUserDefinedCount());
+		assertFalse(store.isModified());
+
+		clickItemsEntry(window, "Item overview...");
+		ItemListDialog2 overview = (ItemListDialog2) Windows.await(w -> w instanceof ItemListDialog2);
+		assertEquals(3, Windows.all(overview.getContentPane(), PasswordRow.class).size());
+		SwingUtilities.invokeAndWait(RoutesTest.buttons(overview.getContentPane()).get(0)::doClick);
+		assertFalse(overview.isDisplayable());
+		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
+	}
+}
