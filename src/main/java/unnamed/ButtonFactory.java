@@ -68,4 +68,16 @@ public final class ButtonFactory {
 		button.setDisabledIcon(IconLoader.loadIcon(disabledIcon, iconSize));
 		return button;
 	}
+
+	/** The icons read from resource paths, where there are. */
+	public static List<Icon> listOf(String... paths) {
+		List<Icon> list = new ArrayList<>();
+		for (String path : paths) {
+			java.awt.image.BufferedImage image = IconLoader.loadImage(path);
+			if (image != null) {
+				list.add(new ImageIcon(image));
+			}
+		}
+		return list;
+	}
 }

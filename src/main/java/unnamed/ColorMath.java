@@ -50,4 +50,19 @@ public final class ColorMath {
 	public static geom.Vector3 cross(geom.Vector3 a, geom.Vector3 b) {
 		return new geom.Vector3(a.y * b.z - a.z * b.y, a.z * b.x - a.x * b.z, a.x * b.y - a.y * b.x);
 	}
+
+	/** The direction from one point to another. */
+	public static geom.Vec3 difference(geom.Point3 from, geom.Point3 to) {
+		return new geom.Vec3(to.x - from.x, to.y - from.y, to.z - from.z);
+	}
+
+	public static geom.Point3 plus(geom.Point3 point, geom.Vec3 direction) {
+		return offset(point, direction);
+	}
+
+	public static geom.Point3 minus(geom.Point3 point, geom.Vec3 direction) {
+		geom.Point3 result = new geom.Point3(point);
+		result.sub(direction);
+		return result;
+	}
 }

@@ -173,6 +173,10 @@ public abstract class Document3 extends JPanel implements ComponentListener, jav
 			addToolbarButton(CameraAction.CHANGE_CAMERA_FIELD_OF_VIEW.name(), this::resetFieldOfView);
 		}
 		add(toolbar, java.awt.BorderLayout.NORTH);
+		ViewNavigator navigator = new ViewNavigator(javax.swing.BoxLayout.X_AXIS, AppContext2.getInstance(), this);
+		add(navigator);
+		navigator.getCollapsedPanel().setVisible(false);
+		add(navigator.getCollapsedPanel());
 		addComponentListener(this);
 		canvas.addMouseListener(this);
 		setDropTarget(new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, new DropTargetAdapter() {
@@ -646,5 +650,25 @@ public abstract class Document3 extends JPanel implements ComponentListener, jav
 
 	@Override
 	public void mouseExited(MouseEvent event) {
+	}
+
+	private Projection projection = Projection.PERSPECTIVE;
+
+	public Projection getProjection() {
+		return projection;
+	}
+
+	public void setProjection(Projection projection) {
+		this.projection = projection;
+		canvas.repaint();
+	}
+
+	public boolean isPerspective() {
+		return projection == Projection.PERSPECTIVE;
+	}
+
+	/** Opaque: read by the navigation bar around its real path, which runs with flags (none set). */
+	public static int[] getFlags() {
+		return new int[0];
 	}
 }

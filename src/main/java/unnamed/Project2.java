@@ -44,6 +44,11 @@ public class Project2 {
 		return null;
 	}
 
+	/** The part of the project the user works in; a project known by its placement alone has none (null). */
+	public Object getActiveObject() {
+		return null;
+	}
+
 	/** Whether the project has changes that are not saved yet. */
 	public boolean isModified() {
 		return modified;

@@ -153,6 +153,11 @@ public abstract class Project3 extends Project2 {
 		return activeEntry;
 	}
 
+	@Override
+	public Object getActiveObject() {
+		return activeEntry;
+	}
+
 	/** Tells of an entry whose groups changed. */
 	public void refresh(Entry entry) {
 		setModified(true);

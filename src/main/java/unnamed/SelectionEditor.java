@@ -19,4 +19,26 @@ public abstract class SelectionEditor extends Document3 {
 	public static void setOptionEnabled(boolean enabled) {
 		optionEnabled = enabled;
 	}
+
+	private boolean selectionMode;
+
+	private ColorStops selectionBox;
+
+	/** Whether clicks in the view select (rather than move the camera). */
+	public boolean isSelectionMode() {
+		return selectionMode;
+	}
+
+	public void setSelectionMode(boolean selectionMode) {
+		this.selectionMode = selectionMode;
+	}
+
+	/** The box the selection is made in, or null for the default box. */
+	public ColorStops getSelectionBox() {
+		return selectionBox;
+	}
+
+	public void setSelectionBox(ColorStops box) {
+		selectionBox = box;
+	}
 }

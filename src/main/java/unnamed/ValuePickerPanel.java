@@ -196,7 +196,7 @@ public class ValuePickerPanel extends JPanel implements KeyHandler {
 	@Override
 	public void setVisible(boolean visible) {
 		Console2[] consoles = ConsoleRegistry.getConsoles();
-		AppContext2 ac = AppContext2.getInstance();
+		AppContext3 ac = AppContext3.getInstance();
 		if (visible) {
 			if (ac!= null) {
 				ac.addKeyHandler(this);
@@ -226,7 +226,7 @@ public class ValuePickerPanel extends JPanel implements KeyHandler {
 	}
 
 	@Override
-	public boolean acceptKey(KeyEvent ke) {
+	public boolean handleKeyEvent(KeyEvent ke) {
 		switch (ke.getKeyCode()) {
 		case KeyEvent.VK_ESCAPE:
 			return false;

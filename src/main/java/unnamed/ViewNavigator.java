@@ -27,7 +27,7 @@ import javax.swing.JPanel;
 public class ViewNavigator extends Container implements MouseListener, MouseMotionListener, MouseWheelListener, KeyListener, ComponentListener, ItemListener, ActionListener {
     private int axis = BoxLayout.X_AXIS;
     private AppContext2 model;
-    Canvas editor;
+    Document3 editor;
     private int buttonSize = 30;
     private int buttonCount = 0;
     private JPanel toolbar;
@@ -126,14 +126,14 @@ public class ViewNavigator extends Container implements MouseListener, MouseMoti
         return this.editor;
     }
 
-    public ViewNavigator(int n, AppContext2 model, Canvas editor) {
+    public ViewNavigator(int n, AppContext2 model, Document3 editor) {
         this.axis = n;
         this.model = model;
         this.editor = editor;
         this.setLayout(new BorderLayout());
         this.toolbar = this.createToolbar();
         this.collapsedPanel = this.createCollapsedPanel();
-        this.add(this.toolbar, ViewNavigator.strings[5]);
+        this.add(this.toolbar, ViewNavigator.strings[5].isEmpty() ? null : ViewNavigator.strings[5]);
         this.setBackground(null);
         this.setPreferredSize(new Dimension(this.buttonSize, this.buttonSize));
         this.setVisible(true);
@@ -213,10 +213,10 @@ public class ViewNavigator extends Container implements MouseListener, MouseMoti
             this.projectionButton.setPreferredSize(new Dimension(this.buttonSize, this.buttonSize));
             ++this.buttonCount;
 
-            if (this.editor instanceof Canvas) {
-                final Canvas canvas = this.editor;
-                final AppContext4 appContext = AppContext4.getInstance();
-                final boolean available = appContext.isEnabled(false);
+            if (this.editor instanceof Document3) {
+                final Document3 canvas = this.editor;
+                final AppContext2 appContext = AppContext4.getApp();
+                final boolean available = appContext.isAvailable();
                 this.projectionButton.setSelected(available && canvas.isPerspective());
                 panel.add(this.projectionButton);
                 this.projectionButton.addMouseListener(new PerspectiveToggleListener(this, appContext, canvas, available));
@@ -245,14 +245,14 @@ public class ViewNavigator extends Container implements MouseListener, MouseMoti
     }
 
     public void refreshButtons() {
-        final int[] flags = Canvas.getFlags();
+        final int[] flags = Document3.getFlags();
         if (this.model == null) {
             return;
         }
-        final AppContext4 appContext = AppContext4.getInstance();
-        final Project2 project = appContext.getProject();
-        final boolean available = appContext.isEnabled(false);
-        final boolean active = appContext.isEnabled(true);
+        final AppContext2 appContext = AppContext4.getApp();
+        final Project2 project = App.getInstance().getProject();
+        final boolean available = appContext.isAvailable();
+        final boolean active = appContext.isRunning();
 
         if (this.editor instanceof SelectionEditor) {
             final SelectionEditor selectionEditor = (SelectionEditor) this.editor;
@@ -263,7 +263,7 @@ public class ViewNavigator extends Container implements MouseListener, MouseMoti
             if (project.getActiveObject() == null) {
                 s = ViewNavigator.strings[38];
             }
-            this.projectionButton.setToolTipText(Messages.format(s, new Object[0]));
+            this.projectionButton.setToolTipText(Messages.localize(s, new Object[0]));
 
             if (this.selectionButton != null) {
                 this.selectionButton.setSelected(this.selection != null || this.hover != null);
@@ -277,7 +277,7 @@ public class ViewNavigator extends Container implements MouseListener, MouseMoti
             } else {
                 s2 = ViewNavigator.strings[4];
             }
-            this.toggleButton.setToolTipText(Messages.format(s2, new Object[0]));
+            this.toggleButton.setToolTipText(Messages.localize(s2, new Object[0]));
 
             if (flags != null) {
                 return;
@@ -295,7 +295,7 @@ public class ViewNavigator extends Container implements MouseListener, MouseMoti
         final String empty = strings[8];
         jPanel.addMouseListener(new PanelListener(this));
         jPanel.setLayout(new BorderLayout());
-        jPanel.setBorder(BorderFactory.createMatteBorder(4, 4, 4, 4, this.editor.getBorderColor()));
+        jPanel.setBorder(BorderFactory.createMatteBorder(4, 4, 4, 4, this.editor.getAccentColor()));
         final JButton button = ButtonFactory.createButton(Messages.DEFAULT, ButtonFactory.listOf(strings[11]), empty, "", null, new Messages(strings[40]), this.buttonSize);
         jPanel.add(button);
         jPanel.setVisible(true);
@@ -304,7 +304,7 @@ public class ViewNavigator extends Container implements MouseListener, MouseMoti
     }
 
     public void setExpanded(final boolean expanded) {
-        final int[] flags = Canvas.getFlags();
+        final int[] flags = Document3.getFlags();
         this.expanded = expanded;
         if (this.expanded) {
             this.setVisible(false);
