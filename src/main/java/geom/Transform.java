@@ -14,6 +14,10 @@ public class Transform extends Matrix4f {
 		super(transform);
 	}
 
+	public Transform(org.jogamp.vecmath.Matrix4d matrix) {
+		super(matrix);
+	}
+
 	/** The rotation of the transform, as a quaternion. */
 	public void getRotationScale(org.jogamp.vecmath.Quat4f rotation) {
 		get(rotation);

@@ -65,4 +65,9 @@ public final class ColorMath {
 		result.sub(direction);
 		return result;
 	}
+
+	/** The zero direction. */
+	public static geom.Vec3 zero() {
+		return new geom.Vec3();
+	}
 }

@@ -63,4 +63,14 @@ public class ColorStops {
 		copy.max.set(max);
 		return copy;
 	}
+
+	/** The position, in double precision. */
+	public geom.Point3 getOrigin() {
+		return new geom.Point3(position.x, position.y, position.z);
+	}
+
+	/** How far a point is from the position. */
+	public double distance(double x, double y, double z) {
+		return ColorMath.distance(getOrigin(), new geom.Point3(x, y, z));
+	}
 }

@@ -28,4 +28,25 @@ public final class Defaults {
 		return new double[] {Math.atan2(matrix.m10, matrix.m00), Math.asin(-Math.max(-1, Math.min(1, matrix.m20))),
 				Math.atan2(matrix.m21, matrix.m22)};
 	}
+
+	/** Moves by (x, y, z), turns by the angle (radians) about the axis through the centre, and scales: as one matrix. */
+	public static geom.Matrix4 composeMatrix(double x, double y, double z, double angle, double axisX, double axisY, double axisZ,
+			double centreX, double centreY, double centreZ, double scaleX, double scaleY, double scaleZ) {
+		geom.Matrix4 result = new geom.Matrix4();
+		result.setTranslation(new org.jogamp.vecmath.Vector3d(x + centreX, y + centreY, z + centreZ));
+		geom.Matrix4 step = new geom.Matrix4();
+		if (axisX != 0 || axisY != 0 || axisZ != 0) {
+			step.set(new org.jogamp.vecmath.AxisAngle4d(axisX, axisY, axisZ, angle));
+			result.mul(step);
+		}
+		step.setIdentity();
+		step.setTranslation(new org.jogamp.vecmath.Vector3d(-centreX, -centreY, -centreZ));
+		result.mul(step);
+		step.setIdentity();
+		step.m00 = scaleX;
+		step.m11 = scaleY;
+		step.m22 = scaleZ;
+		result.mul(step);
+		return result;
+	}
 }

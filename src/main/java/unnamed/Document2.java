@@ -168,7 +168,7 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 	// As an item of the project's scenes (Editable): its id and its transform, placed and shown.
 
 	/** The key of the transform in a transform state. */
-	public static final String TRANSFORM_KEY = "transform";
+	public static final String TRANSFORM_KEY = TimeFormat.stateKey();
 
 	private static long lastId;
 

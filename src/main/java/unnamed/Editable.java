@@ -37,4 +37,12 @@ public interface Editable {
 		moved.m23 += offset.z;
 		applyTransform(moved, null, true, false, false, true);
 	}
+
+	/** Where the item is shown now: its position. */
+	default ColorStops getStops() {
+		ColorStops stops = new ColorStops();
+		Transform shown = getCurrentTransform();
+		stops.set(shown.m03, shown.m13, shown.m23);
+		return stops;
+	}
 }

@@ -79,4 +79,89 @@ public class Filter {
 	public Filter() {
 		this(null);
 	}
+
+	/** Keeps the row's deltas (where shown) up to date with its fields: each the typed value less the transform's. */
+	public void build() {
+		if (showDelta && transform != null) {
+			onChange(xField, () -> showDelta(xField, xDelta, transform.m03));
+			onChange(yField, () -> showDelta(yField, yDelta, transform.m13));
+			onChange(zField, () -> showDelta(zField, zDelta, transform.m23));
+		}
+	}
+
+	private void showDelta(javax.swing.JTextField field, javax.swing.JLabel delta, float base) {
+		float value = parse(field);
+		if (!Float.isNaN(value)) {
+			delta.setText(tag + TimeFormat.truncate(value - base));
+		}
+	}
+
+	public void setEnabled(boolean enabled) {
+		for (javax.swing.JComponent part : parts()) {
+			part.setEnabled(enabled);
+		}
+	}
+
+	public void setVisible(boolean visible) {
+		for (javax.swing.JComponent part : parts()) {
+			part.setVisible(visible);
+		}
+	}
+
+	private List<javax.swing.JComponent> parts() {
+		List<javax.swing.JComponent> parts = new ArrayList<>();
+		for (javax.swing.JComponent part : new javax.swing.JComponent[] {nameLabel, xField, yField, zField, xDelta, yDelta, zDelta}) {
+			if (part != null) {
+				parts.add(part);
+			}
+		}
+		return parts;
+	}
+
+	/** Typing in this row moves the other row's values by as much. */
+	public void link(Filter other) {
+		link(xField, other.xField);
+		link(yField, other.yField);
+		link(zField, other.zField);
+	}
+
+	private static void link(javax.swing.JTextField from, javax.swing.JTextField to) {
+		float[] last = {parse(from)};
+		onChange(from, () -> {
+			float now = parse(from), then = last[0], other = parse(to);
+			if (!Float.isNaN(now)) {
+				last[0] = now;
+				if (!Float.isNaN(then) && !Float.isNaN(other)) {
+					javax.swing.SwingUtilities.invokeLater(() -> to.setText("" + TimeFormat.truncate(other + now - then)));
+				}
+			}
+		});
+	}
+
+	private static float parse(javax.swing.JTextField field) {
+		try {
+			return Float.parseFloat(field.getText().trim());
+		} catch (NumberFormatException e) {
+			return Float.NaN;
+		}
+	}
+
+	private static void onChange(javax.swing.JTextField field, Runnable action) {
+		field.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+			@Override
+			public void insertUpdate(javax.swing.event.DocumentEvent e) {
+				action.run();
+			}
+
+			@Override
+			public void removeUpdate(javax.swing.event.DocumentEvent e) {
+				action.run();
+			}
+
+			@Override
+			public void changedUpdate(javax.swing.event.DocumentEvent e) {
+				action.run();
+			}
+		});
+	}
 }

@@ -221,6 +221,16 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		} else if (value instanceof Placement) {
 			Placement placement = (Placement) value;
 			menu.add("Edit...").addActionListener(a -> TreeActions.showEditDialog(this, placement));
+			menu.add("Placement...").addActionListener(a -> {
+				PlacementEditDialog dialog = new PlacementEditDialog(this, placement);
+				dialog.pack();
+				dialog.setVisible(true);
+			});
+			menu.add("Move...").addActionListener(a -> {
+				SliderDialog dialog = new SliderDialog(this, placement);
+				dialog.pack();
+				dialog.setVisible(true);
+			});
 			menu.add("Session...").addActionListener(a -> TreeActions.showInfoDialog(this, placement));
 			menu.add("Entries...").addActionListener(a -> TreeActions.showFindDialog(this, placement));
 			menu.add("Preview...").addActionListener(a -> TreeActions.showPreviewDialog(this, placement));

@@ -322,4 +322,56 @@ public class Placement extends Matrix4d implements Node2 {
 	public Object getContent() {
 		return reference;
 	}
+
+	// As an item edited in the placement dialog and moved with the sliders: its offset, the values of its axes,
+	// the transform state of its target and the placements grouped under it.
+
+	private geom.Point3 offset = new geom.Point3();
+
+	private final AxisValues axisValues = new AxisValues();
+
+	/** Where the item is shown, from where it is placed. */
+	public geom.Point3 getOffset() {
+		return offset;
+	}
+
+	public void setOffset(geom.Point3 offset) {
+		this.offset = offset;
+	}
+
+	/** The values of the item's axes: its moves along and turns about x, y and z. */
+	public AxisValues getAxisValues() {
+		return axisValues;
+	}
+
+	/** The end of the placement: its date and its duration. */
+	public java.util.Calendar getEndTime() {
+		java.util.Calendar end = (java.util.Calendar) calendar.clone();
+		end.setTimeInMillis(calendar.getTimeInMillis() + duration);
+		return end;
+	}
+
+	/** The target's transform state the placement was made against; where none was kept, the target's own. */
+	public Context2 getTransformState() {
+		return transformState != null || target == null ? transformState : target.getTransformState();
+	}
+
+	/** Puts the target back into a transform state (where there are both). */
+	public void applyContext(Context2 state) {
+		geom.Transform placed = state == null || target == null ? null : TimeFormat.resolveSelection(state, target);
+		if (placed != null) {
+			target.applyTransform(new geom.Matrix4(placed), state, true, false, false, true);
+		}
+	}
+
+	/** The placements grouped under this one. */
+	public java.util.ArrayList<Placement> getChildren() {
+		java.util.ArrayList<Placement> children = new java.util.ArrayList<>();
+		for (Node2 item : groupItems) {
+			if (item instanceof Placement) {
+				children.add((Placement) item);
+			}
+		}
+		return children;
+	}
 }

@@ -15,9 +15,9 @@ import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-import math.Matrix4;
-import math.Point3;
-import math.Transform;
+import geom.Matrix4;
+import geom.Point3;
+import geom.Transform;
 import net.miginfocom.swing.MigLayout;
 
 public class PlacementEditDialog extends EntryListFrame {
@@ -143,17 +143,17 @@ public class PlacementEditDialog extends EntryListFrame {
         } else {
             return;
         }
-		this.entity = this.placement.getEntity();
+		this.entity = this.placement.getEditable();
 		if(this.entity == null){
 		    return;
         }
-        this.placements = PlacementEditDialog.this.dataset2.
+        this.placements = PlacementEditDialog.this.dataset.
                 getPlacements();
-        this.entityReference = this.entity.getReference();
+        this.entityReference = this.entity.getTransformState();
 		this.initialize();
 		Transform tr = this.placement.getTransform();
-		this.placement.resetTransform();
-		Project2 proj = App.getCurrent().getProject();
+		this.placement.refreshState();
+		Project2 proj = App.getInstance().getProject();
 		if (tr != null) {
             Log.logger.error(stringTable[28]);
 			Matrix4 mat = Project2.matrixOf(proj,true);
@@ -166,20 +166,20 @@ public class PlacementEditDialog extends EntryListFrame {
 				"" + TimeFormat.truncate(this.transform.m13) : "");
 		this.positionInputs.zField.setText(tr != null ?
 				"" + TimeFormat.truncate(this.transform.m23) : "");
-		Point3 off = proj.resolve(this.placement.getPosition(),true);
+		Point3 off = proj.resolve(this.placement.getOffset(),true);
 		this.offsetInputs.xField.setText("" +
 				TimeFormat.truncate(this.transform.m03 + off.x));
 		this.offsetInputs.yField.setText("" +
 				TimeFormat.truncate(this.transform.m13 + off.y));
 		this.offsetInputs.zField.setText("" +
 				TimeFormat.truncate(this.transform.m23 + off.z));
-		this.offsetInputs.xLabel.setText(stringTable[15] +
+		this.offsetInputs.xDelta.setText(stringTable[15] +
 				(off.x >= 0 ? stringTable[14] : "") +
 				TimeFormat.truncate(off.x) + "");
-		this.offsetInputs.yLabel.setText(stringTable[11] +
+		this.offsetInputs.yDelta.setText(stringTable[11] +
 				(off.y >= 0 ? stringTable[31] : "") +
 				TimeFormat.truncate(off.y) + "");
-		this.offsetInputs.zLabel.setText(stringTable[2] +
+		this.offsetInputs.zDelta.setText(stringTable[2] +
 				(off.z >= 0 ? stringTable[31] : "") +
 				TimeFormat.truncate(off.z) + "");
 		AxisValue x = this.placement.getAxisValues().x;
@@ -219,33 +219,33 @@ public class PlacementEditDialog extends EntryListFrame {
         revertButton.addActionListener(e -> {
             Matrix4 mat = new Matrix4();
 			mat.setIdentity();
-            PlacementEditDialog.this.entity.apply(mat,
+            PlacementEditDialog.this.entity.applyTransform(mat,
                     PlacementEditDialog.this.entityReference,
 					true,
 					true,
 					true,
 					true);
 			if (PlacementEditDialog.this.entity instanceof ElementSink) {
-				PlacementEditDialog.this.dataset2.getManager().
+				PlacementEditDialog.this.dataset.getSelection().
 						deselect((Feature)PlacementEditDialog.this.entity);
-				if (PlacementEditDialog.this.dataset2.getManager()
-						.getSelected() != null) {
-					PlacementEditDialog.this.dataset2.getManager().attach(
+				if (PlacementEditDialog.this.dataset.getSelection()
+						.getActive() != null) {
+					PlacementEditDialog.this.dataset.getSelection().select(
 							(ElementSink) PlacementEditDialog.this.entity,
-							PlacementEditDialog.this.dataset2.getManager().
-									getSelected(),
+							PlacementEditDialog.this.dataset.getSelection().
+									getActive(),
 							null
 					);
 				}
 				return;
 			}
 			if (PlacementEditDialog.this.entity instanceof Document2) {
-				if (PlacementEditDialog.this.dataset2.getManager()
-						.getSelected() != null) {
-					PlacementEditDialog.this.dataset2.getManager().attachDocument(
+				if (PlacementEditDialog.this.dataset.getSelection()
+						.getActive() != null) {
+					PlacementEditDialog.this.dataset.getSelection().select(
 							(Document2) PlacementEditDialog.this.entity,
-							PlacementEditDialog.this.dataset2.getManager().
-									getSelected()
+							PlacementEditDialog.this.dataset.getSelection().
+									getActive()
 					);
 				}
 			}
@@ -254,7 +254,7 @@ public class PlacementEditDialog extends EntryListFrame {
 
 
         Transform tr = this.entity.getTransform();
-        Project2 proj = App.getCurrent().getProject();
+        Project2 proj = App.getInstance().getProject();
         AtomicInteger fieldNum = new AtomicInteger(1);
 		if (tr != null) {
             Log.logger.error(stringTable[22]);
@@ -281,17 +281,17 @@ public class PlacementEditDialog extends EntryListFrame {
 			trans.m03 = (float) pos.x;
 			trans.m13 = (float) pos.y;
 			trans.m23 = (float) pos.z;
-            PlacementEditDialog.this.entity.translate(new Point3());
+            PlacementEditDialog.this.entity.applyTransform(new Matrix4(trans), PlacementEditDialog.this.entityReference, true, true, true, true);
             Context2 newContext = new Context2();
 			if (PlacementEditDialog.this.entity instanceof ElementSink) {
-				PlacementEditDialog.this.dataset2.getManager().
+				PlacementEditDialog.this.dataset.getSelection().
 						deselect((Feature) PlacementEditDialog.this.entity);
-				if (PlacementEditDialog.this.dataset2.getManager()
-						.getSelected() != null) {
-					PlacementEditDialog.this.dataset2.getManager().attach(
+				if (PlacementEditDialog.this.dataset.getSelection()
+						.getActive() != null) {
+					PlacementEditDialog.this.dataset.getSelection().select(
 							(ElementSink) PlacementEditDialog.this.entity,
-							PlacementEditDialog.this.dataset2.getManager().
-									getSelected(),
+							PlacementEditDialog.this.dataset.getSelection().
+									getActive(),
 							null
 					);
 				}
@@ -300,13 +300,13 @@ public class PlacementEditDialog extends EntryListFrame {
 			if (PlacementEditDialog.this.entity instanceof Document2) {
                 newContext.put(stringTable[39],
                         PlacementEditDialog.this.entity);
-				if (PlacementEditDialog.this.dataset2.getManager()
-						.getSelected() != null) {
-					PlacementEditDialog.this.dataset2.getManager().
-							attachDocument(
+				if (PlacementEditDialog.this.dataset.getSelection()
+						.getActive() != null) {
+					PlacementEditDialog.this.dataset.getSelection().
+							select(
                             (Document2) PlacementEditDialog.this.entity,
-									PlacementEditDialog.this.dataset2.
-											getManager().getSelected()
+									PlacementEditDialog.this.dataset.
+											getSelection().getActive()
 					);
 				}
 			}
@@ -385,7 +385,7 @@ public class PlacementEditDialog extends EntryListFrame {
         okButton.addActionListener(e -> {
             PlacementEditDialog.this.placement.setName(
                     PlacementEditDialog.this.entity.getName());
-            PlacementEditDialog.this.placement.setEntity(
+            PlacementEditDialog.this.placement.setEditable(
                     PlacementEditDialog.this.entity);
 			float x = Float.parseFloat(PlacementEditDialog.this.positionInputs.xField.getText());
 			float y = Float.parseFloat(PlacementEditDialog.this.positionInputs.yField.getText());
@@ -393,7 +393,7 @@ public class PlacementEditDialog extends EntryListFrame {
 			float ox = Float.parseFloat(PlacementEditDialog.this.offsetInputs.xField.getText());
 			float oy = Float.parseFloat(PlacementEditDialog.this.offsetInputs.yField.getText());
 			float oz = Float.parseFloat(PlacementEditDialog.this.offsetInputs.zField.getText());
-			Project2 proj = App.getCurrent().getProject();
+			Project2 proj = App.getInstance().getProject();
 			Log.logger.error(PlacementEditDialog.stringTable[8]);
 			proj.snapTo(x, y, z,true);
 			Transform transform = new Transform();
@@ -421,7 +421,7 @@ public class PlacementEditDialog extends EntryListFrame {
 			TimeFormat.saveRow(PlacementEditDialog.this.valueRow4, xrot);
 			TimeFormat.saveRow(PlacementEditDialog.this.valueRow5, yrot);
 			TimeFormat.saveRow(PlacementEditDialog.this.valueRow6, zrot);
-			if (PlacementEditDialog.this.dataset2.find(
+			if (PlacementEditDialog.this.dataset.find(
                     PlacementEditDialog.this.entity) == null) {
                 PlacementEditDialog.this.placements.add(
                         PlacementEditDialog.this.placement);
@@ -450,8 +450,8 @@ public class PlacementEditDialog extends EntryListFrame {
     private PresetControls createPresetControls() {
 		final PresetControls out = new PresetControls();
         ArrayList<Route> list = null;
-		if (PlacementEditDialog.this.dataset2 != null) {
-            list = PlacementEditDialog.this.dataset2.getRoutes();
+		if (PlacementEditDialog.this.dataset != null) {
+            list = PlacementEditDialog.this.dataset.getTypes();
         }
         String[] names = null;
 		if (list != null) {
@@ -493,7 +493,7 @@ public class PlacementEditDialog extends EntryListFrame {
             Route route = PlacementEditDialog.this.optionsByName
 					.get(routeName);
             if (route != null) {
-                new RouteFrame(PlacementEditDialog.this.dataset2, route).setVisible(true);
+                new RouteFrame(PlacementEditDialog.this.dataset, route).setVisible(true);
             }
         });
         this.tablePanel.add(out.loadButton, stringTable[23]);

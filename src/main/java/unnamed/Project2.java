@@ -79,4 +79,24 @@ public class Project2 {
 		}
 		return result;
 	}
+
+	/** The project's placement as a matrix: from project to world coordinates, or (false) back. */
+	public static geom.Matrix4 matrixOf(Project2 project, boolean toWorld) {
+		return new geom.Matrix4(project.getPlacement(!toWorld));
+	}
+
+	/** A direction (an offset) in world coordinates, or (false) in project coordinates. */
+	public geom.Point3 resolve(geom.Point3 offset, boolean toWorld) {
+		return convert(offset.x, offset.y, offset.z, false, !toWorld);
+	}
+
+	/** A typed position in project coordinates: from world coordinates where asked, else as it is. */
+	public geom.Point3 snapTo(double x, double y, double z, boolean fromWorld) {
+		return fromWorld ? toViewCoordinates(x, y, z, true) : new geom.Point3(x, y, z);
+	}
+
+	/** A point (or, as a direction, only turned) in world coordinates. */
+	public geom.Vec3 toWorld(geom.Vec3 vector, boolean direction) {
+		return new geom.Vec3(convert(vector.x, vector.y, vector.z, !direction, false));
+	}
 }

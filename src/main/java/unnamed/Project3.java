@@ -284,6 +284,16 @@ public abstract class Project3 extends Project2 {
 		return found;
 	}
 
+	/** The placement of an item in the project's scenes, or null. */
+	public Placement find(Editable item) {
+		for (Placement placement : getPlacements()) {
+			if (placement.getTarget() == item) {
+				return placement;
+			}
+		}
+		return null;
+	}
+
 	public int indexOf(Route route) {
 		return routes.indexOf(route);
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A session of a placement: a titled span of time in which its owner works on a target item. */
-public class Session3 {
+public class Session3 implements Record {
 
 	private String title;
 
@@ -63,5 +63,18 @@ public class Session3 {
 	public void setTimes(long startTime, long endTime) {
 		this.startTime = startTime;
 		this.endTime = endTime;
+	}
+
+	private boolean locked;
+
+	/** Whether the session keeps its item where it is when its group moves. */
+	@Override
+	public boolean isLocked() {
+		return locked;
+	}
+
+	@Override
+	public void setLocked(boolean locked) {
+		this.locked = locked;
 	}
 }

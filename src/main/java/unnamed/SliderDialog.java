@@ -68,7 +68,7 @@ public class SliderDialog extends JFrame
 		// attributes
 		this.project = mainFrame.getController();
 		this.placement = placementParam;
-		this.entity = placement.getEntity();
+		this.entity = placement.getEditable();
 		if (entity == null)
 			return;
 		if (this.placement == null)
@@ -85,7 +85,7 @@ public class SliderDialog extends JFrame
 		controlPanel.add( actionPanel, strings[12] );
 		JLabel currentlyTransforming = new JLabel( strings[27] );
 		actionPanel.add( currentlyTransforming, strings[18] );
-		JLabel nameLabel = new JLabel( entity.getDisplayName() );
+		JLabel nameLabel = new JLabel( entity.getName() );
 		actionPanel.add( nameLabel, strings[7] );
 		JButton applyButton = new JButton( strings[28] );
 		applyButton.addActionListener( new ActionListener()
@@ -95,18 +95,18 @@ public class SliderDialog extends JFrame
 			{
 				Matrix4 identity = new Matrix4();
 				identity.setIdentity();
-				entity.applyTransform(identity, entity.getProperties(), true, true, true, true);
+				entity.applyTransform(identity, entity.getTransformState(), true, true, true, true);
 				
 				if (entity instanceof ElementSink)
 				{
 					project.getSelection().deselect((Feature) entity);
-					if (project.getSelection().getSelected() == null)
+					if (project.getSelection().getActive() == null)
 						return;
-					project.getSelection().select((ElementSink) entity, project.getSelection().getSelected(), null);
+					project.getSelection().select((ElementSink) entity, project.getSelection().getActive(), null);
 				}
 				else if (entity instanceof Document2)
-					if (project.getSelection().getSelected() != null)
-						project.getSelection().select((Document2) entity, project.getSelection().getSelected());
+					if (project.getSelection().getActive() != null)
+						project.getSelection().select((Document2) entity, project.getSelection().getActive());
 			}
 		} );
 		actionPanel.add( applyButton, strings[10] );
@@ -126,12 +126,12 @@ public class SliderDialog extends JFrame
 		sliderPanel.setLayout(new MigLayout("", strings[26], strings[14]));
 		sliderPanel.setBorder( new TitledBorder( new EtchedBorder( EtchedBorder.LOWERED, Color.DARK_GRAY, null ), strings[0], TitledBorder.CENTER, TitledBorder.TOP, null, null ) );
 		controlPanel.add( sliderPanel, strings[29] );
-		AxisValue x = placement.getAxisSpecs().x;
-		AxisValue y = placement.getAxisSpecs().y;
-		AxisValue z = placement.getAxisSpecs().z;
-		AxisValue rx = placement.getAxisSpecs().rx;
-		AxisValue ry = placement.getAxisSpecs().ry;
-		AxisValue rz = placement.getAxisSpecs().rz;
+		AxisValue x = placement.getAxisValues().x;
+		AxisValue y = placement.getAxisValues().y;
+		AxisValue z = placement.getAxisValues().z;
+		AxisValue rx = placement.getAxisValues().xRotation;
+		AxisValue ry = placement.getAxisValues().yRotation;
+		AxisValue rz = placement.getAxisValues().zRotation;
 		Counter row = new Counter( 0 );
 		xSlider = createSlider( x, row );
 		ySlider = createSlider( y, row );
@@ -145,16 +145,16 @@ public class SliderDialog extends JFrame
 		timePanel.setLayout( new MigLayout("", strings[26], strings[14] ) );
 		timePanel.setBorder( new TitledBorder( new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), strings[19], TitledBorder.CENTER, TitledBorder.TOP, null, null ) );
 		controlPanel.add( timePanel, strings[20] );
-		if (placement.getTimeRange() != null)
+		if (placement.getTime() != null)
 		{
-			Context2 context = placement.getContext();
+			Context2 context = placement.getTransformState();
 			placement.applyContext( context );
 			timeSlider = createTimeSlider();
 		}
-		placement.refreshTimes();
+		placement.refreshState();
 
-		if (placement.getTimeRange() != null)
-			placement.applyTimes();
+		if (placement.getTime() != null)
+			placement.updateGroup();
 
 		resetSliders();
 	}
@@ -185,7 +185,7 @@ public class SliderDialog extends JFrame
 		JSlider timeSlider = null;
 		JLabel startLabel = new JLabel( strings[16] );
 		timePanel.add(startLabel, strings[1]);
-		long start = placement.getStartTime().getTimeInMillis();
+		long start = placement.getCalendar().getTimeInMillis();
 		long end = placement.getEndTime().getTimeInMillis();
 		long range = end - start;
 		long maxSec = range / 1000;
@@ -201,51 +201,51 @@ public class SliderDialog extends JFrame
 	private JSlider createSlider(AxisValue axisValue, Counter row)
 	{
 		JSlider slider = null;
-		if ( axisValue.visible && axisValue.enabled )
+		if ( axisValue.active && axisValue.enabled )
 		{
 			// label
-			JLabel label = new JLabel( axisValue.label );
-			sliderPanel.add(label, strings[23] + row.getValue() + strings[32]);
+			JLabel label = new JLabel( axisValue.name );
+			sliderPanel.add(label, TimeFormat.cell(strings[23] + row.getValue() + strings[32]));
 			// slider
-			int mid = (int) ( axisValue.min + axisValue.max ) / 2;
-			slider = new JSlider(JSlider.HORIZONTAL, (int) axisValue.min, (int) axisValue.max, (int) mid);
-			if ( axisValue.label.equals( strings[11] ) )
+			int mid = (int) ( axisValue.value1 + axisValue.value2 ) / 2;
+			slider = new JSlider(JSlider.HORIZONTAL, (int) axisValue.value1, (int) axisValue.value2, (int) mid);
+			if ( axisValue.name.equals( strings[11] ) )
 			{
 				posX = mid;
 			}
-			else if ( axisValue.label.equals( strings[3] ) )
+			else if ( axisValue.name.equals( strings[3] ) )
 			{
 				posY = mid;
 			}
-			else if ( axisValue.label.equals( strings[24] ) )
+			else if ( axisValue.name.equals( strings[24] ) )
 			{
 				posZ = mid;
 			}
-			else if ( axisValue.label.equals( strings[21] ) )
+			else if ( axisValue.name.equals( strings[21] ) )
 			{
 				rotX = mid;
 			}
-			else if ( axisValue.label.equals( strings[6] ) )
+			else if ( axisValue.name.equals( strings[6] ) )
 			{
 				rotY = mid;
 			}
-			else if ( axisValue.label.equals( strings[25] ) )
+			else if ( axisValue.name.equals( strings[25] ) )
 			{
 				rotZ = mid;
 			}
 			slider.addChangeListener( new SliderListener( this, mid, axisValue ) );
-			slider.setMajorTickSpacing( (int) axisValue.tickSpacing );
+			slider.setMajorTickSpacing( (int) axisValue.value3 );
 			slider.setPaintTicks(true);
 			slider.setPaintLabels(true);
-			sliderPanel.add(slider, strings[17] + row.getValue() + strings[31]);
+			sliderPanel.add(slider, TimeFormat.cell(strings[17] + row.getValue() + strings[31]));
 			row.setValue( row.getValue() + 1 );
 		}
 		return slider;
 	}
 
-	private void updateTransform( boolean maintainSpatial, boolean maintainTemporal )
+	void updateTransform( boolean maintainSpatial, boolean maintainTemporal )
 	{
-		Project2 project = App.current().getProject();
+		Project2 project = App.getInstance().getProject();
 		Vec3 world = project.toWorld( pivot, true );
 		Vec3 scale = project.toWorld( new Vec3( 1.0, 1.0, 1.0 ), true );
 		scale.x = Math.abs( scale.x );
@@ -256,7 +256,7 @@ public class SliderDialog extends JFrame
 		canvas.setIdentity();
 		Matrix4 matrix = Defaults.composeMatrix( world.x, world.y, world.z, angle, anchor.x, anchor.y, anchor.z, canvas.m03, canvas.m13, canvas.m23, scale.x, scale.y, scale.z );
 
-		Context2 context = maintainTemporal ? placement.getContext() : entity.getProperties();
+		Context2 context = maintainTemporal ? placement.getTransformState() : entity.getTransformState();
 		entity.applyTransform( matrix, context, true, true, maintainSpatial, true );
 		
 		Matrix4 matrix_wl = new Matrix4( TimeFormat.resolveSelection( context, entity ) );
@@ -269,14 +269,14 @@ public class SliderDialog extends JFrame
 		ArrayList<Placement> children = placement.getChildren();
 		if( children != null && children.size() > 0 )
 		{
-			ColorStops stops = placement.getEntity().getStops();
+			ColorStops stops = placement.getEditable().getStops();
 			Matrix4 toApply = new Matrix4();
 			
 			for( Placement child : children )
 			{
 				Record record = (Record) child.getRecords().get( 0 );
 				boolean locked = record.isLocked();
-				Editable edit = child.getEntity();
+				Editable edit = child.getEditable();
 				if( locked )
 				{
 					ColorStops stops2 = edit.getStops();
@@ -295,11 +295,15 @@ public class SliderDialog extends JFrame
 						{
 							record.setLocked( false );
 						}
+						else
+						{
+							continue;
+						}
 					}
 				}
 				
 				toApply.setIdentity();
-				Context2 context2 = edit.getProperties();
+				Context2 context2 = edit.getTransformState();
 				Matrix4 child_w2 = new Matrix4( TimeFormat.resolveSelection( context2, edit ) );
 				
 				toApply.mul( relative );

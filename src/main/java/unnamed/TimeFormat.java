@@ -42,40 +42,40 @@ public class TimeFormat {
     	req.nameLabel = new JLabel(name + "");
     	req.tag = tag;
     	req.showDelta = showDelta;
-    	panel.add(req.nameLabel, strings[6] + row.get() + strings[20]);
+    	panel.add(req.nameLabel, cell(strings[6] + row.get() + strings[20]));
     	req.transform = t;
     	req.xField = new JTextField();
     	req.xField.setColumns(10);
     	req.xField.setText( (t != null) ? "" + truncate(t.m03) : "" );
-    	panel.add(req.xField, strings[19] + row.get() + strings[18]);
+    	panel.add(req.xField, cell(strings[19] + row.get() + strings[18]));
     	if(showDelta)
     	{
 	    	float x = Float.parseFloat(req.xField.getText());
 	    	req.xDelta = new JLabel();
 	    	req.xDelta.setText("" + tag + strings[31] + ((x - t.m03 >= 0.0f) ? strings[0] : "") + truncate (x - t.m03) + "");
-	    	panel.add(req.xDelta, strings[5] + (row.get() + 1) + strings[33]);
+	    	panel.add(req.xDelta, cell(strings[5] + (row.get() + 1) + strings[33]));
     	}
     	req.yField = new JTextField();
     	req.yField.setColumns(10);
     	req.yField.setText((t != null) ? "" + truncate(t.m13) : "");
-    	panel.add(req.yField, strings[24] + row.get() + strings[33]);
+    	panel.add(req.yField, cell(strings[24] + row.get() + strings[33]));
     	if(showDelta)
     	{
 	    	float y = Float.parseFloat(req.yField.getText());
 	    	req.yDelta = new JLabel();
 	    	req.yDelta.setText("" + tag + strings[10] + ((y - t.m13 >= 0.0f) ? strings[23] : "") + truncate (y - t.m13) + "");
-	    	panel.add(req.yDelta, strings[15] + (row.get() + 1) + strings[33]);
+	    	panel.add(req.yDelta, cell(strings[15] + (row.get() + 1) + strings[33]));
     	}
     	req.zField = new JTextField();
     	req.zField.setColumns(10);
     	req.zField.setText((t != null) ? "" + truncate(t.m23) : "");
-    	panel.add(req.zField, strings[21] + row.get() + strings[33]);
+    	panel.add(req.zField, cell(strings[21] + row.get() + strings[33]));
     	if(showDelta)
     	{
     		float z = Float.parseFloat(req.zField.getText());
     		req.zDelta = new JLabel();
     		req.zDelta.setText("" + tag + strings[38] + ((z - t.m23 >= 0.0f) ? strings[23] : "") + truncate(z - t.m23) + "");
-    		panel.add(req.zDelta, strings[32] + (row.get() + 1) + strings[33]);
+    		panel.add(req.zDelta, cell(strings[32] + (row.get() + 1) + strings[33]));
     	}
     	row.set(row.get() + 2);
     	if(Console2.getSink() != null)
@@ -85,6 +85,12 @@ public class TimeFormat {
     	return req;
 	}
     
+    /** A layout constraint of hidden texts around a row number: none where the texts are empty and only the number is left. */
+    static String cell(String constraint)
+    {
+    	return constraint.matches("\\d+") ? "" : constraint;
+    }
+
     public static CheckRowFields addCheckRow(JPanel panel, String name, int row)
     {
     	return addCheckRow(panel, name, row, "", "", "", true, true);
@@ -133,14 +139,14 @@ public class TimeFormat {
     			}
     		}
     	);
-    	panel.add(result.checkBox, strings[17] + row + strings[33]);
+    	panel.add(result.checkBox, cell(strings[17] + row + strings[33]));
     	if(pre_b)
     	{
-    		panel.add(result.optionBox, strings[5] + row + strings[33]);
-        	panel.add(label, strings[15] + row + strings[33]);
-        	panel.add(result.field1, strings[32] + row + strings[33]);
-        	panel.add(result.field2, strings[3] + row + strings[33]);
-        	panel.add(result.field3, strings[35] + row + strings[33]);
+    		panel.add(result.optionBox, cell(strings[5] + row + strings[33]));
+        	panel.add(label, cell(strings[15] + row + strings[33]));
+        	panel.add(result.field1, cell(strings[32] + row + strings[33]));
+        	panel.add(result.field2, cell(strings[3] + row + strings[33]));
+        	panel.add(result.field3, cell(strings[35] + row + strings[33]));
     	}
     	return result;
     }
@@ -314,6 +320,12 @@ public class TimeFormat {
 		return true;
 	}
     
+    /** The key a transform state keeps each document's transform under. */
+    static String stateKey()
+    {
+    	return strings[9];
+    }
+
     public static Transform resolveSelection(Context2 selection, Editable element)
 	{
 		if(selection == null) { return null; }
