@@ -183,4 +183,40 @@ class RoutesTest {
 		assertNull(item.getRoute());
 		SwingUtilities.invokeAndWait(() -> project.closeWindow(window));
 	}
+
+	/** A route is made from where a scene object stands: each waypoint its offset from the last, with its time and text. */
+	@Test
+	void makesRouteFromObjectPositions(@TempDir Path folder) throws Exception {
+		MainFrame3 window = openMainWindow(folder);
+		ProjectDocument project = (ProjectDocument) window.getController();
+		project.partList = new java.util.ArrayList<>(List.of(new DocumentPart(folder.resolve("box"), project)));
+		Document2 box = project.getDocuments().get(0);
+
+		clickRoutesItem(window, "Route from positions...");
+		PositionEditor editor = (PositionEditor) Windows.await(w -> w instanceof PositionEditor);
+		List<JTextField> fields = Windows.all(editor.getContentPane(), JTextField.class);
+		List<JButton> buttons = buttons(editor.getContentPane());
+		geom.Matrix4 moved = new geom.Matrix4();
+		moved.m03 = 2;
+		SwingUtilities.invokeAndWait(() -> {
+			box.applyTransform(moved, null, true, true, true, true);
+			fields.get(0).setText("Walk");
+			fields.get(1).setText("2");
+			fields.get(2).setText("there");
+			Windows.all(editor.getContentPane(), javax.swing.JComboBox.class).get(2).setSelectedItem(TimeUnit2.SECONDS);
+		});
+		SwingUtilities.invokeAndWait(buttons.get(2)::doClick);
+		assertEquals(1, editor.table.getRowCount());
+		SwingUtilities.invokeAndWait(buttons.get(3)::doClick);
+		assertFalse(editor.isShowing());
+
+		Route route = project.getTypes().get(0);
+		assertEquals("Walk", route.getName());
+		Waypoint first = route.getWaypoints().get(0);
+		assertEquals(2.0, first.getPosition().x, 1e-6);
+		assertEquals(2000, first.getTime());
+		assertEquals("there", first.getDialog());
+		assertEquals(0.0, box.getCurrentTransform().m03, 1e-6);
+		SwingUtilities.invokeAndWait(() -> project.closeWindow(window));
+	}
 }
