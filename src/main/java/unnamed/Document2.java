@@ -254,4 +254,9 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 		}
 		return null;
 	}
+
+	/** Hands each element of the document and of the documents under it to the action. */
+	public void walk(Consumer<ElementSink> action) {
+		listParts(this).forEach(action);
+	}
 }

@@ -42,4 +42,15 @@ public interface ElementSink {
 	static String defaultName(int index) {
 		return "#" + (index + 1);
 	}
+
+	// As a target of the effects a feature is animated with (EffectUtils).
+
+	/** Whether the element is left out of its document's effects. */
+	boolean isExcluded();
+
+	/** Whether the element is switched off. */
+	boolean isDisabled();
+
+	/** Applies an effect from one value to another, the given times, taking its share of the task's work (dynamic: while it runs). */
+	void apply(float times, double fromValue, double toValue, BackgroundTask task, float share, boolean dynamic);
 }

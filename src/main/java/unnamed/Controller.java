@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.Frame;
+
+/** The task that moves a feature's effect from one value to another, scaled (for the owner window), reporting to the log. */
+public class Controller extends BackgroundTask {
+
+	private final Feature feature;
+
+	private final float scale;
+
+	private final double fromValue, toValue;
+
+	public Controller(Frame owner, Feature feature, float scale, double fromValue, double toValue) {
+		super(step -> Log.logger.info(step));
+		this.feature = feature;
+		this.scale = scale;
+		this.fromValue = fromValue;
+		this.toValue = toValue;
+	}
+
+	/** Applies the effect to the feature's elements, all its work shared among them. */
+	public void run() {
+		EffectUtils.applyScaled(feature, scale, fromValue, toValue, this, 1f, true);
+	}
+}
