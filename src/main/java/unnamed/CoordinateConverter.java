@@ -50,4 +50,16 @@ public final class CoordinateConverter {
 	public static geom.Point3 fromDevice(geom.Point3 plane) {
 		return new geom.Point3(plane.x, 0, plane.y);
 	}
+
+	/** A position as shown (in the open project's coordinates) in world coordinates; as it is with no project open. */
+	public static geom.Vec3 fromDisplay(double x, double y, double z) {
+		Project2 project = App.getInstance().getProject();
+		return new geom.Vec3(project == null ? new geom.Point3(x, y, z) : project.toModelCoordinates(x, y, z, true));
+	}
+
+	/** A position in world coordinates as shown (in the open project's coordinates); as it is with no project open. */
+	public static geom.Vec3 toDisplay(double x, double y, double z) {
+		Project2 project = App.getInstance().getProject();
+		return new geom.Vec3(project == null ? new geom.Point3(x, y, z) : project.toViewCoordinates(x, y, z, true));
+	}
 }

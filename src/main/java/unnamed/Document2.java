@@ -168,7 +168,7 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 	// As an item of the project's scenes (Editable): its id and its transform, placed and shown.
 
 	/** The key of the transform in a transform state. */
-	public static final String TRANSFORM_KEY = "transform";
+	public static final String TRANSFORM_KEY = TimeFormat.stateKey();
 
 	private static long lastId;
 
@@ -346,5 +346,10 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 		document.description = record.getString(DESCRIPTION, null);
 		document.comment = record.getString(COMMENT, null);
 		return document;
+	}
+
+	/** Hands each element of the document and of the documents under it to the action. */
+	public void walk(Consumer<ElementSink> action) {
+		listParts(this).forEach(action);
 	}
 }

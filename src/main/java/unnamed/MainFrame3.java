@@ -11,6 +11,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -123,6 +124,8 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));
 		bar.add(window);
 		bar.add(createToolsMenu());
+		bar.add(buildRoutesMenu());
+		bar.add(buildItemsMenu());
 		setJMenuBar(bar);
 
 		JToolBar toolBar = new JToolBar();
@@ -131,6 +134,50 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		alwaysOnTopBox.setAction(new AlwaysOnTopAction(this, "Always on top", this));
 		toolBar.add(alwaysOnTopBox);
 		getContentPane().add(toolBar, BorderLayout.NORTH);
+	}
+
+	/** The menu of the project's routes: a new route, and the editor, window, export and deletion of a chosen one. */
+	private JMenu buildRoutesMenu() {
+		JMenu routes = new JMenu("Routes");
+		routes.add("New route...").addActionListener(a -> {
+			WaypointEditor editor = new WaypointEditor(controller, null);
+			editor.setVisible(true);
+			editor.pack();
+		});
+		routes.add("Route from positions...").addActionListener(a -> {
+			PositionEditor editor = new PositionEditor(controller, null);
+			editor.setVisible(true);
+			editor.pack();
+		});
+		routes.add("Edit route...").addActionListener(a -> withRoute(route -> DialogActions.openEditor(this, route)));
+		routes.add("Show route...").addActionListener(a -> withRoute(route -> DialogActions.showFrame(controller, route)));
+		routes.add("Export route...").addActionListener(a -> withRoute(route -> DialogActions.exportToFile(this, route)));
+		routes.add("Delete route...").addActionListener(a -> withRoute(route -> DialogActions.confirmDelete(this, route)));
+		return routes;
+	}
+
+	/** The menu of the project's item list: its editor, and the overview of its items. */
+	private JMenu buildItemsMenu() {
+		JMenu items = new JMenu("Items");
+		items.add("Item list...").addActionListener(a -> new ItemListDialog(controller.getItemList(), this).setVisible(true));
+		items.add("Item overview...").addActionListener(a -> {
+			java.util.List<String> ids = new java.util.ArrayList<>();
+			for (Item item : controller.getItemList().getItems()) {
+				ids.add(String.valueOf(item.getId()));
+			}
+			new ItemListDialog2(this, new ProjectContext2(controller.getItemList()), ids).setVisible(true);
+		});
+		return items;
+	}
+
+	/** Asks for one of the project's routes and hands it on; nothing when there is none or none is chosen. */
+	private void withRoute(java.util.function.Consumer<Route> action) {
+		Object[] routes = controller.getTypes().toArray();
+		Object route = routes.length == 0 ? null
+				: JOptionPane.showInputDialog(this, "Route:", "Routes", JOptionPane.QUESTION_MESSAGE, null, routes, routes[0]);
+		if (route != null) {
+			action.accept((Route) route);
+		}
 	}
 
 	/** Builds the scene tree again from the project's scenes and their items. */
@@ -175,6 +222,16 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		} else if (value instanceof Placement) {
 			Placement placement = (Placement) value;
 			menu.add("Edit...").addActionListener(a -> TreeActions.showEditDialog(this, placement));
+			menu.add("Placement...").addActionListener(a -> {
+				PlacementEditDialog dialog = new PlacementEditDialog(this, placement);
+				dialog.pack();
+				dialog.setVisible(true);
+			});
+			menu.add("Move...").addActionListener(a -> {
+				SliderDialog dialog = new SliderDialog(this, placement);
+				dialog.pack();
+				dialog.setVisible(true);
+			});
 			menu.add("Session...").addActionListener(a -> TreeActions.showInfoDialog(this, placement));
 			menu.add("Entries...").addActionListener(a -> TreeActions.showFindDialog(this, placement));
 			menu.add("Preview...").addActionListener(a -> TreeActions.showPreviewDialog(this, placement));

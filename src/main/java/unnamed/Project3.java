@@ -153,6 +153,11 @@ public abstract class Project3 extends Project2 {
 		return activeEntry;
 	}
 
+	@Override
+	public Object getActiveObject() {
+		return activeEntry;
+	}
+
 	/** Tells of an entry whose groups changed. */
 	public void refresh(Entry entry) {
 		setModified(true);
@@ -235,6 +240,13 @@ public abstract class Project3 extends Project2 {
 		return getContext();
 	}
 
+	private final Selection itemList = new Selection();
+
+	/** The project's list of items (positions with a name and a comment), edited in the item list dialog. */
+	public Selection getItemList() {
+		return itemList;
+	}
+
 	// The project's routes.
 
 	private final ArrayList<Route> routes = new ArrayList<>();
@@ -242,5 +254,67 @@ public abstract class Project3 extends Project2 {
 	/** The project's routes, the types a camera item can follow. */
 	public ArrayList<Route> getTypes() {
 		return routes;
+	}
+	public void addRoute(Route route) {
+		routes.add(route);
+		setModified(true);
+		fireChanged(null);
+	}
+
+	/** Keeps the changes of a route of the project. */
+	public void saveRoute(Route route) {
+		setModified(true);
+		fireChanged(null);
+	}
+
+	/** The views show the project as it is when an editor opens on it. */
+	public void onEditorOpened() {
+		fireChanged(null);
+	}
+
+	/** The items of the scenes that follow a route: only those shown, where asked, and only in the active scene, where asked. */
+	public List<Placement> find(Route route, boolean shownOnly, boolean activeOnly) {
+		List<Placement> found = new ArrayList<>();
+		for (Placement placement : getPlacements()) {
+			if (placement.getRoute() == route && (!shownOnly || placement.isShown())
+					&& (!activeOnly || placement.getParent() == activeEntry)) {
+				found.add(placement);
+			}
+		}
+		return found;
+	}
+
+	/** The placement of an item in the project's scenes, or null. */
+	public Placement find(Editable item) {
+		for (Placement placement : getPlacements()) {
+			if (placement.getTarget() == item) {
+				return placement;
+			}
+		}
+		return null;
+	}
+
+	public int indexOf(Route route) {
+		return routes.indexOf(route);
+	}
+
+	/** Deletes the route at an index; its items follow no route any more. */
+	public void delete(int index, boolean notify) {
+		Route route = routes.remove(index);
+		for (Placement placement : find(route, false, false)) {
+			placement.setRoute(null);
+		}
+		setModified(true);
+		if (notify) {
+			fireChanged(null);
+		}
+	}
+
+	/** Deletes a route of the project. */
+	public void remove(Route route) {
+		int index = indexOf(route);
+		if (index >= 0) {
+			delete(index, true);
+		}
 	}
 }
