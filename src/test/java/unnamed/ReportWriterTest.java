@@ -28,6 +28,9 @@ class ReportWriterTest {
 		public void writeTo(Writer writer) throws IOException { writer.write("part\t2.5\n"); }
 		public void writeTo(DataWriter writer, Placement placement) throws IOException { writer.writeUTF("part"); }
 		public void writeDetail(Writer writer) throws IOException { writer.write("volume 7\n"); }
+		public boolean isExcluded() { return false; }
+		public boolean isDisabled() { return false; }
+		public void apply(float times, double fromValue, double toValue, BackgroundTask task, float share, boolean dynamic) { }
 	};
 
 	@Test
