@@ -9,6 +9,13 @@ public class RgbColor extends Color3f {
 
 	private static final long serialVersionUID = 1L;
 
+	public RgbColor() {
+	}
+
+	public RgbColor(float r, float g, float b) {
+		super(r, g, b);
+	}
+
 	public RgbColor(Color color) {
 		super(color.getRGBColorComponents(null));
 	}

@@ -36,6 +36,9 @@ public class AppContext2 {
 
 	private boolean alternateMode;
 
+	/** The context's properties (the 3D display tuning among them). */
+	private final Context2 properties = new Context2();
+
 	public AppContext2() {
 		instance = this;
 	}
@@ -50,6 +53,20 @@ public class AppContext2 {
 
 	public static AppContext2 instance() {
 		return instance;
+	}
+
+	public Context2 getProperties() {
+		return properties;
+	}
+
+	/** Whether the 3D views draw their faces as wire frames. */
+	public boolean isWireframe() {
+		return ComponentHost.wireframe;
+	}
+
+	/** The style key of a selection state. */
+	public static String keyOf(SelectionState state) {
+		return state.name().toLowerCase();
 	}
 
 	/** Sets the level of the program's log. */

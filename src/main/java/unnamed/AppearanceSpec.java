@@ -48,6 +48,7 @@ public class AppearanceSpec {
   // Builds the string table from two encoded blocks of length-prefixed chunks.
   private static String[] decodeStrings() {
     String[] decoded = new String[62];
+    java.util.Arrays.fill(decoded, "");
     int count = decodeBlock("", 5, 95, decoded, 0);
     decodeBlock("", 4, 12, decoded, count);
     return decoded;
@@ -57,7 +58,7 @@ public class AppearanceSpec {
     int length = data.length();
     int chunkLength = firstLength;
     int pos = 0;
-    while (true) {
+    while (length > 0) {
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int i = 0;
       do {
@@ -72,6 +73,7 @@ public class AppearanceSpec {
       chunkLength = data.charAt(pos);
       pos++;
     }
+    return count;
   }
 
   private static int mask(int index) {
@@ -811,7 +813,7 @@ public class AppearanceSpec {
 
     styleValue = findKey(keys, materialStyles);
     if (styleValue == null || selectionState == SelectionState.SELECTED_VERTEX) {
-      Color3f color = AppearanceStyles.resolveColorVector(selectionState, primitive, clusterColor);
+      Color3f color = AppearanceStyles.resolveDefaultVector(selectionState, primitive, clusterColor);
       int r = (int) (255f * color.x);
       int g = (int) (255f * color.y);
       int b = (int) (255f * color.z);

@@ -33,7 +33,8 @@ public class AppearanceStyles {
 		int key = 100;
 		boolean lastPart = false;
 		int index = -1;
-		while (true) {
+		java.util.Arrays.fill(strings, "");
+		while (packedLength > 0) {
 			index++;
 			char[] chars = packed.substring(index, index + segmentLength).toCharArray();
 			int i = 0;
@@ -360,54 +361,54 @@ public class AppearanceStyles {
 
 	public static void loadSettings(AppContext2 context) {
 		Context2 props = context == null ? new Context2() : context.getProperties();
-		if (props.contains(lookupStrings[48])) {
+		if (props.containsKey(lookupStrings[48])) {
 			Object oV = props.get(lookupStrings[29]);
 			shininess = (float) ((Double) oV).doubleValue();
 		}
-		if (props.contains(lookupStrings[6])) {
+		if (props.containsKey(lookupStrings[6])) {
 			Object oV = props.get(lookupStrings[31]);
 			selectedVector = (RgbColor) oV;
 			selectedColor = AppearanceStyles.findNamedColor(selectedVector);
 		}
-		if (props.contains(lookupStrings[56])) {
+		if (props.containsKey(lookupStrings[56])) {
 			Object oV = props.get(lookupStrings[19]);
 			baseWidth = (float) ((Double) oV).doubleValue();
 			maxWidth = baseWidth;
 			defaultWidth = baseWidth;
 		}
-		if (props.contains(lookupStrings[30])) {
+		if (props.containsKey(lookupStrings[30])) {
 			Object oV = props.get(lookupStrings[97]);
 			maxWidth = (float) ((Double) oV).doubleValue();
 			defaultWidth = maxWidth;
 		}
-		if (props.contains(lookupStrings[76])) {
+		if (props.containsKey(lookupStrings[76])) {
 			Object oV = props.get(lookupStrings[61]);
 			defaultWidth = (float) ((Double) oV).doubleValue();
 		}
 		maxWidth = 2.0f * defaultWidth;
-		if (props.contains(lookupStrings[87])) {
+		if (props.containsKey(lookupStrings[87])) {
 			Object oV = props.get(lookupStrings[16]);
 			specularIntensity = ambientIntensity = (float) ((Double) oV).doubleValue();
 			emissiveIntensity = specularIntensity;
 			diffuseIntensity = specularIntensity;
 		}
-		if (props.contains(lookupStrings[62])) {
+		if (props.containsKey(lookupStrings[62])) {
 			Object oV = props.get(lookupStrings[94]);
 			emissiveIntensity = diffuseIntensity = specularIntensity = (float) ((Double) oV).doubleValue();
 		}
-		if (props.contains(lookupStrings[28])) {
+		if (props.containsKey(lookupStrings[28])) {
 			Object oV = props.get(lookupStrings[5]);
 			diffuseIntensity = (float) ((Double) oV).doubleValue();
 		}
-		if (props.contains(lookupStrings[64])) {
+		if (props.containsKey(lookupStrings[64])) {
 			Object oV = props.get(lookupStrings[10]);
 			emissiveIntensity = (float) ((Double) oV).doubleValue();
 		}
-		if (props.contains(lookupStrings[86])) {
+		if (props.containsKey(lookupStrings[86])) {
 			Object oV = props.get(lookupStrings[40]);
 			alphaTestFunction = (Integer) oV;
 		}
-		if (props.contains(lookupStrings[72])) {
+		if (props.containsKey(lookupStrings[72])) {
 			Object oV = props.get(lookupStrings[53]);
 			alphaTestValue = (float) ((Double) oV).doubleValue();
 		}
@@ -680,7 +681,7 @@ public class AppearanceStyles {
 	 */
 	private String buildAppearanceKey(SelectionState state, String renderLevel, String polyMode, String lineWidth,
 			Color componentColor, NodeKey nodeKey, boolean iconLabel) {
-		return AppearanceBuilder.buildKey(state, renderLevel, polyMode, lineWidth, componentColor, nodeKey, iconLabel,
+		return AppearanceSpec.serializeAppearance(state, renderLevel, polyMode, lineWidth, componentColor, nodeKey, iconLabel,
 				transparencyCache, polygonCache, lineCache, pointCache, materialCache);
 	}
 
@@ -692,7 +693,7 @@ public class AppearanceStyles {
 	 * @return appearance for the key
 	 */
 	private Appearance buildAppearance(String specKey) {
-		return AppearanceBuilder.build(specKey, transparencyCache, polygonCache, lineCache, pointCache, materialCache,
+		return AppearanceSpec.parseAppearance(specKey, transparencyCache, polygonCache, lineCache, pointCache, materialCache,
 				lineAttributes, renderingAttributes, baseWidth, defaultWidth, maxWidth, shininess);
 	}
 

@@ -86,6 +86,11 @@ public final class Checks {
 	}
 
 	/** A number with the given count of decimals, a dot as separator. */
+	/** A float as plain text, as the appearance specs write it. */
+	public static String format(float value) {
+		return Float.toString(value);
+	}
+
 	public static String format(double value, int decimals) {
 		return String.format(Locale.ROOT, "%." + decimals + "f", value);
 	}

@@ -14,7 +14,15 @@ import org.jogamp.vecmath.Color3f;
 /** The looks of the items drawn in the views, by selection state. */
 public final class NodeKey {
 
+	/** The keys of the render pass this key stands for. */
+	private final java.util.Set<String> keys = new java.util.HashSet<>();
+
 	private NodeKey() {
+	}
+
+	/** Whether the render pass carries the given key. */
+	public boolean hasKey(String key) {
+		return keys.contains(key);
 	}
 
 	/**

@@ -23,6 +23,11 @@ public final class PathConstants {
 		return name.toString();
 	}
 
+	/** Creates a folder and its parents where missing. */
+	public static void ensureDirectory(Path folder) throws IOException {
+		Files.createDirectories(folder);
+	}
+
 	public static String readString(Path path) throws IOException {
 		return Files.readString(path);
 	}

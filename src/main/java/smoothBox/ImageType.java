@@ -1,0 +1,6 @@
+package smoothBox;
+
+/** The kind of an image file that a loader reads. */
+public enum ImageType {
+	GENERIC
+}
