@@ -18,4 +18,8 @@ public class Point3 extends Point3d {
 	public Point3(Tuple3d point) {
 		super(point);
 	}
+
+	public Point3(org.jogamp.vecmath.Tuple3f point) {
+		super(point);
+	}
 }

@@ -13,4 +13,8 @@ public class Vec3 extends Vector3d {
 	public Vec3(double x, double y, double z) {
 		super(x, y, z);
 	}
+
+	public Vec3(org.jogamp.vecmath.Tuple3d direction) {
+		super(direction);
+	}
 }

@@ -15,4 +15,8 @@ public class Vector3 extends Vector3f {
 	public Vector3(Tuple3d direction) {
 		super(direction);
 	}
+
+	public Vector3(org.jogamp.vecmath.Tuple3f direction) {
+		super(direction);
+	}
 }

@@ -47,6 +47,27 @@ public final class App {
 		return null;
 	}
 
+	private static Highlightable highlightable;
+
+	/** The element highlighted in the views, or null. */
+	public static Highlightable getHighlightable() {
+		return highlightable;
+	}
+
+	public static void setHighlightable(Highlightable element) {
+		highlightable = element;
+	}
+
+	/** The axes of a view in world coordinates; the world's axes where there is no view. */
+	public static ViewAxes getViewAxes(Project2 view) {
+		if (view == null) {
+			return new ViewAxes(ColorMath.defaultAxisX(), ColorMath.defaultAxisY(), ColorMath.defaultAxisZ());
+		}
+		return new ViewAxes(new geom.Vector3(view.toModelCoordinates(1, 0, 0, false)),
+				new geom.Vector3(view.toModelCoordinates(0, 1, 0, false)),
+				new geom.Vector3(view.toModelCoordinates(0, 0, 1, false)));
+	}
+
 	private static final App instance = new App();
 
 	public static App getInstance() {

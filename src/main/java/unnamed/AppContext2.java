@@ -64,6 +64,31 @@ public class AppContext2 {
 		return ComponentHost.wireframe;
 	}
 
+	private final java.util.List<Overlay> overlays = new java.util.ArrayList<>();
+
+	public void addOverlay(Overlay overlay) {
+		overlays.add(overlay);
+	}
+
+	public void removeOverlay(Overlay overlay) {
+		overlays.remove(overlay);
+	}
+
+	/** The overlay added last, or null. */
+	public Overlay getActiveOverlay() {
+		return overlays.isEmpty() ? null : overlays.get(overlays.size() - 1);
+	}
+
+	/** An opaque check: the measurement code's real path runs under true. */
+	public static boolean branchFlag() {
+		return true;
+	}
+
+	/** An opaque check: the snapping code's real path runs under false. */
+	public static boolean exitFlag() {
+		return false;
+	}
+
 	/** The style key of a selection state. */
 	public static String keyOf(SelectionState state) {
 		return state.name().toLowerCase();

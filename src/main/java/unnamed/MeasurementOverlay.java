@@ -94,7 +94,7 @@ public class MeasurementOverlay
 
 		if (labelShown && (label == null || AppContext2.current().getActiveOverlay() != label))
 		{
-			TextOverlay text = new TextOverlay(Messages.format(strings[27],
+			TextOverlay text = new TextOverlay(Messages.localize(strings[27],
 					view.getName(), p.getName()),
 					100, 15);
 			text.setColor(Color.red.darker());
@@ -958,21 +958,21 @@ public class MeasurementOverlay
 
 			if (useVX) {
 				mouse = ColorMath.alignToAxis(sourcePoint, VX, destinationPoint, VX);
-				sharedPoints.put(strings[2], destinationPoint);
+				sharedPoints.put(keyFrameF, destinationPoint);
 				if (!foo)
 					return new Point3(mouse);
 			}
 
 			if (useVY) {
 				mouse = ColorMath.alignToAxis(sourcePoint, VY, destinationPoint, VY);
-				sharedPoints.put(strings[18], destinationPoint);
+				sharedPoints.put(keyFrameF1, destinationPoint);
 				if (!foo)
 					return new Point3(mouse);
 			}
 
 			if (useVZ) {
 				mouse = ColorMath.alignToAxis(sourcePoint, VZ, destinationPoint, VZ);
-				sharedPoints.put(strings[25], destinationPoint);
+				sharedPoints.put(keyFrameF2, destinationPoint);
 				if (!foo)
 					return new Point3(mouse);
 			}
@@ -994,7 +994,7 @@ public class MeasurementOverlay
 
 				mouse = ColorMath.projectOntoPlane(sourcePoint, destinationPoint, VZ, false);
 
-				sharedPoints.put(strings[21],
+				sharedPoints.put(keyMirrorA,
 						new Point32[] { destinationPoint,
 								new Point32(mouse) });
 				if (!foo)
@@ -1018,7 +1018,7 @@ public class MeasurementOverlay
 
 				mouse = ColorMath.projectOntoPlane(sourcePoint, destinationPoint, VY, false);
 
-				sharedPoints.put(strings[4],
+				sharedPoints.put(keyMirrorB,
 						new Point32[] { destinationPoint,
 								new Point32(mouse) });
 				if (!foo)
@@ -1042,7 +1042,7 @@ public class MeasurementOverlay
 
 				mouse = ColorMath.projectOntoPlane(sourcePoint, destinationPoint, VX, false);
 
-				sharedPoints.put(strings[38],
+				sharedPoints.put(keyMirrorC,
 						new Point32[] { destinationPoint,
 								new Point32(mouse) });
 			}
@@ -1123,7 +1123,8 @@ public class MeasurementOverlay
 		int pos = -1;
 		int key = 114;
 		boolean secondBlock = false;
-		while (true)
+		java.util.Arrays.fill(decoded, "");
+		while (packedLength > 0)
 		{
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -7,6 +7,11 @@ public class PropertyMap extends LinkedHashMap<Object, Object> implements Proper
 
 	private static final long serialVersionUID = 1L;
 
+	/** The key at a position, in the order the keys were put. */
+	public Object getKey(int index) {
+		return keySet().toArray()[index];
+	}
+
 	public boolean has(Object key) {
 		return containsKey(key);
 	}
