@@ -68,6 +68,28 @@ public final class App {
 				new geom.Vector3(view.toModelCoordinates(0, 0, 1, false)));
 	}
 
+	private static final Selection selection = new Selection();
+
+	/** The items selected in the views. */
+	public static Selection getSelection() {
+		return selection;
+	}
+
+	/** Makes the item the selection. */
+	public void select(Object item) {
+		selection.set(item);
+	}
+
+	/** The settings values are shown with: the running context's properties, or null. */
+	public Context2 displaySettings() {
+		return AppContext2.getInstance() != null ? AppContext2.getInstance().getProperties() : null;
+	}
+
+	/** The project open in the main window, or null. */
+	public static Project2 getCurrentProject() {
+		return instance.getProject();
+	}
+
 	private static final App instance = new App();
 
 	public static App getInstance() {

@@ -89,6 +89,40 @@ public class AppContext2 {
 		return false;
 	}
 
+	private final java.util.List<Object[]> history = new java.util.ArrayList<>();
+
+	/** Records an action on an item in the undo history. */
+	public void record(ActionType action, Object item) {
+		history.add(new Object[] { action, item });
+	}
+
+	public java.util.List<Object[]> getHistory() {
+		return new java.util.ArrayList<>(history);
+	}
+
+	/** Takes an item out of the project open in the main window. */
+	public void remove(Object item) {
+		Project2 project = App.getCurrentProject();
+		if (project != null) {
+			project.getChangeCheck().remove(item);
+		}
+	}
+
+	/** The name of the user the program runs for. */
+	public String userName() {
+		return System.getProperty("user.name");
+	}
+
+	private ProgressPanel taskPanel;
+
+	/** The panel that shows the progress of background tasks. */
+	public synchronized ProgressPanel getTaskPanel() {
+		if (taskPanel == null) {
+			taskPanel = new ProgressPanel();
+		}
+		return taskPanel;
+	}
+
 	/** The style key of a selection state. */
 	public static String keyOf(SelectionState state) {
 		return state.name().toLowerCase();

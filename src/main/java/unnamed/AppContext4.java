@@ -20,4 +20,18 @@ public final class AppContext4 {
 	public static Context getContext() {
 		return Context.getInstance();
 	}
+
+	/** The project a model source's data belongs to: the project open in the main window; none without a source. */
+	public static Project2 getProject(ModelSource source) {
+		return source == null ? null : App.getCurrentProject();
+	}
+
+	/** A point of one document's coordinates in another's (through world coordinates). */
+	public static geom.Point3 transform(geom.Point3 point, BaseDocument from, BaseDocument to) {
+		if (from == to) {
+			return new geom.Point3(point);
+		}
+		geom.Point3 world = from == null ? new geom.Point3(point) : from.toModelCoordinates(point.x, point.y, point.z, true);
+		return Project2.toLocal(world, to);
+	}
 }

@@ -70,6 +70,11 @@ public abstract class BaseDocument extends Project3 {
 		return path;
 	}
 
+	/** The filter of the document's file: its point cloud. */
+	public Filter filter() {
+		return new Filter(path);
+	}
+
 	/** The folder of the project the document is kept in. */
 	public Path getProjectPath() {
 		return projectPath;

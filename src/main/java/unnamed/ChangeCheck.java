@@ -3,7 +3,23 @@ package unnamed;
 /** Tells whether a document changed since it was last checked. */
 public final class ChangeCheck {
 
-	private ChangeCheck() {
+	/** The items added to the project, in order. */
+	private final java.util.List<Object> items = new java.util.ArrayList<>();
+
+	ChangeCheck() {
+	}
+
+	/** Adds an item to the project (from the source, shown as the options say). */
+	public void add(Object item, ModelSource source, RenderOptions options, boolean notify, int index, Object parent) {
+		items.add(index < 0 || index > items.size() ? items.size() : index, item);
+	}
+
+	public void remove(Object item) {
+		items.remove(item);
+	}
+
+	public java.util.List<Object> getItems() {
+		return new java.util.ArrayList<>(items);
 	}
 
 	public static boolean isChanged(Document2 document) {

@@ -86,6 +86,15 @@ public final class Checks {
 	}
 
 	/** A number with the given count of decimals, a dot as separator. */
+	/** The number with at most the given decimals (mode 1: always that many). */
+	public static String formatNumber(double value, int decimals, int mode) {
+		java.text.NumberFormat format = java.text.NumberFormat.getNumberInstance(java.util.Locale.ROOT);
+		format.setGroupingUsed(false);
+		format.setMaximumFractionDigits(decimals);
+		format.setMinimumFractionDigits(mode == 1 ? decimals : 0);
+		return format.format(value);
+	}
+
 	/** A float as plain text, as the appearance specs write it. */
 	public static String format(float value) {
 		return Float.toString(value);

@@ -39,11 +39,25 @@ public final class ColorMath {
 		return result;
 	}
 
+	public static double distance(double ax, double ay, double az, double bx, double by, double bz) {
+		return Math.sqrt((ax - bx) * (ax - bx) + (ay - by) * (ay - by) + (az - bz) * (az - bz));
+	}
+
 	public static double distance(org.jogamp.vecmath.Tuple3d a, org.jogamp.vecmath.Tuple3d b) {
 		double dx = a.x - b.x;
 		double dy = a.y - b.y;
 		double dz = a.z - b.z;
 		return Math.sqrt(dx * dx + dy * dy + dz * dz);
+	}
+
+	/** How far a shell scan spreads across the ray, as a share of the sphere's size. */
+	public static final double SPREAD_FACTOR = 1.0;
+
+	/** The point moved along the direction by the distance. */
+	public static geom.Point3 offset(geom.Point3 point, geom.Vec3 direction, double distance) {
+		geom.Point3 result = new geom.Point3(point);
+		result.scaleAdd(distance, direction, point);
+		return result;
 	}
 
 	/** The offset from one point to another, or null where they coincide. */

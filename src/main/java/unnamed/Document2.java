@@ -254,4 +254,21 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 		}
 		return null;
 	}
+
+	private final ItemList items = new ItemList();
+
+	/** The items of the group. */
+	public ItemList items() {
+		return items;
+	}
+
+	/** The group new items go to: the document itself. */
+	public Document2 defaultGroup() {
+		return this;
+	}
+
+	/** Where the document's items come from: its name (qualified: with its project's). */
+	public String sourceInfo(boolean qualified) {
+		return qualified && project != null ? project.getName() + "/" + getName() : getName();
+	}
 }

@@ -7,6 +7,9 @@ import java.util.List;
 /** An element of a document that writes itself into the surface, volume and data files of its group. */
 public interface ElementSink {
 
+	/** Whether the views draw the items' debugging labels. */
+	boolean debugOverlay = Boolean.getBoolean("debugOverlay");
+
 	String getName();
 
 	/** The key of the group (and so of the files) the element is written with. */

@@ -25,6 +25,14 @@ public class FileLocator {
 		return null;
 	}
 
+	/** The file a project-relative location names, in the site's folder where a site is known; null for none. */
+	public java.nio.file.Path resolve(String location) {
+		if (location == null) {
+			return null;
+		}
+		return java.nio.file.Paths.get(location);
+	}
+
 	public DataLayer findByKey(String key) {
 		for (DataLayer layer : layers) {
 			if (layer.getKey().equals(key)) {

@@ -18,6 +18,26 @@ public class Filter {
 		this.path = path;
 	}
 
+	/** The points of the filter's file ("x y z" a line), or null where the path is no readable file. */
+	public List<Sample> pointCloud() {
+		if (path == null || !java.nio.file.Files.isRegularFile(path)) {
+			return null;
+		}
+		List<Sample> points = new ArrayList<>();
+		try {
+			for (String line : java.nio.file.Files.readAllLines(path)) {
+				String[] parts = line.trim().split("[\\s,;]+");
+				if (parts.length >= 3) {
+					points.add(new SamplePoint(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]), Double.parseDouble(parts[2])));
+				}
+			}
+		} catch (java.io.IOException | NumberFormatException e) {
+			Log.logger.error(e.getMessage());
+			return null;
+		}
+		return points;
+	}
+
 	/** Whether a path is a folder a level can be read from. */
 	public static boolean isValidDirectory(Path path) {
 		return path != null && Files.isDirectory(path);

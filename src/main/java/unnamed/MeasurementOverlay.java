@@ -385,6 +385,50 @@ public class MeasurementOverlay
 
 	public TransformMode mode	= TransformMode.DEFAULT;
 
+	private final ViewCamera camera = new ViewCamera();
+
+	/** The camera of the 3D view the overlay draws over. */
+	public ViewCamera camera(BaseDocument document)
+	{
+		return camera;
+	}
+
+	/** Where a world point shows on the view's screen. */
+	public geom.Point2 toScreen(Point3 point)
+	{
+		return camera.toScreen(point);
+	}
+
+	/** The direction of the view ray through a screen point. */
+	public Vec3 pickRay(int x, int y, Project2 view)
+	{
+		return camera.ray(x, y);
+	}
+
+	/** Copies the view's direction, eye and up direction. */
+	public void viewDirection(Vec3 direction, Point3 eye, Vec3 up, BaseDocument document)
+	{
+		camera.viewDirection(direction, eye, up);
+	}
+
+	/** The appearance of an item's faces (or outline) in the state, in its colour. */
+	public static org.jogamp.java3d.Appearance createAppearance(String style, boolean faces, boolean edges,
+			org.jogamp.java3d.Material material, SelectionState state, Object key, Color color,
+			MeasurementOverlay overlay, boolean lit)
+	{
+		return NodeKey.createAppearance(state, style, style, lit ? material : null, color, null, faces);
+	}
+
+	/** The colour an item is drawn in for the role. */
+	public static Color colorFor(ColorRole role, String key, Color color,
+			org.jogamp.java3d.Appearance appearance, MeasurementOverlay overlay)
+	{
+		SelectionState state = role == ColorRole.SELECTED_VERTEX ? SelectionState.SELECTED_VERTEX
+				: role == ColorRole.SELECTED ? SelectionState.SELECTED
+				: role == ColorRole.HOVERED ? SelectionState.HOVERED : SelectionState.UNSELECTED;
+		return AppearanceStyles.resolveColor(state, key, color, appearance);
+	}
+
 	public static TransformMode getMode()
 	{
 		return getInstance().mode;

@@ -9,6 +9,17 @@ public class ModelSource {
 		this.name = name;
 	}
 
+	private BaseDocument document;
+
+	/** The document the source's items are put into, or null. */
+	public BaseDocument getDocument() {
+		return document;
+	}
+
+	public void setDocument(BaseDocument document) {
+		this.document = document;
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -23,6 +23,10 @@ public interface Node2 {
 
 	void setY(int y);
 
+	/** Releases what the node holds: a node that holds nothing has nothing to release. */
+	default void dispose() {
+	}
+
 	/** The node leaves a placement's group; a node that is no placement is in no group, so nothing changes. */
 	default void leaveGroup(Placement group) {
 	}

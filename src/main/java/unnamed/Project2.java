@@ -74,4 +74,39 @@ public class Project2 {
 		}
 		return result;
 	}
+
+	private final ChangeCheck changeCheck = new ChangeCheck();
+
+	private final ChangeNotifier notifier = new ChangeNotifier();
+
+	/** The items added to the project. */
+	public ChangeCheck getChangeCheck() {
+		return changeCheck;
+	}
+
+	public ChangeNotifier getNotifier() {
+		return notifier;
+	}
+
+	/** A world point in the document's (project) coordinates; as it is where there is no document. */
+	public static geom.Point3 toLocal(geom.Point3 point, BaseDocument document) {
+		return document == null ? new geom.Point3(point) : document.toViewCoordinates(point.x, point.y, point.z, true);
+	}
+
+	/** A point of the document (project coordinates) in world coordinates; as it is where there is no document. */
+	public static geom.Point3 toWorld(geom.Point32 point, BaseDocument document) {
+		return document == null ? new geom.Point3(point) : document.toModelCoordinates(point.x, point.y, point.z, true);
+	}
+
+	/** Whether the project's placement moves its points. */
+	public boolean hasTransform() {
+		org.jogamp.vecmath.Matrix4d identity = new org.jogamp.vecmath.Matrix4d();
+		identity.setIdentity();
+		return !placement.epsilonEquals(identity, 1e-12);
+	}
+
+	/** The matrix that takes world to project coordinates (or back, inverse). */
+	public geom.Matrix4 viewMatrix(boolean inverse) {
+		return new geom.Matrix4(getPlacement(!inverse));
+	}
 }

@@ -12,6 +12,15 @@ public class PropertyMap extends LinkedHashMap<Object, Object> implements Proper
 		return keySet().toArray()[index];
 	}
 
+	public float getFloat(Object key, float defaultValue) {
+		Object value = get(key);
+		return value instanceof Number ? ((Number) value).floatValue() : defaultValue;
+	}
+
+	public java.util.Set<java.util.Map.Entry<Object, Object>> entries() {
+		return entrySet();
+	}
+
 	public boolean has(Object key) {
 		return containsKey(key);
 	}

@@ -823,4 +823,15 @@ public class ReportWriter {
 		thirtiethFileFilter = new GlobFilter(strings[33]);
 		defaultTypes = new ImportKind[]{ImportKind.DEFAULT};
 	}
+
+	/** A length for a report: scaled by the report matrix (where given), in metres with three decimals. */
+	public static String formatLength(float length, geom.Matrix4 matrix) {
+		double scale = matrix != null ? matrix.getScale() : 1.0;
+		return Checks.formatNumber(length * scale, 3, 1);
+	}
+
+	/** The text with the characters that mark up a report line escaped. */
+	public static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
 }

@@ -15,12 +15,12 @@ public class ScanResult extends ScanBase
 		String s = ShapeModel.currentText();
 		String r = "";
 
-		r = new Localizer(labels[9]).toString() + "";
+		r = new Messages(labels[9]).toString() + "";
 		switch (this.mode) {
 		case DETECT:
-			r += new Localizer(labels[5]).toString();
+			r += new Messages(labels[5]).toString();
 			if (s == null) {
-				r += new Localizer(labels[2]).toString();
+				r += new Messages(labels[2]).toString();
 			}
 			break;
 			
@@ -28,24 +28,24 @@ public class ScanResult extends ScanBase
 			break;
 			
 		case TEXTURING:
-			r += new Localizer(labels[2]).toString();
+			r += new Messages(labels[2]).toString();
 			break;
 		}
 		
 		switch (this.state) {
 		case DONE_FAIL:
-			r += new Localizer(labels[14]).toString() + "";
+			r += new Messages(labels[14]).toString() + "";
 			break;
 			
 		case DONE_SUCCESS:
-			r += new Localizer(labels[8]).toString() + labels[3];
+			r += new Messages(labels[8]).toString() + labels[3];
 			r += labels[10]
 				+ String.format(labels[4], level)
 				+ labels[0];
 			break;
 			
 		case ONGOING:
-			r += new Localizer(labels[6]).toString();
+			r += new Messages(labels[6]).toString();
 			if (level != 0)
 				r += labels[7]
 					+ labels[11]
@@ -70,7 +70,7 @@ public class ScanResult extends ScanBase
 		ScanResult res = new ScanResult();
 		res.setMode(ScanMode.DETECT);
 		res.setState(ScanState.DONE_FAIL);
-		TaskScheduler.submit(new ScanTask(res));
+		TaskScheduler.post(new ScanTask(res));
 	}
 
 	public static void reportSuccess(double level)
@@ -79,7 +79,7 @@ public class ScanResult extends ScanBase
 		res.setMode(ScanMode.DETECT);
 		res.setState(ScanState.DONE_SUCCESS);
 		res.setLevel(level);
-		TaskScheduler.submit(new ScanTask(res));
+		TaskScheduler.post(new ScanTask(res));
 	}
 
 	@Override
@@ -98,7 +98,8 @@ public class ScanResult extends ScanBase
 		char z = 3;
 		int seed = 60;
 		boolean second = false;
-		for (int i = -1;;) {
+		java.util.Arrays.fill(s, "");
+		for (int i = -1; k > 0;) {
 			i += 1;
 			char[] te = q.substring(i, i + z).toCharArray();
 			int m = 0;

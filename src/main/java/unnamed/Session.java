@@ -5,6 +5,23 @@ public class Session<T> {
 
 	private volatile T value;
 
+	private static final Session<Object> current = new Session<>();
+
+	/** Whether the views show the items without their handles. */
+	public boolean simpleMode;
+
+	private final PropertyMap dragState = new PropertyMap();
+
+	/** The session of the running program. */
+	public static Session<Object> current() {
+		return current;
+	}
+
+	/** What a drag keeps while it lasts (its anchor, the size it started from). */
+	public PropertyMap dragState() {
+		return dragState;
+	}
+
 	public T get() {
 		return value;
 	}

@@ -5,6 +5,7 @@ import Jama.Matrix;
 
 import geom.Matrix4;
 import geom.Point3;
+import geom.Point32;
 import geom.Vec3;
 import geom.Vector3;
 
@@ -51,6 +52,7 @@ public class SphereFitter extends ShapeModel
 	static
 	{
 		final String[] decoded = new String[ 68 ];
+		java.util.Arrays.fill( decoded, "" );
 		final int count = decodeBlock( "", '\r', 14, decoded, 0 );
 		decodeBlock( "", '\u001f', 17, decoded, count );
 		strings = decoded;
@@ -65,7 +67,7 @@ public class SphereFitter extends ShapeModel
 	{
 		int length = firstLength;
 		int pos = 0;
-		while( true )
+		while( !data.isEmpty() )
 		{
 			final char[] chars = data.substring( pos, pos + length ).toCharArray();
 			int j = 0;
@@ -82,6 +84,7 @@ public class SphereFitter extends ShapeModel
 			length = data.charAt( pos );
 			pos++;
 		}
+		return count;
 	}
 
 	private static int mask ( final int index )
@@ -322,7 +325,7 @@ public class SphereFitter extends ShapeModel
 
 		final double aw2 = -1.0 / ( 2 * w );
 		final Point3 centre = new Point3( x * aw2, y * aw2, z * aw2 );
-		final double radius = Math.sqrt( x * x + y * y + z * z - 4 * e * w ) / ( 2 * aw );
+		final double radius = Math.sqrt( x * x + y * y + z * z + 4 * e * w ) / ( 2 * aw );
 
 		final Context2 res = new Context2();
 		res.put( strings[8], Boolean.valueOf( true ) );
@@ -410,7 +413,7 @@ public class SphereFitter extends ShapeModel
 		int v = -1;
 		for( int i = 0; i < 5; i++ )
 		{
-			if( diag[ i ] < min ) { min = diag[ i ]; v = i; }
+			if( Math.abs( diag[ i ] ) < min ) { min = Math.abs( diag[ i ] ); v = i; }
 		}
 
 		final double[] a = new double[ 5 ];
@@ -578,9 +581,9 @@ public class SphereFitter extends ShapeModel
 			final BaseDocument workDoc = isolate != null ? isolate.getDocument() : fit.document;
             final SphereShape sp = new SphereShape( null, workDoc );
 			final double[] p = fitted.getParameters();
-			sp.setCenter( new Point3( p[ AXIS_X ], p[ AXIS_Y ], p[ AXIS_Z ] ), workDoc, false );
-			sp.setRadius( p[ AXIS_RADIUS ], false );
-			sp.update();
+			sp.placeAt( new Point32( new Point3( p[ AXIS_X ], p[ AXIS_Y ], p[ AXIS_Z ] ) ) );
+			sp.setSize( p[ AXIS_RADIUS ], false );
+			sp.rebuild();
 			sp.setName( name, false );
 			sp.setDate( new Date() );
 			final boolean notify = true;
@@ -594,15 +597,15 @@ public class SphereFitter extends ShapeModel
             if( proj == null ) proj = App.getCurrentProject();
             ChangeCheck  cm = proj.getChangeCheck();
             ChangeNotifier hub = proj.getNotifier();
-			cm.add( sp, isolate, new RoiDisplayOptions( applyBlur, preserveIsolation, allowDeform ), notify, -1, null );
+			cm.add( sp, isolate, new RenderOptions( applyBlur, preserveIsolation, allowDeform ), notify, -1, null );
 			if( showAdded ) App.getInstance().select( sp );
 			final ScanResult result = new ScanResult();
 			result.setMode( ScanMode.DETECT );
 			result.setState( ScanState.DONE_SUCCESS );
-			result.setLevel( 2.0F * sp.getRadius( false ) );
+			result.setLevel( 2.0F * sp.radiusValue( false ) );
 			TaskScheduler.post( new ScanTask( result ) );
 			ProgressPanel.hideParts( fit.progress );
-			Log.logger.debug( new StringBuilder( strings[38] ).append( sp.describe() ).toString() );
+			Log.logger.debug( new StringBuilder( strings[38] ).append( sp.describeAttributes() ).toString() );
 			hub.fire( ChangeType.ITEM_ADDED,
 					isolate,
 					false, sp );
@@ -649,9 +652,9 @@ public class SphereFitter extends ShapeModel
 
 		double scaling	= 2F * estimate;
 		final SphereShape seedSph = new SphereShape( null, workDoc );
-		seedSph.setCenter( seed, workDoc, false );
-		seedSph.setRadius( 0.5 * scaling, false );
-		seedSph.update();
+		seedSph.placeAt( new Point32( seed ) );
+		seedSph.setSize( 0.5 * scaling, false );
+		seedSph.rebuild();
 
 		final List restrict = new ArrayList<>();
 		restrict.add( new ShapeEntry( seedSph ) );
@@ -722,7 +725,7 @@ public class SphereFitter extends ShapeModel
 		s.negate();
 		final Ray ray = new Ray();
 		ray.setOrigin( (Tuple3d) seed );
-		ray.setDirection( (Vector3) s, false );
+		ray.setDirection( new Vector3( s ), false );
 
 		final ShapeModel fitted;
 		final List<Sample> fitPts;
@@ -862,10 +865,10 @@ public class SphereFitter extends ShapeModel
 		{
 			final SphereShape fittedSphere = new SphereShape( null, workDoc );
 			final double[] cd = fitted.getParameters();
-			fittedSphere.setCenter( new Point3( cd[0], cd[1], cd[2] ), workDoc, false );
+			fittedSphere.placeAt( new Point32( new Point3( cd[0], cd[1], cd[2] ) ) );
 			final double radius = cd[ AXIS_RADIUS ];
-			fittedSphere.setRadius( radius, false );
-			fittedSphere.update();
+			fittedSphere.setSize( radius, false );
+			fittedSphere.rebuild();
 
 			final int numSamples = (int)( 4.0 * Math.PI * radius * radius / ( Settings3.sampleSpacing * Settings3.sampleSpacing ) );
 			int above = 0;
@@ -908,20 +911,20 @@ public class SphereFitter extends ShapeModel
 		final Point3 ct = new Point3( cur[ AXIS_X ], cur[ AXIS_Y ], cur[ AXIS_Z ] );
 		final double radius = cur[ AXIS_RADIUS ];
 		final SphereShape bb = new SphereShape( null, workDoc );
-		bb.setCenter( ct, workDoc, false );
-		bb.setRadius( 1.2 * radius, false );
-		bb.update();
+		bb.placeAt( new Point32( ct ) );
+		bb.setSize( 1.2 * radius, false );
+		bb.rebuild();
 		final SphereShape bbs = new SphereShape( null, workDoc );
-		bbs.setCenter( ct, workDoc, false );
-		bbs.setRadius( 0.8 * radius, false );
-		bbs.update();
+		bbs.placeAt( new Point32( ct ) );
+		bbs.setSize( 0.8 * radius, false );
+		bbs.rebuild();
 		final List<Sample> filtered = new ArrayList<>();
 		for( final Sample s : cloud )
 		{
 			final double x = s.getX();
 			final double y = s.getY();
 			final double z = s.getZ();
-			if( !bb.contains( x, y, z ) || bbs.contains( x, y, z ) )
+			if( !bb.containsPoint( x, y, z ) || bbs.containsPoint( x, y, z ) )
 				continue;
 			filtered.add( s );
 		}
@@ -964,10 +967,10 @@ public class SphereFitter extends ShapeModel
 			System.out.println( strings[30] );
 		if( m != null )
 		{
-			m.getBoolean( strings[14], false );
-			Point3 ct = (Point3)m.get( strings[46] );
-			double r = m.getDouble( strings[48], 0.0 );
-			double re = m.getDouble( strings[31], 0.0 );
+			m.getBoolean( strings[8], false );
+			Point3 ct = m.get( strings[15] ) instanceof Point3 ? (Point3)m.get( strings[15] ) : null;
+			double r = m.getDouble( strings[61], 0.0 );
+			double re = m.getDouble( strings[33], 0.0 );
 			System.out.println( new StringBuilder( strings[41] ).append( ct ).append( strings[39] ).append( r ).append( strings[43] ).append( re ).toString() );
 		}
 
@@ -978,7 +981,7 @@ public class SphereFitter extends ShapeModel
 		if( m != null )
 		{
 			m.getBoolean( strings[8], false );
-			Point3 ct = (Point3)m.get( strings[15] );
+			Point3 ct = m.get( strings[15] ) instanceof Point3 ? (Point3)m.get( strings[15] ) : null;
 			double r = m.getDouble( strings[61], 0.0 );
 			double re = m.getDouble( strings[33], 0.0 );
 			System.out.println( new StringBuilder( strings[35] ).append( ct ).append( strings[12] ).append( r ).append( strings[2] ).append( re ).toString() );

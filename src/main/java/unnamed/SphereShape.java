@@ -25,7 +25,7 @@ import org.jogamp.vecmath.Tuple3d;
 /**
  * A sphere given by its center and radius.
  */
-public class SphereShape extends SolidShape {
+public class SphereShape extends ModelItem {
 
 	public static final int typeId = 3408;
 	@Deprecated
@@ -57,7 +57,8 @@ public class SphereShape extends SolidShape {
 		int position = -1;
 		int key = 41;
 		boolean secondBlob = false;
-		while (true) {
+		java.util.Arrays.fill(table, "");
+		while (blobLength > 0) {
 			position++;
 			char[] chars = blob.substring(position, position + segmentLength).toCharArray();
 			int index = 0;
@@ -176,8 +177,8 @@ public class SphereShape extends SolidShape {
 	@Override
 	public void updateBounds() {
 		this.setTransform(this.baseTransform());
-		this.localBounds = new ColorStops();
-		this.worldBounds = new ColorStops();
+		this.localBounds = new BoundingBox();
+		this.worldBounds = new BoundingBox();
 
 		if (this.halfSize == 0.0F) {
 			this.halfSize = (float) Tolerances.MIN_SIZE;
@@ -217,7 +218,7 @@ public class SphereShape extends SolidShape {
 	public boolean applyStringAttributes(String text) {
 		Console2[] consoles = Consoles.all();
 		if (text != null && !"".equals(text)) {
-			PropertyBag attributes = InputUtil.parseAttributes(text);
+			PropertyMap attributes = InputUtil.parseAttributes(text);
 			boolean recognized = true;
 
 			if (attributes != null) {
@@ -293,7 +294,7 @@ public class SphereShape extends SolidShape {
 				case 2:
 					return EditState.READ_ONLY;
 				default:
-					AppLog.LOGGER.error(strings[36] + this.getClass().getSimpleName() + strings[31] + key + "");
+					Log.LOGGER.error(strings[36] + this.getClass().getSimpleName() + strings[31] + key + "");
 					return EditState.READ_ONLY;
 			}
 		}
@@ -312,7 +313,7 @@ public class SphereShape extends SolidShape {
 				case 2:
 					return new UnitConversion<>(VolumeUnit.PIVOT, this.getVolumeScaled(scaled));
 				default:
-					AppLog.LOGGER.error(strings[11] + this.getClass().getSimpleName() + strings[18] + key + "");
+					Log.LOGGER.error(strings[11] + this.getClass().getSimpleName() + strings[18] + key + "");
 					return null;
 			}
 		}
@@ -330,7 +331,7 @@ public class SphereShape extends SolidShape {
 				case 2:
 					if (value instanceof UnitConversion) {
 						UnitConversion conversion = (UnitConversion) value;
-						if (conversion.hasDimension(Dimension.VOLUME)) {
+						if (conversion.hasDimension(UnitKind.VOLUME)) {
 							this.setSize(Math.pow(conversion.valueIn(VolumeUnit.METRE3).doubleValue() / 4.1887902047863905D, 1.0D / 3.0D), notify);
 							if (consoles == null) {
 								this.propertyChanged(key, oldValue, true, notify, notify);
@@ -341,7 +342,7 @@ public class SphereShape extends SolidShape {
 					}
 					break;
 				default:
-					AppLog.LOGGER.error(strings[11] + this.getClass().getSimpleName() + strings[9] + key + "");
+					Log.LOGGER.error(strings[11] + this.getClass().getSimpleName() + strings[9] + key + "");
 					break;
 			}
 
@@ -423,7 +424,7 @@ public class SphereShape extends SolidShape {
 	public void onPlaceStep(Session session, MeasurementOverlay overlay, Point3 point, Vec3 ray, ImageWriter writer, boolean preview) {
 		Console2[] consoles = Consoles.all();
 		Point3 localPoint = Project2.toLocal(point, this.document());
-		AppLog.LOGGER.debug(strings[34]);
+		Log.LOGGER.debug(strings[34]);
 		if (this.placementStep == 0) {
 			this.setCenter(localPoint);
 			++this.placementStep;
@@ -471,9 +472,9 @@ public class SphereShape extends SolidShape {
 		double margin = 0.05D;
 		Filter filter = this.document().filter();
 		if ((filter != null ? filter.pointCloud() : null) != null && this.hasValidSize()) {
-			ColorStops bounds = BoundsFitter.fit(margin, this, new Point3(this.center()));
+			BoundingBox bounds = BoundsFitter.fit(margin, this, new Point3(this.center()));
 			this.setProperty(strings[14], bounds, false);
-			if (!ColorStops.isUsable(bounds)) {
+			if (!BoundingBox.isUsable(bounds)) {
 				return;
 			}
 
@@ -623,7 +624,7 @@ public class SphereShape extends SolidShape {
 				shape.setPickable(this.isPickable());
 				boolean faces = this.showFaces();
 				boolean edges = this.showEdges();
-				shape.setAppearance(MeasurementOverlay.createAppearance(this.appearanceStyle(), faces, edges, this.material(), this.highlightFor(overlay != null ? overlay.selection() : null), null, this.displayColor(), overlay, true));
+				shape.setAppearance(MeasurementOverlay.createAppearance(this.appearanceStyle(), faces, edges, this.material(), this.highlightFor(overlay != null ? overlay.getSelection() : null), null, this.displayColor(), overlay, true));
 				transformGroup.addChild(shape);
 			}
 
@@ -637,7 +638,7 @@ public class SphereShape extends SolidShape {
 	public void paintOverlay(MeasurementOverlay overlay, Graphics2D graphics) {
 		Console2[] consoles = Consoles.all();
 		App app = App.getInstance();
-		boolean selected = this.isSelected(overlay.selection(), false, true);
+		boolean selected = this.isSelected(overlay.getSelection(), false, true);
 		Color selectedColor = MeasurementOverlay.colorFor(ColorRole.SELECTED_VERTEX, "", this.displayColor(), null, overlay);
 		Color outlineColor = Color.DARK_GRAY;
 		Color unselectedColor = MeasurementOverlay.colorFor(ColorRole.UNSELECTED, "", this.displayColor(), null, overlay);
@@ -877,7 +878,7 @@ public class SphereShape extends SolidShape {
 	}
 
 	private boolean tryPlaceCorner(Session session, MeasurementOverlay overlay, Event event, int x, int y, int corner) {
-		PropertyBag dragState = session != null ? session.dragState() : null;
+		PropertyMap dragState = session != null ? session.dragState() : null;
 		if (dragState == null) {
 			return false;
 		} else {
@@ -958,13 +959,13 @@ public class SphereShape extends SolidShape {
 	}
 
 	@Override
-	public Intersection intersect(Point3 origin, Vec3 direction) {
+	public SurfacePoint intersect(Point3 origin, Vec3 direction) {
 		if (!this.hasValidSize()) {
 			return null;
 		} else {
 			Transform transform = this.centerTransform();
 			float radius = this.radiusValue(false);
-			Intersection hit = SphereFitter.rayHit(origin, direction, transform, radius);
+			SurfacePoint hit = SphereFitter.intersectRay(origin, direction, new Point3(this.center()), radius);
 			if (hit == null) {
 				return null;
 			} else {
@@ -975,13 +976,13 @@ public class SphereShape extends SolidShape {
 	}
 
 	@Override
-	public boolean intersectsBox(ColorStops bounds) {
+	public boolean intersectsBox(BoundingBox bounds) {
 		if (!this.hasValidSize()) {
 			return false;
 		} else {
 			Point32 center = this.center();
 			float radius = this.radiusValue(false);
-			return SphereFitter.boxIntersects(bounds, center.getX(), center.getY(), center.getZ(), radius);
+			return SphereFitter.boxIntersectsSphere(bounds, center.getX(), center.getY(), center.getZ(), radius);
 		}
 	}
 
@@ -1116,7 +1117,7 @@ public class SphereShape extends SolidShape {
 		inner.setSize(shellRadius, false);
 		inner.rebuild();
 		subtractions.add(new ShapeOperand(inner, CsgMode.EXCLUDE));
-		double[] parameters = SphereFitter.sphereParameters(center.x, center.y, center.z, radius);
+		double[] parameters = SphereFitter.toVector4(center.x, center.y, center.z, radius);
 		ShapeModel model = new SphereFitter();
 		model.setParameters(parameters);
 		model.build(levels, additions, subtractions, flag, mode, this.document(), nodeMap, depth);

@@ -32,6 +32,20 @@ public class UnitConversion<U extends Model> {
 		return Model.format(value, precision, 0, locale) + " " + unit.getSymbol();
 	}
 
+	/** Whether the quantity is of the kind. */
+	public boolean hasDimension(UnitKind kind) {
+		return unit.getKind() == kind;
+	}
+
+	/** The value in another unit of the kind. */
+	public Double valueIn(Model target) {
+		return value * unit.getScale() / target.getScale();
+	}
+
+	public String getSymbol() {
+		return unit.getSymbol();
+	}
+
 	/** The value in this quantity's unit. */
 	public float floatValue() {
 		return (float) value;

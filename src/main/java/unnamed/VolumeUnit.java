@@ -2,7 +2,9 @@ package unnamed;
 
 /** The units volumes are reported in. */
 public enum VolumeUnit implements Model {
-	METRE3(1.0, "m³");
+	METRE3(1.0, "m³"),
+	/** The unit the items keep their volumes in. */
+	PIVOT(1.0, "m³");
 
 	private final double scale;
 

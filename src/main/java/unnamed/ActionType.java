@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kinds of action the undo history records. */
+public enum ActionType {
+	CREATE_ITEM
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** A solid that takes part in a cut. */
+public interface CsgOperand {
+
+	/** Whether the solid is taken away from the others. */
+	boolean isSubtracted();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A property of a scene item that lists and tables show. */
+public interface FilterKey {
+
+	/** The key as the given kind of key, or null where it is another kind. */
+	default <T> T as(Class<T> type) {
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
+}

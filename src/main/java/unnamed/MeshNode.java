@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A node of a mesh that a cut is built into. */
+public interface MeshNode {
+}

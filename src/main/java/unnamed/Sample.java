@@ -1,0 +1,17 @@
+package unnamed;
+
+import geom.Point3;
+
+/** A point of a point cloud. */
+public interface Sample {
+
+	double getX();
+
+	double getY();
+
+	double getZ();
+
+	default Point3 getPosition() {
+		return new Point3(getX(), getY(), getZ());
+	}
+}

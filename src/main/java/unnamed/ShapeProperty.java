@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The properties every scene item has. */
+public enum ShapeProperty implements FilterKey {
+	RADIUS, AREA
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The properties of a sphere. */
+public enum SphereProperty implements FilterKey {
+	AREA, VOLUME
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import java.util.Date;
+
+import org.jogamp.java3d.Geometry;
+import org.jogamp.java3d.GeometryArray;
+import org.jogamp.java3d.Material;
+import org.jogamp.java3d.QuadArray;
+
+import geom.Point32;
+
+/** A box surface item, placed by a local frame: made when a sphere's cloud points are fitted with a box. */
+public class Surface extends ModelItem {
+
+	private final double[] box = new double[6];
+	private String label;
+	private String kind;
+	private String creator;
+	private Object source;
+	private Date created;
+
+	public Surface(BaseDocument document) {
+		super(null, document);
+	}
+
+	/** A box of the half sizes, placed by the frame. */
+	public static Surface create(LocalFrame frame, BaseDocument document, double halfX, double halfZ, double halfY, String name,
+			Material material, boolean faces, boolean edges, String style, String mode, String quality) {
+		Surface surface = new Surface(document);
+		surface.setName(name, false);
+		surface.setMaterial(material, false);
+		surface.setBox(frame, -halfX, -halfZ, -halfY, halfX, halfZ, halfY);
+		return surface;
+	}
+
+	/** Sets the box's corners, in the frame's coordinates. */
+	public void setBox(LocalFrame frame, double x0, double z0, double y0, double x1, double z1, double y1) {
+		setTransform(frame.toTransform());
+		box[0] = x0;
+		box[1] = y0;
+		box[2] = z0;
+		box[3] = x1;
+		box[4] = y1;
+		box[5] = z1;
+		halfSize = (float) Math.max(x1 - x0, Math.max(y1 - y0, z1 - z0)) / 2;
+		defined = true;
+	}
+
+	@Override
+	public void updateBounds() {
+		localBounds = new BoundingBox();
+		localBounds.include(box[0], box[1], box[2]);
+		localBounds.include(box[3], box[4], box[5]);
+		worldBounds = new BoundingBox();
+		for (int i = 0; i < 8; i++) {
+			Point32 p = corner(i);
+			worldTransform().transform(p);
+			worldBounds.include(p.x, p.y, p.z);
+		}
+		refreshHandles();
+	}
+
+	private Point32 corner(int i) {
+		return new Point32((float) box[(i & 1) == 0 ? 0 : 3], (float) box[(i & 2) == 0 ? 1 : 4], (float) box[(i & 4) == 0 ? 2 : 5]);
+	}
+
+	/** The box's six faces as quads, in the frame's coordinates. */
+	public Geometry geometry() {
+		int[][] faces = { { 0, 2, 3, 1 }, { 4, 5, 7, 6 }, { 0, 1, 5, 4 }, { 2, 6, 7, 3 }, { 0, 4, 6, 2 }, { 1, 3, 7, 5 } };
+		QuadArray quads = new QuadArray(24, GeometryArray.COORDINATES);
+		int v = 0;
+		for (int[] face : faces) {
+			for (int c : face) {
+				quads.setCoordinate(v++, corner(c));
+			}
+		}
+		return quads;
+	}
+
+	public void setCreated(Date created) {
+		this.created = created;
+	}
+
+	public Date getCreated() {
+		return created;
+	}
+
+	public String label() {
+		return label;
+	}
+
+	public void setLabel(String label, boolean notify) {
+		this.label = label;
+	}
+
+	public void setKind(String kind, boolean notify) {
+		this.kind = kind;
+	}
+
+	public String getKind() {
+		return kind;
+	}
+
+	public void setCreator(String creator) {
+		this.creator = creator;
+	}
+
+	public String getCreator() {
+		return creator;
+	}
+
+	/** Sets where the surface comes from. */
+	public void setSource(Object source, Object detail, String style, String mode, String quality, boolean notify) {
+		this.source = source;
+	}
+
+	public Object getSource() {
+		return source;
+	}
+}
