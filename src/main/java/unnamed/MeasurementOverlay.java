@@ -546,8 +546,8 @@ public class MeasurementOverlay
 			labelMessage += key + strings[31];
 			boolean pairKey = strings[40].equals(key) || strings[29].equals(key)
 					|| strings[26].equals(key);
-			if (strings[32].equals(key) || strings[37].equals(key)
-					|| strings[3].equals(key)) {
+			if ((strings[32].equals(key) || strings[37].equals(key)
+					|| strings[3].equals(key)) && sharedPoints.get(key) instanceof Point32) {
 				Point32 p = (Point32) sharedPoints.get(key);
 
 				if (p != null) {
