@@ -34,4 +34,10 @@ public final class AppContext4 {
 		geom.Point3 world = from == null ? new geom.Point3(point) : from.toModelCoordinates(point.x, point.y, point.z, true);
 		return Project2.toLocal(world, to);
 	}
+
+	/** The application's part of a type: the project open in the main window where it is of the type, else null. */
+	public static <T> T lookup(Application application, Class<T> type) {
+		Project2 project = App.getCurrentProject();
+		return type.isInstance(project) ? type.cast(project) : null;
+	}
 }

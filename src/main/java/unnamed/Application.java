@@ -23,6 +23,21 @@ public final class Application {
 		return !Feature.SafeMode.isEnabled();
 	}
 
+	private static volatile BaseDocument current;
+
+	public static Application getInstance() {
+		return instance;
+	}
+
+	/** Makes a document the one the application works on. */
+	public static void setCurrent(BaseDocument document) {
+		current = document;
+	}
+
+	public static BaseDocument getCurrent() {
+		return current;
+	}
+
 	public static Host getHost() {
 		return instance.host;
 	}

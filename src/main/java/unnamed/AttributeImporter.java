@@ -200,14 +200,14 @@ public class AttributeImporter extends BaseImporter
 
         if (b.isGroup()) {
             Document2 childContainer = new Document2(ac);
-            bms.getDocument().attachChild(childContainer, false);
+            bms.getDocument().add(childContainer);
             processChildren(b, childContainer, bms);
         } else {
             b.setModelSource(bms);
             SphereShape child = new SphereShape(ac, ctx);
             child.setName(b.getName(), false);
             child.setTransform(b.getTransform());
-            child.setRadius(0.2, false);
+            child.setSize(0.2, false);
             child.setDate(CryptoUtil.now(), false);
             if (getContext().isPreview() && ctx != null && ctx.getShapePlacer() != null) {
                 RenderOptions ro = getContext().getRenderOptions();
@@ -216,7 +216,7 @@ public class AttributeImporter extends BaseImporter
                 ro.setSelectable(false);
                 ctx.getShapePlacer().place(child, bms, ro, getContext().getViewMode(), -1, null);
             } else {
-                bms.getDocument().addShape(child);
+                bms.getDocument().add(child);
             }
         }
     }
@@ -282,7 +282,8 @@ public class AttributeImporter extends BaseImporter
         int pos = -1;
         int key = 68;
         boolean lastPart = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (dataLength > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -70,6 +70,11 @@ public abstract class BaseDocument extends Project3 {
 		return path;
 	}
 
+	/** Places items for a while (a preview) in the project: its change check. */
+	public ChangeCheck getShapePlacer() {
+		return getChangeCheck();
+	}
+
 	/** The filter of the document's file: its point cloud. */
 	public Filter filter() {
 		return new Filter(path);

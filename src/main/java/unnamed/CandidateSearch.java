@@ -10,16 +10,21 @@ public class CandidateSearch {
 
 	private final SpatialGrid grid;
 	private final Set<Integer> found = new HashSet<>();
+	private final List<Integer> indices = new ArrayList<>();
 	private final List<Sample> samples = new ArrayList<>();
 	private List<Integer> frontier = new ArrayList<>();
 	private List<Sample> newSamples = new ArrayList<>();
-	private int limit = Integer.MAX_VALUE;
 
 	public CandidateSearch(SpatialGrid grid, GridHit start) {
 		this.grid = grid;
-		found.add(start.index);
+		take(start.index);
 		frontier.add(start.index);
-		samples.add(grid.getSamples().get(start.index));
+	}
+
+	private void take(int index) {
+		found.add(index);
+		indices.add(index);
+		samples.add(grid.getSamples().get(index));
 	}
 
 	/**
@@ -32,44 +37,50 @@ public class CandidateSearch {
 		List<Sample> near = new ArrayList<>();
 		for (int index : grid.within(start.getX(), start.getY(), start.getZ(), radius)) {
 			near.add(grid.getSamples().get(index));
-			if (found.add(index)) {
+			if (!found.contains(index)) {
+				take(index);
 				frontier.add(index);
-				samples.add(grid.getSamples().get(index));
 			}
 		}
 		return near.size() < 3 ? null : near;
 	}
 
-	/** The most points one step of growth adds. */
+	/** Keeps the first points of the patch (the nearest to the start), at most limit of them; the search grows on from them. */
 	public void setLimit(int limit) {
-		this.limit = limit;
+		while (samples.size() > limit) {
+			int last = samples.size() - 1;
+			found.remove(indices.remove(last));
+			samples.remove(last);
+		}
+		frontier = new ArrayList<>(indices);
 	}
 
-	/** The points found so far. */
+	/** The points found so far (a copy). */
 	public List<Sample> getSamples() {
-		return samples;
+		return new ArrayList<>(samples);
 	}
 
 	public boolean isExhausted() {
 		return frontier.isEmpty();
 	}
 
-	/** Adds the points within a cell of the last ring, at most max of them (and the limit). */
+	/** Adds ring after ring of the points within a cell of the last one, until at least max points are added or none are left. */
 	public void grow(int max) {
-		List<Integer> next = new ArrayList<>();
 		newSamples = new ArrayList<>();
-		int most = Math.min(max, limit);
-		for (int index : frontier) {
-			Sample s = grid.getSamples().get(index);
-			for (int neighbour : grid.within(s.getX(), s.getY(), s.getZ(), grid.getCellSize())) {
-				if (next.size() < most && found.add(neighbour)) {
-					next.add(neighbour);
-					newSamples.add(grid.getSamples().get(neighbour));
+		while (!frontier.isEmpty() && newSamples.size() < max) {
+			List<Integer> next = new ArrayList<>();
+			for (int index : frontier) {
+				Sample s = grid.getSamples().get(index);
+				for (int neighbour : grid.within(s.getX(), s.getY(), s.getZ(), grid.getCellSize())) {
+					if (!found.contains(neighbour)) {
+						take(neighbour);
+						next.add(neighbour);
+						newSamples.add(grid.getSamples().get(neighbour));
+					}
 				}
 			}
+			frontier = next;
 		}
-		samples.addAll(newSamples);
-		frontier = next;
 	}
 
 	/** The points the last step added. */

@@ -14,6 +14,11 @@ public final class ChangeCheck {
 		items.add(index < 0 || index > items.size() ? items.size() : index, item);
 	}
 
+	/** Places an item in the project for the view mode, as the options say. */
+	public void place(Object item, ModelSource source, RenderOptions options, ViewMode viewMode, int index, Object parent) {
+		add(item, source, options, true, index, parent);
+	}
+
 	public void remove(Object item) {
 		items.remove(item);
 	}

@@ -43,4 +43,9 @@ public final class CryptoUtil {
 	public static String formatDate(java.util.Date date, String pattern) {
 		return new java.text.SimpleDateFormat(pattern).format(date);
 	}
+
+	/** The current time. */
+	public static java.util.Date now() {
+		return new java.util.Date();
+	}
 }

@@ -95,7 +95,7 @@ public class DataListImporter extends BaseImporter
         AppContext2 ac = getContext().getAppContext();
         if (b.isGroup()) {
             Document2 childContainer = new Document2(ac);
-            prms.addChild(childContainer);
+            prms.add(childContainer);
             processChildren(b, childContainer, parentms);
         } else {
             b.setDocument(prms);
@@ -103,7 +103,7 @@ public class DataListImporter extends BaseImporter
             SphereShape child = new SphereShape(ac, ctx);
             child.setName(b.getName(), false);
             child.setTransform(b.getTransform());
-            child.setRadius(0.2, false);
+            child.setSize(0.2, false);
             child.setDate(CryptoUtil.now(), false);
             if (getContext().isPreview() && ctx != null && ctx.getShapePlacer() != null) {
                 RenderOptions ro = getContext().getRenderOptions();
@@ -112,7 +112,7 @@ public class DataListImporter extends BaseImporter
                 ro.setSelectable(false);
                 ctx.getShapePlacer().place(child, parentms, ro, getContext().getViewMode(), -1, null);
             } else {
-                prms.addShape(child);
+                prms.add(child);
             }
         }
     }
@@ -175,7 +175,8 @@ public class DataListImporter extends BaseImporter
         int dataLength = "".length();
         char chunkLength = '\b';
         int pos = -1;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (dataLength > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -22,4 +22,25 @@ public final class Defaults {
 		}
 		return result;
 	}
+
+	/** The child's transform applied after the parent's (parent × child); either alone where the other is null. */
+	public static geom.Transform combine(geom.Transform parent, geom.Transform child) {
+		if (parent == null || child == null) {
+			return parent == null ? child : parent;
+		}
+		geom.Transform result = new geom.Transform(parent);
+		result.mul(child);
+		return result;
+	}
+
+	/** The transform's sixteen values, row by row, separated by spaces. */
+	public static String format(geom.Transform transform) {
+		StringBuilder text = new StringBuilder();
+		for (int row = 0; row < 4; row++) {
+			for (int column = 0; column < 4; column++) {
+				text.append(text.length() > 0 ? " " : "").append(transform.getElement(row, column));
+			}
+		}
+		return text.toString();
+	}
 }

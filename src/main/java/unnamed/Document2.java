@@ -24,6 +24,11 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 
 	private long revision;
 
+	/** An unnamed group of the context's open project, in metres. */
+	public Document2(AppContext2 context) {
+		this("", App.getCurrentProject(), LengthUnit.METRE);
+	}
+
 	public Document2(String name, Project2 project, LengthUnit units) {
 		super(name);
 		this.project = project;
@@ -270,5 +275,62 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 	/** Where the document's items come from: its name (qualified: with its project's). */
 	public String sourceInfo(boolean qualified) {
 		return qualified && project != null ? project.getName() + "/" + getName() : getName();
+	}
+
+	private String name;
+
+	private String displayName;
+
+	private ClassRef classRef;
+
+	/** The name the group was given last, else the one it was made with. */
+	@Override
+	public String getName() {
+		return name != null ? name : super.getName();
+	}
+
+	private final BaseObjectBuilderVisuals visuals = new BaseObjectBuilderVisuals();
+
+	public void setName(String name, boolean notify) {
+		this.name = name;
+		setProperty("name", name, notify);
+	}
+
+	/** When the group's contents begin to exist. */
+	public void setStartDate(Date date) {
+		setProperty("start", date, false);
+	}
+
+	/** When the group's contents stop existing. */
+	public void setEndDate(Date date) {
+		setProperty("end", date, false);
+	}
+
+	public String getDisplayName() {
+		return displayName != null ? displayName : getName();
+	}
+
+	public void setDisplayName(String displayName, boolean notify) {
+		this.displayName = displayName;
+		setProperty("displayName", displayName, notify);
+	}
+
+	public void setClassRef(ClassRef classRef, boolean notify) {
+		this.classRef = classRef;
+		setProperty("class", classRef, notify);
+	}
+
+	public BaseObjectBuilderVisuals getVisuals() {
+		return visuals;
+	}
+
+	/** The parts of the group (its items), in order. */
+	public java.util.List<ElementSink> getParts() {
+		return new java.util.ArrayList<>(parts);
+	}
+
+	/** The groups under this one, in order. */
+	public java.util.List<Feature> getChildren() {
+		return new java.util.ArrayList<>(children);
 	}
 }

@@ -9,15 +9,30 @@ public class ModelSource {
 		this.name = name;
 	}
 
-	private BaseDocument document;
+	private Document2 document;
 
-	/** The document the source's items are put into, or null. */
-	public BaseDocument getDocument() {
+	private BaseDocument project;
+
+	/** The group the source's items are put into, or null. */
+	public Document2 getDocument() {
 		return document;
 	}
 
-	public void setDocument(BaseDocument document) {
+	public void setDocument(Document2 document) {
 		this.document = document;
+	}
+
+	/** The project document the source's items belong to, or null. */
+	public BaseDocument getProject() {
+		return project;
+	}
+
+	/** The source of a group built under a parent source, for a project document. */
+	public static ModelSource create(ModelSource parent, boolean preview, ViewMode viewMode, BaseDocument project, Document2 group) {
+		ModelSource source = new ModelSource(parent != null ? parent.getName() + "/" + group.getName() : group.getName());
+		source.document = group;
+		source.project = project;
+		return source;
 	}
 
 	public String getName() {

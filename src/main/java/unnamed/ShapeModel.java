@@ -18,6 +18,7 @@ public abstract class ShapeModel {
 	private int flags;
 	private List<? extends Sample> samples = new ArrayList<>();
 	private short[] sampleFlags;
+	/** Receives each point's residual after a fit, where given. */
 	private double[] weights;
 	private List<CsgOperand> additions = new ArrayList<>();
 	private List<CsgOperand> subtractions = new ArrayList<>();
@@ -63,20 +64,79 @@ public abstract class ShapeModel {
 		this.weights = weights;
 	}
 
-	/** The root mean square residual of the points, kept as the model's error; 0 without points. */
+	/**
+	 * Fits the parameters to the points (damped least squares, from the current parameters, at most
+	 * getMaxIterations() steps) and keeps the root mean square residual as the model's error; 0 without points.
+	 * Where a residual array of the points' size was given with them, it receives each point's residual.
+	 */
 	public double computeError() {
 		if (parameters == null || samples.isEmpty()) {
 			error = 0;
 			return error;
 		}
+		int n = getParameterCount();
+		double lambda = 1e-3;
+		double current = sumOfSquares(parameters);
+		for (int iteration = 0; iteration < getMaxIterations() && lambda < 1e12; iteration++) {
+			double[][] normal = new double[n][n];
+			double[] gradient = new double[n];
+			double[] row = new double[n];
+			for (Sample s : samples) {
+				double length = distance(s.getX(), s.getY(), s.getZ(), parameters, null);
+				double r = residual(s.getX(), s.getY(), s.getZ(), parameters, null, length);
+				for (int j = 0; j < n; j++) {
+					row[j] = evaluateComponent(j, s.getX(), s.getY(), s.getZ(), parameters, null, length);
+				}
+				for (int j = 0; j < n; j++) {
+					gradient[j] -= row[j] * r;
+					for (int k = 0; k < n; k++) {
+						normal[j][k] += row[j] * row[k];
+					}
+				}
+			}
+			for (int j = 0; j < n; j++) {
+				normal[j][j] *= 1 + lambda;
+			}
+			double[] step;
+			try {
+				step = new Jama.Matrix(normal).solve(new Jama.Matrix(gradient, n)).getColumnPackedCopy();
+			} catch (RuntimeException singular) {
+				break;
+			}
+			double[] trial = parameters.clone();
+			for (int j = 0; j < n; j++) {
+				trial[j] += step[j];
+			}
+			double next = sumOfSquares(trial);
+			if (next < current) {
+				boolean converged = current - next <= 1e-10 * current;
+				parameters = trial;
+				current = next;
+				lambda /= 10;
+				if (converged) {
+					break;
+				}
+			} else {
+				lambda *= 10;
+			}
+		}
+		error = Math.sqrt(current / samples.size());
+		if (weights != null && weights.length == samples.size()) {
+			for (int i = 0; i < weights.length; i++) {
+				Sample s = samples.get(i);
+				weights[i] = residual(s.getX(), s.getY(), s.getZ(), parameters, null, distance(s.getX(), s.getY(), s.getZ(), parameters, null));
+			}
+		}
+		return error;
+	}
+
+	private double sumOfSquares(double[] param) {
 		double sum = 0;
 		for (Sample s : samples) {
-			double length = distance(s.getX(), s.getY(), s.getZ(), parameters, null);
-			double r = residual(s.getX(), s.getY(), s.getZ(), parameters, null, length);
+			double r = residual(s.getX(), s.getY(), s.getZ(), param, null, distance(s.getX(), s.getY(), s.getZ(), param, null));
 			sum += r * r;
 		}
-		error = Math.sqrt(sum / samples.size());
-		return error;
+		return sum;
 	}
 
 	/** Takes the solids the model is cut from (added) and cut by (subtracted). */

@@ -578,7 +578,7 @@ public class SphereFitter extends ShapeModel
 		}
 
 		{
-			final BaseDocument workDoc = isolate != null ? isolate.getDocument() : fit.document;
+			final BaseDocument workDoc = isolate != null ? isolate.getProject() : fit.document;
             final SphereShape sp = new SphereShape( null, workDoc );
 			final double[] p = fitted.getParameters();
 			sp.placeAt( new Point32( new Point3( p[ AXIS_X ], p[ AXIS_Y ], p[ AXIS_Z ] ) ) );
@@ -642,7 +642,7 @@ public class SphereFitter extends ShapeModel
 			final int depth
 			)
 	{
-		final BaseDocument workDoc = isolate != null ? isolate.getDocument() : fit.document;
+		final BaseDocument workDoc = isolate != null ? isolate.getProject() : fit.document;
 		final Point3 seed = (fit.getSeed() != null) ? AppContext4.transform( fit.getSeed(), fit.document, workDoc ) : null;
 		if( seed == null )
 		{

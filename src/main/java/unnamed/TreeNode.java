@@ -12,8 +12,94 @@ public class TreeNode {
 
 	private final List<TreeNode> children = new ArrayList<>();
 
+	private String name;
+
+	private String tag = "";
+
+	private String parentTag = "";
+
+	private boolean mandatory;
+
+	private TreeNode parent;
+
 	public TreeNode(TreeModelBridge bridge) {
 		this.bridge = bridge;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** The tag other nodes name as their parent. */
+	public String getTag() {
+		return tag;
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+
+	/** The tag of the node this one belongs under; empty where it names none. */
+	public String getParentTag() {
+		return parentTag;
+	}
+
+	public void setParentTag(String parentTag) {
+		this.parentTag = parentTag;
+	}
+
+	/** Whether the node must find its parent. */
+	public boolean isMandatory() {
+		return mandatory;
+	}
+
+	public void setMandatory(boolean mandatory) {
+		this.mandatory = mandatory;
+	}
+
+	public TreeNode getParent() {
+		return parent;
+	}
+
+	/** Moves the node under another one. */
+	public void setParent(TreeNode parent) {
+		if (this.parent != null) {
+			this.parent.children.remove(this);
+		}
+		this.parent = parent;
+		if (parent != null) {
+			parent.children.add(this);
+		}
+	}
+
+	public List<TreeNode> getChildren() {
+		return new ArrayList<>(children);
+	}
+
+	/** The child of the name (or, deep, the first node of the name under this one), or null. */
+	public TreeNode findChild(String name, boolean deep) {
+		for (TreeNode child : children) {
+			TreeNode found = name.equals(child.name) ? child : deep ? child.findChild(name, true) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The first node with the tag among the children (or, deep, anywhere under this one), or null. */
+	public TreeNode findNode(String tag, boolean deep) {
+		for (TreeNode child : children) {
+			TreeNode found = tag.equals(child.tag) ? child : deep ? child.findNode(tag, true) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public void setEntry(Entry entry) {
@@ -21,7 +107,7 @@ public class TreeNode {
 	}
 
 	public void add(TreeNode node) {
-		children.add(node);
+		node.setParent(this);
 	}
 
 	/** Adds a node for an entry. */

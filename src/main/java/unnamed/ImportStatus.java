@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What became of one step of an import. */
+public enum ImportStatus {
+	FAIL, SKIP, SUCCESS
+}
