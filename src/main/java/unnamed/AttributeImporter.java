@@ -181,7 +181,7 @@ public class AttributeImporter extends BaseImporter
 
     private ModelSource processChildren(SourceNode a, Document2 result, ModelSource ms)
     {
-        ModelSource ret = prepareFrame(a, ms);
+        ModelSource ret = prepareFrame(a, ModelSource.create(ms, getContext().isPreview(), getContext().getViewMode(), getContext().getDocument(), result));
 
         // Walk the children
         for(TreeNode b : a.getChildren()) {
