@@ -75,6 +75,11 @@ public final class App {
 		return selection;
 	}
 
+	/** The first feature of the selection, or null. */
+	public static Feature getSelectedFeature() {
+		return selection.first(Feature.class);
+	}
+
 	/** Makes the item the selection. */
 	public void select(Object item) {
 		selection.set(item);

@@ -7,4 +7,14 @@ public final class AppContext {
 
 	private AppContext() {
 	}
+
+	/** A direction the transform steps go along. */
+	public static class Vec3 extends geom.Vec3 {
+
+		private static final long serialVersionUID = 1L;
+
+		public Vec3(org.jogamp.vecmath.Tuple3d direction) {
+			super(direction);
+		}
+	}
 }

@@ -123,6 +123,13 @@ public class AppContext2 {
 		return taskPanel;
 	}
 
+	private final ActionTarget actionTarget = new ActionTarget();
+
+	/** What the transform steps move or turn. */
+	public ActionTarget getActionTarget() {
+		return actionTarget;
+	}
+
 	/** The style key of a selection state. */
 	public static String keyOf(SelectionState state) {
 		return state.name().toLowerCase();

@@ -95,6 +95,16 @@ public final class Checks {
 		return format.format(value);
 	}
 
+	/** A length (metres) with three decimals and its unit. */
+	public static String formatLength(Double metres) {
+		return formatNumber(metres, 3, 1) + " " + LengthUnit.METRE.getSymbol();
+	}
+
+	/** An angle given in the unit, with two decimals and the unit's symbol. */
+	public static String formatAngle(double value, AngleMode unit) {
+		return formatNumber(value, 2, 1) + unit.getSymbol();
+	}
+
 	/** A float as plain text, as the appearance specs write it. */
 	public static String format(float value) {
 		return Float.toString(value);

@@ -40,6 +40,13 @@ public class Context extends LocationService {
 		load();
 	}
 
+	private static final ViewState viewState = new ViewState();
+
+	/** How the program's views show values. */
+	public static ViewState getViewState() {
+		return viewState;
+	}
+
 	public static Context getInstance() {
 		return instance;
 	}

@@ -19,6 +19,11 @@ public abstract class Feature {
 		return name;
 	}
 
+	/** Whether the feature can be moved (TRANSLATE) or turned (ROTATE) in the view. */
+	public boolean canApply(TransformMode mode, NodeKey key) {
+		return mode != TransformMode.DEFAULT;
+	}
+
 	public Feature setColor(Color color) {
 		this.color = color;
 		return this;

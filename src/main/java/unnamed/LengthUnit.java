@@ -8,7 +8,9 @@ public enum LengthUnit implements Model {
 	DECIMETER(UnitKind.LENGTH, 0.1, "dm"),
 	CENTIMETER(UnitKind.LENGTH, 0.01, "cm"),
 	MILLIMETER(UnitKind.LENGTH, 0.001, "mm"),
-	RADIAN(UnitKind.ANGLE, 1.0, "rad");
+	RADIAN(UnitKind.ANGLE, 1.0, "rad"),
+	/** The unit the items keep their lengths in. */
+	PIVOT(UnitKind.LENGTH, 1.0, "m");
 
 	private final UnitKind kind;
 

@@ -15,5 +15,34 @@ public final class LocaleManager {
 
 	public static void setFormatLocale(Locale locale) {
 		Locale.setDefault(Locale.Category.FORMAT, locale);
+		java.util.List<Notifier> notifiers;
+		synchronized (LocaleManager.class) {
+			notifiers = new java.util.ArrayList<>(observed.values());
+		}
+		notifiers.forEach(Notifier::tell);
+	}
+
+	private static final java.util.Map<String, Notifier> observed = new java.util.HashMap<>();
+
+	/** The observable of one measure's format: it tells its observers when the format locale changes. */
+	private static final class Notifier extends java.util.Observable {
+		void tell() {
+			setChanged();
+			notifyObservers(Locale.getDefault(Locale.Category.FORMAT));
+		}
+	}
+
+	/** Tells the observer whenever the format of the measure (its key) changes. */
+	public static synchronized void addObserver(java.util.Observer observer, String key) {
+		observed.computeIfAbsent(key, k -> new Notifier()).addObserver(observer);
+	}
+
+	/** The length (metres) or angle (degrees) the text gives in the format locale; null where it has no number. */
+	public static UnitConversion<?> parse(String text, MeasureType type) {
+		if (type == MeasureType.ANGLE) {
+			return AngleMode.DEGREE.parse(text, true);
+		}
+		UnitConversion<AngleMode> number = AngleMode.RADIAN.parse(text.trim().replaceFirst("\\s*m$", ""), false);
+		return number == null ? null : new UnitConversion<>(LengthUnit.METRE, number.doubleValue());
 	}
 }

@@ -18,4 +18,23 @@ public class Selection
 	public boolean contains(Object item) {
 		return items.contains(item);
 	}
+
+	/** The first selected item of the type, or null. */
+	public <T> T first(Class<T> type) {
+		for (Object item : items) {
+			if (type.isInstance(item)) {
+				return type.cast(item);
+			}
+		}
+		return null;
+	}
+
+	/** The names of the selected items, separated by commas. */
+	public String getDescription() {
+		StringBuilder text = new StringBuilder();
+		for (Object item : items) {
+			text.append(text.length() > 0 ? ", " : "").append(item instanceof Feature ? ((Feature) item).getName() : String.valueOf(item));
+		}
+		return text.toString();
+	}
 }

@@ -72,7 +72,8 @@ public class TransformControlPanel extends JPanel {
         int position = -1;
         int key = 95;
         boolean lastBlock = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -151,7 +152,7 @@ public class TransformControlPanel extends JPanel {
 
     // Parses the spinner text as a length or an angle depending on the mode.
     // Returns null if input cannot be parsed.
-    public Double parseValue(GlobalFlags mode) {
+    public Double parseValue(TransformMode mode) {
         JFormattedTextField field = getFormattedField(valueSpinner);
         String text = field.getText();
         String key = getSharedKey();
@@ -229,7 +230,7 @@ public class TransformControlPanel extends JPanel {
             innerPanel.setLayout(new MigLayout(STRINGS[7], STRINGS[33], STRINGS[47]));
             this.add(innerPanel, STRINGS[32]);
             decrementButton = new JButton("");
-            decrementButton.setIcon(IconLoader2.load(STRINGS[13], STRINGS[22], 16));
+            decrementButton.setIcon(IconLoader.load(STRINGS[13], STRINGS[22], 16));
             decrementButton.setMargin(new Insets(0, buttonMargin, 0, buttonMargin));
 
             decrementButton.addActionListener((event) -> applyTransform(-1));
@@ -243,23 +244,23 @@ public class TransformControlPanel extends JPanel {
             selectedAxis = STRINGS[6];
             axisGroup.add(axisXButton);
             String iconGroup = STRINGS[31];
-            axisXButton.setIcon(IconLoader2.load(iconGroup, STRINGS[42], 24));
-            axisXButton.setSelectedIcon(IconLoader2.load(iconGroup, STRINGS[10], 24));
+            axisXButton.setIcon(IconLoader.load(iconGroup, STRINGS[42], 24));
+            axisXButton.setSelectedIcon(IconLoader.load(iconGroup, STRINGS[10], 24));
             axisXButton.setToolTipText(STRINGS[8]);
             axisXButton.setMargin(new Insets(0, 0, 0, 0));
             axisXButton.setBorderPainted(false);
             axisXButton.setOpaque(true);
             axisXButton.setContentAreaFilled(false);
             axisXButton.addActionListener((event) -> {
-                selectedAxis = STRINGS[15];
+                selectedAxis = AXIS_X;
                 updateLabel();
             });
             toggleGroupPanel.add(axisXButton, STRINGS[12]);
 
             axisYButton = new JToggleButton("");
             axisGroup.add(axisYButton);
-            axisYButton.setIcon(IconLoader2.load(iconGroup, STRINGS[44], 24));
-            axisYButton.setSelectedIcon(IconLoader2.load(iconGroup, STRINGS[34], 24));
+            axisYButton.setIcon(IconLoader.load(iconGroup, STRINGS[44], 24));
+            axisYButton.setSelectedIcon(IconLoader.load(iconGroup, STRINGS[34], 24));
             axisYButton.setToolTipText(STRINGS[27]);
             axisYButton.setMargin(new Insets(0, 0, 0, 0));
             axisYButton.setBorderPainted(false);
@@ -267,15 +268,15 @@ public class TransformControlPanel extends JPanel {
             axisYButton.setOpaque(true);
             axisYButton.setContentAreaFilled(false);
             axisYButton.addActionListener((event) -> {
-                selectedAxis = STRINGS[40];
+                selectedAxis = AXIS_Y;
                 updateLabel();
             });
             toggleGroupPanel.add(axisYButton, STRINGS[28]);
 
             axisZButton = new JToggleButton("");
             axisGroup.add(axisZButton);
-            axisZButton.setIcon(IconLoader2.load(iconGroup, STRINGS[25], 24));
-            axisZButton.setSelectedIcon(IconLoader2.load(iconGroup, STRINGS[49], 24));
+            axisZButton.setIcon(IconLoader.load(iconGroup, STRINGS[25], 24));
+            axisZButton.setSelectedIcon(IconLoader.load(iconGroup, STRINGS[49], 24));
             axisZButton.setToolTipText(STRINGS[39]);
             axisZButton.setMargin(new Insets(0, 0, 0, 0));
             axisZButton.setBorderPainted(false);
@@ -283,7 +284,7 @@ public class TransformControlPanel extends JPanel {
             axisZButton.setOpaque(true);
             axisZButton.setContentAreaFilled(false);
             axisZButton.addActionListener((event) -> {
-                selectedAxis = STRINGS[2];
+                selectedAxis = AXIS_Z;
                 updateLabel();
             });
             toggleGroupPanel.add(axisZButton, STRINGS[50]);
@@ -315,7 +316,7 @@ public class TransformControlPanel extends JPanel {
             incrementButton = new JButton("");
             incrementButton.addActionListener((event) -> applyTransform(1));
             incrementButton.setMargin(new Insets(0, buttonMargin, 0, buttonMargin));
-            incrementButton.setIcon(IconLoader2.load(STRINGS[0], STRINGS[3], 16));
+            incrementButton.setIcon(IconLoader.load(STRINGS[0], STRINGS[3], 16));
             innerPanel.add(incrementButton, STRINGS[14]);
 
 
@@ -407,8 +408,8 @@ public class TransformControlPanel extends JPanel {
         Logger logger = Log.logger;
         logger.debug(STRINGS[45] + feature.getName());
         Log.logger.debug(STRINGS[46] + (App.getSelection() != null ? App.getSelection().getDescription() : ""));
-        GlobalFlags mode = overlay.mode;
-        if (mode == GlobalFlags.DEFAULT) {
+        TransformMode mode = overlay.mode;
+        if (mode == TransformMode.DEFAULT) {
             return;
         }
 
@@ -456,7 +457,7 @@ public class TransformControlPanel extends JPanel {
             return;
         }
 
-        if (mode == GlobalFlags.ROTATE) {
+        if (mode == TransformMode.ROTATE) {
             // degrees to radians
             amount = amount * (Math.PI / 180.0);
         }

@@ -46,6 +46,10 @@ public class UnitConversion<U extends Model> {
 		return unit.getSymbol();
 	}
 
+	public double doubleValue() {
+		return value;
+	}
+
 	/** The value in this quantity's unit. */
 	public float floatValue() {
 		return (float) value;

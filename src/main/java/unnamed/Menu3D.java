@@ -1,25 +1,31 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.io.File;
 import java.util.List;
 
+import javax.swing.ButtonGroup;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
 
 import geom.Point3;
 
-/** The main window's menu of the sphere markers: imports of marker files and the detection of a sphere in a point cloud. */
-public final class SphereMenu {
+/** The main window's 3D menu: imports of sphere marker files, the detection of a sphere in a point cloud, the transform steps. */
+public final class Menu3D {
 
-	private SphereMenu() {
+	private Menu3D() {
 	}
 
 	public static JMenu create(MainFrame3 window) {
-		JMenu menu = new JMenu("Spheres");
+		JMenu menu = new JMenu("3D");
 		menu.add("Import attribute tree...").addActionListener(e -> importFile(window, true));
 		menu.add("Import data list...").addActionListener(e -> importFile(window, false));
 		menu.add("Detect sphere...").addActionListener(e -> detectSphere(window));
+		menu.add("Transform...").addActionListener(e -> showTransform(window));
 		return menu;
 	}
 
@@ -61,5 +67,27 @@ public final class SphereMenu {
 		int scanId = window.getController().getChangeCheck().getItems().size() + 1;
 		new Thread(() -> SphereFitter.runPipeline(List.of(new SourceLayer(cloud)), seed, null, document, 0, false, 0, null, null, null, scanId),
 				"sphere detection").start();
+	}
+
+	/** Shows the transform steps: Move or Rotate sets what a step does, the panel the step's value and axis. */
+	private static void showTransform(MainFrame3 window) {
+		JDialog dialog = new JDialog(window, "Transform");
+		TransformControlPanel panel = new TransformControlPanel(AppContext2.getInstance(), dialog, "Transform", 240, 120);
+		JPanel modes = new JPanel();
+		ButtonGroup group = new ButtonGroup();
+		for (TransformMode mode : new TransformMode[] { TransformMode.TRANSLATE, TransformMode.ROTATE }) {
+			JRadioButton button = new JRadioButton(mode == TransformMode.TRANSLATE ? "Move" : "Rotate");
+			button.addActionListener(e -> {
+				MeasurementOverlay.getInstance().mode = mode;
+				panel.updateLabel();
+			});
+			group.add(button);
+			modes.add(button);
+		}
+		dialog.getContentPane().add(modes, BorderLayout.NORTH);
+		dialog.getContentPane().add(panel, BorderLayout.CENTER);
+		dialog.pack();
+		dialog.setLocationRelativeTo(window);
+		dialog.setVisible(true);
 	}
 }

@@ -19,6 +19,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -28,7 +29,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import geom.Point32;
 
-class SphereMenuTest {
+class Menu3DTest {
 
 	@TempDir
 	Path folder;
@@ -49,10 +50,10 @@ class SphereMenuTest {
 		}
 	}
 
-	/** Clicks a "Spheres" item and picks the file in the chooser it opens. */
+	/** Clicks a "3D" item and picks the file in the chooser it opens. */
 	private void choose(String item, File file) throws Exception {
 		JMenu menu = window.getJMenuBar().getMenu(2);
-		assertEquals("Spheres", menu.getText());
+		assertEquals("3D", menu.getText());
 		for (int i = 0; i < menu.getItemCount(); i++) {
 			JMenuItem entry = menu.getItem(i);
 			if (entry.getText().equals(item)) {
@@ -153,6 +154,31 @@ class SphereMenuTest {
 		assertNull(SphereFitter.runPipeline(List.of(new SourceLayer(three)), three.get(0).getPosition(), null,
 				(BaseDocument) window.getController(), 0, false, 0, null, null, null, 1));
 		assertTrue(window.getController().getChangeCheck().getItems().isEmpty());
+	}
+
+	/** Move and Rotate switch what the transform steps do; the step is read as a length or an angle. */
+	@Test
+	void transformPanelSwitchesMoveAndRotate() throws Exception {
+		openProject();
+		JMenu menu = window.getJMenuBar().getMenu(2);
+		SwingUtilities.invokeLater(menu.getItem(3)::doClick);
+		Window dialog = Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, TransformControlPanel.class).isEmpty());
+		TransformControlPanel panel = Windows.all((JDialog) dialog, TransformControlPanel.class).get(0);
+		List<JRadioButton> modes = Windows.all((JDialog) dialog, JRadioButton.class);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				modes.get(0).doClick();
+				panel.getSpinner().setValue(2.5);
+			});
+			assertEquals(TransformMode.TRANSLATE, MeasurementOverlay.getMode());
+			assertEquals(2.5, panel.parseValue(TransformMode.TRANSLATE), 1e-9);
+			SwingUtilities.invokeAndWait(modes.get(1)::doClick);
+			assertEquals(TransformMode.ROTATE, MeasurementOverlay.getMode());
+			assertEquals(2.5, panel.parseValue(TransformMode.ROTATE), 1e-9);
+		} finally {
+			MeasurementOverlay.getInstance().mode = TransformMode.DEFAULT;
+			SwingUtilities.invokeAndWait(dialog::dispose);
+		}
 	}
 
 	/** Points on the sphere of centre (2, 1, 0) and radius 0.5, with 0.5 mm of noise. */
