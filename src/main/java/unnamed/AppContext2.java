@@ -59,6 +59,11 @@ public class AppContext2 {
 		return properties;
 	}
 
+	/** A setting of the context (a list of toolbar entries, a value). */
+	public Object get(String key) {
+		return properties.get(key);
+	}
+
 	/** Whether the 3D views draw their faces as wire frames. */
 	public boolean isWireframe() {
 		return ComponentHost.wireframe;
@@ -128,6 +133,30 @@ public class AppContext2 {
 	/** What the transform steps move or turn. */
 	public ActionTarget getActionTarget() {
 		return actionTarget;
+	}
+
+	/** Whether documents can't be edited (the program runs in safe mode). */
+	public boolean isReadOnlyMode() {
+		return !Application.getInstance().isEditable();
+	}
+
+	public Selection getSelection() {
+		return App.getSelection();
+	}
+
+	/** Chooses the kind of item the views create, with its extra value; false where it was chosen already. */
+	public boolean applyMode(int mode, String extra) {
+		return getSelection().setMode(mode, extra);
+	}
+
+	/** Whether the machine renders well enough for previews. */
+	public boolean isPreviewAvailable() {
+		return getPerformanceLevel() != PerformanceLevel.VERY_LOW;
+	}
+
+	/** Whether a background task shows its progress. */
+	public boolean isBusy() {
+		return taskPanel != null && taskPanel.getProgressBar().isIndeterminate();
 	}
 
 	/** The style key of a selection state. */

@@ -8,6 +8,7 @@ import java.util.List;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JRadioButton;
 
 /** Makes the program's icon buttons. */
 public final class ButtonFactory {
@@ -66,6 +67,39 @@ public final class ButtonFactory {
 				command, listener, toolTip, iconSize);
 		button.setSelectedIcon(IconLoader.loadIcon(selectedIcon, iconSize));
 		button.setDisabledIcon(IconLoader.loadIcon(disabledIcon, iconSize));
+		return button;
+	}
+
+	/** The resource names of a button's icons: normal, pressed, selected. */
+	public static List<String> iconNames(String icon, String pressedIcon, String selectedIcon) {
+		List<String> names = new ArrayList<>();
+		names.add(icon);
+		names.add(pressedIcon);
+		names.add(selectedIcon);
+		return names;
+	}
+
+	/**
+	 * A radio button with a text, its icons (normal, pressed, selected: resource names) at the given size, the
+	 * command its action events carry, an optional listener and a tool tip; the context's handler hears its clicks.
+	 */
+	public static JRadioButton createRadioButton(Messages text, List<String> icons, int iconSize, String command,
+			ActionListener listener, Messages toolTip, CallHandler context) {
+		JRadioButton button = new JRadioButton(text.toString());
+		button.setActionCommand(command);
+		button.setToolTipText(toolTip.toString());
+		if (icons.size() > 0) {
+			button.setIcon(IconLoader.loadIcon(icons.get(0), iconSize));
+		}
+		if (icons.size() > 1) {
+			button.setPressedIcon(IconLoader.loadIcon(icons.get(1), iconSize));
+		}
+		if (icons.size() > 2) {
+			button.setSelectedIcon(IconLoader.loadIcon(icons.get(2), iconSize));
+		}
+		if (listener != null) {
+			button.addActionListener(listener);
+		}
 		return button;
 	}
 }

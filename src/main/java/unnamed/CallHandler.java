@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 
 /** The program's command handler: runs the action registered for each command of the main window, and keeps the
  window's popup. */
-public class CallHandler {
+public class CallHandler implements java.awt.event.ActionListener {
 
 	/** The command a closing main window sends. */
 	public static final String CLOSE = "close";
@@ -49,6 +49,12 @@ public class CallHandler {
 		}
 		action.run();
 		return true;
+	}
+
+	/** A button's click runs the action of the button's command. */
+	@Override
+	public void actionPerformed(java.awt.event.ActionEvent event) {
+		handle(event.getActionCommand());
 	}
 
 	public HandlerPopup getPopup() {

@@ -4,5 +4,7 @@ package unnamed;
 public enum Command {
 	APP_READY,
 	APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
-	UPDATE_3DVIEW
+	UPDATE_3DVIEW,
+	/** Sets the kind of item the views create (argument: the kind, null for the default). */
+	SET_ITEM_CREATE_MODE_CLASS
 }

@@ -55,7 +55,7 @@ public class RadioOptionPanel extends ToolbarBase
 		}
 		
 		/* Set default creation mode */
-		getController().execute(Command.SET_ITEM_CREATE_MODE_CLASS, null);
+		getController().runCommand(Command.SET_ITEM_CREATE_MODE_CLASS, null);
 		
 		try
 		{
@@ -420,7 +420,7 @@ public class RadioOptionPanel extends ToolbarBase
 		
 		MeasurementOverlay overlay = MeasurementOverlay.getInstance();
 		
-		boolean canglobalOnly = App.getCurrent() != null ? true : false; 
+		boolean canglobalOnly = Application.getCurrent() != null ? true : false; 
 		
 		boolean cuttingPlaneOnly = false;
 		boolean zoomParamsOnly = false;
@@ -494,7 +494,8 @@ public class RadioOptionPanel extends ToolbarBase
 		int key = 84;
 		int index = -1;
 		boolean secondChunk = false;
-		while(true)
+		java.util.Arrays.fill(values, "");
+		while(length > 0)
 		{
 			index++;
 			char[] chars = data.substring(index, index + partLength).toCharArray();

@@ -19,6 +19,27 @@ public class Selection
 		return items.contains(item);
 	}
 
+	private int modeId = -1;
+
+	private String modeExtra;
+
+	/** The kind of item the views create (-1: none chosen). */
+	public int getModeId() {
+		return modeId;
+	}
+
+	public String getModeExtra() {
+		return modeExtra;
+	}
+
+	/** Chooses the kind of item the views create; false where it was chosen already. */
+	public boolean setMode(int modeId, String extra) {
+		boolean changed = this.modeId != modeId || !java.util.Objects.equals(modeExtra, extra);
+		this.modeId = modeId;
+		this.modeExtra = extra;
+		return changed;
+	}
+
 	/** The first selected item of the type, or null. */
 	public <T> T first(Class<T> type) {
 		for (Object item : items) {
