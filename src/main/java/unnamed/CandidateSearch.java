@@ -64,14 +64,18 @@ public class CandidateSearch {
 		return frontier.isEmpty();
 	}
 
-	/** Adds ring after ring of the points within a cell of the last one, until at least max points are added or none are left. */
+	/** Adds ring after ring of the points in the cells next to the last ring's, until at least max points are added or none are left. */
 	public void grow(int max) {
 		newSamples = new ArrayList<>();
 		while (!frontier.isEmpty() && newSamples.size() < max) {
 			List<Integer> next = new ArrayList<>();
+			Set<Long> cells = new HashSet<>();
 			for (int index : frontier) {
 				Sample s = grid.getSamples().get(index);
-				for (int neighbour : grid.within(s.getX(), s.getY(), s.getZ(), grid.getCellSize())) {
+				if (!cells.add(grid.cellKey(s.getX(), s.getY(), s.getZ()))) {
+					continue;
+				}
+				for (int neighbour : grid.around(s.getX(), s.getY(), s.getZ())) {
 					if (!found.contains(neighbour)) {
 						take(neighbour);
 						next.add(neighbour);

@@ -63,6 +63,25 @@ public class SpatialGrid {
 		return found;
 	}
 
+	/** The key of the cell (x, y, z) lies in. */
+	public long cellKey(double x, double y, double z) {
+		return key(cell(x), cell(y), cell(z));
+	}
+
+	/** The indices of the points in the cell of (x, y, z) and in the cells next to it. */
+	public List<Integer> around(double x, double y, double z) {
+		List<Integer> found = new ArrayList<>();
+		int ci = cell(x), cj = cell(y), ck = cell(z);
+		for (int i = ci - 1; i <= ci + 1; i++) {
+			for (int j = cj - 1; j <= cj + 1; j++) {
+				for (int k = ck - 1; k <= ck + 1; k++) {
+					found.addAll(cells.getOrDefault(key(i, j, k), List.of()));
+				}
+			}
+		}
+		return found;
+	}
+
 	/** The point nearest to (x, y, z) within the distance, or null. */
 	public GridHit findNearest(double x, double y, double z, double maxDistance) {
 		double radius = Math.min(cellSize, maxDistance);
