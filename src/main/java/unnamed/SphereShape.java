@@ -395,7 +395,7 @@ public class SphereShape extends ModelItem {
 		if (!this.hasValidSize()) {
 			return 0.0D;
 		} else {
-			return this.computeVolume() / (this.scale() * this.scale() * this.scale());
+			return scaled ? this.computeVolume() / (this.scale() * this.scale() * this.scale()) : this.computeVolume();
 		}
 	}
 
@@ -887,9 +887,9 @@ public class SphereShape extends ModelItem {
 			float startRadius = dragState.getFloat(strings[46], 0.0F);
 			if (anchor == null) {
 				anchor = new Point3(this.getCornerPoint(corner, false));
-				dragState.put(strings[49], anchor);
+				dragState.put(strings[13], anchor);
 				startRadius = this.radiusValue(true);
-				dragState.put(strings[62], Float.valueOf(startRadius));
+				dragState.put(strings[46], Float.valueOf(startRadius));
 			}
 
 			double factor = InputUtil.dragScale(event.x, event.y, x, y, overlay, anchor, new Point3(this.center()), document);
