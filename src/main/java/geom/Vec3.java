@@ -14,7 +14,7 @@ public class Vec3 extends Vector3d {
 		super(x, y, z);
 	}
 
-	public Vec3(org.jogamp.vecmath.Tuple3d tuple) {
-		super(tuple);
+	public Vec3(org.jogamp.vecmath.Tuple3d direction) {
+		super(direction);
 	}
 }

@@ -36,6 +36,9 @@ public class AppContext2 {
 
 	private boolean alternateMode;
 
+	/** The context's properties (the 3D display tuning among them). */
+	private final Context2 properties = new Context2();
+
 	public AppContext2() {
 		instance = this;
 	}
@@ -50,6 +53,115 @@ public class AppContext2 {
 
 	public static AppContext2 instance() {
 		return instance;
+	}
+
+	public Context2 getProperties() {
+		return properties;
+	}
+
+	/** A setting of the context (a list of toolbar entries, a value). */
+	public Object get(String key) {
+		return properties.get(key);
+	}
+
+	/** Whether the 3D views draw their faces as wire frames. */
+	public boolean isWireframe() {
+		return ComponentHost.wireframe;
+	}
+
+	private final java.util.List<Overlay> overlays = new java.util.ArrayList<>();
+
+	public void addOverlay(Overlay overlay) {
+		overlays.add(overlay);
+	}
+
+	public void removeOverlay(Overlay overlay) {
+		overlays.remove(overlay);
+	}
+
+	/** The overlay added last, or null. */
+	public Overlay getActiveOverlay() {
+		return overlays.isEmpty() ? null : overlays.get(overlays.size() - 1);
+	}
+
+	/** An opaque check: the measurement code's real path runs under true. */
+	public static boolean branchFlag() {
+		return true;
+	}
+
+	/** An opaque check: the snapping code's real path runs under false. */
+	public static boolean exitFlag() {
+		return false;
+	}
+
+	private final java.util.List<Object[]> history = new java.util.ArrayList<>();
+
+	/** Records an action on an item in the undo history. */
+	public void record(ActionType action, Object item) {
+		history.add(new Object[] { action, item });
+	}
+
+	public java.util.List<Object[]> getHistory() {
+		return new java.util.ArrayList<>(history);
+	}
+
+	/** Takes an item out of the project open in the main window. */
+	public void remove(Object item) {
+		Project2 project = App.getCurrentProject();
+		if (project != null) {
+			project.getChangeCheck().remove(item);
+		}
+	}
+
+	/** The name of the user the program runs for. */
+	public String userName() {
+		return System.getProperty("user.name");
+	}
+
+	private ProgressPanel taskPanel;
+
+	/** The panel that shows the progress of background tasks. */
+	public synchronized ProgressPanel getTaskPanel() {
+		if (taskPanel == null) {
+			taskPanel = new ProgressPanel();
+		}
+		return taskPanel;
+	}
+
+	private final ActionTarget actionTarget = new ActionTarget();
+
+	/** What the transform steps move or turn. */
+	public ActionTarget getActionTarget() {
+		return actionTarget;
+	}
+
+	/** Whether documents can't be edited (the program runs in safe mode). */
+	public boolean isReadOnlyMode() {
+		return !Application.getInstance().isEditable();
+	}
+
+	public Selection getSelection() {
+		return App.getSelection();
+	}
+
+	/** Chooses the kind of item the views create, with its extra value; false where it was chosen already. */
+	public boolean applyMode(int mode, String extra) {
+		return getSelection().setMode(mode, extra);
+	}
+
+	/** Whether the machine renders well enough for previews. */
+	public boolean isPreviewAvailable() {
+		return getPerformanceLevel() != PerformanceLevel.VERY_LOW;
+	}
+
+	/** Whether a background task shows its progress. */
+	public boolean isBusy() {
+		return taskPanel != null && taskPanel.getProgressBar().isIndeterminate();
+	}
+
+	/** The style key of a selection state. */
+	public static String keyOf(SelectionState state) {
+		return state.name().toLowerCase();
 	}
 
 	/** Sets the level of the program's log. */
