@@ -73,21 +73,21 @@ public class AnnotationDialog extends JDialog implements KeyHandler
 	private JButton saveButton;
 	private Future<?> pendingTask;
 	private boolean interactive = true;
-	private Canvas project;
+	private Document3 project;
 
 	public BufferedImage getImage()
 	{
 		return image;
 	}
 	
-	public AnnotationDialog(Window parent, Canvas project, AppContext3 host)
+	public AnnotationDialog(Window parent, Document3 project, AppContext3 host)
 	{
 		this(parent, project, host, 1);
 	}
 	
-	public AnnotationDialog(Window parent, Canvas project, AppContext3 host, int scale)
+	public AnnotationDialog(Window parent, Document3 project, AppContext3 host, int scale)
 	{
-		this(parent, project.getRenderer().render(), host, scale);
+		this(parent, project.getCanvas().render(), host, scale);
 		this.project = project;
 	}
 
@@ -235,11 +235,11 @@ public class AnnotationDialog extends JDialog implements KeyHandler
 			String fileName = buildSaveTitle();
 			String caption = Messages.get(strings[27]);
 			interactive = false;
-			path = FileChooser.save(caption, dir, fileName, this, 0, Arrays.asList(new FileFormat[] { ImageFormat.JPG.toFileFormat(), ImageFormat.PNG.toFileFormat() }), true);
+			path = FileChooser.save(caption, dir, fileName, this, 0, Arrays.asList(new FileFilter2[] { ImageFormat.JPG.toFileFormat(), ImageFormat.PNG.toFileFormat() }), true);
 		}
 		catch (Exception e)
 		{
-			Log.logger.error(Log.format(e));
+			Log.logger.error(Log.stackTrace(e));
 			path = null;
 		}
 		interactive = true;
@@ -266,12 +266,12 @@ public class AnnotationDialog extends JDialog implements KeyHandler
 		try
 		{
 			Project2 project = AppContext4.getContext().getProject();
-			path = host.getWorkspace().getPaths().getProjectDir(project).resolve(defaultDir);
+			path = AppContext4.getContext().getProjectDirectory(project).resolve(defaultDir);
 		}
 		catch (Exception e)
 		{
-			Log.logger.error(Log.format(e));
-			path = Preferences.defaultPath;
+			Log.logger.error(Log.stackTrace(e));
+			path = Preferences.PATH;
 		}
 		return path;
 	}
@@ -283,14 +283,14 @@ public class AnnotationDialog extends JDialog implements KeyHandler
 		{
 			if (project instanceof ImageProject)
 			{
-				AppContext4.getContext().getProject().flush();
+				AppContext4.getApp().flush();
 				ImageProject project = ((ImageProject) this.project);
-				name = project.getDocument().getName() + " ";
+				name = project.getDocument().getTitle() + " ";
 			}
 		}
 		catch (Exception e)
 		{
-			Log.logger.error(Log.format(e));
+			Log.logger.error(Log.stackTrace(e));
 		}
 		return name + CryptoUtil.hash(strings[20]);
 	}
@@ -412,7 +412,7 @@ public class AnnotationDialog extends JDialog implements KeyHandler
 		setVisible(false);
 		if (host != null)
 		{
-			host.unregister(this);
+			host.removeKeyHandler(this);
 		}
 	}
 
@@ -588,11 +588,11 @@ public class AnnotationDialog extends JDialog implements KeyHandler
 	{
 		if (visible)
 		{
-			host.register(this);
+			host.addKeyHandler(this);
 		}
 		else
 		{
-			host.unregister(this);
+			host.removeKeyHandler(this);
 			if (pendingTask != null && !pendingTask.isDone())
 			{
 				pendingTask.cancel(true);
@@ -624,6 +624,7 @@ public class AnnotationDialog extends JDialog implements KeyHandler
 	// Decodes the string table
 	static {
 		String[] decoded = new String[33];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 
 		String data = "";
@@ -634,6 +635,14 @@ public class AnnotationDialog extends JDialog implements KeyHandler
 		int pos = -1;
 		setMarker(temp);
 
+		if (dataLength == 0)
+		{
+			strings = decoded;
+			defaultDir = Paths.get(strings[32]);
+			overlayColor = new Color(1.0f, 1.0f, 1.0f, 0.5f);
+			settings = new DrawSettings();
+		}
+		else
 		top: while (true)
 		{
 			int key = 36;

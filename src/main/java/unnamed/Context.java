@@ -329,4 +329,10 @@ public class Context extends LocationService {
 	public String getLicenseFilePrefix() {
 		return normalizeName(getProjectName()).toLowerCase(Locale.ROOT);
 	}
+
+	/** The folder a project is kept in; the output folder for a project kept in none. */
+	public Path getProjectDirectory(Project2 project) {
+		Path dir = project instanceof BaseDocument document ? document.getProjectPath() : null;
+		return dir != null ? dir : getOutputDir();
+	}
 }

@@ -43,4 +43,18 @@ public final class CryptoUtil {
 	public static String formatDate(java.util.Date date, String pattern) {
 		return new java.text.SimpleDateFormat(pattern).format(date);
 	}
+
+	/** A short hash of a text (the first eight bytes of its SHA-256, in hex). */
+	public static String hash(String text) {
+		try {
+			byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(String.valueOf(text).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			StringBuilder hex = new StringBuilder();
+			for (int i = 0; i < 8; i++) {
+				hex.append(String.format("%02x", digest[i]));
+			}
+			return hex.toString();
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

@@ -28,4 +28,31 @@ public class ImageFiles {
 		}
 		return new java.awt.Dimension(0, 0);
 	}
+
+	/** An image scaled to a size, with the given scaling hints (as Image.SCALE_SMOOTH). */
+	public static java.awt.image.BufferedImage scale(java.awt.image.BufferedImage image, int width, int height, int hints) {
+		int type = image.getType() == java.awt.image.BufferedImage.TYPE_CUSTOM ? java.awt.image.BufferedImage.TYPE_INT_ARGB : image.getType();
+		java.awt.image.BufferedImage result = new java.awt.image.BufferedImage(width, height, type);
+		java.awt.Graphics2D g = result.createGraphics();
+		g.drawImage(image.getScaledInstance(width, height, hints), 0, 0, null);
+		g.dispose();
+		return result;
+	}
+
+	/** Writes an image to a file in a format; false where it could not be written. */
+	public static boolean write(java.awt.image.BufferedImage image, java.nio.file.Path path, ImageFormat format) {
+		java.awt.image.BufferedImage out = image;
+		if (format == ImageFormat.JPG && image.getColorModel().hasAlpha()) {
+			out = new java.awt.image.BufferedImage(image.getWidth(), image.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+			java.awt.Graphics2D g = out.createGraphics();
+			g.drawImage(image, 0, 0, java.awt.Color.WHITE, null);
+			g.dispose();
+		}
+		try {
+			return javax.imageio.ImageIO.write(out, format.getName(), path.toFile());
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.describe(e));
+			return false;
+		}
+	}
 }

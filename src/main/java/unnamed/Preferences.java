@@ -36,4 +36,11 @@ public final class Preferences {
 		}
 		return result;
 	}
+
+	/** Creates a folder with its parents where it is missing. */
+	public static void ensureDirectory(Path dir) {
+		if (dir != null && !dir.toFile().isDirectory() && !dir.toFile().mkdirs()) {
+			Log.logger.warn("cannot create " + dir);
+		}
+	}
 }

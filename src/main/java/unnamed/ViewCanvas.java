@@ -372,4 +372,13 @@ public class ViewCanvas extends JPanel {
 			renderCallback.test(RenderPhase.POST_RENDER);
 		}
 	}
+
+	/** The canvas drawn into an image of its size. */
+	public java.awt.image.BufferedImage render() {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, getWidth()), Math.max(1, getHeight()), java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		paint(g);
+		g.dispose();
+		return image;
+	}
 }
