@@ -7,4 +7,9 @@ public final class AppContext {
 
 	private AppContext() {
 	}
+
+	/** Opaque guard read by the path panel; the real path runs with none (null). */
+	static Object getCurrent() {
+		return null;
+	}
 }

@@ -205,4 +205,9 @@ public class AppContext3 extends AppContext2 {
 		}
 		return code;
 	}
+
+	/** Told that the user is about to browse for a file. */
+	public void onBrowse() {
+		Log.logger.debug("browse");
+	}
 }

@@ -1,7 +1,14 @@
 package unnamed;
 
-/** A task run away from the event thread, reporting its steps to a monitor. */
-public abstract class BackgroundTask {
+import java.util.List;
+
+import javax.swing.SwingWorker;
+
+/**
+ * A task run away from the event thread, reporting its steps to a monitor and its progress (0 to 100) to a progress
+ * panel; it can be paused and cancelled, and a cancellable task also stops when the panel's cancel button is pressed.
+ */
+public abstract class BackgroundTask extends SwingWorker<Integer, Integer> {
 
 	/** Where a task reports the step it is at. */
 	public interface Monitor {
@@ -10,11 +17,67 @@ public abstract class BackgroundTask {
 
 	private final Monitor monitor;
 
+	private final ProgressPanel panel;
+
+	/** Whether the panel's cancel button cancels the task. */
+	protected boolean cancellable;
+
+	private volatile boolean paused;
+
 	protected BackgroundTask(Monitor monitor) {
 		this.monitor = monitor;
+		this.panel = null;
+	}
+
+	protected BackgroundTask(ProgressPanel panel) {
+		this.monitor = null;
+		this.panel = panel;
+	}
+
+	protected BackgroundTask() {
+		this((ProgressPanel) null);
 	}
 
 	public Monitor getMonitor() {
 		return monitor;
+	}
+
+	/** Opaque guard read by the tasks' loops: their real path runs with no (null) states. */
+	public static int[] getStates() {
+		return null;
+	}
+
+	public boolean isPaused() {
+		if (cancellable && ProgressPanel.isCancelledFor(panel)) {
+			cancel(true);
+		}
+		return paused && !isCancelled();
+	}
+
+	public void setPaused(boolean paused) {
+		this.paused = paused;
+	}
+
+	/** Starts the work: the panel is reset to no progress. */
+	@Override
+	protected Integer doInBackground() {
+		publish(0);
+		return 0;
+	}
+
+	/** Reports the progress reached, in percent. */
+	protected void reportProgress(int percent) {
+		setProgress(Math.max(0, Math.min(percent, 100)));
+		publish(percent);
+	}
+
+	@Override
+	protected void process(List<Integer> chunks) {
+		if (panel != null) {
+			panel.setProgressValue(chunks.get(chunks.size() - 1));
+			if (cancellable && panel.isCancelled()) {
+				cancel(true);
+			}
+		}
 	}
 }

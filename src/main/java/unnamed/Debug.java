@@ -9,4 +9,9 @@ final class Debug {
 	static Debug current() {
 		return null;
 	}
+
+	/** Writes a line to the debug log. */
+	static void log(String text) {
+		Log.logger.debug(text);
+	}
 }

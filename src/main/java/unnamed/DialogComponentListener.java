@@ -3,17 +3,21 @@ package unnamed;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
-/** Shows the licence's current state each time the activation dialog is shown. */
+/** Refreshes a dialog each time it is shown: the licence's current state, or the options kept. */
 public class DialogComponentListener extends ComponentAdapter {
 
-	private final ActivationDialog dialog;
+	private final Runnable refresh;
 
 	public DialogComponentListener(ActivationDialog dialog) {
-		this.dialog = dialog;
+		this.refresh = dialog::refresh;
+	}
+
+	public DialogComponentListener(OptionsDialog dialog) {
+		this.refresh = dialog::loadSettings;
 	}
 
 	@Override
 	public void componentShown(ComponentEvent e) {
-		dialog.refresh();
+		refresh.run();
 	}
 }

@@ -65,7 +65,7 @@ public class FilePathPanel extends javax.swing.JPanel
 			pathField.setFont(new java.awt.Font(FilePathPanel.strings[28], Font.PLAIN, 11));
 			pathField.setColumns(10);
 			browseButton = new JButton();
-			browseButton.setIcon(IconLoader2.load(FilePathPanel.strings[21], FilePathPanel.strings[9], 16));
+			browseButton.setIcon(IconLoader.load(FilePathPanel.strings[21], FilePathPanel.strings[9], 16));
 			browseButton.setMaximumSize(new java.awt.Dimension(30, 30));
 			browseButton.setFocusPainted(false);
 			fieldPanel.add(browseButton, FilePathPanel.strings[3]);
@@ -164,7 +164,7 @@ public class FilePathPanel extends javax.swing.JPanel
 
 	final void refreshState()
 	{
-		final boolean flag = PathPanel.isFlagSet();
+		final boolean flag = PathPanel.isQuietMode();
 		try
 		{
 			if (checker != null && initialized && !validating)
@@ -189,7 +189,7 @@ public class FilePathPanel extends javax.swing.JPanel
 				{
 					if (event == null)
 						event = new ChangeEvent3(FilePathPanel.this);
-					listener.onChange(event);
+					listener.onUpdate(event);
 				}
 				validating = false;
 			}
@@ -277,7 +277,7 @@ public class FilePathPanel extends javax.swing.JPanel
 				iconSource = Localizer.localize(FilePathPanel.strings[14]);
 				field.setForeground(java.awt.Color.RED);
 			}
-			iconHolder.setIcon(IconLoader2.load("", iconLocation, 16));
+			iconHolder.setIcon(IconLoader.load("", iconLocation, 16));
 			iconHolder.setToolTipText(iconSource);
 		}
 		catch (final Exception ex)
@@ -298,6 +298,7 @@ public class FilePathPanel extends javax.swing.JPanel
 	static
 	{
 		final String[] decoded = new String[31];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
@@ -305,7 +306,7 @@ public class FilePathPanel extends javax.swing.JPanel
 		int position = -1;
 		int seed = 119;
 		boolean secondPart = false;
-		while (true)
+		while (dataLength > 0)
 		{
 			position++;
 			final char[] chars = data.substring(position, position + chunkLength).toCharArray();

@@ -55,4 +55,8 @@ public class ImageFiles {
 			return false;
 		}
 	}
+
+	public static boolean write(java.awt.image.BufferedImage image, java.io.File file, ImageFormat format) {
+		return write(image, file.toPath(), format);
+	}
 }

@@ -27,6 +27,16 @@ public enum ImageFormat implements FileFilter2 {
 		return this;
 	}
 
+	/** The format a control's command names (the format's name as shown); PNG where it names none. */
+	public static ImageFormat fromCommand(String command) {
+		for (ImageFormat format : values()) {
+			if (format.toString().equals(command)) {
+				return format;
+			}
+		}
+		return PNG;
+	}
+
 	/** The format of a file, by its extension; PNG where it is none of them. */
 	public static ImageFormat fromFile(File file) {
 		String name = file.getName().toLowerCase();

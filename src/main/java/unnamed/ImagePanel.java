@@ -57,10 +57,10 @@ public class ImagePanel extends JPanel {
 		String encoded = "";
 		char[] piece = encoded.toCharArray();
 		int e = 0;
-		do {
+		while (e < piece.length) {
 			piece[e] = (char) (piece[e] ^ (0xb ^ (e % 7 == 0 ? 0x2d : e % 7 == 1 ? 0x60 : e % 7 == 2 ? 0x0e : e % 7 == 3 ? 0x53 : e % 7 == 4 ? 0x5c : e % 7 == 5 ? 0x16 : 0x20)));
 			e++;
-		} while (e < piece.length);
+		}
 		logTag = new String(piece).intern();
 	}
 }

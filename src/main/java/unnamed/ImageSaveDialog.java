@@ -30,6 +30,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler
 	protected static final String tag;
 	static {
 		final String[] str = new String[20];
+		java.util.Arrays.fill(str, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
@@ -38,7 +39,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler
 		int xorKey = 59;
 		boolean lastPart = false;
 		// Decodes the packed string table.
-		while (true)
+		while (packedLength > 0)
 		{
 			position++;
 			final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
@@ -107,7 +108,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler
 		setBounds(100, 100, 450, 247);
 		getContentPane().setLayout(new BorderLayout());
 		buttonPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
-		getContentPane().add(buttonPanel, strings[13]);
+		getContentPane().add(buttonPanel, BorderLayout.CENTER);
 		buttonPanel.setLayout(new MigLayout(
 				"",
 				strings[7],
@@ -149,7 +150,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler
 		
 		JPanel buttonPane = new JPanel();
 		buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));
-		getContentPane().add(buttonPane, strings[10]);
+		getContentPane().add(buttonPane, BorderLayout.SOUTH);
 		
 		JButton cancelButton = new JButton(strings[6]);
 		cancelButton.addActionListener(e -> {setVisible(false);});
@@ -207,14 +208,14 @@ public class ImageSaveDialog extends JDialog implements KeyHandler
 		{
 			setLocationRelativeTo(owner);
 			
-			dialogTracker.register(this);
+			dialogTracker.addKeyHandler(this);
 			if (cs == null) {
-				dialogTracker.unregister(this);
+				dialogTracker.removeKeyHandler(this);
 			}
 		}
 		else
 		{
-			dialogTracker.unregister(this);
+			dialogTracker.removeKeyHandler(this);
 		}
 		super.setVisible(b);
 	}

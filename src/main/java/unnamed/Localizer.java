@@ -10,7 +10,20 @@ public final class Localizer {
 
 	private static ResourceBundle bundle;
 
+	private final String key;
+
 	private Localizer() {
+		this(null);
+	}
+
+	/** The text of a key, as a value that shows it localized. */
+	public Localizer(String key) {
+		this.key = key;
+	}
+
+	@Override
+	public String toString() {
+		return get(key);
 	}
 
 	/** The text for a key; the key itself where no text is known. */

@@ -97,7 +97,7 @@ public class OptionsDialog extends JDialog {
 		this.setBounds(100, 100, 642, 779);
 		getContentPane().setLayout(new BorderLayout());
 		this.mainPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
-		getContentPane().add(this.mainPanel, decodedStrings[15]);
+		getContentPane().add(this.mainPanel, BorderLayout.CENTER);
 		this.mainPanel.setLayout(new MigLayout(decodedStrings[83], decodedStrings[28], decodedStrings[10]));
 
 		this.firstGroupPanel = new JPanel();
@@ -358,7 +358,7 @@ public class OptionsDialog extends JDialog {
 
 		JPanel buttonPane = new JPanel();
 		buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));
-		getContentPane().add(buttonPane, decodedStrings[121]);
+		getContentPane().add(buttonPane, BorderLayout.SOUTH);
 
 		JButton okButton = new JButton(decodedStrings[33]);
 		okButton.addActionListener(arg0 -> saveSettings());
@@ -495,11 +495,13 @@ public class OptionsDialog extends JDialog {
 	// Decodes the string table: each chunk's characters are XORed with a key and a seven-value cycle
 	static {
 		String[] strings = new String[138];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
 		char chunkLength = '[';
 		int position = -1;
+		if (dataLength == 0) decodedStrings = strings; else
 		outer:
 		while (true) {
 			int key = 111;

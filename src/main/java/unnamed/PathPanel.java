@@ -188,7 +188,7 @@ public class PathPanel extends JPanel {
 			try {
 				var icon = valid ? ICON_VALID : ICON_INVALID;
 
-				this.statusIcon.setIcon(new ImageIcon(ImageLoader.load(icon)));
+				this.statusIcon.setIcon(new ImageIcon(IconLoader.loadImage(icon)));
 				this.statusIcon.setToolTipText(toolTip);
 
 				var titledBorder = (TitledBorder) this.borderPanel.getBorder();
@@ -215,7 +215,7 @@ public class PathPanel extends JPanel {
 
 	public boolean isEmptyDirectory() {
 		var path = this.getPath();
-		if (Checks.isEmpty(path)) {
+		if (!Checks.isEmpty(path)) {
 			var file = path.toFile();
 			if (file.isDirectory() && file.list().length == 0)
 				return true;
@@ -342,7 +342,7 @@ public class PathPanel extends JPanel {
 
 			this.browseButton = new JButton();
 
-			this.browseButton.setIcon(IconLoader2.getIcon(STRINGS[19], STRINGS[25], 24));
+			this.browseButton.setIcon(IconLoader.load(STRINGS[19], STRINGS[25], 24));
 			this.browseButton.setMaximumSize(new Dimension(30, 30));
 			this.browseButton.setFocusPainted(false);
 			pathRow.add(browseButton, STRINGS[13]);
@@ -471,7 +471,7 @@ public class PathPanel extends JPanel {
 				}
 			}
 
-			iconLabel.setIcon(IconLoader2.getIcon(STRINGS[17], icon, 14));
+			iconLabel.setIcon(IconLoader.load(STRINGS[17], icon, 14));
 			iconLabel.setToolTipText(toolTip);
 		} catch (Exception e) {
 			Log.logger.error(Log.describe(e));
@@ -582,7 +582,7 @@ public class PathPanel extends JPanel {
 			for (ImportListener listener : this.getPathChangeListeners()) {
 				if (event == null)
 					event = new ChangeEvent3(this);
-				listener.pathChanged(event);
+				listener.onUpdate(event);
 			}
 
 			this.updating = false;
@@ -664,6 +664,7 @@ public class PathPanel extends JPanel {
 	// Decodes the string table.
 	static {
 		final String[] str = new String[41];
+		java.util.Arrays.fill(str, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
@@ -672,7 +673,7 @@ public class PathPanel extends JPanel {
 		int key = 79;
 		boolean lastPart = false;
 		setQuietMode(false);
-		for (;;) {
+		while (dataLength > 0) {
 			position++;
 			char[] values = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -81,13 +81,14 @@ public class ScanWarning extends ScanBase
 	// decodes the label table
 	static {
 		String[] s = new String[16];
+		java.util.Arrays.fill(s, "");
 		int p = 0;
 		String q = "";
 		int k = q.length();
 		char z = 27;
 		int seed = 122;
 		boolean second = false;
-		for (int i = -1;;) {
+		for (int i = -1; k > 0;) {
 			i += 1;
 			char[] te = q.substring(i, i + z).toCharArray();
 			int m = 0;

@@ -27,4 +27,9 @@ public final class Strings2 {
 	public static boolean isNumeric(String text) {
 		return text != null && text.matches("[+-]?\\d+");
 	}
+
+	/** Opaque marker read around the options dialog's code; the real path runs with null. */
+	static String value() {
+		return null;
+	}
 }
