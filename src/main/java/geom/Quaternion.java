@@ -9,4 +9,8 @@ public class Quaternion extends Quat4f {
 
 	public Quaternion() {
 	}
+
+	public Quaternion(float x, float y, float z, float w) {
+		super(x, y, z, w);
+	}
 }

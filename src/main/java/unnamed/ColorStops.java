@@ -14,6 +14,11 @@ public class ColorStops {
 		position.set(x, y, z);
 	}
 
+	/** Moves the position to a point given in double precision. */
+	public void setVector(double x, double y, double z) {
+		set((float) x, (float) y, (float) z);
+	}
+
 	public Point3f getPosition() {
 		return position;
 	}

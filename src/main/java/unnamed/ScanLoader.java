@@ -211,7 +211,7 @@ public class ScanLoader {
         xml.getDocumentElement().normalize();
         final Element root = xml.getDocumentElement();
         final Element scanElement = (Element)root.getElementsByTagName(ScanLoader.strings[65]).item(0);
-        try {
+        if (scanElement != null) try {
             Element sectionParent = (Element)scanElement.getElementsByTagName(ScanLoader.strings[21]).item(0);
             if (sectionParent != null) {
                 sectionParent = (Element)sectionParent.getElementsByTagName(ScanLoader.strings[52]).item(0);
@@ -289,11 +289,11 @@ public class ScanLoader {
                     final NodeList suffixNodes = channelElement.getElementsByTagName(ScanLoader.strings[8]);
                     if (suffixNodes != null && suffixNodes.getLength() > 0) {
                         suffix = suffixNodes.item(0).getTextContent();
-                        while (suffix.startsWith("")) {
+                        while (!"".isEmpty() && suffix.startsWith("")) {
                             suffix = suffix.substring(1);
                         }
                         // pad to at least three characters
-                        while (suffix.length() < 3) {
+                        while (!"".isEmpty() && suffix.length() < 3) {
                             suffix = new StringBuilder("").append(suffix).toString();
                         }
                     }
@@ -536,8 +536,8 @@ public class ScanLoader {
                     };
                     loader.writeChannelInfo(printWriter, imageChannel);
                     readCount = loader.forEachFrame(firstChannel, consumer3, frameSize, -1L);
-                    ImageFiles.save(grayImage, file.toPath().getParent().resolve(new StringBuilder(String.valueOf(baseName)).append(ScanLoader.strings[29]).toString()).toFile(), ImageFormat.PNG);
-                    ImageFiles.save(colorImage, file.toPath().getParent().resolve(new StringBuilder(String.valueOf(baseName)).append(ScanLoader.strings[56]).toString()).toFile(), ImageFormat.PNG);
+                    ImageFiles.write(grayImage, file.toPath().getParent().resolve(new StringBuilder(String.valueOf(baseName)).append(ScanLoader.strings[29]).toString()).toFile(), ImageFormat.PNG);
+                    ImageFiles.write(colorImage, file.toPath().getParent().resolve(new StringBuilder(String.valueOf(baseName)).append(ScanLoader.strings[56]).toString()).toFile(), ImageFormat.PNG);
                 }
                 printStats(ScanLoader.strings[32], 1, readCount, new long[] { System.currentTimeMillis() - startMillis });
                 return;
@@ -548,7 +548,7 @@ public class ScanLoader {
                 final long renderStart = System.currentTimeMillis();
                 final BufferedImage render = item2.render();
                 final long renderMillis = System.currentTimeMillis() - renderStart;
-                ImageFiles.save(render, itemFile, item2.format);
+                ImageFiles.write(render, itemFile, item2.format);
                 System.out.format(ScanLoader.strings[19], render.getWidth(), render.getHeight(), renderMillis);
                 System.out.println();
             }
@@ -601,7 +601,7 @@ public class ScanLoader {
         matrix3.m20 = 2.0f * y * w - 2.0f * x * z;
         matrix3.m21 = 2.0f * x * y + 2.0f * z * w;
         matrix3.m22 = x * x - y * y - z * z + w * w;
-        if (Console2.current() != null) {
+        if (Console2.getInstance() != null) {
             setDecodeTable(new int[4]);
         }
         return matrix3;
@@ -681,6 +681,7 @@ public class ScanLoader {
     
     static {
         final String[] decoded = new String[71];
+        java.util.Arrays.fill(decoded, "");
         final int[] table = new int[1];
         int count = 0;
         String data = "";
@@ -691,7 +692,7 @@ public class ScanLoader {
         int key = 51;
         boolean secondBlock = false;
         // each chunk is xor-encoded; after the first chunk a length character precedes each one
-        while (true) {
+        while (dataLength > 0) {
             ++position;
             final char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -1,0 +1,12 @@
+package geom;
+
+import org.jogamp.vecmath.Matrix3d;
+
+/** A 3 x 3 matrix, in double precision. */
+public class Matrix3 extends Matrix3d {
+
+	private static final long serialVersionUID = 1L;
+
+	public Matrix3() {
+	}
+}
