@@ -59,4 +59,9 @@ public class ImageFiles {
 	public static boolean write(java.awt.image.BufferedImage image, java.io.File file, ImageFormat format) {
 		return write(image, file.toPath(), format);
 	}
+
+	/** Loads the OpenCV library the image tools use (once). */
+	public static synchronized void init() {
+		nu.pattern.OpenCV.loadLocally();
+	}
 }

@@ -122,6 +122,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenu window = new JMenu("Window");
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));
 		bar.add(window);
+		bar.add(buildImagesMenu());
 		setJMenuBar(bar);
 
 		JToolBar toolBar = new JToolBar();
@@ -269,5 +270,12 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 	/** The end of the time range shown, in milliseconds. */
 	public long getRangeEnd() {
 		return rangeEnd;
+	}
+
+	/** The menu of images and recordings made from the views. */
+	private JMenu buildImagesMenu() {
+		JMenu images = new JMenu("Images");
+		images.add("Record view...").addActionListener(a -> new RecordingDialog(this));
+		return images;
 	}
 }

@@ -628,7 +628,8 @@ public class PathPanel extends JPanel {
 	public void setTitle(String title) {
 		this.title = title;
 
-		border.setTitle(title);
+		if (border != null)
+			border.setTitle(title);
 	}
 
 	public String getBaseSuffix() {

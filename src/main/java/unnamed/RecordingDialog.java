@@ -78,9 +78,9 @@ public class RecordingDialog extends JDialog {
                 DebugHook.mark("");
             }
 
-            for (Canvas cv : AppContext3.get().getCanvases().toArray(new Canvas[0])) {
+            for (Canvas cv : AppContext3.getInstance().getCanvases().toArray(new Canvas[0])) {
 
-                devicesByName.put(cv.getName(), cv);
+                devicesByName.put(cv.getTitle(), cv);
             }
 
             DefaultComboBoxModel<String> model = new DefaultComboBoxModel<String>(devicesByName.keySet().toArray(new String[0]));
@@ -89,9 +89,9 @@ public class RecordingDialog extends JDialog {
             sourceCombo.addActionListener(evt -> selectDevice(devicesByName.get(sourceCombo.getSelectedItem())));
             appSourcePanel.add(sourceCombo, strings[28]);
 
-            Project2 project = AppContext4.get().getProject();
+            Project2 project = AppContext4.getContext().getProject();
             
-            String defaultTarget = LocationService.get().getProjectPath(project).resolve(strings[14]).toString();
+            String defaultTarget = AppContext4.getContext().getProjectDirectory(project).resolve(strings[14]).toString();
 
             fileChooser = new PathPanel(this, null, null, strings[48], defaultTarget, strings[22], false, false, true);
             fileChooser.setTitle(strings[5]);
@@ -124,8 +124,8 @@ public class RecordingDialog extends JDialog {
                 controlsPanel.add(recordButton);
                 recordButton.setPreferredSize(new Dimension(100, 100));
                 recordButton.setToolTipText(strings[20]);
-                recordButton.setIcon(IconLoader2.loadIcon(strings[9], strings[7], 100));
-                recordButton.setSelectedIcon(IconLoader2.loadIcon(strings[26], strings[11], 100));
+                recordButton.setIcon(IconLoader.loadIcon(strings[9], strings[7], 100));
+                recordButton.setSelectedIcon(IconLoader.loadIcon(strings[26], strings[11], 100));
                 recordButton.addActionListener(evt -> toggleRecording());
 
                 modeGroup.add(pauseButton);
@@ -133,8 +133,8 @@ public class RecordingDialog extends JDialog {
                 controlsPanel.add(pauseButton);
                 pauseButton.setPreferredSize(new Dimension(100, 100));
                 pauseButton.setToolTipText(strings[15]);
-                pauseButton.setIcon(IconLoader2.loadIcon(strings[26], strings[30], 100));
-                pauseButton.setSelectedIcon(IconLoader2.loadIcon(strings[26], strings[2], 100));
+                pauseButton.setIcon(IconLoader.loadIcon(strings[26], strings[30], 100));
+                pauseButton.setSelectedIcon(IconLoader.loadIcon(strings[26], strings[2], 100));
                 pauseButton.addActionListener(evt -> pauseRecording());
 
                 modeGroup.add(finalizeButton);
@@ -142,8 +142,8 @@ public class RecordingDialog extends JDialog {
                 controlsPanel.add(finalizeButton);
                 finalizeButton.setPreferredSize(new Dimension(100, 100));
                 finalizeButton.setToolTipText(strings[23]);
-                finalizeButton.setIcon(IconLoader2.loadIcon(strings[26], strings[25], 100));
-                finalizeButton.setPressedIcon(IconLoader2.loadIcon(strings[26], strings[38], 100));
+                finalizeButton.setIcon(IconLoader.loadIcon(strings[26], strings[25], 100));
+                finalizeButton.setPressedIcon(IconLoader.loadIcon(strings[26], strings[38], 100));
                 finalizeButton.addActionListener(evt -> finalizeRecording());
             }
         }
@@ -403,6 +403,7 @@ public class RecordingDialog extends JDialog {
     // Decodes the string table from two length-prefixed encoded parts
     static {
     	String[] decodedStrs = new String[49];
+    	java.util.Arrays.fill(decodedStrs, "");
     	int emitCount = 0;
     	String encoded = "";
     	int encodedLength = "".length();
@@ -412,7 +413,7 @@ public class RecordingDialog extends JDialog {
     	int xorBase = 50;
     	boolean secondPart = false;
     	
-    	while (true) {
+    	while (encodedLength > 0) {
     		currentIndex++;
     		String enc = encoded.substring(currentIndex, currentIndex + chunkLength);
 			char[] chars = enc.toCharArray();
