@@ -66,6 +66,16 @@ public class CanvasBase extends JComponent {
 		return layer;
 	}
 
+	/** The image's size (with the insets) unless a size was set. */
+	@Override
+	public java.awt.Dimension getPreferredSize() {
+		if (isPreferredSizeSet() || image == null) {
+			return super.getPreferredSize();
+		}
+		java.awt.Insets in = getInsets();
+		return new java.awt.Dimension(image.getWidth() + in.left + in.right, image.getHeight() + in.top + in.bottom);
+	}
+
 	/** The transform from image pixels to the component: the image fitted inside the insets, centred. */
 	public AffineTransform getImageTransform() {
 		AffineTransform t = new AffineTransform();

@@ -276,6 +276,21 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 	private JMenu buildImagesMenu() {
 		JMenu images = new JMenu("Images");
 		images.add("Record view...").addActionListener(a -> new RecordingDialog(this));
+		images.add("Annotate view...").addActionListener(a -> new AnnotationDialog(this, snapshot(), AppContext3.getInstance(), 1).setVisible(true));
+		images.add("Save view image...").addActionListener(a -> {
+			java.awt.image.BufferedImage image = snapshot();
+			new ImageSaveDialog(new AnnotationDialog(this, image, AppContext3.getInstance(), 1), image, AppContext3.getInstance()).setVisible(true);
+		});
 		return images;
+	}
+
+	/** The window's content drawn into an image. */
+	private java.awt.image.BufferedImage snapshot() {
+		Component content = getContentPane();
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, content.getWidth()), Math.max(1, content.getHeight()), java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		content.paint(g);
+		g.dispose();
+		return image;
 	}
 }
