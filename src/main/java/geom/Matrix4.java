@@ -11,6 +11,11 @@ public class Matrix4 extends Matrix4d {
 		setIdentity();
 	}
 
+	/** A matrix of its sixteen values, row by row. */
+	public Matrix4(double[] values) {
+		super(values);
+	}
+
 	public Matrix4(Matrix4d matrix) {
 		super(matrix);
 	}

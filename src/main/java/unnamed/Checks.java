@@ -102,6 +102,10 @@ public final class Checks {
 		return isEmpty(path);
 	}
 
+	public static boolean isNullOrEmpty(java.util.Map<?, ?> values) {
+		return values == null || values.isEmpty();
+	}
+
 	public static boolean isNullOrEmpty(Collection<?> values) {
 		return isEmpty(values);
 	}

@@ -22,4 +22,20 @@ public final class Defaults {
 		}
 		return result;
 	}
+
+	/** The product of the matrices in order (the last applies first). */
+	public static geom.Matrix4 multiply(geom.Matrix4[] matrices) {
+		geom.Matrix4 result = new geom.Matrix4();
+		for (geom.Matrix4 matrix : matrices) {
+			result.mul(matrix);
+		}
+		return result;
+	}
+
+	/** The inverse of a matrix, as a new matrix. */
+	public static geom.Matrix4 invert(geom.Matrix4 matrix) {
+		geom.Matrix4 result = new geom.Matrix4(matrix);
+		result.invert();
+		return result;
+	}
 }

@@ -27,6 +27,7 @@ public class ImageAligner {
     static {
         // The string table is kept as two xor-masked blobs of length-prefixed segments
         String[] table = new String[31];
+        java.util.Arrays.fill(table, "");
         int count = 0;
         String blob = "";
         int blobLength = blob.length();
@@ -34,7 +35,7 @@ public class ImageAligner {
         int position = -1;
         int key = 23;
         boolean lastBlob = false;
-        while (true) {
+        while (blobLength > 0) {
             ++ position;
             char[] chars =
                     blob.substring(position, position + segmentLength).toCharArray();
@@ -108,7 +109,7 @@ public class ImageAligner {
         java.nio.file.Path imageD =
                 java.nio.file.Paths.get(strings[16]);
         String imageFormat =
-                ImageFormat.JPG.extension();
+                ImageFormat.JPG.getExtension();
         String imageTemplate =
                 strings[10] + imageFormat;
 
@@ -218,6 +219,9 @@ public class ImageAligner {
                 }
             }
             ++ i;
+        }
+        if (inliers == null) {
+            return;
         }
         List
                 <app.align.Pose> preprocessedIn =
