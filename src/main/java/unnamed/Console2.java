@@ -47,4 +47,9 @@ public final class Console2 {
 	public static Object getInstance() {
 		return null;
 	}
+
+	/** Opaque input read by the panorama tools; the real path runs with none (null). */
+	public static String takeInput() {
+		return null;
+	}
 }

@@ -38,4 +38,21 @@ public final class Defaults {
 		result.invert();
 		return result;
 	}
+
+	/** The point on the unit sphere at a longitude and a latitude: x and y in the equator's plane, z up. */
+	public static void sphericalToCartesian(double longitude, double latitude, geom.Point3 result) {
+		result.set(Math.cos(latitude) * Math.cos(longitude), Math.cos(latitude) * Math.sin(longitude), Math.sin(latitude));
+	}
+
+	/** The rotation by an angle about an axis, the axis given in the frame of three axes. */
+	public static Placement buildRotation(geom.Vec3 axis, double angle, geom.Vec3 xAxis, geom.Vec3 yAxis, geom.Vec3 zAxis) {
+		geom.Vec3 world = new geom.Vec3();
+		world.scaleAdd(axis.x, xAxis, world);
+		world.scaleAdd(axis.y, yAxis, world);
+		world.scaleAdd(axis.z, zAxis, world);
+		world.normalize();
+		Placement rotation = new Placement();
+		rotation.set(new org.jogamp.vecmath.AxisAngle4d(world, angle));
+		return rotation;
+	}
 }

@@ -64,4 +64,14 @@ public class ImageFiles {
 	public static synchronized void init() {
 		nu.pattern.OpenCV.loadLocally();
 	}
+
+	/** An image read from a file; null where it cannot be read. */
+	public static java.awt.image.BufferedImage readImage(java.io.File file) {
+		try {
+			return javax.imageio.ImageIO.read(file);
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.describe(e));
+			return null;
+		}
+	}
 }

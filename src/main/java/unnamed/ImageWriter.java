@@ -8,14 +8,23 @@ import java.util.Map;
 import geom.Matrix4;
 
 /**
- * The pose record of an image: a text file beside it holding the sixteen values of the pose of the camera that took
- * it, row by row. It is read when made (the identity where there is no file yet) and written back on request.
+ * The pose record of an image or a station: a text file holding the sixteen values of the pose of the camera that took
+ * it, row by row. It is read when made (the identity where there is no file yet) and written back on request. A
+ * station's panorama images lie beside it (its output target); the camera looks along its -z axis, y up.
  */
 public class ImageWriter {
 
 	private final Path path;
 
 	private final Matrix4 pose = new Matrix4();
+
+	/** A station's record; what is read is reported to the details where given. */
+	public ImageWriter(Path path, Detail detail) {
+		this(path);
+		if (detail != null) {
+			detail.report(path.toString(), getPose().toString());
+		}
+	}
 
 	public ImageWriter(Path path) {
 		this.path = path;
@@ -57,5 +66,32 @@ public class ImageWriter {
 
 	public Path getPath() {
 		return path;
+	}
+
+	/** The name of the record: its file's name without its extension. */
+	public String getName() {
+		return org.apache.commons.io.FilenameUtils.getBaseName(path.toString());
+	}
+
+	/** The station's panorama images; null where its colour image is missing. */
+	public OutputTarget getOutputTarget() {
+		OutputTarget target = new OutputTarget(path.toAbsolutePath().getParent(), getName());
+		return target.exists(FileKinds.COLOR) ? target : null;
+	}
+
+	public Placement getPlacement() {
+		return new Placement(pose);
+	}
+
+	public geom.Point3 getPosition() {
+		return new geom.Point3(pose.m03, pose.m13, pose.m23);
+	}
+
+	public geom.Vec3 getViewDirection() {
+		return new geom.Vec3(-pose.m02, -pose.m12, -pose.m22);
+	}
+
+	public geom.Vec3 getViewUp() {
+		return new geom.Vec3(pose.m01, pose.m11, pose.m21);
 	}
 }

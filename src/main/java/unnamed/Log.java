@@ -117,4 +117,9 @@ public final class Log {
 	public static String format(Throwable t) {
 		return stackTrace(t);
 	}
+
+	/** Writes a line to the log at the info level. */
+	public static void info(String line) {
+		logger.info(line);
+	}
 }

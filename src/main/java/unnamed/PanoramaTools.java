@@ -40,7 +40,7 @@ public abstract class PanoramaTools {
 			}
 			SamplingScheme scaled = SamplingScheme.of(bi, SamplingMode.DEFAULT).scaled(2048, false);
 			File file = Paths.get(strings[31]).toFile();
-			ImageFiles.writeImage(scaled.toImage(), file, ImageFormat.PNG);
+			ImageFiles.write(scaled.toImage(), file, ImageFormat.PNG);
 			if (f == null) {
 				return;
 			}
@@ -141,7 +141,7 @@ public abstract class PanoramaTools {
 				double yAngle = Math.PI * ((int) ((double) (imageHeight - ky) * flatHeight / imageHeight) - flatHeight / 2.0) / flatHeight;
 				Defaults.sphericalToCartesian(xAngle, yAngle, angles);
 				direction.set(-angles.x, angles.z, angles.y);
-				int rgb = Projections.sampleColor(direction, depthImage, kernelWidth, null).getRGB();
+				int rgb = Projections.sampleColor(direction, colorImage, kernelWidth, null).getRGB();
 				result.setRGB(kx % imageWidth, ky % imageHeight, rgb);
 			}
 		}
@@ -167,7 +167,7 @@ public abstract class PanoramaTools {
 
 		g.dispose();
 
-		ImageFiles.saveImage(result, strings[12], ImageFormat.JPG);
+		ImageFiles.write(result, Paths.get(strings[12]), ImageFormat.JPG);
 		Log.logger.debug(strings[26]);
 	}
 
@@ -234,7 +234,7 @@ public abstract class PanoramaTools {
 			gr.draw(new Line2D.Double(xx1 - rawX2, yy1 - height, xx2 - rawX2, yy2 - height));
 		}
 		gr.dispose();
-		ImageFiles.saveImage(result, strings[2], ImageFormat.JPG);
+		ImageFiles.write(result, Paths.get(strings[2]), ImageFormat.JPG);
 		result = null;
 	}
 
@@ -324,6 +324,7 @@ public abstract class PanoramaTools {
 	// decodes the string table from two encoded blocks of length-prefixed segments
 	static {
 		String[] str = new String[38];
+		java.util.Arrays.fill(str, "");
 		int order = 0;
 		String s = "";
 		int n = "".length();
@@ -332,7 +333,7 @@ public abstract class PanoramaTools {
 		int key = 70;
 		boolean secondBlock = false;
 
-		while (true) {
+		while (n > 0) {
 			pos++;
 			char[] ch2 = s.substring(pos, pos + ch).toCharArray();
 			int npos = 0;
