@@ -62,10 +62,6 @@ public class CanvasBase extends JComponent {
 		}
 	}
 
-	public int getLayer() {
-		return layer;
-	}
-
 	/** The image's size (with the insets) unless a size was set. */
 	@Override
 	public java.awt.Dimension getPreferredSize() {

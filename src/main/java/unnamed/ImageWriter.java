@@ -64,10 +64,6 @@ public class ImageWriter {
 		return new Matrix4(pose);
 	}
 
-	public Path getPath() {
-		return path;
-	}
-
 	/** The name of the record: its file's name without its extension. */
 	public String getName() {
 		return org.apache.commons.io.FilenameUtils.getBaseName(path.toString());

@@ -40,8 +40,6 @@ public class RecordingSession {
 
 	private int height;
 
-	private int frames;
-
 	public RecordingSession(Canvas canvas, Consumer<Float> reporter) {
 		this.canvas = canvas;
 		this.reporter = reporter;
@@ -53,11 +51,6 @@ public class RecordingSession {
 
 	public void setCanvas(Canvas canvas) {
 		this.canvas = canvas;
-	}
-
-	/** The frames written so far. */
-	public int getFrameCount() {
-		return frames;
 	}
 
 	/** Opens the video file at the canvas's size and starts taking frames; false where the file cannot be written. */
@@ -96,7 +89,6 @@ public class RecordingSession {
 		frame.put(0, 0, ((DataBufferByte) image.getRaster().getDataBuffer()).getData());
 		writer.write(frame);
 		frame.release();
-		frames++;
 	}
 
 	/** Stops taking frames and closes the file; false where no recording runs. */

@@ -41,8 +41,4 @@ public class Section2 {
 	public boolean hasColumn(String column) {
 		return columns.contains(column);
 	}
-
-	public List<String> getColumns() {
-		return columns;
-	}
 }

@@ -8,20 +8,13 @@ public class ToolButton extends JToggleButton {
 
 	private static final long serialVersionUID = 1L;
 
-	private final ToolType type;
-
 	public ToolButton(String label, AnnotationDialog dialog, ButtonGroup group, ToolType type) {
 		super(label);
-		this.type = type;
 		setFocusable(false);
 		addActionListener(e -> {
 			if (isSelected()) {
 				dialog.selectTool(type);
 			}
 		});
-	}
-
-	public ToolType getType() {
-		return type;
 	}
 }

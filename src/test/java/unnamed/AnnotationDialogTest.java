@@ -55,8 +55,7 @@ class AnnotationDialogTest {
 		AnnotationDialog dialog = (AnnotationDialog) Windows.await(w -> w instanceof AnnotationDialog);
 		assertEquals(0, redPixels(dialog.getImage()));
 
-		ToolButton rectangle = Windows.all(dialog.getContentPane(), ToolButton.class).stream()
-				.filter(b -> b.getType() == ToolType.RECTANGLES).findFirst().get();
+		ToolButton rectangle = Windows.all(dialog.getContentPane(), ToolButton.class).get(1);
 		SwingUtilities.invokeAndWait(rectangle::doClick);
 		assertEquals(ToolType.RECTANGLES, dialog.getToolType());
 		ImageCanvas canvas = Windows.all(dialog.getContentPane(), ImageCanvas.class).get(0);

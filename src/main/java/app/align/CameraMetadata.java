@@ -21,12 +21,4 @@ public class CameraMetadata {
 	public Mat getCameraMatrix() {
 		return cameraMatrix;
 	}
-
-	public MatOfFloat getDistortion() {
-		return distortion;
-	}
-
-	public CameraModel getModel() {
-		return model;
-	}
 }
