@@ -24,6 +24,8 @@ public abstract class BackgroundTask extends SwingWorker<Integer, Integer> {
 
 	private volatile boolean paused;
 
+	private PhaseSet phases;
+
 	protected BackgroundTask(Monitor monitor) {
 		this.monitor = monitor;
 		this.panel = null;
@@ -36,6 +38,15 @@ public abstract class BackgroundTask extends SwingWorker<Integer, Integer> {
 
 	protected BackgroundTask() {
 		this((ProgressPanel) null);
+	}
+
+	/** The parts of its progress a parent task gave this task; null for none. */
+	public PhaseSet getPhases() {
+		return phases;
+	}
+
+	public void setPhases(PhaseSet phases) {
+		this.phases = phases;
 	}
 
 	public Monitor getMonitor() {

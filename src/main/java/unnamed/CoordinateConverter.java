@@ -35,4 +35,14 @@ public final class CoordinateConverter {
 		}
 		return text.toString();
 	}
+
+	/** A transform in the open project's coordinates taken to world coordinates (unchanged where no project is open). */
+	public static geom.Matrix4 convert(geom.Matrix4 transform) {
+		geom.Matrix4 result = new geom.Matrix4(transform);
+		Project3 project = Context.getInstance().getProject();
+		if (project != null) {
+			result.mul(project.getPlacement(false), transform);
+		}
+		return result;
+	}
 }

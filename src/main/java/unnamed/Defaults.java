@@ -55,4 +55,14 @@ public final class Defaults {
 		rotation.set(new org.jogamp.vecmath.AxisAngle4d(world, angle));
 		return rotation;
 	}
+
+	/** The transform whose columns are three axes and whose translation is an origin. */
+	public static geom.Matrix4 fromAxes(geom.Vec3 xAxis, geom.Vec3 yAxis, geom.Vec3 zAxis, geom.Point3 origin) {
+		geom.Matrix4 result = new geom.Matrix4();
+		result.setColumn(0, xAxis.x, xAxis.y, xAxis.z, 0);
+		result.setColumn(1, yAxis.x, yAxis.y, yAxis.z, 0);
+		result.setColumn(2, zAxis.x, zAxis.y, zAxis.z, 0);
+		result.setColumn(3, origin.x, origin.y, origin.z, 1);
+		return result;
+	}
 }

@@ -31,4 +31,12 @@ public final class GcHelper {
 	public static String format(long value) {
 		return NumberFormat.getIntegerInstance().format(value);
 	}
+
+	/** Asks the collectors to free memory; where told to wait, it waits for the finalizers too. */
+	public static void collect(boolean wait) {
+		System.gc();
+		if (wait) {
+			System.runFinalization();
+		}
+	}
 }

@@ -74,4 +74,37 @@ public class ImageFiles {
 			return null;
 		}
 	}
+
+	/** An image scaled smoothly to a size. */
+	public static java.awt.image.BufferedImage scale(java.awt.image.BufferedImage image, int width, int height) {
+		return scale(image, width, height, java.awt.Image.SCALE_SMOOTH);
+	}
+
+	/** An image scaled to a size, in a colour mode: 0 colour, 1 grey. */
+	public static java.awt.image.BufferedImage scaleToType(java.awt.image.BufferedImage image, int width, int height, int colorMode) {
+		int type = colorMode == 1 ? java.awt.image.BufferedImage.TYPE_BYTE_GRAY : java.awt.image.BufferedImage.TYPE_INT_RGB;
+		java.awt.image.BufferedImage result = new java.awt.image.BufferedImage(width, height, type);
+		java.awt.Graphics2D g = result.createGraphics();
+		g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		g.drawImage(image, 0, 0, width, height, null);
+		g.dispose();
+		return result;
+	}
+
+	/** A region of an image, sharing its pixels. */
+	public static java.awt.image.BufferedImage crop(java.awt.image.BufferedImage image, int x, int y, int width, int height) {
+		return image.getSubimage(x, y, width, height);
+	}
+
+	/** A copy of an image with pixels of its own. */
+	public static java.awt.image.BufferedImage copy(java.awt.image.BufferedImage image) {
+		java.awt.image.BufferedImage result = new java.awt.image.BufferedImage(image.getWidth(), image.getHeight(), image.getType() == 0 ? java.awt.image.BufferedImage.TYPE_INT_RGB : image.getType());
+		result.getRaster().setRect(image.getRaster());
+		return result;
+	}
+
+	/** The pixel data of a whole image, as its raster hands it out. */
+	public static Object rasterData(java.awt.image.BufferedImage image) {
+		return image.getRaster().getDataElements(image.getRaster().getMinX(), image.getRaster().getMinY(), image.getWidth(), image.getHeight(), null);
+	}
 }

@@ -13,6 +13,7 @@ class ImageReadProgressListener implements IIOReadProgressListener {
 
    static {
       String[] decoded = new String[11];
+      java.util.Arrays.fill(decoded, "");
       int count = decode("", 13, 54, decoded, 0);
       decode("", 2, 43, decoded, count);
       messages = decoded;
@@ -22,6 +23,9 @@ class ImageReadProgressListener implements IIOReadProgressListener {
    private static int decode(String data, int firstLength, int seed, String[] out, int count) {
       int position = 0;
       int length = firstLength;
+      if(data.isEmpty()) {
+         return count;
+      }
       while(true) {
          char[] chars = data.substring(position, position + length).toCharArray();
          int index = 0;

@@ -132,7 +132,7 @@ public class ImageTileRenderer {
     }
 
     @NonNull
-    private ProgressLog progressLog = ProgressLogs.NONE;
+    private ProgressLog progressLog = ProgressLogs.defaultLog;
 
     public ImageTileRenderer(int pageNumber, @NonNull String name,
                              @NonNull RenderSettings val,
@@ -143,7 +143,7 @@ public class ImageTileRenderer {
         this.sourceFile = Objects.requireNonNull(sourceFile);
         this.rootDir = Objects.requireNonNull(rootDir);
         this.settings = Objects.requireNonNull(val);
-        if (Console2.current() != null) {
+        if (Console2.getInstance() != null) {
             setCurrentTag("");
         }
     }
@@ -196,7 +196,7 @@ public class ImageTileRenderer {
 
     @Nullable2
     protected Dimension readImageSize() {
-        return ImageFiles.readSize(sourceFile);
+        return ImageFiles.readImageSize(sourceFile);
     }
     
     /**
@@ -224,7 +224,7 @@ public class ImageTileRenderer {
             newValue += progressStep;
         }
         if (current != (int) newValue) {
-            task.setProgress((int) newValue);
+            task.reportProgress((int) newValue);
             if (this.source != null) {
                 this.source.setPageNumber((int) newValue);
                 if (message != null) {
@@ -360,9 +360,9 @@ public class ImageTileRenderer {
         }
 
         Path path = getBaseDir();
-        PathConstants.ensureDirectory(path);
+        Preferences.ensureDirectory(path);
         Path tileDirectory = path.resolve(strings[0]);
-        PathConstants.ensureDirectory(tileDirectory);
+        Preferences.ensureDirectory(tileDirectory);
         int source_width = source.width;
         int source_height = source.height;
         Dimension tileSourceSize = new Dimension(source);
@@ -373,8 +373,8 @@ public class ImageTileRenderer {
             int thumbHeight = maxWidth / 2;
             BufferedImage scaled = ImageFiles.scale(bi, maxWidth, thumbHeight);
             Log.logger.debug(strings[14]);
-            boolean completed = ImageFiles.writeToPath(scaled, copyPath.toString() + this.namePrefix
-                    + this.source.getSuffix().getText(), ImageFormat.JPG);
+            boolean completed = ImageFiles.write(scaled, Path.of(copyPath.toString() + this.namePrefix
+                    + this.source.getSuffix().getText()), ImageFormat.JPG);
             Log.logger.debug(strings[22] + completed);
             scaled = null;
         }
@@ -489,8 +489,8 @@ public class ImageTileRenderer {
 
         BufferedImage scaled = ImageFiles.scaleToType(left, width, height, colorMode);
 
-        File jpegFile = tileDirectory.resolve(GlobFilter.forFile(sourceFile).apply(OutputTarget.create(FileKinds.OVERVIEW, baseName, true), true)).toFile();
-        boolean ok = ImageFiles.write(scaled, jpegFile, ImageFormat.of(jpegFile));
+        File jpegFile = tileDirectory.resolve(GlobFilter.of(sourceFile).resolve(OutputTarget.create(FileKinds.OVERVIEW, baseName, true), true)).toFile();
+        boolean ok = ImageFiles.write(scaled, jpegFile, ImageFormat.fromFile(jpegFile));
         progressLog.info(strings[10] + ok);
 
         String SIZE = "";
@@ -751,6 +751,7 @@ public class ImageTileRenderer {
 
     static {
         String[] decoded = new String[50];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         setCurrentTag(null);
         count = decodeStrings("", '\u0003', 55, decoded, count);
@@ -773,6 +774,9 @@ public class ImageTileRenderer {
     private static int decodeStrings(String packed, char firstLength, int key, String[] target, int count) {
         int partLength = firstLength;
         int index = 0;
+        if (packed.isEmpty()) {
+            return count;
+        }
         while (true) {
             char[] chars = packed.substring(index, index + partLength).toCharArray();
             int pos = 0;

@@ -18,6 +18,33 @@ public class ImageWriter {
 
 	private final Matrix4 pose = new Matrix4();
 
+	/** Names the files of image records: with the record's extension, or bare. */
+	public static final class Namer {
+
+		public String fileName(String name, boolean withExtension) {
+			return withExtension ? name + ".txt" : name;
+		}
+	}
+
+	public static final Namer namer = new Namer();
+
+	// As the record of an image rendered in tiles: its source, how it is rendered and what it is shown with.
+	private int pageNumber;
+	private RenderSettings settings = RenderSettings.UHD;
+	private Path sourceFile;
+	private geom.Point3 origin = new geom.Point3();
+	private ScanType scanType;
+	private boolean active;
+	private int compression;
+	private int mode;
+	private int opacity;
+	private String keywords;
+	private ClassRef classRef;
+	private java.util.Date creationDate;
+	private String fileBase;
+	private boolean flag;
+	private final Map<String, Object> metadata = new java.util.LinkedHashMap<>();
+
 	/** A station's record; what is read is reported to the details where given. */
 	public ImageWriter(Path path, Detail detail) {
 		this(path);
@@ -89,5 +116,80 @@ public class ImageWriter {
 
 	public geom.Vec3 getViewUp() {
 		return new geom.Vec3(pose.m01, pose.m11, pose.m21);
+	}
+
+	/** A line describing a record: its name and its pose. */
+	public static String describe(ImageWriter writer) {
+		return writer.getName() + " " + writer.getPose();
+	}
+
+	public int getPageNumber() {
+		return pageNumber;
+	}
+
+	public RenderSettings getSettings() {
+		return settings;
+	}
+
+	/** The image the record is of: its source file, else the file beside the record named as it. */
+	public Path getSourceFile() {
+		return sourceFile != null ? sourceFile : path.resolveSibling(getName());
+	}
+
+	public Path getPath() {
+		return path;
+	}
+
+	public geom.Point3 getOrigin() {
+		return origin;
+	}
+
+	public void setScanType(ScanType scanType) {
+		this.scanType = scanType;
+	}
+
+	public void setTransform(Matrix4 transform) {
+		pose.set(transform);
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public void setCompression(int compression) {
+		this.compression = compression;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public void setOpacity(int opacity) {
+		this.opacity = opacity;
+	}
+
+	public void setKeywords(String keywords) {
+		this.keywords = keywords;
+	}
+
+	public void setClassRef(ClassRef classRef) {
+		this.classRef = classRef;
+	}
+
+	public void setCreationDate(java.util.Date creationDate) {
+		this.creationDate = creationDate;
+	}
+
+	public void setFileBase(String fileBase) {
+		this.fileBase = fileBase;
+	}
+
+	/** Further values kept with the record, by name. */
+	public Map<String, Object> getMetadata() {
+		return metadata;
+	}
+
+	public void setFlag(boolean flag) {
+		this.flag = flag;
 	}
 }

@@ -281,6 +281,23 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 			java.awt.image.BufferedImage image = snapshot();
 			new ImageSaveDialog(new AnnotationDialog(this, image, AppContext3.getInstance(), 1), image, AppContext3.getInstance()).setVisible(true);
 		});
+		images.add("Render image in tiles...").addActionListener(a -> {
+			javax.swing.JFileChooser chooser = new FileChooser();
+			if (chooser.showOpenDialog(this) != javax.swing.JFileChooser.APPROVE_OPTION) {
+				return;
+			}
+			java.io.File source = chooser.getSelectedFile();
+			Context context = AppContext4.getContext();
+			ImageTileRenderer renderer = new ImageTileRenderer(0, org.apache.commons.io.FilenameUtils.getBaseName(source.getName()),
+					RenderSettings.UHD, source, context.getProjectDirectory(context.getProject()));
+			new BackgroundTask() {
+				@Override
+				protected Integer doInBackground() {
+					super.doInBackground();
+					return renderer.renderTiles(this) ? 0 : 1;
+				}
+			}.execute();
+		});
 		return images;
 	}
 
