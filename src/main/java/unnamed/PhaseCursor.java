@@ -22,16 +22,8 @@ public class PhaseCursor {
 		this.position = position;
 	}
 
-	public int getPosition() {
-		return position;
-	}
-
 	public void setStatus(StatusMessage status) {
 		this.status = status;
 		Log.logger.debug(String.valueOf(status));
-	}
-
-	public StatusMessage getStatus() {
-		return status;
 	}
 }

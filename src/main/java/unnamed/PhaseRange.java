@@ -20,14 +20,6 @@ public class PhaseRange {
 		this.cursor = new PhaseCursor(split < end ? new PhaseRange(start, split) : null);
 	}
 
-	public float getStart() {
-		return start;
-	}
-
-	public float getEnd() {
-		return end;
-	}
-
 	public PhaseCursor getCursor() {
 		return cursor;
 	}

@@ -18,16 +18,8 @@ public class PhaseSet {
 		return range;
 	}
 
-	public PhaseRange[] getPhases() {
-		return phases;
-	}
-
 	public void setStatus(StatusMessage status) {
 		this.status = status;
 		Log.logger.debug(String.valueOf(status));
-	}
-
-	public StatusMessage getStatus() {
-		return status;
 	}
 }
