@@ -17,4 +17,9 @@ public final class AppContext {
 			super(direction);
 		}
 	}
+
+	/** Opaque guard read by the path panel; the real path runs with none (null). */
+	static Object getCurrent() {
+		return null;
+	}
 }

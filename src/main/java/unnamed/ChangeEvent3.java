@@ -1,9 +1,9 @@
 package unnamed;
 
-import java.util.EventObject;
+import javax.swing.event.ChangeEvent;
 
-/** A change of the items of a list, from its source. */
-public class ChangeEvent3 extends EventObject {
+/** A change of the state of a panel, from the panel. */
+public class ChangeEvent3 extends ChangeEvent {
 
 	private static final long serialVersionUID = 1L;
 

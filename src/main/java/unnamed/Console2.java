@@ -57,4 +57,9 @@ public final class Console2 {
 	public static Object getDebugSink() {
 		return null;
 	}
+
+	/** Opaque input read by the panorama tools; the real path runs with none (null). */
+	public static String takeInput() {
+		return null;
+	}
 }

@@ -345,4 +345,10 @@ public class Context extends LocationService {
 	public void setSetting(String key, String value) {
 		settings.setProperty(key, value);
 	}
+
+	/** The folder a project is kept in; the output folder for a project kept in none. */
+	public Path getProjectDirectory(Project2 project) {
+		Path dir = project instanceof BaseDocument document ? document.getProjectPath() : null;
+		return dir != null ? dir : getOutputDir();
+	}
 }

@@ -14,6 +14,9 @@ public final class Preferences {
 	/** The folder projects are looked for in first: the user's home. */
 	public static final Path PATH = Path.of(System.getProperty("user.home"));
 
+	/** The path of no file: the empty path. */
+	public static final Path EMPTY_PATH = Path.of("");
+
 	private Preferences() {
 	}
 
@@ -46,5 +49,12 @@ public final class Preferences {
 	public static String stripExtension(String name, String separator) {
 		int at = separator.isEmpty() ? -1 : name.lastIndexOf(separator);
 		return at < 0 ? name : name.substring(0, at);
+	}
+
+	/** Creates a folder with its parents where it is missing. */
+	public static void ensureDirectory(Path dir) {
+		if (dir != null && !dir.toFile().isDirectory() && !dir.toFile().mkdirs()) {
+			Log.logger.warn("cannot create " + dir);
+		}
 	}
 }

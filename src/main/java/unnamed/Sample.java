@@ -14,4 +14,9 @@ public interface Sample {
 	default Point3 getPosition() {
 		return new Point3(getX(), getY(), getZ());
 	}
+
+	/** The colour, as RGB: a point that keeps none is black. */
+	default int getColor() {
+		return 0;
+	}
 }

@@ -164,4 +164,10 @@ public abstract class ShapeModel {
 	public String toString() {
 		return getClass().getSimpleName() + " " + Arrays.toString(parameters) + " " + error;
 	}
+
+	/** The name of the open project; null where none is open. */
+	public static String getName() {
+		Project3 project = Context.getInstance().getProject();
+		return project == null ? null : project.getName();
+	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jogamp.vecmath.Tuple3d;
+
 import geom.Point2;
 import geom.Point3;
 import geom.Vec3;
@@ -13,6 +15,7 @@ public class ViewCamera {
 	private int width = 800;
 	private int height = 600;
 	private double focal = 800;
+	private final Vec3 right = new Vec3(1, 0, 0);
 
 	/** Places the camera: its eye, the direction it looks in and its up direction. */
 	public void look(Point3 eye, Vec3 direction, Vec3 up) {
@@ -78,5 +81,37 @@ public class ViewCamera {
 		direction.set(this.direction);
 		eye.set(this.eye);
 		up.set(this.up);
+	}
+
+	public void setPosition(Tuple3d position) {
+		this.eye.set(position);
+	}
+
+	/**
+	 * Points the camera.
+	 * @param keepUp whether the up vector is kept as it is (else it is made square to the direction)
+	 * @param flip whether the camera looks the other way
+	 */
+	public void setView(Vec3 direction, Vec3 up, boolean keepUp, boolean flip) {
+		this.direction.normalize(direction);
+		if (flip) {
+			this.direction.negate();
+		}
+		right.cross(this.direction, up);
+		right.normalize();
+		if (keepUp) {
+			this.up.normalize(up);
+		} else {
+			this.up.cross(right, this.direction);
+		}
+	}
+
+	/** The point of the plane at a distance in front of the camera, across (x, to the right) and down (y) from its centre. */
+	public Point3 cornerAt(double x, double y, double distance) {
+		Point3 point = new Point3(eye);
+		point.scaleAdd(distance, direction, point);
+		point.scaleAdd(x, right, point);
+		point.scaleAdd(-y, up, point);
+		return point;
 	}
 }
