@@ -63,7 +63,7 @@ class ImageTileRendererTest {
 		BufferedImage first = ImageIO.read(tiles[0]);
 		assertEquals(1024, first.getWidth());
 		Color tileColor = new Color(first.getRGB(512, 512));
-		assertTrue(tileColor.getBlue() > 200 && tileColor.getRed() < 60 || tileColor.getRed() > 200 && tileColor.getBlue() < 60);
+		assertTrue(tileColor.getBlue() > 200 && tileColor.getRed() < 60 || tileColor.getRed() > 200 && tileColor.getBlue() < 60, tileColor + " " + tiles[0]);
 		Properties values = new Properties();
 		try (FileReader in = new FileReader(record)) {
 			values.load(in);
