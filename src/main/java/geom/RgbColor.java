@@ -9,6 +9,10 @@ public class RgbColor extends Color3f {
 
 	private static final long serialVersionUID = 1L;
 
+	public RgbColor(float red, float green, float blue) {
+		super(red, green, blue);
+	}
+
 	public RgbColor(Color color) {
 		super(color.getRGBColorComponents(null));
 	}

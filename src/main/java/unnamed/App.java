@@ -47,6 +47,17 @@ public final class App {
 		return null;
 	}
 
+	private static ElementSink focusedSink;
+
+	/** The element that has the focus in the views, or null. */
+	public static ElementSink getFocusedSink() {
+		return focusedSink;
+	}
+
+	public static void setFocusedSink(ElementSink sink) {
+		focusedSink = sink;
+	}
+
 	private static final App instance = new App();
 
 	public static App getInstance() {

@@ -43,7 +43,7 @@ public abstract class BranchGroupView implements MouseListener, InputHandler, Ev
 	 * @return the BranchGroup
 	 */
 	public BranchGroup getBranchGroup(Canvas pCanvas) {
-		NodeKey key = pCanvas.getCanvas3D();
+		Canvas3D key = pCanvas.getCanvas3D();
 		BranchGroup branchGroup = groupsByCanvas.get(key);
 		if (branchGroup == null) {
 			branchGroup = createBranchGroup(pCanvas);

@@ -17,6 +17,10 @@ public class Canvas {
 
 	private Mode mode = Mode.DEFAULT;
 
+	private org.jogamp.java3d.Canvas3D canvas3D;
+
+	private ViewMode viewMode = ViewMode.VIEW3D;
+
 	public Canvas(String title, String details) {
 		this.title = title;
 		this.details = details;
@@ -84,5 +88,29 @@ public class Canvas {
 
 	public void setAutoFit(boolean autoFit) {
 		drawingArea.setAutoFit(autoFit);
+	}
+
+	/** The Java3D canvas the document's 3-D view is drawn on, or null. */
+	public org.jogamp.java3d.Canvas3D getCanvas3D() {
+		return canvas3D;
+	}
+
+	/** The kind of 3-D view the canvas shows. */
+	public ViewMode getViewMode() {
+		return viewMode;
+	}
+
+	/** Shows the document's 3-D view on the Java3D canvas, as the kind of view. */
+	public void setCanvas3D(org.jogamp.java3d.Canvas3D canvas3D, ViewMode viewMode) {
+		this.canvas3D = canvas3D;
+		this.viewMode = viewMode;
+	}
+
+	public int getWidth() {
+		return drawingArea.getWidth();
+	}
+
+	public int getHeight() {
+		return drawingArea.getHeight();
 	}
 }

@@ -29,7 +29,7 @@ public class ColorFillPainter implements InputHandler {
    }
 
    @Override
-   public boolean draw(Graphics2D g, ViewMode mode, Canvas vis) {
+   public boolean render(Graphics2D g, ViewMode mode, Canvas vis) {
       Point2 p = new Point2(0, 0);
       int dx = vis.getWidth();
       int dy = vis.getHeight();
@@ -47,7 +47,7 @@ public class ColorFillPainter implements InputHandler {
    }
 
    @Override
-   public boolean isApplicable(Canvas vis) {
+   public boolean isEnabled(Canvas vis) {
       return enabled;
    }
 }

@@ -28,6 +28,12 @@ public class Context2 {
 		return values.get(key);
 	}
 
+	/** The value kept under the key, as the given type, or null where it is none or of another type. */
+	public <T> T get(String key, Class<T> type) {
+		Object value = values.get(key);
+		return type.isInstance(value) ? type.cast(value) : null;
+	}
+
 	public boolean containsKey(String key) {
 		return values.containsKey(key);
 	}

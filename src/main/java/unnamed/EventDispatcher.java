@@ -34,4 +34,16 @@ public class EventDispatcher extends JDialog {
 		change.run();
 		table.repaint();
 	}
+
+	/** Sends an event of the kind, with the context's values, to every listener the registry holds (each once). */
+	public void dispatch(GlobalFlags kind, Context2 context) {
+		SceneEvent event = new SceneEvent(kind, this, context);
+		java.util.Set<EventListener2> listeners = new java.util.LinkedHashSet<>();
+		for (EventType type : EventType.values()) {
+			listeners.addAll(ListenerRegistry.getListeners(type));
+		}
+		for (EventListener2 listener : listeners) {
+			listener.onEvent(event);
+		}
+	}
 }

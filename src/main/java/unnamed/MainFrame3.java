@@ -118,6 +118,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenu scenes = new JMenu("Scenes");
 		scenes.add(new JMenuItem(new ValidatedOpenAction(this, "Scene camera...")));
 		scenes.add(new JMenuItem(new ShowPanelAction(this, "Timer")));
+		scenes.add(new JMenuItem(new SphereViewAction(this, "Sphere view")));
 		bar.add(scenes);
 		JMenu window = new JMenu("Window");
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));

@@ -11,16 +11,16 @@ class ShortcutHandler implements InputHandler{
   }
   
   @Override
-  public boolean handle(Canvas canvas) {
+  public boolean isEnabled(Canvas canvas) {
     ElementSink sink = App.getFocusedSink();
-    return sink instanceof InputHandler && ((InputHandler)sink).handle(canvas);
+    return sink instanceof InputHandler && ((InputHandler)sink).isEnabled(canvas);
   }
 
   @Override
-  public boolean paint(Graphics2D graphics, ViewMode mode, Canvas canvas) {
+  public boolean render(Graphics2D graphics, ViewMode mode, Canvas canvas) {
     ElementSink sink = App.getFocusedSink();
     if(sink instanceof InputHandler) {
-      ((InputHandler)sink).paint(graphics, mode, canvas);
+      ((InputHandler)sink).render(graphics, mode, canvas);
     }
 
    return false;

@@ -25,7 +25,7 @@ public class SphereView extends BranchGroupView {
 		// Each character is XOR-ed with the key and a rotating mask.
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int mask;
 			switch (index % 7) {
 				case 0:
@@ -52,7 +52,7 @@ public class SphereView extends BranchGroupView {
 			}
 			chars[index] = (char) (chars[index] ^ (76 ^ mask));
 			index++;
-		} while (index < chars.length);
+		}
 		stateKey = new String(chars).intern();
 	}
 
