@@ -9,8 +9,11 @@ public class RgbColor extends Color3f {
 
 	private static final long serialVersionUID = 1L;
 
-	public RgbColor(float red, float green, float blue) {
-		super(red, green, blue);
+	public RgbColor() {
+	}
+
+	public RgbColor(float r, float g, float b) {
+		super(r, g, b);
 	}
 
 	public RgbColor(Color color) {
