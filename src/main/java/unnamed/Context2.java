@@ -81,6 +81,33 @@ public class Context2 {
 		values.put(key, value);
 	}
 
+	/** Adds the "key=value" entries of the text, separated by ';' (see {@link Parser}); a null text adds none. */
+	public void parse(String text) {
+		if (text == null) {
+			return;
+		}
+		for (String entry : text.split(";")) {
+			int at = entry.indexOf('=');
+			if (at > 0) {
+				put(entry.substring(0, at).trim(), entry.substring(at + 1).trim());
+			}
+		}
+	}
+
+	/** The colour kept under the key: one given as such, or a text of its three components from 0 to 1; else the default. */
+	public geom.RgbColor getRgb(String key, Class<geom.RgbColor> type, geom.RgbColor defaultValue) {
+		Object value = values.get(key);
+		if (type.isInstance(value)) {
+			return type.cast(value);
+		}
+		String[] parts = value == null ? new String[0] : value.toString().trim().split("[\\s,]+");
+		try {
+			return parts.length == 3 ? new geom.RgbColor(Float.parseFloat(parts[0]), Float.parseFloat(parts[1]), Float.parseFloat(parts[2])) : defaultValue;
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
+
 	/** The keys and their values. */
 	public java.util.Set<Map.Entry<String, Object>> entries() {
 		return values.entrySet();

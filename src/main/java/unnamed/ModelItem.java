@@ -714,4 +714,29 @@ public abstract class ModelItem implements ElementSink {
 		return null;
 	}
 
+
+	// ---- settings and lookups
+
+	/** The names and values of the choices the items offer, and the one taken by default (set with the display settings). */
+	public static String[] choiceNames;
+	public static String[] choiceValues;
+	public static String defaultChoice;
+
+	/** A property as text, or null where the item has none. */
+	public String getProperty(String key) {
+		Object value = property(key);
+		return value == null ? null : value.toString();
+	}
+
+	/** The category the item is filed under: its kind's label. */
+	public String getCategory() {
+		return getLabel();
+	}
+
+	/** The angle of the item's rotation, in radians. */
+	public double getAngle() {
+		org.jogamp.vecmath.Quat4f rotation = new org.jogamp.vecmath.Quat4f();
+		baseTransform().getRotationScale(rotation);
+		return 2 * Math.acos(Math.min(1, Math.abs(rotation.w)));
+	}
 }

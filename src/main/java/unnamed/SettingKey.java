@@ -28,7 +28,8 @@ public class SettingKey {
         int pos = -1;
         int key = 71;
         boolean secondPart = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (packedLength > 0) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
@@ -246,18 +247,18 @@ public class SettingKey {
 
     public static Object findValue(Context2 de, String param, int variant, int pageIndex, boolean flagC, boolean flagE, boolean flagF, boolean contains, boolean contains2) {
         String key = buildKey(param, variant, pageIndex, flagC, flagE, flagF, contains, contains2);
-        if( de.hasValue(key) ) {
-            return de.getValue(key);
+        if( de.containsKey(key) ) {
+            return de.get(key);
         }
         // Try some defaults
         key = buildKey(param, -1, pageIndex, flagC, flagE, flagF, contains, contains2);
-        if( de.hasValue(key) ) {
-            return de.getValue(key);
+        if( de.containsKey(key) ) {
+            return de.get(key);
         }
         // Try some defaults
         key = buildKey(param, -1, -1, flagC, flagE, flagF, contains, contains2);
-        if( de.hasValue(key) ) {
-            return de.getValue(key);
+        if( de.containsKey(key) ) {
+            return de.get(key);
         }
         return null;
     }

@@ -1570,7 +1570,8 @@ public class SettingsLoader {
         int key = 10;
         boolean lastChunk = false;
         int pos = -1;
-        while (true) {
+        java.util.Arrays.fill(table, "");
+        while (dataLength > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int index = 0;
