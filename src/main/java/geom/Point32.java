@@ -3,7 +3,7 @@ package geom;
 import org.jogamp.vecmath.Point3f;
 
 /** A point in space, in single precision (for geometry arrays). */
-public class Point32 extends Point3f {
+public class Point32 extends Point3f implements Tuple3 {
 
 	private static final long serialVersionUID = 1L;
 

@@ -34,4 +34,9 @@ public final class AppContext4 {
 		geom.Point3 world = from == null ? new geom.Point3(point) : from.toModelCoordinates(point.x, point.y, point.z, true);
 		return Project2.toLocal(world, to);
 	}
+
+	/** The project the items are placed in. */
+	public static Project2 getScene() {
+		return Workspace.getInstance().getProject();
+	}
 }

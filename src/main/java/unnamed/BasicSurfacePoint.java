@@ -26,6 +26,11 @@ public class BasicSurfacePoint implements SurfacePoint {
 		color = rgb;
 	}
 
+	@Override
+	public geom.Point3 getPoint() {
+		return new geom.Point3(position);
+	}
+
 	public Point32 getPosition() {
 		return new Point32(position);
 	}

@@ -17,6 +17,14 @@ public class BoundingBox {
 		maxZ = Math.max(maxZ, z);
 	}
 
+	/** Grows the box to include the other box. */
+	public void include(BoundingBox other) {
+		if (!other.isEmpty()) {
+			include(other.minX, other.minY, other.minZ);
+			include(other.maxX, other.maxY, other.maxZ);
+		}
+	}
+
 	public boolean isEmpty() {
 		return minX > maxX;
 	}

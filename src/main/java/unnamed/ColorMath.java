@@ -159,4 +159,19 @@ public final class ColorMath {
 	public static geom.Vector3 cross(geom.Vector3 a, geom.Vector3 b) {
 		return new geom.Vector3(a.y * b.z - a.z * b.y, a.z * b.x - a.x * b.z, a.x * b.y - a.y * b.x);
 	}
+
+	/** Where the ray from the origin along the direction meets the plane through the point with the normal; null where it runs along the plane. */
+	public static geom.Point3 projectOntoPlane(geom.Point3 planePoint, geom.Vec3 normal, geom.Point3 origin, geom.Vec3 direction) {
+		double along = normal.dot(direction);
+		if (Math.abs(along) < 1e-12) {
+			return null;
+		}
+		double t = (normal.x * (planePoint.x - origin.x) + normal.y * (planePoint.y - origin.y) + normal.z * (planePoint.z - origin.z)) / along;
+		return new geom.Point3(origin.x + t * direction.x, origin.y + t * direction.y, origin.z + t * direction.z);
+	}
+
+	/** The point a less the point b, as a point. */
+	public static geom.Point3 difference(geom.Point3 a, geom.Point3 b) {
+		return new geom.Point3(a.x - b.x, a.y - b.y, a.z - b.z);
+	}
 }

@@ -35,4 +35,11 @@ public final class CoordinateConverter {
 		}
 		return text.toString();
 	}
+
+	/** The point moved by the matrix (a new point). */
+	public static geom.Point3 transform(geom.Point3 point, geom.Matrix4 matrix) {
+		geom.Point3 result = new geom.Point3(point);
+		matrix.transform(result);
+		return result;
+	}
 }

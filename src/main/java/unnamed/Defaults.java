@@ -8,6 +8,32 @@ public final class Defaults {
 	private Defaults() {
 	}
 
+	/** Writes the transform's sixteen values, row by row. */
+	public static void writeTransform(geom.Transform transform, java.io.DataOutputStream out) throws java.io.IOException {
+		for (int row = 0; row < 4; row++) {
+			for (int column = 0; column < 4; column++) {
+				out.writeFloat(transform.getElement(row, column));
+			}
+		}
+	}
+
+	/** Reads a transform written by {@link #writeTransform}; normalized, its rotation is made orthonormal again. */
+	public static geom.Transform readTransform(java.io.DataInputStream in, boolean normalized) throws java.io.IOException {
+		geom.Transform transform = new geom.Transform();
+		for (int row = 0; row < 4; row++) {
+			for (int column = 0; column < 4; column++) {
+				transform.setElement(row, column, in.readFloat());
+			}
+		}
+		if (normalized) {
+			org.jogamp.vecmath.Matrix3f rotation = new org.jogamp.vecmath.Matrix3f();
+			transform.getRotationScale(rotation);
+			rotation.normalize();
+			transform.setRotation(rotation);
+		}
+		return transform;
+	}
+
 	/** The product of the transforms in order (the last applies first); null entries count as the identity. */
 	public static Placement compose(Object[] parts) {
 		Placement result = new Placement();

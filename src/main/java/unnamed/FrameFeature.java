@@ -116,7 +116,7 @@ public class FrameFeature extends ModelItem {
 	@Override
 	@Localized
 	public String getDescription() {
-		return Messages.format(strings[25]);
+		return Messages.get(strings[25]);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class FrameFeature extends ModelItem {
 
 		detail = super.addProperties(prefix, detail);
 
-		DisplayStyle style = (DisplayStyle) detail.get(strings[18]);
+		LabelStyle style = (LabelStyle) detail.get(strings[18]);
 		style.setTopMargin(SettingsLoader.ratioBT);
 		style.setBottomMargin(SettingsLoader.ratioBU);
 		style.setLeftMargin(SettingsLoader.ratioBR);
@@ -178,7 +178,7 @@ public class FrameFeature extends ModelItem {
 		}
 
 		this.startHandle = new SphereShape(null, this.getCoordinateSystem());
-		this.startHandle.setRadius(0.05, false);
+		this.startHandle.setSize(0.05, false);
 		this.startHandle.setCenter(this.getPosition(), false);
 		this.startHandle.setSize(0.5f, false);
 		this.startHandle.rebuild();
@@ -229,7 +229,7 @@ public class FrameFeature extends ModelItem {
 			return false;
 		}
 
-		this.frame.moveTo((Tuple3d) ColorMath.difference(pickPt, ColorMath.difference(pickPt, initCP)));
+		this.frame.moveTo((Tuple3d) ColorMath.difference(pickPt, ColorMath.difference(initCP, fig.getCenter())));
 		final boolean redraw = true;
 
 		if (redraw) {
@@ -265,7 +265,7 @@ public class FrameFeature extends ModelItem {
 		if (this.endHandle == null) {
 			this.endHandle = new SphereShape(null, this.getCoordinateSystem());
 		}
-		this.endHandle.setRadius(0.05, false);
+		this.endHandle.setSize(0.05, false);
 		this.endHandle.setCenter((Tuple3) this.frame.getOrigin(), false);
 		this.endHandle.setSize(0.5f, false);
 		this.endHandle.rebuild();
@@ -368,9 +368,9 @@ public class FrameFeature extends ModelItem {
 	}
 
 	@Override
-	public List<String> getInfoLines() {
+	public List<String> describeAttributes() {
 
-		List<String> retVal = super.getInfoLines();
+		List<String> retVal = super.describeAttributes();
 
 		if (this.frame != null) {
 			retVal.add(strings[32] + this.frame.toText());
@@ -380,11 +380,11 @@ public class FrameFeature extends ModelItem {
 	}
 
 	@Override
-	public void parseLines(List<String> lines, FileLocator cd) {
+	public void loadAttributes(List<String> lines, FileLocator cd) {
 
 		String tm = RuntimeCheck.getToken();
 
-		super.parseLines(lines, cd);
+		super.loadAttributes(lines, cd);
 
 		Iterator<String> iterator = lines.iterator();
 		// With a token present, the first line is read before any hasNext() check
@@ -438,19 +438,19 @@ public class FrameFeature extends ModelItem {
 	}
 
 	@Override
-	public ColorStops getBounds() {
-		ColorStops retVal = new ColorStops();
+	public BoundingBox getBounds() {
+		BoundingBox retVal = new BoundingBox();
 
 		if (this.startHandle != null) {
-			ColorStops bb = this.startHandle.getBounds();
-			if (ColorStops.isValid(bb)) {
+			BoundingBox bb = this.startHandle.getBounds();
+			if (BoundingBox.isUsable(bb)) {
 				retVal.include(bb);
 			}
 		}
 
 		if (this.endHandle != null) {
-			ColorStops bb = this.endHandle.getBounds();
-			if (ColorStops.isValid(bb)) {
+			BoundingBox bb = this.endHandle.getBounds();
+			if (BoundingBox.isUsable(bb)) {
 				retVal.include(bb);
 			}
 		}
@@ -833,17 +833,17 @@ public class FrameFeature extends ModelItem {
 	}
 
 	@Override
-	public Intersection intersect(Point3 linePt, Vec3 lineDir) {
+	public SurfacePoint intersect(Point3 linePt, Vec3 lineDir) {
 
 		if (!this.isPickable()) {
 			return null;
 		}
 
-		Intersection retVal = null;
+		SurfacePoint retVal = null;
 
 		if (this.startHandle != null) {
 
-			final Intersection hit = this.startHandle.intersect(linePt, lineDir);
+			final SurfacePoint hit = this.startHandle.intersect(linePt, lineDir);
 
 			if ((hit != null)
 					&& ((retVal == null)
@@ -855,7 +855,7 @@ public class FrameFeature extends ModelItem {
 
 		if (this.endHandle != null) {
 
-			final Intersection hit = this.endHandle.intersect(linePt, lineDir);
+			final SurfacePoint hit = this.endHandle.intersect(linePt, lineDir);
 
 			if ((hit != null)
 					&& ((retVal == null)
@@ -886,8 +886,9 @@ public class FrameFeature extends ModelItem {
 		int sourceLength = source.length();
 		char partLength = '\u0002';
 		int index = -1;
+		java.util.Arrays.fill(decoded, "");
 
-		outer: while (true) {
+		outer: while (sourceLength > 0) {
 			int key = 65;
 			index++;
 			String part = source.substring(index, index + partLength);

@@ -387,6 +387,14 @@ public class MeasurementOverlay
 
 	private final ViewCamera camera = new ViewCamera();
 
+	private final PropertyMap dragData = new PropertyMap();
+
+	/** The values an item keeps while it is dragged in this view. */
+	public PropertyMap getDragData()
+	{
+		return dragData;
+	}
+
 	/** The camera of the 3D view the overlay draws over. */
 	public ViewCamera camera(BaseDocument document)
 	{

@@ -739,4 +739,431 @@ public abstract class ModelItem implements ElementSink {
 		baseTransform().getRotationScale(rotation);
 		return 2 * Math.acos(Math.min(1, Math.abs(rotation.w)));
 	}
+
+	// ---- frames, their sources and their state (the frame items)
+
+	/** The item's edit state, and the one kept at the last save. */
+	protected int state;
+	protected int savedState;
+	/** The frame the item was made from, and the frame it shows. */
+	protected CoordinateFrame source;
+	protected CoordinateFrame frame;
+	/** The properties the item was made from, or null. */
+	protected PropertyMap sourceProperties;
+	protected double width;
+	protected double height;
+	/** The points other items snap to. */
+	protected List<Point32> anchorPoints = new ArrayList<>();
+	/** Whether the item changed since its geometry was last drawn. */
+	protected boolean modified;
+	/** The size the item is shown with. */
+	protected float displaySize;
+	private MeasurementOverlay view;
+	private boolean initialized;
+	private float lineWidth = 1f;
+
+	/** The points sampled from the item's source geometry: none for an item without one. */
+	public List<Point32> getMeshPoints() {
+		return new ArrayList<>();
+	}
+
+	/** The points sampled from the item's own curve: none for an item without one. */
+	public List<Point32> getCurvePoints() {
+		return new ArrayList<>();
+	}
+
+	public String getDescription() {
+		return description();
+	}
+
+	public String getTitle() {
+		return getDefaultTitle();
+	}
+
+	/** The item's name, or its kind's label where it has none. */
+	public String getDefaultTitle() {
+		return name != null && !name.isEmpty() ? name : getLabel();
+	}
+
+	/** A short text on the item's state for the status line: none by default. */
+	public String getStatusText() {
+		return "";
+	}
+
+	/** The item's own Z axis in project coordinates. */
+	public Vec3 getAxis() {
+		org.jogamp.vecmath.Vector3f axis = new org.jogamp.vecmath.Vector3f(0, 0, 1);
+		transform.transform(axis);
+		axis.normalize();
+		return new Vec3(axis.x, axis.y, axis.z);
+	}
+
+	/** Adds the item's display properties to the map (a new one where none is given): its label style under the prefix. */
+	public PropertyMap addProperties(String prefix, PropertyMap detail) {
+		PropertyMap map = detail != null ? detail : new PropertyMap();
+		map.putIfAbsent(prefix, new LabelStyle());
+		return map;
+	}
+
+	/** Takes the item into the scene: its geometry is built again. */
+	public void onAttach(Detail detail) {
+		rebuild();
+	}
+
+	/** The group the item belongs to, or null. */
+	public Document2 getParent() {
+		return group;
+	}
+
+	/** The document whose coordinates the item is given in. */
+	public BaseDocument getCoordinateSystem() {
+		return document;
+	}
+
+	public Point32 getPosition() {
+		return center();
+	}
+
+	/** The item's properties as they are now. */
+	public PropertyMap createSnapshot() {
+		PropertyMap snapshot = new PropertyMap();
+		snapshot.putAll(properties);
+		return snapshot;
+	}
+
+	/** Puts a frame item's values into the snapshot, keyed from the index (none, -1: no prefix). */
+	public void fillSnapshot(PropertyMap snapshot, int index, String title, CoordinateFrame from, double width, double height,
+			CoordinateFrame shown, BaseDocument coordinates) {
+		String prefix = index < 0 ? "" : index + ".";
+		snapshot.put(prefix + "title", title);
+		snapshot.put(prefix + "source", from == null ? null : new CoordinateFrame(from));
+		snapshot.put(prefix + "width", width);
+		snapshot.put(prefix + "height", height);
+		snapshot.put(prefix + "frame", shown == null ? null : new CoordinateFrame(shown));
+		snapshot.put(prefix + "document", coordinates);
+	}
+
+	/** Drags the item with the pointer: an item that can't be dragged stays (false). */
+	public boolean dragTo(MeasurementOverlay overlay, NodeKey pass, Event event, int startX, int startY, Point3 point, boolean first,
+			ImageWriter writer) {
+		return false;
+	}
+
+	/** Tells the item's listeners that its geometry changed. */
+	public void notifyChanged() {
+		changes.firePropertyChange("geometry", null, this);
+	}
+
+	/** Marks the item's drawn geometry as out of date. */
+	public void invalidate() {
+		modified = true;
+	}
+
+	/** Computes the item's geometry again. */
+	public void refresh() {
+		rebuild();
+	}
+
+	/** Adds the item's scene nodes to the group, for the render pass. */
+	public void addToGroup(BranchGroup group, NodeKey pass, RenderOptions options) {
+		BranchGroup own = createBranchGroup(pass.getView());
+		if (own != null) {
+			group.addChild(own);
+		}
+		addLabels(group, pass);
+	}
+
+	/** The view the item was last drawn in. */
+	public void setView(MeasurementOverlay view) {
+		this.view = view;
+	}
+
+	/** Whether the item is selected (or hovered) in the view it was last drawn in. */
+	public boolean isHighlighted() {
+		return view != null && highlightFor(view.getSelection()) != SelectionState.UNSELECTED;
+	}
+
+	/** How the item is drawn: 0 edges only, 1 faces only, 2 both; the faces count only where asked for. */
+	public int getRenderStyle(boolean withFaces) {
+		boolean faces = withFaces && showFaces();
+		return faces ? (showEdges() ? 2 : 1) : 0;
+	}
+
+	public Color getColor() {
+		return displayColor();
+	}
+
+	public float getLineWidth() {
+		return lineWidth;
+	}
+
+	/** The transparency the item is drawn with, from 0 (opaque) to 1. */
+	public float getTransparency() {
+		return 1f - color.getAlpha() / 255f;
+	}
+
+	public boolean isShaded() {
+		return showFaces();
+	}
+
+	/**
+	 * Adds the item's curve (a line strip through the curve points) in the colour to the group; the mesh points, where
+	 * asked for, as points. The other flags choose looks the line has no use for.
+	 */
+	public void addGeometry(BranchGroup group, List<Point32> curve, List<Point32> mesh, Object extra, NodeKey pass, boolean showMesh,
+			boolean closed, boolean dashed, boolean pickable, boolean highlighted, String label, boolean visible, float lineWidth,
+			float transparency, int style, Color color, int index) {
+		if (!visible) {
+			return;
+		}
+		org.jogamp.java3d.Appearance appearance = new org.jogamp.java3d.Appearance();
+		org.jogamp.vecmath.Color3f rgb = new org.jogamp.vecmath.Color3f(
+				(highlighted ? color.brighter() : color).getRGBColorComponents(null));
+		appearance.setColoringAttributes(new org.jogamp.java3d.ColoringAttributes(rgb, org.jogamp.java3d.ColoringAttributes.SHADE_FLAT));
+		appearance.setLineAttributes(new org.jogamp.java3d.LineAttributes(lineWidth, org.jogamp.java3d.LineAttributes.PATTERN_SOLID, true));
+		if (curve != null && curve.size() > 1) {
+			org.jogamp.java3d.LineStripArray line = new org.jogamp.java3d.LineStripArray(curve.size(),
+					org.jogamp.java3d.GeometryArray.COORDINATES, new int[] {curve.size()});
+			line.setCoordinates(0, curve.toArray(new Point32[0]));
+			org.jogamp.java3d.Shape3D shape = new org.jogamp.java3d.Shape3D(line, appearance);
+			shape.setPickable(pickable);
+			shape.setUserData(this);
+			group.addChild(shape);
+		}
+		if (showMesh && mesh != null && !mesh.isEmpty()) {
+			org.jogamp.java3d.PointArray points = new org.jogamp.java3d.PointArray(mesh.size(), org.jogamp.java3d.GeometryArray.COORDINATES);
+			points.setCoordinates(0, mesh.toArray(new Point32[0]));
+			group.addChild(new org.jogamp.java3d.Shape3D(points, appearance));
+		}
+	}
+
+	/** Adds the item's title as a label at its position. */
+	public void addLabels(BranchGroup group, NodeKey pass) {
+		String title = getTitle();
+		if (title == null || title.isEmpty()) {
+			return;
+		}
+		org.jogamp.java3d.Transform3D at = new org.jogamp.java3d.Transform3D();
+		at.setTranslation(new org.jogamp.vecmath.Vector3f(getPosition()));
+		org.jogamp.java3d.TransformGroup place = new org.jogamp.java3d.TransformGroup(at);
+		place.addChild(new org.jogamp.java3d.utils.geometry.Text2D(title,
+				new org.jogamp.vecmath.Color3f(getColor().getRGBColorComponents(null)), "SansSerif", 12, java.awt.Font.PLAIN));
+		group.addChild(place);
+	}
+
+	public void paintOverlay(NodeKey pass, Graphics2D graphics) {
+		paintOverlay(pass.getView(), graphics);
+	}
+
+	public void paintLabels(NodeKey pass, Graphics2D graphics) {
+		paintLabels(pass.getView(), graphics);
+	}
+
+	public boolean isSelectedIn(MeasurementOverlay view, boolean handles, boolean whole) {
+		return view != null && isSelected(view.getSelection(), handles, whole);
+	}
+
+	/** Where the item's marker is drawn: its position. */
+	public Point3 getMarkerPosition() {
+		return new Point3(getPosition());
+	}
+
+	/** The item's marker: 0 a large one (the item stands alone), 1 a small one (it belongs to a group). */
+	public int getMarkerType() {
+		return group == null ? 0 : 1;
+	}
+
+	/** Tells the item's listeners that it was read. */
+	public void fireLoaded() {
+		loaded = true;
+		changes.firePropertyChange("loaded", false, true);
+	}
+
+	/** The item's priority: that of its kind (1, none of its own). */
+	public int getPriority() {
+		return priorityFor(KeyBuilder.makeBaseKey(getLabel()));
+	}
+
+	/** The priority the item keeps under the key (a number), or 1 where it keeps none. */
+	public int priorityFor(String key) {
+		Object value = property(key);
+		if (value instanceof Number) {
+			return ((Number) value).intValue();
+		}
+		try {
+			return value == null ? 1 : Integer.parseInt(value.toString().trim());
+		} catch (NumberFormatException e) {
+			return 1;
+		}
+	}
+
+	/** Makes the item from its source: an item without a source can't be (false). */
+	public boolean initFromSource() {
+		return false;
+	}
+
+	/** The frame kept in the source properties, or the item's source where they keep none. */
+	public CoordinateFrame getPropertySource() {
+		for (Object value : sourceProperties.values()) {
+			if (value instanceof CoordinateFrame) {
+				return (CoordinateFrame) value;
+			}
+		}
+		return source;
+	}
+
+	public void setInitialized(boolean initialized) {
+		this.initialized = initialized;
+	}
+
+	public boolean isInitialized() {
+		return initialized;
+	}
+
+	/** The handle at the screen point, or -1: the item's position within the tolerance (pixels) is handle 0. */
+	public int pickIndex(int x, int y, NodeKey pass, Point3 point, double tolerance) {
+		Point32 at = getPosition();
+		return ScreenPicker.screenDistance(x, y, at.x, at.y, at.z, pass, tolerance) == Double.POSITIVE_INFINITY ? -1 : 0;
+	}
+
+	/** A copy of the item's properties, to paste or to undo with. */
+	public PropertyMap copy() {
+		return createSnapshot();
+	}
+
+	/** Moves the item by the matrix, where the source of the change has a target. */
+	public void applyTransform(TransformSource source, Matrix4 matrix) {
+		if (source == null || matrix == null) {
+			return;
+		}
+		source.prepare();
+		if (source.getTarget() == null) {
+			return;
+		}
+		Transform moved = new Transform();
+		moved.set(matrix);
+		moved.mul(transform);
+		setTransform(moved);
+		rebuild();
+		notifyChanged();
+	}
+
+	public boolean hasSource() {
+		return source != null;
+	}
+
+	public CoordinateFrame getSourceGeometry() {
+		return source;
+	}
+
+	/** Writes the item's name and placement. */
+	public void writeState(ElementWriter writer) {
+		try {
+			writer.getStream().writeUTF(name == null ? "" : name);
+			Defaults.writeTransform(transform, writer.getStream());
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.describe(e));
+		}
+	}
+
+	/** Reads what {@link #writeState} wrote; false where it can't. */
+	public boolean readState(java.io.DataInputStream in, String id, String parentId) {
+		try {
+			String read = in.readUTF();
+			name = read.isEmpty() ? null : read;
+			setTransform(Defaults.readTransform(in, false));
+			return true;
+		} catch (java.io.IOException e) {
+			Log.logger.debug(Log.describe(e));
+			return false;
+		}
+	}
+
+	/** The origin of the item's own coordinates: its position. */
+	public Point32 getOriginPoint() {
+		return getPosition();
+	}
+
+	/** The labels of the item's columns in the property table: none but a kind's own. */
+	public Map<ColumnDescriptor, String> getHandleLabels() {
+		return new LinkedHashMap<>();
+	}
+
+	/** The values of the item's columns in the property table, as text: none but a kind's own. */
+	public Map<ColumnDescriptor, String> getHandleValues() {
+		return new LinkedHashMap<>();
+	}
+
+	/** Places the item onto the nearest surface: an item that can't snap stays (false). */
+	public boolean snapToSurface() {
+		return false;
+	}
+
+	public boolean canSnap() {
+		return isMovable();
+	}
+
+	/** The columns the item fills in the property table. */
+	public Stream<ColumnDescriptor> getChildStreams() {
+		return Stream.of(CenterField.values());
+	}
+
+	/** The value of a column: the property kept under its name. */
+	public Object getFieldValue(ColumnDescriptor id) {
+		return property(id.toString());
+	}
+
+	public boolean setFieldValue(ColumnDescriptor id, Object value, boolean suppressNotify) {
+		setProperty(id.toString(), value, !suppressNotify);
+		return true;
+	}
+
+	/** The item's name and kind, then its properties, as label and value. */
+	public List<javafx.util.Pair<String, String>> getPropertyPairs(String title) {
+		List<javafx.util.Pair<String, String>> pairs = new ArrayList<>();
+		pairs.add(new javafx.util.Pair<>(title, getPrimaryText()));
+		pairs.add(new javafx.util.Pair<>(getKindText(), getSecondaryText()));
+		return pairs;
+	}
+
+	public String getKindText() {
+		return getLabel();
+	}
+
+	public String getPrimaryText() {
+		return getDefaultTitle();
+	}
+
+	public String getSecondaryText() {
+		return description == null ? "" : description;
+	}
+
+	/** A property as text for a report, "" where the item has none. */
+	public String formatField(String key) {
+		String value = getProperty(key);
+		return value == null ? "" : value;
+	}
+
+	/** Forgets the item's shape; its edit state goes back to the saved one unless told not to. */
+	public void clearState(boolean noReset) {
+		if (!noReset) {
+			state = savedState;
+		}
+		modified = true;
+	}
+
+	/** The points where the line from the item's centre through the point meets its bounding sphere; none where they are one point. */
+	public List<Point3> getIntersections(Point3 through) {
+		List<Point3> points = new ArrayList<>();
+		Point3 c = new Point3(center());
+		Vec3 direction = new Vec3(through.x - c.x, through.y - c.y, through.z - c.z);
+		if (direction.length() == 0) {
+			return points;
+		}
+		direction.normalize();
+		double r = radiusValue(false);
+		points.add(new Point3(c.x + r * direction.x, c.y + r * direction.y, c.z + r * direction.z));
+		points.add(new Point3(c.x - r * direction.x, c.y - r * direction.y, c.z - r * direction.z));
+		return points;
+	}
 }

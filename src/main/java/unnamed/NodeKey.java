@@ -17,7 +17,33 @@ public final class NodeKey {
 	/** The keys of the render pass this key stands for. */
 	private final java.util.Set<String> keys = new java.util.HashSet<>();
 
+	/** The view the render pass draws in, or null. */
+	private MeasurementOverlay view;
+
 	private NodeKey() {
+	}
+
+	/** A render pass in the view, carrying the keys. */
+	public NodeKey(MeasurementOverlay view, String... keys) {
+		this.view = view;
+		this.keys.addAll(java.util.List.of(keys));
+	}
+
+	public MeasurementOverlay getView() {
+		return view;
+	}
+
+	/** The colour named by the key for an item in the state: the selection colour for a selected vertex, else the key's named colour, or null. */
+	public static geom.RgbColor findColor(SelectionState state, String key, Appearance appearance, NodeKey pass) {
+		if (state == SelectionState.SELECTED_VERTEX) {
+			return AppearanceStyles.selectedVector;
+		}
+		return AppearanceStyles.namedVectors.get(key);
+	}
+
+	/** The colour an item in the state is drawn with in the render pass (see {@link AppearanceStyles#resolveColor}). */
+	public static Color resolveColor(SelectionState state, String key, Color defaultColor, Appearance appearance, NodeKey pass) {
+		return AppearanceStyles.resolveColor(state, key, defaultColor, appearance);
 	}
 
 	/** Whether the render pass carries the given key. */

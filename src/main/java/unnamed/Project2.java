@@ -63,6 +63,26 @@ public class Project2 {
 		return convert(x, y, z, point, false);
 	}
 
+	/** A point of the project in world coordinates (a new point). */
+	public geom.Point3 toPhysicalPoint(org.jogamp.vecmath.Tuple3f point, boolean isPoint) {
+		return toModelCoordinates(point.x, point.y, point.z, isPoint);
+	}
+
+	/** A direction of the project in world coordinates. */
+	public geom.Vec3 toPhysicalVector(org.jogamp.vecmath.Tuple3f direction, boolean normalize) {
+		geom.Point3 turned = toModelCoordinates(direction.x, direction.y, direction.z, false);
+		geom.Vec3 result = new geom.Vec3(turned.x, turned.y, turned.z);
+		if (normalize && result.length() > 0) {
+			result.normalize();
+		}
+		return result;
+	}
+
+	/** Takes the point of the project to world coordinates, in place (inverse: from world to project coordinates). */
+	public void toPhysicalInPlace(geom.Point3 point, boolean inverse) {
+		point.set(convert(point.x, point.y, point.z, true, inverse));
+	}
+
 	private geom.Point3 convert(double x, double y, double z, boolean point, boolean inverse) {
 		geom.Point3 result = new geom.Point3(x, y, z);
 		if (point) {

@@ -40,6 +40,25 @@ public final class ShapeRenderer {
 		g.setComposite(composite);
 	}
 
+	/** Draws a triangle marker of the size (pixels) over the point, as it shows in the pass's view, with the composite. */
+	public static void drawMarker(Point3 point, int size, NodeKey pass, Graphics2D g, Color fill, Color border, boolean filled,
+			boolean outlined, Composite composite) {
+		Point2 p = pass.getView().toScreen(point);
+		java.awt.Polygon triangle = new java.awt.Polygon(new int[] {(int) p.x - size / 2, (int) p.x + size / 2, (int) p.x},
+				new int[] {(int) p.y - size, (int) p.y - size, (int) p.y}, 3);
+		Composite previous = g.getComposite();
+		g.setComposite(composite);
+		if (filled) {
+			g.setColor(fill);
+			g.fillPolygon(triangle);
+		}
+		if (outlined) {
+			g.setColor(border);
+			g.drawPolygon(triangle);
+		}
+		g.setComposite(previous);
+	}
+
 	/** Draws a square handle of the size (pixels) at the point. */
 	public static void drawHandle(Point3 point, int size, MeasurementOverlay overlay, Graphics2D g, Color fill, Color border,
 			boolean filled, boolean outlined, HandleShape shape) {

@@ -409,6 +409,33 @@ public class SphereShape extends ModelItem {
 		}
 	}
 
+	/** Moves the sphere's centre to the point; the listeners are told where asked. */
+	public boolean setCenter(geom.Tuple3 point, boolean notify) {
+		Point32 oldCenter = this.center();
+		this.setPosition(new Point3(point.getX(), point.getY(), point.getZ()));
+		if (notify) {
+			this.notifyMoved(Anchor.CENTER, oldCenter);
+		}
+		return true;
+	}
+
+	/** The sphere drawn for the render pass at its centre, in its colour, as a node the owner's scene takes. */
+	public RenderResult createNode(NodeKey pass, ModelItem owner) {
+		org.jogamp.java3d.Appearance appearance = new org.jogamp.java3d.Appearance();
+		org.jogamp.java3d.Material look = new org.jogamp.java3d.Material();
+		look.setDiffuseColor(new geom.RgbColor(this.displayColor()));
+		appearance.setMaterial(look);
+		org.jogamp.java3d.Transform3D at = new org.jogamp.java3d.Transform3D();
+		at.setTranslation(new org.jogamp.vecmath.Vector3f(this.center()));
+		org.jogamp.java3d.TransformGroup place = new org.jogamp.java3d.TransformGroup(at);
+		org.jogamp.java3d.utils.geometry.Sphere sphere = new org.jogamp.java3d.utils.geometry.Sphere(this.radiusValue(false), appearance);
+		sphere.setUserData(owner);
+		place.addChild(sphere);
+		GroupNode node = new GroupNode();
+		node.addChild(place);
+		return new RenderResult(node);
+	}
+
 	public boolean setCenter(Point3 point) {
 		if (point == null) {
 			return false;

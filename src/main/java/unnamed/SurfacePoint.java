@@ -8,4 +8,7 @@ public interface SurfacePoint {
 	void setNormal(int encodedNormal);
 
 	void setColor(int rgb);
+
+	/** Where the point lies. */
+	geom.Point3 getPoint();
 }

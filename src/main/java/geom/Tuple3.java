@@ -1,0 +1,11 @@
+package geom;
+
+/** Three coordinates in single precision. */
+public interface Tuple3 {
+
+	float getX();
+
+	float getY();
+
+	float getZ();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The property table's columns of an item's axis directions (the X, Y and Z axis, each by its three components). */
+public enum DirectionField implements ColumnDescriptor {
+	DIR_X_X, DIR_X_Y, DIR_X_Z, DIR_Y_X, DIR_Y_Y, DIR_Y_Z, DIR_Z_X, DIR_Z_Y, DIR_Z_Z
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/** Whether a render pass shows a preview (its view is moving or turning items), and what it shows for an item. */
+public class PreviewState {
+
+	private final NodeKey pass;
+
+	public PreviewState(NodeKey pass) {
+		this.pass = pass;
+	}
+
+	public boolean isActive() {
+		return pass != null && pass.getView() != null && pass.getView().isTransforming();
+	}
+
+	/** The frame the preview shows for the item: a copy of its own. */
+	public CoordinateFrame geometryFor(ModelItem item) {
+		return item.frame == null ? null : new CoordinateFrame(item.frame);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+final class RuntimeCheck {
+
+	private RuntimeCheck() {
+	}
+
+	static String getToken() {
+		return null;
+	}
+}
