@@ -123,6 +123,10 @@ public class AppearanceStyles {
 	/** Alpha composite at 20% opacity. */
 	public static final Composite lowAlphaComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.2f);
 
+	/** The composites of markers drawn plain (half see-through) and strong (opaque). */
+	public static final Composite plainComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f);
+	public static final Composite strongComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1f);
+
 	/** Alpha composite at 10% opacity. */
 	public static final Composite faintAlphaComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.1f);
 

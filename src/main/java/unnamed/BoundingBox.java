@@ -8,6 +8,55 @@ public class BoundingBox {
 	private double minX = Double.POSITIVE_INFINITY, minY = Double.POSITIVE_INFINITY, minZ = Double.POSITIVE_INFINITY;
 	private double maxX = Double.NEGATIVE_INFINITY, maxY = Double.NEGATIVE_INFINITY, maxZ = Double.NEGATIVE_INFINITY;
 
+	/** The frame the box is measured in (its points are taken into it), or null for world coordinates. */
+	private CoordinateFrame frame;
+
+	public BoundingBox() {
+	}
+
+	/** An empty box measured in the frame. */
+	public BoundingBox(CoordinateFrame frame) {
+		this.frame = frame;
+	}
+
+	/** The box, measured in the plane's frame, around the width by height rectangle centred on the item's own frame. */
+	public static BoundingBox fromFrame(CoordinateFrame own, CoordinateFrame plane, double width, double height) {
+		if (own == null || plane == null) {
+			return null;
+		}
+		BoundingBox box = new BoundingBox(plane);
+		box.addPoints(own.corners(0, 0, 0, width, height));
+		return box;
+	}
+
+	/** Takes the points in, measured in the box's frame. */
+	public void addPoints(java.util.List<geom.Point32> points) {
+		for (geom.Point32 point : points) {
+			Point3 at = frame == null ? new Point3(point) : frame.toLocal(new Point3(point));
+			include(at.x, at.y, at.z);
+		}
+	}
+
+	public boolean hasPoints() {
+		return !isEmpty();
+	}
+
+	public double getHalfWidth() {
+		return sizeX() / 2;
+	}
+
+	public double getHalfHeight() {
+		return sizeY() / 2;
+	}
+
+	public Point3 getMin() {
+		return new Point3(minX, minY, minZ);
+	}
+
+	public Point3 getMax() {
+		return new Point3(maxX, maxY, maxZ);
+	}
+
 	public void include(double x, double y, double z) {
 		minX = Math.min(minX, x);
 		minY = Math.min(minY, y);

@@ -44,6 +44,66 @@ public class CoordinateFrame {
 		yAxis.cross(zAxis, xAxis);
 	}
 
+	/** Turns the frame so that its X axis lies along x and its Y axis in the plane of x and y; the flags turn X and Y round. */
+	public void setAxes(Vec3 x, Vec3 y, boolean flipX, boolean flipY) {
+		Vec3 ax = new Vec3(x.x, x.y, x.z), ay = new Vec3(y.x, y.y, y.z);
+		if (flipX) {
+			ax.negate();
+		}
+		if (flipY) {
+			ay.negate();
+		}
+		setAxes(ax, ay);
+	}
+
+	public void setFloatAxes(Vector3 x, Vector3 y, boolean flipX, boolean flipY) {
+		setAxes(new Vec3(x.x, x.y, x.z), new Vec3(y.x, y.y, y.z), flipX, flipY);
+	}
+
+	public void setOrigin(Point3 point) {
+		origin.set(point);
+	}
+
+	public void setFloatOrigin(Point32 point) {
+		origin.set(point.x, point.y, point.z);
+	}
+
+	/** A world point in frame coordinates. */
+	public Point3 toLocal(Point3 point) {
+		double dx = point.x - origin.x, dy = point.y - origin.y, dz = point.z - origin.z;
+		return new Point3(dx * xAxis.x + dy * xAxis.y + dz * xAxis.z, dx * yAxis.x + dy * yAxis.y + dz * yAxis.z,
+				dx * zAxis.x + dy * zAxis.y + dz * zAxis.z);
+	}
+
+	public Point32 toLocalFloat(Point32 point) {
+		return new Point32(toLocal(new Point3(point)));
+	}
+
+	/** A direction given in frame coordinates, in world coordinates. */
+	public Vec3 vectorToWorld(double x, double y, double z) {
+		Point3 end = toWorld(x, y, z);
+		return new Vec3(end.x - origin.x, end.y - origin.y, end.z - origin.z);
+	}
+
+	/** The corners of the width by height rectangle centred on the point (x, y, z) of the frame, counter-clockwise, in world coordinates. */
+	public java.util.List<Point32> corners(double x, double y, double z, double width, double height) {
+		java.util.List<Point32> corners = new java.util.ArrayList<>();
+		for (double[] c : new double[][] {{-0.5, -0.5}, {0.5, -0.5}, {0.5, 0.5}, {-0.5, 0.5}}) {
+			corners.add(new Point32(toWorld(x + c[0] * width, y + c[1] * height, z)));
+		}
+		return corners;
+	}
+
+	/** The angle (degrees) of the direction, seen in the frame's XY plane, from its X axis towards its Y axis. */
+	public double measure(double x, double y, double z) {
+		return Math.toDegrees(Math.atan2(x * yAxis.x + y * yAxis.y + z * yAxis.z, x * xAxis.x + y * xAxis.y + z * xAxis.z));
+	}
+
+	/** Whether the other frame lies on this frame's plane: its origin within the distance, its normal within the angle (radians). */
+	public boolean matches(CoordinateFrame other, double distance, double angle) {
+		return Math.abs(offsetTo(other.getCenter())) <= distance && getNormal().angle(other.getNormal()) <= angle;
+	}
+
 	/** Moves the origin to the point. */
 	public void moveTo(Tuple3d point) {
 		origin.set(point);

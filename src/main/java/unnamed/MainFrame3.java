@@ -120,6 +120,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		scenes.add(new JMenuItem(new ShowPanelAction(this, "Timer")));
 		scenes.add(new JMenuItem(new SphereViewAction(this, "Sphere view")));
 		scenes.add(new JMenuItem(new AddFrameAction(this, "Add coordinate frame")));
+		scenes.add(new JMenuItem(new AddQuadAction(this, "Add planar quad")));
 		bar.add(scenes);
 		JMenu window = new JMenu("Window");
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));

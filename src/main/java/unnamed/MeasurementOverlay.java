@@ -35,6 +35,10 @@ public class MeasurementOverlay
 	public int						firstIndex;
 	public int						secondIndex;
 	public boolean					flagU;
+	/** Whether the overlay only previews (draws no edit guides). */
+	public boolean					previewMode;
+	/** How dragged points snap. */
+	public SnapSettings				constraints	= new SnapSettings();
 	public boolean					flagV;
 	public boolean					flagW;
 	public boolean					flagX;
@@ -388,6 +392,12 @@ public class MeasurementOverlay
 	private final ViewCamera camera = new ViewCamera();
 
 	private final PropertyMap dragData = new PropertyMap();
+
+	/** The program the overlay draws for. */
+	public AppContext2 getContext()
+	{
+		return AppContext2.getInstance();
+	}
 
 	/** The values an item keeps while it is dragged in this view. */
 	public PropertyMap getDragData()

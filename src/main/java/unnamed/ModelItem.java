@@ -1056,11 +1056,17 @@ public abstract class ModelItem implements ElementSink {
 		return source;
 	}
 
-	/** Writes the item's name and placement. */
+	/** Writes the item's name, placement and corners. */
 	public void writeState(ElementWriter writer) {
 		try {
 			writer.getStream().writeUTF(name == null ? "" : name);
 			Defaults.writeTransform(transform, writer.getStream());
+			writer.getStream().writeInt(vertices.size());
+			for (Point32 corner : vertices) {
+				writer.getStream().writeFloat(corner.x);
+				writer.getStream().writeFloat(corner.y);
+				writer.getStream().writeFloat(corner.z);
+			}
 		} catch (java.io.IOException e) {
 			Log.logger.error(Log.describe(e));
 		}
@@ -1072,6 +1078,10 @@ public abstract class ModelItem implements ElementSink {
 			String read = in.readUTF();
 			name = read.isEmpty() ? null : read;
 			setTransform(Defaults.readTransform(in, false));
+			vertices = new ArrayList<>();
+			for (int i = in.readInt(); i > 0; i--) {
+				vertices.add(new Point32(in.readFloat(), in.readFloat(), in.readFloat()));
+			}
 			return true;
 		} catch (java.io.IOException e) {
 			Log.logger.debug(Log.describe(e));
@@ -1165,5 +1175,468 @@ public abstract class ModelItem implements ElementSink {
 		points.add(new Point3(c.x + r * direction.x, c.y + r * direction.y, c.z + r * direction.z));
 		points.add(new Point3(c.x - r * direction.x, c.y - r * direction.y, c.z - r * direction.z));
 		return points;
+	}
+
+	// ---- planar items: their plane, corners and look (the quad items)
+
+	/** The plane the item lies on, and the item's own frame on it. */
+	protected CoordinateFrame planeFrame;
+	protected CoordinateFrame localFrame;
+	/** The item's corners, in project coordinates. */
+	protected List<Point32> vertices = new ArrayList<>();
+	protected double depth;
+	protected double extrusion;
+	/** Whether the corners were fitted to the reference frame. */
+	protected boolean fitted;
+	/** The state last applied, and the state the item was made in. */
+	protected int appliedState;
+	protected int baseState;
+	/** The parameters the item was made with (its corner data among them) and its attributes. */
+	protected PropertyMap parameters = new PropertyMap();
+	protected PropertyMap attributes = new PropertyMap();
+	/** The item's names, the first shown. */
+	protected List<String> names = new ArrayList<>();
+	/** The room kept around the item's outline. */
+	protected float margin;
+	private String kind = "";
+	private CoordinateFrame referenceFrame;
+	private int referenceMode;
+	private int hoverIndex = -1;
+	private boolean locked;
+	private unnamed.Material textureMaterial;
+	private double lineThickness = 0.001;
+
+	/** An item made for a component's document. */
+	protected ModelItem(ComponentHost host, BaseDocument document) {
+		this(AppContext2.getInstance(), document);
+	}
+
+	/** Takes the item to the host's document. */
+	public void attach(ComponentHost host, BaseDocument document) {
+		this.document = document;
+	}
+
+	/** Gets the item ready from its attributes: its plane and size where they are given. */
+	public void initialize(HelpInfo help) {
+		if (planeFrame == null) {
+			planeFrame = new CoordinateFrame();
+		}
+	}
+
+	/** Reads the corner data of the parameters: the base item keeps none of its own. */
+	public void parseCornerPoints() {
+		fitted = fitted && hasCornerData();
+	}
+
+	/** Whether the parameters carry corner data. */
+	public boolean hasCornerData() {
+		return parameters != null && !parameters.isEmpty();
+	}
+
+	public String getKind() {
+		return kind;
+	}
+
+	public void setKind(String kind) {
+		this.kind = kind == null ? "" : kind;
+	}
+
+	public Point32 vertexAt(int index) {
+		return vertices.get(index);
+	}
+
+	public Object getLayer() {
+		return layer();
+	}
+
+	/** The corner being edited, or -1. */
+	public int getActiveIndex() {
+		return selectedHandle();
+	}
+
+	public int getHoverIndex() {
+		return hoverIndex;
+	}
+
+	public void setHoverIndex(int index) {
+		hoverIndex = index;
+	}
+
+	/** How many items are selected with this one in the view it was last drawn in. */
+	public int getSelectionCount() {
+		return view == null || view.getSelection() == null ? 0 : view.getSelection().size();
+	}
+
+	/** Whether the item is selected in the view it was last drawn in. */
+	public boolean isSelected() {
+		return isSelectedIn(view, false, true);
+	}
+
+	public double getFrameWidth() {
+		return width;
+	}
+
+	public double getFrameHeight() {
+		return height;
+	}
+
+	public CoordinateFrame getBasePlane() {
+		return planeFrame;
+	}
+
+	/** The item's frames: 1 its own frame, any other its plane. */
+	public CoordinateFrame getFrame(int which) {
+		return which == 1 ? localFrame : planeFrame;
+	}
+
+	public boolean hasPlane() {
+		return planeFrame != null;
+	}
+
+	public CoordinateFrame getPlane() {
+		return planeFrame;
+	}
+
+	/** The frame the item is fitted to, or null. */
+	public CoordinateFrame getReferenceFrame() {
+		return referenceFrame;
+	}
+
+	/** Sets the frame the item is fitted to, and how: 0 fitted as it is, 1 with its corners moved onto it. */
+	public void setReference(CoordinateFrame frame, int mode) {
+		referenceFrame = frame;
+		referenceMode = mode;
+	}
+
+	public int getReferenceMode() {
+		return referenceMode;
+	}
+
+	public boolean hasReference() {
+		return referenceFrame != null;
+	}
+
+	/** How the item is drawn: 1 as an outline, 0 filled; the outline only where asked for. */
+	public int getDisplayMode(boolean outlined) {
+		return outlined && !showFaces() ? 1 : 0;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+		if (document != null && modified) {
+			document.setModified(true);
+		}
+	}
+
+	/** A parameter as text, "" where the item has none. */
+	public String formatParameter(String key) {
+		Object value = parameters == null ? null : parameters.get(key);
+		return value == null ? "" : value.toString();
+	}
+
+	public Object getAttribute(String key) {
+		return attributes == null ? null : attributes.get(key);
+	}
+
+	/** An attribute or, where it has none, a parameter, as text; null where it has neither. */
+	public String getValueText(String key) {
+		Object value = getAttribute(key);
+		if (value == null && parameters != null) {
+			value = parameters.get(key);
+		}
+		return value == null ? null : value.toString();
+	}
+
+	public String getDisplayName() {
+		return getDefaultTitle();
+	}
+
+	public String getGroupName() {
+		return group == null ? "" : group.getName();
+	}
+
+	public String getComment() {
+		return description == null ? "" : description;
+	}
+
+	/** The width of the item's outline, in project units. */
+	public double getLineThickness() {
+		return lineThickness;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	/** The texture image the item is covered with, or null. */
+	public unnamed.Material getMaterial() {
+		return textureMaterial;
+	}
+
+	public void setTextureMaterial(unnamed.Material material) {
+		textureMaterial = material;
+	}
+
+	public boolean isTextured() {
+		return textureMaterial != null;
+	}
+
+	/** Whether the item shows its dimensions (its texture may then be mirrored). */
+	public boolean showsDimensions() {
+		return showEdges();
+	}
+
+	/** The direction the item faces: its own frame's normal, else its axis. */
+	public Vec3 getDirection() {
+		return localFrame != null ? localFrame.getNormal() : getAxis();
+	}
+
+	/** The item's display list: none of its own. */
+	public PropertyMap buildDisplayList() {
+		return new PropertyMap();
+	}
+
+	/** Puts the values of a framed item into the map: its kind, its plane and own frame, its size, under keys from the index. */
+	public void addFrameProperties(PropertyMap map, int index, String kind, CoordinateFrame plane, double width, double height,
+			CoordinateFrame own, BaseDocument coordinates) {
+		fillSnapshot(map, index, kind, plane, width, height, own, coordinates);
+	}
+
+	/** Whether the item's size matches its reference: 1 yes, 0 no, -1 it can't tell. */
+	public int checkSize() {
+		return hasReference() ? 1 : -1;
+	}
+
+	/** Fits the item to the frame: the base item takes it as its plane. */
+	public void fitToFrame(CoordinateFrame frame, double sx, double sy) {
+		planeFrame = new CoordinateFrame(frame);
+		fitted = true;
+	}
+
+	public boolean snapToFrame() {
+		return false;
+	}
+
+	public List<Point32> getCornerVertices() {
+		return vertices;
+	}
+
+	public List<Point32> getVertices() {
+		return vertices;
+	}
+
+	public boolean canEdit(MeasurementOverlay overlay, RenderOptions options) {
+		return !locked;
+	}
+
+	public boolean drag(MeasurementOverlay overlay, RenderOptions options, DragEvent event, int x, int y, Point3 cursor, boolean set,
+			Direction direction) {
+		return false;
+	}
+
+	/**
+	 * Moves the corner being edited (all corners where none is) by the move from the first to the second point, within the
+	 * frame's plane; snapping, the moved corners are put onto the plane. False where nothing moved.
+	 */
+	public boolean applyDrag(MeasurementOverlay overlay, CoordinateFrame frame, Point3 from, Point3 to, boolean snap) {
+		if (vertices == null || vertices.isEmpty()) {
+			return false;
+		}
+		Vec3 move = new Vec3(to.x - from.x, to.y - from.y, to.z - from.z);
+		Vec3 normal = frame.getNormal();
+		move.scaleAdd(-move.dot(normal), normal, move);
+		if (move.length() == 0) {
+			return false;
+		}
+		int active = getActiveIndex();
+		for (int i = 0; i < vertices.size(); i++) {
+			if (active >= 0 && i != active) {
+				continue;
+			}
+			Point32 corner = vertices.get(i);
+			Point3 moved = new Point3(corner.x + move.x, corner.y + move.y, corner.z + move.z);
+			if (snap) {
+				moved = frame.toWorld(frame.toLocal(moved).x, frame.toLocal(moved).y, 0);
+			}
+			corner.set(new Point32(moved));
+		}
+		return true;
+	}
+
+	/** Adds the item's scene nodes for the options; the result keeps the node made. */
+	public void buildScene(BranchGroup group, RenderOptions options, RenderResult result) {
+		BranchGroup own = createBranchGroup(MeasurementOverlay.getInstance());
+		if (own != null) {
+			group.addChild(own);
+		}
+	}
+
+	/** Adds the item's nodes for one of the views (viewnum of viewtotal): its corner outline. */
+	public void buildView(BranchGroup group, RenderOptions options, int viewnum, int viewtotal) {
+		if (vertices != null && vertices.size() > 1) {
+			List<Point32> closed = new ArrayList<>(vertices);
+			closed.add(vertices.get(0));
+			addGeometry(group, closed, null, null, null, false, true, false, true, isHighlighted(), "", true, (float) getLineWidth(), 0f, 0,
+					getColor(), -1);
+		}
+	}
+
+	/** Paints the item over the view: its labels. */
+	public void paint(RenderOptions options, Graphics2D graphics) {
+		paintLabels(options, graphics);
+	}
+
+	/** Paints the item over one of the views: as over the view. */
+	public void paintView(RenderOptions options, Graphics2D graphics, int viewnum, int viewtotal) {
+		paint(options, graphics);
+	}
+
+	/** Adds the item's title as a label (see {@link #addLabels(BranchGroup, NodeKey)}). */
+	public void addLabels(BranchGroup group, RenderOptions options) {
+		addLabels(group, new NodeKey(MeasurementOverlay.getInstance()));
+	}
+
+	public void paintLabels(RenderOptions options, Graphics2D graphics) {
+		paintLabels(MeasurementOverlay.getInstance(), graphics);
+	}
+
+	/** The label the item shows in the view: its title. */
+	public String labelFor(String viewId) {
+		return getTitle();
+	}
+
+	public String getLabelText() {
+		return getTitle();
+	}
+
+	/** The points where they show on the screen (x, y in pixels, z 0). */
+	public List<Point3> toScreen(List<Point32> points) {
+		List<Point3> screen = new ArrayList<>();
+		if (points != null) {
+			for (Point32 point : points) {
+				geom.Point2 at = MeasurementOverlay.getInstance().toScreen(new Point3(point));
+				screen.add(new Point3(at.x, at.y, 0));
+			}
+		}
+		return screen;
+	}
+
+	/** The corner at the index, as it shows on the screen. */
+	public Point3 pointAt(int index) {
+		return toScreen(List.of(vertexAt(index))).get(0);
+	}
+
+	public Color colorFor(ColorRole role) {
+		return MeasurementOverlay.colorFor(role, "", getColor(), null, null);
+	}
+
+	/** Draws a line between two points in the colour (a guide from the item to its plane). */
+	public void drawLink(Point32 from, Point32 to, CoordinateFrame plane, RenderOptions options, Graphics2D graphics, Color color) {
+		ShapeRenderer.drawLine(toScreen(List.of(from)).get(0), toScreen(List.of(to)).get(0), 0.01, color, options, graphics);
+	}
+
+	/** Adds the item's box, between its plane and its own frame, with its outline, label and dimensions as asked. */
+	public boolean addShape(BranchGroup group, CoordinateFrame plane, CoordinateFrame own, double width, double height, double depth,
+			double shownWidth, double shownHeight, double shownDepth, RenderOptions options, boolean showText, boolean showDim,
+			boolean showPickProxy, boolean realize, String label, String labels, boolean showLabels, boolean noFill, boolean showFill,
+			int displayMode, Object layer, int activeIndex, String kind, int thickness) {
+		if (own == null) {
+			return false;
+		}
+		List<Point32> outline = new ArrayList<>();
+		for (double[] c : new double[][] {{-0.5, -0.5}, {0.5, -0.5}, {0.5, 0.5}, {-0.5, 0.5}, {-0.5, -0.5}}) {
+			outline.add(new Point32(own.toWorld(c[0] * shownWidth, c[1] * shownHeight, 0)));
+		}
+		addGeometry(group, outline, null, null, null, false, true, false, showPickProxy, showFill, label, true, thickness, 0f,
+				displayMode, getColor(), activeIndex);
+		return true;
+	}
+
+	/** Adds the frame's three axes, of the size, at its origin. */
+	public void addAxisMarker(BranchGroup group, RenderOptions options, CoordinateFrame frame, double size, int thickness, String name,
+			Object layer, boolean noFill, boolean showFill, String label) {
+		Point32 origin = frame.getOrigin();
+		Color[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+		geom.Vector3[] axes = {frame.getXAxis(), frame.getYAxis(), frame.getZAxis()};
+		for (int i = 0; i < 3; i++) {
+			Point32 end = new Point32(origin);
+			end.scaleAdd((float) size, axes[i], origin);
+			addGeometry(group, List.of(origin, end), null, null, null, false, false, false, false, showFill, name, true, thickness, 0f, 0,
+					colors[i], i);
+		}
+	}
+
+	/** The points other items snap to: the corners. */
+	public List<Point3> getSnapPoints(Point3 eventPoint) {
+		List<Point3> points = new ArrayList<>();
+		for (Point32 corner : vertices) {
+			points.add(new Point3(corner));
+		}
+		return points;
+	}
+
+	/** Whether the item is up to date with its dependencies: 1 yes (and where it has none). */
+	public int getUpdateState() {
+		return 1;
+	}
+
+	/** Whether the dependency under the key is up to date: 1 yes or none, 0 it changed since it was applied. */
+	public int dependencyState(String key) {
+		Object value = property(key);
+		return value instanceof Number && ((Number) value).intValue() != appliedState ? 0 : 1;
+	}
+
+	/** The name of the item's icon: its kind's label. */
+	public String getIconName() {
+		return getLabel();
+	}
+
+	/** Adds the item's texture settings to the map (a new one where none is given), under the prefix. */
+	public PropertyMap getProperties(String prefix, PropertyMap detail) {
+		PropertyMap map = detail != null ? detail : new PropertyMap();
+		map.putIfAbsent(prefix, new TextureSettings());
+		return map;
+	}
+
+	/** The corner at the screen point, or -1. */
+	public int pickVertex(int x, int y, RenderOptions options, Point3 eventPoint, double tolerance) {
+		return PickHelper.findVertex(x, y, toScreen(vertices), null, true, options, tolerance);
+	}
+
+	public int pickEdge(int x, int y, RenderOptions options, Point3 eventPoint, double tolerance) {
+		return PickHelper.findEdge(x, y, toScreen(vertices), null, options, tolerance);
+	}
+
+	/** The item's state to undo to: its properties. */
+	public PropertyMap saveState() {
+		return createSnapshot();
+	}
+
+	/** Takes the item back to a saved state, its points moved by the transform. */
+	public void restoreState(StateNode node, geometry.Transform transform) {
+		if (node != null) {
+			for (Map.Entry<String, Object> entry : node.entries()) {
+				properties.put(entry.getKey(), entry.getValue());
+			}
+		}
+	}
+
+	/** Covers the item with its texture: an item without one can't be (false). */
+	public boolean applyTexture() {
+		return false;
+	}
+
+	/** The item's size as a code: none by default. */
+	public String getSizeCode() {
+		return "";
+	}
+
+	/** Which way the item faces, as text: none by default. */
+	public String getOrientation() {
+		return "";
 	}
 }

@@ -3,12 +3,12 @@ package unnamed;
 import annotations.Experimental;
 import annotations.NotNull;
 
-import geometry.DoublePoint;
-import geometry.DoubleVector;
-import geometry.FloatPoint;
-import geometry.FloatVector;
+import geom.Point3;
+import geom.Point32;
+import geom.Vec3;
+import geom.Vector3;
 import geometry.Point2;
-import geometry.PointTransform;
+import geometry.Transform;
 
 import java.awt.Color;
 import java.awt.Composite;
@@ -37,16 +37,16 @@ public class PlanarQuadShape extends ModelItem {
 
     private boolean autoSize = true;
     private int thickness = 1;
-    private List<FloatPoint> offsetVertices = new ArrayList<>();
-    private List<FloatPoint> baseVertices = new ArrayList<>();
-    private List<FloatPoint> cornerVertices = null;
+    private List<Point32> offsetVertices = new ArrayList<>();
+    private List<Point32> baseVertices = new ArrayList<>();
+    private List<Point32> cornerVertices = null;
     private Surface planeSurface;
 
     private String label = null;
 
     private double edgeLengthA = 0d;
     private double edgeLengthB = 0d;
-    private List<DoublePoint> parsedPoints = null;
+    private List<Point3> parsedPoints = null;
     private CoordinateFrame frame = null;
     private static final String[] strings;
 
@@ -60,7 +60,8 @@ public class PlanarQuadShape extends ModelItem {
         int key = 121;
         boolean secondBlock = false;
         int pos = -1;
-        while (true) {
+        java.util.Arrays.fill(table, "");
+        while (encodedLength > 0) {
             pos++;
             final char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
             int k = 0;
@@ -162,19 +163,19 @@ public class PlanarQuadShape extends ModelItem {
         //Remove blanks (at the beginning and end)
         final String[] tmpStr = str.trim().split(" ");
         int i = 0;
-        parsedPoints.add(new DoublePoint(-Double.parseDouble(tmpStr[i].trim()),
+        parsedPoints.add(new Point3(-Double.parseDouble(tmpStr[i].trim()),
                 Double.parseDouble(tmpStr[i + 2].trim()),
                 Double.parseDouble(tmpStr[i + 1].trim())));
         i += 3;
-        parsedPoints.add(new DoublePoint(-Double.parseDouble(tmpStr[i].trim()),
+        parsedPoints.add(new Point3(-Double.parseDouble(tmpStr[i].trim()),
                 Double.parseDouble(tmpStr[i + 2].trim()),
                 Double.parseDouble(tmpStr[i + 1].trim())));
         i += 3;
-        parsedPoints.add(new DoublePoint(-Double.parseDouble(tmpStr[i].trim()),
+        parsedPoints.add(new Point3(-Double.parseDouble(tmpStr[i].trim()),
                 Double.parseDouble(tmpStr[i + 2].trim()),
                 Double.parseDouble(tmpStr[i + 1].trim())));
         i += 3;
-        parsedPoints.add(new DoublePoint(-Double.parseDouble(tmpStr[i].trim()),
+        parsedPoints.add(new Point3(-Double.parseDouble(tmpStr[i].trim()),
                 Double.parseDouble(tmpStr[i + 2].trim()),
                 Double.parseDouble(tmpStr[i + 1].trim())));
         i += 3;
@@ -183,18 +184,18 @@ public class PlanarQuadShape extends ModelItem {
         edgeLengthB = VectorMath.distance(parsedPoints.get(1), parsedPoints.get(2));
 
         frame = new CoordinateFrame();
-        final DoubleVector v1 = new DoubleVector(parsedPoints.get(1).x - parsedPoints.get(0).x,
+        final Vec3 v1 = new Vec3(parsedPoints.get(1).x - parsedPoints.get(0).x,
                 parsedPoints.get(1).y - parsedPoints.get(0).y,
                 parsedPoints.get(1).z - parsedPoints.get(0).z);
         v1.normalize();
-        final DoubleVector v2 = new DoubleVector(parsedPoints.get(2).x - parsedPoints.get(1).x,
+        final Vec3 v2 = new Vec3(parsedPoints.get(2).x - parsedPoints.get(1).x,
                 parsedPoints.get(2).y - parsedPoints.get(1).y,
                 parsedPoints.get(2).z - parsedPoints.get(1).z);
         v2.normalize();
-        final DoubleVector v3 = VectorMath.cross(VectorMath.cross(v1, v2), v1);
+        final Vec3 v3 = VectorMath.cross(VectorMath.cross(v1, v2), v1);
 
         frame.setAxes(v1, v3, false, false);
-        frame.setOrigin(VectorMath.midpoint(new DoublePoint(parsedPoints.get(0)), new DoublePoint(parsedPoints.get(2))));
+        frame.setOrigin(VectorMath.midpoint(new Point3(parsedPoints.get(0)), new Point3(parsedPoints.get(2))));
 
     }
 
@@ -202,15 +203,15 @@ public class PlanarQuadShape extends ModelItem {
     public PropertyMap buildDisplayList() {
         final PropertyMap def = new PropertyMap();
 
-        addFrameProperties(def, -1, getKind(), planeFrame, width, height, localFrame, coordinateSystem());
+        addFrameProperties(def, -1, getKind(), planeFrame, width, height, localFrame, getCoordinateSystem());
 
         if (localFrame != null) {
 
             localFrame.getXAxis();
             localFrame.getYAxis();
 
-            final DoubleVector vx = localFrame.vectorToWorld(width, 0, 0);
-            final DoubleVector vy = localFrame.vectorToWorld(0, height, 0);
+            final Vec3 vx = localFrame.vectorToWorld(width, 0, 0);
+            final Vec3 vy = localFrame.vectorToWorld(0, height, 0);
 
             final double alpha = planeFrame.measure(vx.x, vx.y, vx.z);
             final double beta = planeFrame.measure(vy.x, vy.y, vy.z);
@@ -227,7 +228,7 @@ public class PlanarQuadShape extends ModelItem {
                     final PlanarQuadShape parent = (PlanarQuadShape) p;
                     final PropertyMap ad = RelativePlacement.describe(planeFrame, parent.getBasePlane(), localFrame,
                             parent.getFrame(1), width, height, parent.getFrameWidth(), parent.getFrameHeight(),
-                            coordinateSystem());
+                            getCoordinateSystem());
                     if (ad != null) {
                         def.putAll(ad);
                     }
@@ -265,7 +266,7 @@ public class PlanarQuadShape extends ModelItem {
         final double edgex = getFrameWidth();
         final double edgey = getFrameHeight();
 
-        final List<FloatPoint> screenVertices = frame.corners(0, 0, 0, edgex, edgey);
+        final List<Point32> screenVertices = frame.corners(0, 0, 0, edgex, edgey);
 
         int offset = 0;
         if (edgex == edgey) {
@@ -316,12 +317,12 @@ public class PlanarQuadShape extends ModelItem {
     }
 
     @Override
-    public List<FloatPoint> getCornerVertices() {
+    public List<Point32> getCornerVertices() {
         return cornerVertices;
     }
 
     @Override
-    public List<FloatPoint> getVertices() {
+    public List<Point32> getVertices() {
         return vertices;
     }
 
@@ -336,7 +337,7 @@ public class PlanarQuadShape extends ModelItem {
 
     @Override
     public boolean drag(final MeasurementOverlay p, final RenderOptions opt, final DragEvent selectionItem, final int modifiers,
-                     final int iDragMode, final DoublePoint wpCursor, final boolean timeToSet, final Direction dir) {
+                     final int iDragMode, final Point3 wpCursor, final boolean timeToSet, final Direction dir) {
         final String flag = Flags.current();
         boolean result = false;
 
@@ -347,18 +348,18 @@ public class PlanarQuadShape extends ModelItem {
 
         // first point relative to plane origin
         final PlaneProjection v = new PlaneProjection(opt, new Point2(modifiers, iDragMode), new Point2(selectionItem.startX,
-                selectionItem.startY), coordinateSystem());
-        final DoublePoint initInPlanePt = v.getStart();
-        final DoublePoint finalInPlanePt = v.getEnd();
+                selectionItem.startY), getCoordinateSystem());
+        final Point3 initInPlanePt = v.getStart();
+        final Point3 finalInPlanePt = v.getEnd();
 
-        final List<FloatPoint> pts = vertices;
+        final List<Point32> pts = vertices;
 
         if ((p != null ? p.getContext() : null) == null) {
             return result;
         }
 
-        final DoublePoint initPt = frame.toLocal(initInPlanePt);
-        final DoublePoint finalPt = frame.toLocal(finalInPlanePt);
+        final Point3 initPt = frame.toLocal(initInPlanePt);
+        final Point3 finalPt = frame.toLocal(finalInPlanePt);
         frame.vectorToWorld(finalPt.x - initPt.x, finalPt.y - initPt.y, 0);
 
         switch (iSpace) {
@@ -398,34 +399,34 @@ public class PlanarQuadShape extends ModelItem {
 
         if (vertices != null && vertices.size() > 3) {
             //Shape normal
-            final List<FloatPoint> pnts = new ArrayList<>();
+            final List<Point32> pnts = new ArrayList<>();
             pnts.add(vertexAt(0));
             pnts.add(vertexAt(1));
             pnts.add(vertexAt(2));
-            final DoubleVector vNormal = NormalCalculator.normalOf(pnts);
-            final FloatVector nv = vNormal != null ? new FloatVector(vNormal) : null;
+            final Vec3 vNormal = NormalCalculator.normalOf(pnts);
+            final Vector3 nv = vNormal != null ? new Vector3(vNormal) : null;
             final double orient = VectorMath.dot(nv, planeFrame.getZAxis());
             if (orient < 0) {
                 nv.negate();
             }
 
-            final FloatVector v12 = VectorMath.direction(vertexAt(0), vertexAt(1));
-            final FloatVector v23 = VectorMath.direction(vertexAt(1), vertexAt(2));
+            final Vector3 v12 = VectorMath.direction(vertexAt(0), vertexAt(1));
+            final Vector3 v23 = VectorMath.direction(vertexAt(1), vertexAt(2));
             final double dist = lineThickness * thickness;
             for (int i = 0 ; i < 4 ; ++i) {
-                offsetVertices.add(new FloatPoint((float) (vertexAt(i).x - dist * nv.x),
+                offsetVertices.add(new Point32((float) (vertexAt(i).x - dist * nv.x),
                         (float) (vertexAt(i).y - dist * nv.y),
                         (float) (vertexAt(i).z - dist * nv.z)));
             }
 
             for (int i = 0 ; i < 4 ; ++i) {
-                baseVertices.add(new FloatPoint(vertexAt(i).x, vertexAt(i).y, vertexAt(i).z));
+                baseVertices.add(new Point32(vertexAt(i).x, vertexAt(i).y, vertexAt(i).z));
             }
 
             localFrame = null;
             if (v12 != null && v23 != null) {
-                final FloatVector ox = planeFrame.getXAxis();
-                final FloatVector oy = planeFrame.getYAxis();
+                final Vector3 ox = planeFrame.getXAxis();
+                final Vector3 oy = planeFrame.getYAxis();
                 if (VectorMath.dot(v12, ox) < 0 || VectorMath.dot(v23, oy) < 0) {
                     v12.negate();
                     v23.negate();
@@ -441,8 +442,8 @@ public class PlanarQuadShape extends ModelItem {
             double maxX = Double.NEGATIVE_INFINITY;
             double maxY = Double.NEGATIVE_INFINITY;
             double maxZ = Double.NEGATIVE_INFINITY;
-            for (final FloatPoint wp : vertices) {
-                final FloatPoint planePt = localFrame.toLocalFloat(wp);
+            for (final Point32 wp : vertices) {
+                final Point32 planePt = localFrame.toLocalFloat(wp);
                 if (planePt.x < minX) {
                     minX = planePt.x;
                 }
@@ -531,7 +532,7 @@ public class PlanarQuadShape extends ModelItem {
         addLabels(group, opt);
     }
 
-    private DoublePoint cornerPoint(final int n) {
+    private Point3 cornerPoint(final int n) {
         if (localFrame == null) {
             return null;
         }
@@ -564,7 +565,7 @@ public class PlanarQuadShape extends ModelItem {
 
         final MeasurementOverlay overlay = MeasurementOverlay.getInstance();
 
-        final List<DoublePoint> screenPoints = toScreen(vertices);
+        final List<Point3> screenPoints = toScreen(vertices);
         if (ArrayUtil.isEmpty(screenPoints) || planeFrame == null) {
             paintLabels(opt, g2);
             return;
@@ -606,24 +607,24 @@ public class PlanarQuadShape extends ModelItem {
                         if (planeFrame != null && Workspace.showGuides) {
                             for (int i = 0 ; i < vertices.size() ; ++i) {
                                 if (!strings[113].equals(getKind()) || i == 0 || i == 1 || flag != null) {
-                                    final DoublePoint planePt = cornerPoint(i);
-                                    final FloatPoint pt = cornerVertices.get(i);
-                                    final DoublePoint screenPlanePt = planeFrame.toLocal(planePt);
-                                    final DoublePoint screenPt = planeFrame.toWorld(screenPlanePt.x, screenPlanePt.y, 0);
+                                    final Point3 planePt = cornerPoint(i);
+                                    final Point32 pt = cornerVertices.get(i);
+                                    final Point3 screenPlanePt = planeFrame.toLocal(planePt);
+                                    final Point3 screenPt = planeFrame.toWorld(screenPlanePt.x, screenPlanePt.y, 0);
 
-                                    drawLink(new FloatPoint(screenPt), pt, planeFrame,
+                                    drawLink(new Point32(screenPt), pt, planeFrame,
                                             opt, g2, Color.cyan);
                                 }
                             }
                             if (cornerVertices != null && fitted && vertices.size() > 2 && !strings[113].equals
                                     (getKind())) {
-                                final FloatPoint infoPt = VectorMath.floatMidpoint(vertices.get(0), vertices.get(2));
-                                final FloatPoint refPt = VectorMath.floatMidpoint(cornerVertices.get(0), cornerVertices.get(2));
+                                final Point32 infoPt = VectorMath.floatMidpoint(vertices.get(0), vertices.get(2));
+                                final Point32 refPt = VectorMath.floatMidpoint(cornerVertices.get(0), cornerVertices.get(2));
 
-                                final DoublePoint agent = planeFrame.toLocal(new DoublePoint(infoPt));
-                                final DoublePoint screenPt = planeFrame.toWorld(agent.x, agent.y, 0);
+                                final Point3 agent = planeFrame.toLocal(new Point3(infoPt));
+                                final Point3 screenPt = planeFrame.toWorld(agent.x, agent.y, 0);
 
-                                drawLink(new FloatPoint(screenPt), refPt, planeFrame, opt, g2, Color.cyan);
+                                drawLink(new Point32(screenPt), refPt, planeFrame, opt, g2, Color.cyan);
 
                             }
                         }
@@ -632,8 +633,8 @@ public class PlanarQuadShape extends ModelItem {
                     return;
                 case 2:
                     if (!overlay.previewMode && planeFrame != null && Workspace.showGuides) {
-                        final Geometry h = Geometry.fromFrame(localFrame, planeFrame, width, height);
-                        if (Geometry.isUsable(h)) {
+                        final BoundingBox h = BoundingBox.fromFrame(localFrame, planeFrame, width, height);
+                        if (BoundingBox.isUsable(h)) {
                             final double minX = h.getMin().x;
                             final double minY = h.getMin().y;
                             final double minZ = h.getMin().z;
@@ -642,36 +643,36 @@ public class PlanarQuadShape extends ModelItem {
                             final double maxZ = h.getMax().z;
 
                             if (!strings[113].equals(getKind())) {
-                                final DoublePoint agent1 = planeFrame.toWorld(minX, minY, minZ);
-                                final DoublePoint agent2 = planeFrame.toWorld(minX, minY, maxZ);
-                                drawLink(new FloatPoint(agent1), new FloatPoint(agent2),
+                                final Point3 agent1 = planeFrame.toWorld(minX, minY, minZ);
+                                final Point3 agent2 = planeFrame.toWorld(minX, minY, maxZ);
+                                drawLink(new Point32(agent1), new Point32(agent2),
                                         planeFrame, opt, g2, Color.cyan);
-                                final DoublePoint agent3 = planeFrame.toWorld(minX, maxY, minZ);
-                                final DoublePoint agent4 = planeFrame.toWorld(minX, maxY, maxZ);
-                                drawLink(new FloatPoint(agent3), new FloatPoint(agent4),
-                                        planeFrame, opt, g2, Color.cyan);
-
-                                final DoublePoint agent5 = planeFrame.toWorld(maxX, maxY, minZ);
-                                final DoublePoint agent6 = planeFrame.toWorld(maxX, maxY, maxZ);
-                                drawLink(new FloatPoint(agent5), new FloatPoint(agent6),
+                                final Point3 agent3 = planeFrame.toWorld(minX, maxY, minZ);
+                                final Point3 agent4 = planeFrame.toWorld(minX, maxY, maxZ);
+                                drawLink(new Point32(agent3), new Point32(agent4),
                                         planeFrame, opt, g2, Color.cyan);
 
-                                final DoublePoint agent7 = planeFrame.toWorld(maxX, minY, minZ);
-                                final DoublePoint agent8 = planeFrame.toWorld(maxX, minY, maxZ);
-                                drawLink(new FloatPoint(agent7), new FloatPoint(agent8),
+                                final Point3 agent5 = planeFrame.toWorld(maxX, maxY, minZ);
+                                final Point3 agent6 = planeFrame.toWorld(maxX, maxY, maxZ);
+                                drawLink(new Point32(agent5), new Point32(agent6),
+                                        planeFrame, opt, g2, Color.cyan);
+
+                                final Point3 agent7 = planeFrame.toWorld(maxX, minY, minZ);
+                                final Point3 agent8 = planeFrame.toWorld(maxX, minY, maxZ);
+                                drawLink(new Point32(agent7), new Point32(agent8),
                                         planeFrame, opt, g2, Color.cyan);
                                 if (flag == null) {
                                     paintLabels(opt, g2);
                                     return;
                                 }
                             }
-                            final DoublePoint agent1 = planeFrame.toWorld(minX, minY, minZ);
-                            final DoublePoint agent2 = planeFrame.toWorld(minX, minY, maxZ);
-                            drawLink(new FloatPoint(agent1), new FloatPoint(agent2),
+                            final Point3 agent1 = planeFrame.toWorld(minX, minY, minZ);
+                            final Point3 agent2 = planeFrame.toWorld(minX, minY, maxZ);
+                            drawLink(new Point32(agent1), new Point32(agent2),
                                     planeFrame, opt, g2, Color.cyan);
-                            final DoublePoint agent3 = planeFrame.toWorld(maxX, maxY, minZ);
-                            final DoublePoint agent4 = planeFrame.toWorld(maxX, maxY, maxZ);
-                            drawLink(new FloatPoint(agent3), new FloatPoint(agent4),
+                            final Point3 agent3 = planeFrame.toWorld(maxX, maxY, minZ);
+                            final Point3 agent4 = planeFrame.toWorld(maxX, maxY, maxZ);
+                            drawLink(new Point32(agent3), new Point32(agent4),
                                     planeFrame, opt, g2, Color.cyan);
                         }
                     }
@@ -712,18 +713,18 @@ public class PlanarQuadShape extends ModelItem {
     public void paintView(final RenderOptions opt, final Graphics2D g2, final int viewnum, final int viewtotal) {}
 
     @Override
-    public List<String> saveLines() {
-        final List<String> list = super.saveLines();
+    public List<String> describeAttributes() {
+        final List<String> list = super.describeAttributes();
         list.add(strings[8] + thickness);
         list.add(strings[20] + (autoSize ? "" : ""));
         return list;
     }
 
     @Override
-    public void loadLines(final List<String> list, final FileLocator locator) {
+    public void loadAttributes(final List<String> list, final FileLocator locator) {
         final String flag = Flags.current();
 
-        super.loadLines(list, locator);
+        super.loadAttributes(list, locator);
 
         autoSize = true;
         for (final String line : list) {
@@ -763,7 +764,7 @@ public class PlanarQuadShape extends ModelItem {
             } else {
                 autoSize = false;
             }
-            thickness = Integer.parseInt(value.trim());
+            if (!autoSize) thickness = Integer.parseInt(value.trim());
         }
 
         initialize(null);
@@ -795,7 +796,7 @@ public class PlanarQuadShape extends ModelItem {
     }
 
     @Override
-    public Geometry getBounds() {
+    public BoundingBox getBounds() {
         if (fitted && !ArrayUtil.isEmpty(vertices)) {
             return BoundsBuilder.fromPoints(vertices);
         } else {
@@ -804,24 +805,24 @@ public class PlanarQuadShape extends ModelItem {
     }
 
     @Override
-    public List<DoublePoint> getSnapPoints(final DoublePoint eventPoint) {
+    public List<Point3> getSnapPoints(final Point3 eventPoint) {
         final String flag = Flags.current();
 
         if (fitted) {
             return super.getSnapPoints(eventPoint);
         }
 
-        final List<DoublePoint> result = new ArrayList<>();
-        for (final FloatPoint pt : cornerVertices) {
-            result.add(new DoublePoint(pt));
+        final List<Point3> result = new ArrayList<>();
+        for (final Point32 pt : cornerVertices) {
+            result.add(new Point3(pt));
         }
         return result;
     }
 
     @Override
-    public boolean intersects(final Geometry segment) {
+    public boolean intersectsBox(final BoundingBox segment) {
         if (fitted) {
-            return super.intersects(segment);
+            return super.intersectsBox(segment);
         }
         if (planeSurface == null || !planeSurface.isValid()) {
             return false;
@@ -901,11 +902,11 @@ public class PlanarQuadShape extends ModelItem {
     public String getDescription() {
         final String kind = getKind();
         if (kind.equals(strings[113])) {
-            return Localizer.translate(strings[37], new Object[0]);
+            return Localizer.translate(strings[37]);
         } else if (kind.equals(strings[36])) {
-            return Localizer.translate(strings[3], new Object[0]);
+            return Localizer.translate(strings[3]);
         } else {
-            return Localizer.translate(strings[22], new Object[0]);
+            return Localizer.translate(strings[22]);
         }
     }
 
@@ -947,7 +948,7 @@ public class PlanarQuadShape extends ModelItem {
             if (items != null) {
                 boolean bl = true;
                 final CoordinateFrame tform = planeFrame;
-                final Geometry geom = new Geometry(tform);
+                final BoundingBox geom = new BoundingBox(tform);
                 final Iterator<ModelItem> iterator = items.iterator();
 
                 while (iterator.hasNext()) {
@@ -1014,7 +1015,7 @@ public class PlanarQuadShape extends ModelItem {
 
 
 
-        final List<FloatPoint> screenVertices = tform.corners(0, 0, 0, getFrameWidth(), getFrameHeight());
+        final List<Point32> screenVertices = tform.corners(0, 0, 0, getFrameWidth(), getFrameHeight());
 
         int offset = 0;
 
@@ -1073,7 +1074,7 @@ public class PlanarQuadShape extends ModelItem {
      * Picks a vertex of the shape at the given screen position
      */
     @Override
-    public int pickVertex(final int x, final int y, final RenderOptions options, final DoublePoint eventPoint, final double gridSpa) {
+    public int pickVertex(final int x, final int y, final RenderOptions options, final Point3 eventPoint, final double gridSpa) {
         if (ArrayUtil.isEmpty(vertices)) {
             return -1;
         }
@@ -1081,7 +1082,7 @@ public class PlanarQuadShape extends ModelItem {
     }
 
     @Override
-    public int pickEdge(final int x, final int y, final RenderOptions options, final DoublePoint eventPoint, final double gridSpa) {
+    public int pickEdge(final int x, final int y, final RenderOptions options, final Point3 eventPoint, final double gridSpa) {
         if (ArrayUtil.isEmpty(vertices)) {
             return -1;
         }
@@ -1096,29 +1097,29 @@ public class PlanarQuadShape extends ModelItem {
         if (vertices == null) {
             return nodes;
         }
-        final List<FloatPoint> savedVertices = new ArrayList<>();
+        final List<Point32> savedVertices = new ArrayList<>();
         for (int i = 0 ; i < vertices.size() ; ++i) {
-            savedVertices.add(new FloatPoint(vertexAt(i)));
+            savedVertices.add(new Point32(vertexAt(i)));
         }
         nodes.put(strings[88], savedVertices);
         return nodes;
     }
 
     @Override
-    public void restoreState(final StateNode node, final PointTransform wcs) {
+    public void restoreState(final StateNode node, final Transform wcs) {
         final String flag = Flags.current();
         if (wcs == null || node == null) {
             return;
         }
 
-        final List<FloatPoint> inPoints = (List<FloatPoint>) node.getValue(strings[86]);
+        final List<Point32> inPoints = (List<Point32>) node.getValue(strings[88]);
         if (inPoints == null) {
             return;
         }
 
         for (int i = 0 ; i < vertices.size() ; ++i) {
-            final FloatPoint pt = inPoints.get(i);
-            final FloatPoint outPt = new FloatPoint(pt);
+            final Point32 pt = inPoints.get(i);
+            final Point32 outPt = new Point32(pt);
             wcs.transform(outPt);
             vertices.get(i).set(outPt);
         }
@@ -1146,8 +1147,8 @@ public class PlanarQuadShape extends ModelItem {
     }
 
     @Override
-    public void write(@NotNull final OutputContext output) {
-        super.write(output);
+    public void writeState(@NotNull final ElementWriter output) {
+        super.writeState(output);
         try {
             output.getStream().writeInt(thickness);
             output.getStream().writeBoolean(autoSize);
@@ -1157,8 +1158,8 @@ public class PlanarQuadShape extends ModelItem {
     }
 
     @Override
-    public boolean read(final DataInputStream input, final String path, final String file) {
-        super.read(input, path, file);
+    public boolean readState(final DataInputStream input, final String path, final String file) {
+        super.readState(input, path, file);
         final String label = path != null ? path : strings[116];
         final String onlyFilename = label.trim().toLowerCase();
         try {
@@ -1176,68 +1177,68 @@ public class PlanarQuadShape extends ModelItem {
     }
 
     @Override
-    public Map<ColumnDescriptor, String> getColumnNames() {
-        final Map<ColumnDescriptor, String> map = super.getColumnNames();
+    public Map<ColumnDescriptor, String> getHandleLabels() {
+        final Map<ColumnDescriptor, String> map = super.getHandleLabels();
 
-        map.put(CenterColumn.CENTER_X, strings[31]);
-        map.put(CenterColumn.CENTER_Y, strings[4]);
-        map.put(CenterColumn.CENTER_Z, strings[17]);
+        map.put(CenterField.CENTER_X, strings[31]);
+        map.put(CenterField.CENTER_Y, strings[4]);
+        map.put(CenterField.CENTER_Z, strings[17]);
 
-        map.put(FrameColumn.DIR_X_X, strings[93]);
-        map.put(FrameColumn.DIR_X_Y, strings[77]);
-        map.put(FrameColumn.DIR_X_Z, strings[16]);
+        map.put(FrameField.DIR_X_X, strings[93]);
+        map.put(FrameField.DIR_X_Y, strings[77]);
+        map.put(FrameField.DIR_X_Z, strings[16]);
 
-        map.put(FrameColumn.DIR_Y_X, strings[111]);
-        map.put(FrameColumn.DIR_Y_Y, strings[96]);
-        map.put(FrameColumn.DIR_Y_Z, strings[78]);
+        map.put(FrameField.DIR_Y_X, strings[111]);
+        map.put(FrameField.DIR_Y_Y, strings[96]);
+        map.put(FrameField.DIR_Y_Z, strings[78]);
 
-        map.put(FrameColumn.DIR_Z_X, strings[2]);
-        map.put(FrameColumn.DIR_Z_Y, strings[55]);
-        map.put(FrameColumn.DIR_Z_Z, strings[63]);
+        map.put(FrameField.DIR_Z_X, strings[2]);
+        map.put(FrameField.DIR_Z_Y, strings[55]);
+        map.put(FrameField.DIR_Z_Z, strings[63]);
 
-        map.put(FrameColumn.WIDTH, strings[42]);
-        map.put(FrameColumn.DEPTH, strings[28]);
-        map.put(FrameColumn.HEIGHT, strings[10]);
+        map.put(FrameField.WIDTH, strings[42]);
+        map.put(FrameField.DEPTH, strings[28]);
+        map.put(FrameField.HEIGHT, strings[10]);
 
         return map;
     }
 
     @Override
-    public Map<ColumnDescriptor, String> getColumnValues() {
-        final Map<ColumnDescriptor, String> map = super.getColumnValues();
+    public Map<ColumnDescriptor, String> getHandleValues() {
+        final Map<ColumnDescriptor, String> map = super.getHandleValues();
 
         final CoordinateFrame shapeFrame = getFrame(1);
         if (shapeFrame != null) {
 
-            final FloatPoint centrePt = shapeFrame.getCenter();
-            final DoublePoint ptWCS = coordinateSystem().toWorldPoint(centrePt, true);
+            final Point32 centrePt = shapeFrame.getOrigin();
+            final Point3 ptWCS = getCoordinateSystem().toPhysicalPoint(centrePt, true);
 
-            final FloatVector xDirCR = shapeFrame.getXAxis();
-            final FloatVector yDirCR = shapeFrame.getYAxis();
-            final FloatVector zDirCR = shapeFrame.getZAxis();
-            final DoubleVector xDirWCS = coordinateSystem().toWorldVector(xDirCR, true);
-            final DoubleVector yDirWCS = coordinateSystem().toWorldVector(yDirCR, true);
-            final DoubleVector zDirWCS = coordinateSystem().toWorldVector(zDirCR, true);
+            final Vector3 xDirCR = shapeFrame.getXAxis();
+            final Vector3 yDirCR = shapeFrame.getYAxis();
+            final Vector3 zDirCR = shapeFrame.getZAxis();
+            final Vec3 xDirWCS = getCoordinateSystem().toPhysicalVector(xDirCR, true);
+            final Vec3 yDirWCS = getCoordinateSystem().toPhysicalVector(yDirCR, true);
+            final Vec3 zDirWCS = getCoordinateSystem().toPhysicalVector(zDirCR, true);
 
-            Format.putValue(CenterColumn.CENTER_X, ptWCS.x, map);
-            Format.putValue(CenterColumn.CENTER_Y, ptWCS.y, map);
-            Format.putValue(CenterColumn.CENTER_Z, ptWCS.z, map);
+            ReportWriter.putFormatted(CenterField.CENTER_X, ptWCS.x, map);
+            ReportWriter.putFormatted(CenterField.CENTER_Y, ptWCS.y, map);
+            ReportWriter.putFormatted(CenterField.CENTER_Z, ptWCS.z, map);
 
-            Format.putValue(FrameColumn.DIR_X_X, xDirWCS.x, map);
-            Format.putValue(FrameColumn.DIR_X_Y, xDirWCS.y, map);
-            Format.putValue(FrameColumn.DIR_X_Z, xDirWCS.z, map);
+            ReportWriter.putFormatted(FrameField.DIR_X_X, xDirWCS.x, map);
+            ReportWriter.putFormatted(FrameField.DIR_X_Y, xDirWCS.y, map);
+            ReportWriter.putFormatted(FrameField.DIR_X_Z, xDirWCS.z, map);
 
-            Format.putValue(FrameColumn.DIR_Y_X, yDirWCS.x, map);
-            Format.putValue(FrameColumn.DIR_Y_Y, yDirWCS.y, map);
-            Format.putValue(FrameColumn.DIR_Y_Z, yDirWCS.z, map);
+            ReportWriter.putFormatted(FrameField.DIR_Y_X, yDirWCS.x, map);
+            ReportWriter.putFormatted(FrameField.DIR_Y_Y, yDirWCS.y, map);
+            ReportWriter.putFormatted(FrameField.DIR_Y_Z, yDirWCS.z, map);
 
-            Format.putValue(FrameColumn.DIR_Z_X, zDirWCS.x, map);
-            Format.putValue(FrameColumn.DIR_Z_Y, zDirWCS.y, map);
-            Format.putValue(FrameColumn.DIR_Z_Z, zDirWCS.z, map);
+            ReportWriter.putFormatted(FrameField.DIR_Z_X, zDirWCS.x, map);
+            ReportWriter.putFormatted(FrameField.DIR_Z_Y, zDirWCS.y, map);
+            ReportWriter.putFormatted(FrameField.DIR_Z_Z, zDirWCS.z, map);
 
-            Format.putValue(FrameColumn.WIDTH, width, map);
-            Format.putValue(FrameColumn.HEIGHT, height, map);
-            Format.putValue(FrameColumn.DEPTH, extrusion, map);
+            ReportWriter.putFormatted(FrameField.WIDTH, width, map);
+            ReportWriter.putFormatted(FrameField.HEIGHT, height, map);
+            ReportWriter.putFormatted(FrameField.DEPTH, extrusion, map);
         }
         return map;
     }
@@ -1287,28 +1288,28 @@ public class PlanarQuadShape extends ModelItem {
 
         if (parsedPoints != null && parameters != null) {
             if (getReferenceMode() == 1) {
-                final DoublePoint corner = localFrame.getOrigin();
-                final DoubleVector cr = localFrame.getNormal();
-                final DoubleVector ref_dir2 = tc.getNormal();
+                final Point3 corner = localFrame.getCenter();
+                final Vec3 cr = localFrame.getNormal();
+                final Vec3 ref_dir2 = tc.getNormal();
 
-                final List<FloatPoint> newPoints = new ArrayList<>();
+                final List<Point32> newPoints = new ArrayList<>();
                 //For each point in parsedPoints
-                for (final DoublePoint point : parsedPoints) {
-                    newPoints.add(new FloatPoint(point));
+                for (final Point3 point : parsedPoints) {
+                    newPoints.add(new Point32(point));
                 }
                 TextureSettings.alignPoints(cr, corner, ref_dir2, newPoints, edgeLengthA, edgeLengthB);
 
                 parsedPoints.clear();
 
                 //Update parsedPoints with the projected points
-                for (final FloatPoint point : newPoints) {
-                    parsedPoints.add(new DoublePoint(point));
+                for (final Point32 point : newPoints) {
+                    parsedPoints.add(new Point3(point));
                 }
 
                 double rounding_factor = 1000;   // round to 3 dp
                 String output = "";
 
-                for (final DoublePoint point : parsedPoints) {
+                for (final Point3 point : parsedPoints) {
                     final double x = Math.round(point.x * rounding_factor) / rounding_factor;
                     final double y = Math.round(point.y * rounding_factor) / rounding_factor;
                     final double z = Math.round(point.z * rounding_factor) / rounding_factor;
@@ -1321,7 +1322,7 @@ public class PlanarQuadShape extends ModelItem {
                     }
                     output += " " + elementOutput;
                 }
-                parameters.put((Object) strings[40], (Object) output);
+                parameters.put((Object) strings[7], (Object) output);
 
                 parseCornerPoints();
             }
@@ -1333,7 +1334,7 @@ public class PlanarQuadShape extends ModelItem {
     }
 
     private static boolean projectTexture(final BufferedImage bi, final double refLength, final CoordinateFrame baseFrame,
-                             final CoordinateFrame realFrame, final List<FloatPoint> realPts, final double realX, final double realY,
+                             final CoordinateFrame realFrame, final List<Point32> realPts, final double realX, final double realY,
                              final String modelItemType) {
         if (realFrame == null || baseFrame == null || realPts == null || bi == null) {
             return false;
@@ -1403,7 +1404,7 @@ public class PlanarQuadShape extends ModelItem {
 
     @Override
     public String getOrientation() {
-        final DoubleVector dir = getDirection();
+        final Vec3 dir = getDirection();
         if (dir == null) {
             return "";
         }
@@ -1418,15 +1419,15 @@ public class PlanarQuadShape extends ModelItem {
     }
 
     @Override
-    public Stream<ColumnDescriptor> getColumns() {
-        return Stream.concat(super.getColumns(), Stream.of(FrameColumn.values()));
+    public Stream<ColumnDescriptor> getChildStreams() {
+        return Stream.concat(super.getChildStreams(), Stream.of(FrameField.values()));
     }
 
     @Override
-    public Object getColumnValue(final ColumnDescriptor column) {
-        final FrameColumn typedColumn = column.as(FrameColumn.class);
+    public Object getFieldValue(final ColumnDescriptor column) {
+        final FrameField typedColumn = column.asType(FrameField.class);
         if (typedColumn == null) {
-            return super.getColumnValue(column);
+            return super.getFieldValue(column);
         }
 
         switch (typedColumn) {
@@ -1438,10 +1439,10 @@ public class PlanarQuadShape extends ModelItem {
     }
 
     @Override
-    public boolean setColumnValue(final ColumnDescriptor column, final Object value, final boolean flush) {
-        final FrameColumn typedColumn = column.as(FrameColumn.class);
+    public boolean setFieldValue(final ColumnDescriptor column, final Object value, final boolean flush) {
+        final FrameField typedColumn = column.asType(FrameField.class);
         if (typedColumn == null) {
-            return super.setColumnValue(column, value, flush);
+            return super.setFieldValue(column, value, flush);
         }
 
         switch (typedColumn) {
@@ -1456,7 +1457,7 @@ public class PlanarQuadShape extends ModelItem {
      * Builds the label/value pairs that describe this shape
      */
     @Override
-    public List<Pair<String, String>> getSummary(final String cstring) {
+    public List<Pair<String, String>> getPropertyPairs(final String cstring) {
         final String flag = Flags.current();
 
         final List<Pair<String, String>> result = new ArrayList<>();

@@ -18,4 +18,9 @@ public class Selection
 	public boolean contains(Object item) {
 		return items.contains(item);
 	}
+
+	/** How many items are selected. */
+	public int size() {
+		return items.size();
+	}
 }

@@ -59,6 +59,34 @@ public final class ShapeRenderer {
 		g.setComposite(previous);
 	}
 
+	/** Draws a round point of the radius (pixels) at the screen point, with the composite. */
+	public static void drawPoint(Point3 at, int radius, RenderOptions options, Graphics2D g, Object layer, Color color, boolean filled,
+			boolean outlined, Composite composite) {
+		Composite previous = g.getComposite();
+		g.setComposite(composite);
+		g.setColor(color);
+		int x = (int) at.x - radius / 2, y = (int) at.y - radius / 2;
+		if (filled) {
+			g.fillOval(x, y, radius, radius);
+		}
+		if (outlined) {
+			g.drawOval(x, y, radius, radius);
+		}
+		g.setComposite(previous);
+	}
+
+	/** Draws a line between the screen points; with no second point, a marker of the size (pixels) at the first. */
+	public static void drawLine(Point3 from, Point3 to, double width, Color color, RenderOptions options, Graphics2D g) {
+		g.setColor(color);
+		if (to == null) {
+			int s = (int) Math.max(1, width);
+			g.drawRect((int) from.x - s / 2, (int) from.y - s / 2, s, s);
+			return;
+		}
+		g.setStroke(new BasicStroke((float) Math.max(1, width)));
+		g.drawLine((int) from.x, (int) from.y, (int) to.x, (int) to.y);
+	}
+
 	/** Draws a square handle of the size (pixels) at the point. */
 	public static void drawHandle(Point3 point, int size, MeasurementOverlay overlay, Graphics2D g, Color fill, Color border,
 			boolean filled, boolean outlined, HandleShape shape) {

@@ -20,7 +20,22 @@ public class Surface extends ModelItem {
 	private Date created;
 
 	public Surface(BaseDocument document) {
-		super(null, document);
+		super((AppContext2) null, document);
+	}
+
+	/** Whether the surface has a box of some size. */
+	public boolean isValid() {
+		return BoundingBox.isUsable(getBounds());
+	}
+
+	/** The distance of the point from the surface. */
+	public double distanceFrom(double x, double y, double z) {
+		return Math.abs(distanceTo(x, y, z));
+	}
+
+	/** Whether the box meets the surface's box. */
+	public boolean crosses(BoundingBox other) {
+		return intersectsBox(other);
 	}
 
 	/** A box of the half sizes, placed by the frame. */

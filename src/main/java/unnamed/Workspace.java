@@ -125,4 +125,55 @@ public class Workspace {
 		MainFrame3 window = AppContext3.getMainWindow();
 		return window == null ? null : window.getController();
 	}
+
+	// ---- settings of the planar items (their guides, size check and textures)
+
+	/** Whether the items' guides (links to their planes) are shown. */
+	public static boolean showGuides = true;
+	/** How far an item's size and a plane may be from their reference and still match. */
+	public static double sizeTolerance = 0.005, planeTolerance = 0.01;
+	/** The texture's quality (pixels per side of its tiles). */
+	public static int textureQuality = 256;
+	/** The texture placement of the special items and of the others. */
+	public static double specialScaleX = 1, specialScaleY = 1, specialOffsetX, specialOffsetY, specialBrightness, specialContrast,
+			specialOpacity = 1, specialMargin = 0.01, specialPadding = 0.005;
+	public static boolean specialMirrored;
+	public static double defaultScaleX = 1, defaultScaleY = 1, defaultOffsetX, defaultOffsetY, defaultBrightness, defaultContrast,
+			defaultOpacity = 1, defaultMargin = 0.01;
+	public static boolean defaultMirrored;
+
+	private static java.util.List<ModelItem> projectItems() {
+		java.util.List<ModelItem> items = new java.util.ArrayList<>();
+		Project2 project = getInstance().getProject();
+		if (project != null) {
+			for (Object item : project.getChangeCheck().getItems()) {
+				if (item instanceof ModelItem) {
+					items.add((ModelItem) item);
+				}
+			}
+		}
+		return items;
+	}
+
+	/** The project's item whose name the item's "parent" attribute gives, or null. */
+	public static ModelItem findParent(ModelItem item) {
+		Object parent = item.getAttribute("parent");
+		for (ModelItem candidate : projectItems()) {
+			if (candidate != item && parent != null && parent.equals(candidate.getName())) {
+				return candidate;
+			}
+		}
+		return null;
+	}
+
+	/** The project's items that carry the link among their attributes, or null where none does. */
+	public static java.util.List<ModelItem> findLinked(String link) {
+		java.util.List<ModelItem> linked = new java.util.ArrayList<>();
+		for (ModelItem candidate : projectItems()) {
+			if (candidate.attributes != null && candidate.attributes.containsValue(link)) {
+				linked.add(candidate);
+			}
+		}
+		return linked.isEmpty() ? null : linked;
+	}
 }

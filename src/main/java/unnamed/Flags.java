@@ -1,0 +1,11 @@
+package unnamed;
+
+final class Flags {
+
+	private Flags() {
+	}
+
+	static String current() {
+		return null;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Whether dragged points snap. */
+public class SnapSettings {
+
+	public boolean snapping;
+}
