@@ -39,4 +39,10 @@ public final class AppContext4 {
 	public static Project2 getScene() {
 		return Workspace.getInstance().getProject();
 	}
+
+	/** The application's part of a type: the project open in the main window where it is of the type, else null. */
+	public static <T> T lookup(Application application, Class<T> type) {
+		Project2 project = App.getCurrentProject();
+		return type.isInstance(project) ? type.cast(project) : null;
+	}
 }

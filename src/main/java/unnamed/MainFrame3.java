@@ -122,6 +122,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		scenes.add(new JMenuItem(new AddFrameAction(this, "Add coordinate frame")));
 		scenes.add(new JMenuItem(new AddQuadAction(this, "Add planar quad")));
 		bar.add(scenes);
+		bar.add(Menu3D.create(this));
 		JMenu window = new JMenu("Window");
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));
 		bar.add(window);
