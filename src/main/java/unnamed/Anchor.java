@@ -2,5 +2,10 @@ package unnamed;
 
 /** The point of an item that a move is told by. */
 public enum Anchor {
-	CENTER
+	CENTER;
+
+	/** The anchor's index among the item's points. */
+	public int getIndex() {
+		return ordinal();
+	}
 }

@@ -155,4 +155,18 @@ public final class Checks {
 	public static boolean isInvalid(Path path) {
 		return path == null || path.getRoot() == null || !java.nio.file.Files.exists(path);
 	}
+
+	// ---- settings of the extruded items: shown solids, slope, rendering and outline tracing
+
+	public static boolean showSolids = true;
+	/** The scale of the height difference between twin items, and its limit. */
+	public static double slopeScale = 1.0, slopeLimit = 0.5;
+	/** The rendering's ratios, fill, sample count, line weight and size. */
+	public static double ratioA = 1, ratioB = 1, ratioC = 1, ratioD = 1;
+	public static boolean fillDefault = true;
+	public static int renderCount = 1;
+	public static double renderWeight = 1, renderSize = 1;
+	/** The margin (project units) traced around an outline, and the grey level (0 to 255) below which a pixel is outline. */
+	public static double traceMargin = 0.02;
+	public static int traceThreshold = 128;
 }

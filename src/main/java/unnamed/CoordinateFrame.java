@@ -60,7 +60,7 @@ public class CoordinateFrame {
 		setAxes(new Vec3(x.x, x.y, x.z), new Vec3(y.x, y.y, y.z), flipX, flipY);
 	}
 
-	public void setOrigin(Point3 point) {
+	public void setOrigin(Tuple3d point) {
 		origin.set(point);
 	}
 
@@ -73,6 +73,30 @@ public class CoordinateFrame {
 		double dx = point.x - origin.x, dy = point.y - origin.y, dz = point.z - origin.z;
 		return new Point3(dx * xAxis.x + dy * xAxis.y + dz * xAxis.z, dx * yAxis.x + dy * yAxis.y + dz * yAxis.z,
 				dx * zAxis.x + dy * zAxis.y + dz * zAxis.z);
+	}
+
+	/** A world direction in frame coordinates. */
+	public Vec3 toLocal(double x, double y, double z) {
+		return new Vec3(x * xAxis.x + y * xAxis.y + z * xAxis.z, x * yAxis.x + y * yAxis.y + z * yAxis.z, x * zAxis.x + y * zAxis.y + z * zAxis.z);
+	}
+
+	/** The frame X coordinate of a world point. */
+	public double localX(double x, double y, double z) {
+		return toLocal(new Point3(x, y, z)).x;
+	}
+
+	public double localY(double x, double y, double z) {
+		return toLocal(new Point3(x, y, z)).y;
+	}
+
+	/** Turns the frame over: its Y and Z axes point the other way. */
+	public void invert() {
+		yAxis.negate();
+		zAxis.negate();
+	}
+
+	public void setOrigin(org.jogamp.vecmath.Tuple3f point) {
+		origin.set(point.x, point.y, point.z);
 	}
 
 	public Point32 toLocalFloat(Point32 point) {

@@ -15,6 +15,9 @@ public class EventDispatcher extends JDialog {
 
 	private final JXTreeTable table;
 
+	/** The handles of an item that has none. */
+	public static final GlobalFlags[] noHandles = new GlobalFlags[0];
+
 	public EventDispatcher(JFrame frame, CheckTreeModel model, String title) {
 		super(frame, title);
 		table = new JXTreeTable(model);

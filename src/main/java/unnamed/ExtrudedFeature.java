@@ -69,7 +69,7 @@ public class ExtrudedFeature extends ModelItem
 	/**
 	 * The solid shape shown for the object
 	 */
-	private ElementSink shape = null; 
+	private ModelItem shape = null; 
 
 
 	/**
@@ -137,7 +137,7 @@ public class ExtrudedFeature extends ModelItem
 		Point3 basePoint = baseFrame.toWorld( 0, 0, -height );
 		Point3 topPoint = baseFrame.toWorld( 0, 0, 0 );
 
-		boolean rectangular = getProperty( stringTable[54] ).equals( stringTable[64] );
+		boolean rectangular = getProperty( stringTable[126] ).equals( stringTable[50] );
 		if ( rectangular ) {
 			shape = new Surface( null, getProject() );
 			((Surface)shape).setBounds(
@@ -151,7 +151,7 @@ public class ExtrudedFeature extends ModelItem
 			((Surface)shape).setFaces( faces );
 			shape.setVisible( true );
 
-			outline = baseFrame.sampleRect( 0.0, 0.0, 0.0, baseLengthU, baseLengthV );
+			outline = baseFrame.corners( 0.0, 0.0, 0.0, baseLengthU, baseLengthV );
 			surfaceModel = new Triangle( outline.get( 0 ), outline.get( 1 ), outline.get( 2 ) );
 		}
 		if ( !rectangular || status != null ) {
@@ -199,25 +199,25 @@ public class ExtrudedFeature extends ModelItem
 				info, -1, getDefaultKind(),
 				baseFrame, baseLengthU, baseLengthV, localFrame, getProject() );
 
-		ModelItem twin = Checks.findAlternate( this );
-		Frame otherFrame = twin != null ? twin.getFrame( 1 ) : null;
+		ModelItem twin = SettingsLoader.findAlternate( this );
+		CoordinateFrame otherFrame = twin != null ? twin.getFrame( 1 ) : null;
 
 		if ( ( otherFrame != null ) && ( localFrame != null ) ) { 
 			Point3 startPoint = isReversed() ? localFrame.getCenter() : otherFrame.getCenter();
 			Point3 endPoint = isReversed() ? otherFrame.getCenter() : localFrame.getCenter();
-			Frame startFrame = isReversed() ? baseFrame : twin.baseFrame;
-			Vec3 vec = Vectors.vectorBetween( 
+			CoordinateFrame startFrame = isReversed() ? baseFrame : twin.baseFrame;
+			Vec3 vec = VectorMath.vectorBetween( 
 					startPoint, endPoint );
 			Vec3 relVec = startFrame.toLocal( vec.x, vec.y, vec.z );
 			double trueLength = Math.abs( relVec.x );
 			double trueWidth = Math.abs( relVec.y );
 			info.put( 
-					PropertyKey.buildKey(
+					PropertyKeys.create(
 							stringTable[81], -1, -1, 
 							false, false, false, false, false ), 
 					Double.valueOf( trueLength ) ); 
 			info.put( 
-					PropertyKey.buildKey(
+					PropertyKeys.create(
 							stringTable[58], -1, -1, 
 							false, false, false, false, false ), 
 					Double.valueOf( trueWidth ) ); 
@@ -232,14 +232,14 @@ public class ExtrudedFeature extends ModelItem
 	@Override
 	public double getSlopeLimit() {
 		if ( ( localFrame == null ) || ( baseFrame == null ) ) return 0;
-		ModelItem twin = Checks.findAlternate( this );
+		ModelItem twin = SettingsLoader.findAlternate( this );
 		if ( twin == null ) return 0;
-		Frame otherFrame = twin != null ? twin.getFrame( 1 ) : null;
+		CoordinateFrame otherFrame = twin != null ? twin.getFrame( 1 ) : null;
 		if ( otherFrame == null ) return 0;
 		Point3 startPoint = isReversed() ? localFrame.getCenter() : otherFrame.getCenter();
 		Point3 endPoint = isReversed() ? otherFrame.getCenter() : localFrame.getCenter();
-		Frame startFrame = isReversed() ? baseFrame : twin.baseFrame;
-		Vec3 vec = Vectors.vectorBetween( 
+		CoordinateFrame startFrame = isReversed() ? baseFrame : twin.baseFrame;
+		Vec3 vec = VectorMath.vectorBetween( 
 				startPoint, endPoint );
 		Vec3 relVec = startFrame.toLocal( vec.x, vec.y, vec.z );
 		double trueLength = Math.abs( relVec.z );
@@ -272,14 +272,14 @@ public class ExtrudedFeature extends ModelItem
 
 		boolean result = false;
 		String status = Marker.read();
-		NodeState flow = new NodeState( oc );
+		PreviewState flow = new PreviewState( oc );
 		int state = flow.state;
-		Frame coordSystem = flow.isActive() 
-				? flow.resolveFrame( this ) : localFrame;
+		CoordinateFrame coordSystem = flow.isActive() 
+				? flow.geometryFor( this ) : localFrame;
 
 		PickContext pickCondition = new PickContext( oc, 
 				new Point2( shapeIndex, elementIndex ), 
-				new Point2( event.screenX, event.screenY ), getProject() );
+				new Point2( event.x, event.y ), getProject() );
 		Point3 pickRayStart = pickCondition.getStart();
 		Point3 pickRayEnd = pickCondition.getEnd();
 
@@ -294,7 +294,7 @@ public class ExtrudedFeature extends ModelItem
 		if ( pickDefault ) {
 			if ( getProperty( stringTable[126] ).equals( stringTable[50] ) ) {
 				result = pickAlong( renderer, coordSystem, pickRayStart, pickRayEnd, 
-						( ( renderer.pickSettings != null ) && renderer.pickSettings.snapping ) ); 
+						( ( renderer.constraints != null ) && renderer.constraints.snapping ) ); 
 				if ( status != null ) 
 					result = pickSurface( renderer, coordSystem, pickRayStart, pickRayEnd ); 
 			} else {
@@ -344,9 +344,9 @@ public class ExtrudedFeature extends ModelItem
 
 			if ( controlPoints.size() != 4 ) return;
 
-			lengthU = Vectors.distanceBetween( controlPoints.get( 0 ), controlPoints.get( 1 ) );
-			lengthV = Vectors.distanceBetween( controlPoints.get( 1 ), controlPoints.get( 2 ) );
-			localOrigin = Vectors.centerOf( controlPoints.get( 0 ), controlPoints.get( 2 ) );
+			lengthU = VectorMath.floatDistance( controlPoints.get( 0 ), controlPoints.get( 1 ) );
+			lengthV = VectorMath.floatDistance( controlPoints.get( 1 ), controlPoints.get( 2 ) );
+			localOrigin = VectorMath.floatMidpoint( controlPoints.get( 0 ), controlPoints.get( 2 ) );
 
 		} else {
 			if ( controlPoints.size() <= 2 ) return;
@@ -355,20 +355,20 @@ public class ExtrudedFeature extends ModelItem
 							controlPoints.get( 0 ), 
 							controlPoints.get( 1 ), 
 							controlPoints.get( 2 ) ) );
-			lengthU = 2.0F * Vectors.distanceBetween( localOrigin, controlPoints.get( 0 ) );
+			lengthU = 2.0F * VectorMath.floatDistance( localOrigin, controlPoints.get( 0 ) );
 			lengthV = lengthU;
 		}
 
 		// Center the local coordinate system around the midpoint
-		localFrame = new Frame();
+		localFrame = new CoordinateFrame();
 		localFrame.setOrigin( (Tuple3f) localOrigin );
 
 		// Project the base axes onto the plane of the control points
 
-		Vec3 unitU = Centroid.of( controlPoints );
-		Vec3 uAxis = Vectors.projectOnto( baseFrame.axisX(), unitU, false );
+		Vec3 unitU = NormalCalculator.normalOf( controlPoints );
+		Vec3 uAxis = VectorMath.projectOnto( baseFrame.getXAxis(), unitU, false );
 		uAxis.normalize();
-		Vec3 vAxis = Vectors.projectOnto( baseFrame.axisY(), unitU, false );
+		Vec3 vAxis = VectorMath.projectOnto( baseFrame.getYAxis(), unitU, false );
 		vAxis.normalize();
 
 		localFrame.setAxes( uAxis, vAxis, false, false );
@@ -418,7 +418,7 @@ public class ExtrudedFeature extends ModelItem
 		int labelMode = getLabelMode( true );
 		String coneID = describeMode( oc.getMode() );
 
-		NodeState flow = new NodeState( oc );
+		PreviewState flow = new PreviewState( oc );
 
 		if ( flow.isActive() ) {
 			addOutlineGeometry(
@@ -435,14 +435,14 @@ public class ExtrudedFeature extends ModelItem
 					labelMode == 0
 					? stringTable[19] : stringTable[47];
 		Color displayColor = 
-				AppearanceStyles.findNamedColor( NodeKey.stateName( 
+				AppearanceStyles.findNamedColor( NodeKey.findColor( 
 						SelectionState.UNSELECTED, role, null, oc ) );
 
 
 		if ( Checks.showSolids && ( shape != null ) ) {
 
 			// Add the scene node rendered by the shape
-			SceneNode node = shape.render( oc, this ).node; 
+			GroupNode node = shape.render( oc, this ).node; 
 			if ( node != null ) parent.addChild( node );
 
 			OutlineRenderer.drawOutline( 
@@ -484,16 +484,16 @@ public class ExtrudedFeature extends ModelItem
 
 		// If there isn't more than one point, don't paint the vertices
 		List<Point3> vertices = toSnapList( controlPoints ); 
-		if ( Validation.isEmpty( vertices ) || ( baseFrame == null ) || ( getCount() <= 1 ) ) {
+		if ( Checks.isEmpty( vertices ) || ( baseFrame == null ) || ( getCount() <= 1 ) ) {
 			drawEndpoints( oc, g2 ); 
 			return;
 		}
-		if ( new NodeState( oc ).isActive()
+		if ( new PreviewState( oc ).isActive()
 				|| isHighlighted() ) {
 			for ( int index = 0; index < vertices.size(); index++ ) {
-				int pixelSize = index != getSelectedIndex() ? 6 : 12;
-				Composite alpha = index != getSelectedIndex() 
-						? AppearanceStyles.halfAlphaComposite : AppearanceStyles.lowAlphaComposite;
+				int pixelSize = index != getActiveIndex() ? 6 : 12;
+				Composite alpha = index != getActiveIndex() 
+						? AppearanceStyles.plainComposite : AppearanceStyles.lowAlphaComposite;
 				ShapeRenderer.drawHandle( 
 						vertices.get( index ), pixelSize,
 						oc, g2, getStyleKey(), endpointColor, true, true, alpha, false );
@@ -511,8 +511,8 @@ public class ExtrudedFeature extends ModelItem
 		return super.getTags();
 	}
 	@Override
-	public void restore( List<String> data, FileLocator scanner ) {
-		super.restore( data, scanner );
+	public void loadAttributes( List<String> data, FileLocator scanner ) {
+		super.loadAttributes( data, scanner );
 
 		// Build the shape based on control point and style data
 		rebuild( null );
@@ -544,7 +544,7 @@ public class ExtrudedFeature extends ModelItem
 		String status = Marker.read();
 
 
-		Frame documentFrame = ( outlined ? localFrame : baseFrame );
+		CoordinateFrame documentFrame = ( outlined ? localFrame : baseFrame );
 		double distance = Double.POSITIVE_INFINITY;
 		if ( getProperty( stringTable[126] ).equals( stringTable[50] ) ) {
 			SurfaceModel toPoint = outlined && ( cachedSurface != null ) 
@@ -579,11 +579,11 @@ public class ExtrudedFeature extends ModelItem
 	 * Return the bounds of the object's shape and outline.
 	 */
 	@Override
-	public ColorStops createBounds() {
-		ColorStops flow = new ColorStops();
-		if ( shape != null ) flow.merge( shape.getBounds() );
-		if ( !Validation.isEmpty( getOutlinePoints() ) )
-			flow.merge( BoundsUtil.of( getOutlinePoints() ) );
+	public BoundingBox createBounds() {
+		BoundingBox flow = new BoundingBox();
+		if ( shape != null ) flow.include( shape.getBounds() );
+		if ( !Checks.isEmpty( getOutlinePoints() ) )
+			flow.include( BoundsBuilder.fromPoints( getOutlinePoints() ) );
 		return flow;
 	}
 
@@ -601,8 +601,8 @@ public class ExtrudedFeature extends ModelItem
 	 */
 	@Override
 	public String getLabel(){
-		return Validation.isEmpty( labels ) 
-				? (cachedLabel != null ? cachedLabel : "") : labels.get( 0 );
+		return Checks.isEmpty( names ) 
+				? (cachedLabel != null ? cachedLabel : "") : names.get( 0 );
 	}
 
 	/**
@@ -610,31 +610,31 @@ public class ExtrudedFeature extends ModelItem
 	 */
 	@Override
 	public int getPriority() {
-		int priority = getPriorityOf( 
+		int priority = priorityFor( 
 				PropertyKey.of(
 						stringTable[135] ) );
 		if ( priority != 1 ) return priority;
-		priority = getPriorityOf( 
+		priority = priorityFor( 
 				PropertyKey.of(
 						stringTable[60] ) );
 		if ( priority != 1 ) return priority;
-		priority = getPriorityOf( 
+		priority = priorityFor( 
 				PropertyKey.of(
 						stringTable[83] ) );
 		if ( priority != 1 ) return priority;
-		priority = getPriorityOf( 
+		priority = priorityFor( 
 				PropertyKey.of(
 						stringTable[84] ) );
 		if ( priority != 1 ) return priority;
-		priority = getPriorityOf( 
+		priority = priorityFor( 
 				PropertyKey.of(
 						stringTable[77] ) );
 		if ( priority != 1 ) return priority;
-		priority = getPriorityOf( 
+		priority = priorityFor( 
 				PropertyKey.of(
 						stringTable[92] ) );
 		if ( priority != 1 ) return priority;
-		priority = getPriorityOf( 
+		priority = priorityFor( 
 				PropertyKey.of(
 						stringTable[82] ) );
 		if ( priority != 1 ) return priority;
@@ -708,9 +708,9 @@ public class ExtrudedFeature extends ModelItem
 	 */
 	@Override
 	public String getTitle() {
-		ModelItem twin = Checks.findAlternate( this );
-		String startTitle = getBaseTitle();
-		String endTitle = twin != null ? twin.getBaseTitle() : null;
+		ModelItem twin = SettingsLoader.findAlternate( this );
+		String startTitle = getDefaultTitle();
+		String endTitle = twin != null ? twin.getDefaultTitle() : null;
 		return joinText(
 				startTitle, endTitle, isReversed(), stringTable[6] );
 	}
@@ -729,14 +729,14 @@ public class ExtrudedFeature extends ModelItem
 		String startNotes = null;
 		String endNotes = null;
 		boolean backwards = isReversed();
-		ModelItem twin = Checks.findAlternate( this );
-		if ( backwards ) { startNotes = getNotesText(); endNotes = twin != null ? twin.getNotesText() : null; }
-		else { startNotes = twin != null ? twin.getNotesText() : null; endNotes = getNotesText(); }
+		ModelItem twin = SettingsLoader.findAlternate( this );
+		if ( backwards ) { startNotes = getComment(); endNotes = twin != null ? twin.getComment() : null; }
+		else { startNotes = twin != null ? twin.getComment() : null; endNotes = getComment(); }
 		if ( ( startNotes == null ) && ( endNotes == null ) ) return null;
 		if (  "".equals( startNotes ) && "".equals( endNotes ) ) return "";
-		String totalNotes = !Validation.isBlank( startNotes ) ? startNotes : "";
-		if ( !Validation.isBlank( endNotes ) ) {
-			if ( !Validation.isBlank( totalNotes ) ) {
+		String totalNotes = !Checks.isBlank( startNotes ) ? startNotes : "";
+		if ( !Checks.isBlank( endNotes ) ) {
+			if ( !Checks.isBlank( totalNotes ) ) {
 				totalNotes = totalNotes + "\n" + endNotes;
 				if ( status == null ) return totalNotes;
 			}
@@ -747,9 +747,9 @@ public class ExtrudedFeature extends ModelItem
 
 	@Override
 	public String getSubtitle() {
-		ModelItem twin = Checks.findAlternate( this );
-		String startSubtitle = getSubtitleBase();
-		String endSubtitle = twin != null ? twin.getSubtitleBase() : null;
+		ModelItem twin = SettingsLoader.findAlternate( this );
+		String startSubtitle = getSecondaryText();
+		String endSubtitle = twin != null ? twin.getSecondaryText() : null;
 		return joinText(
 				startSubtitle, endSubtitle, isReversed(), 
 				"" );
@@ -769,8 +769,8 @@ public class ExtrudedFeature extends ModelItem
 		endAnnotation = backwards ? endText : startText;
 		if ( ( startAnnotation == null ) && ( endAnnotation == null ) ) return null;
 		if (  "".equals( startAnnotation ) && "".equals( endAnnotation ) ) return "";
-		startAnnotation = Validation.isBlank( startAnnotation ) ? "" : startAnnotation;
-		endAnnotation = Validation.isBlank( endAnnotation ) ? "" : endAnnotation;
+		startAnnotation = Checks.isBlank( startAnnotation ) ? "" : startAnnotation;
+		endAnnotation = Checks.isBlank( endAnnotation ) ? "" : endAnnotation;
 		String totalAnnotation = ( startAnnotation + spacerText + endAnnotation );
 
 		return totalAnnotation;
@@ -790,14 +790,10 @@ public class ExtrudedFeature extends ModelItem
 	@Stable
 	public String getIconPath() {
 		String kind = getKind();
-		if ( kind.equals( stringTable[73] ) ) return Localizer.get( 
-				stringTable[12], new Object[0] );
-		if ( kind.equals( stringTable[88] ) ) return Localizer.get( 
-				stringTable[138], new Object[0] );
-		if ( kind.equals( stringTable[50] ) ) return Localizer.get( 
-				stringTable[65], new Object[0] );
-		return Localizer.get( 
-				stringTable[106], new Object[0] );
+		if ( kind.equals( stringTable[73] ) ) return Localizer.get( stringTable[12] );
+		if ( kind.equals( stringTable[88] ) ) return Localizer.get( stringTable[138] );
+		if ( kind.equals( stringTable[50] ) ) return Localizer.get( stringTable[65] );
+		return Localizer.get( stringTable[106] );
 	}
 
 
@@ -824,7 +820,7 @@ public class ExtrudedFeature extends ModelItem
 
 
 		// Start frame moved to half the height below the base frame
-		Frame startFrame = new Frame( baseFrame );
+		CoordinateFrame startFrame = new CoordinateFrame( baseFrame );
 		startFrame.setOrigin( (Tuple3d) baseFrame.toWorld( 0.0, 0.0, -0.5 * this.height ) );
 		params.setFrame( startFrame );
 		params.setFrameSize( startFrame, getProject() );
@@ -852,12 +848,12 @@ public class ExtrudedFeature extends ModelItem
 		String status = Marker.read();
 		if ( baseFrame == null ) return false;
 
-		Frame outlineFrame = getCurrentFrame();
+		CoordinateFrame outlineFrame = getCurrentFrame();
 		if ( outlineFrame == null ) return false;
 
 		boolean rectangular = getProperty( stringTable[126] ).equals( stringTable[50] );
 		if ( rectangular ) {
-			controlPoints = outlineFrame.sampleRect( 0.0, 0.0, 0.0, baseLengthU, baseLengthV );
+			controlPoints = outlineFrame.corners( 0.0, 0.0, 0.0, baseLengthU, baseLengthV );
 		}
 		if ( !rectangular || status != null ) {
 
@@ -905,7 +901,7 @@ public class ExtrudedFeature extends ModelItem
 		ImageInfo info = getImageInfo();
 		if ( info == null ) return false;
 
-		Frame documentFrame = getCurrentFrame();
+		CoordinateFrame documentFrame = getCurrentFrame();
 
 		// Read the image
 		BufferedImage image = null;
@@ -941,7 +937,7 @@ public class ExtrudedFeature extends ModelItem
 					X, 0.0 );
 		}
 
-		if ( Validation.isEmpty( outline ) ) return false;
+		if ( Checks.isEmpty( outline ) ) return false;
 
 		// Approximate the outline points with a line
 
@@ -952,7 +948,7 @@ public class ExtrudedFeature extends ModelItem
 
 		List<Point32> correctedOutline = new ArrayList<>();
 		for ( Point32 point : controlPoints) {
-			Point3 fittedPoint = Vectors.projectPoint( 
+			Point3 fittedPoint = VectorMath.projectPoint( 
 					fit.basis, fit.pivot, point, fit.pivot );
 			if ( fittedPoint == null ) return false;
 			correctedOutline.add( new Point32( fittedPoint ) );
@@ -980,7 +976,7 @@ public class ExtrudedFeature extends ModelItem
 	public int getHitIndex( 
 			int shapeIndex, int elementIndex, NodeKey oc, 
 			Point3 pickPoint, double proximity ) {
-		if ( Validation.isEmpty( controlPoints ) ) return -1;
+		if ( Checks.isEmpty( controlPoints ) ) return -1;
 		return HitTester.findHit(
 				shapeIndex, elementIndex, toSnapList( controlPoints ), null, oc, proximity ); 
 	}
@@ -1047,13 +1043,13 @@ public class ExtrudedFeature extends ModelItem
 
 	}
 	@Override
-	public Frame getBaseFrame() {
+	public CoordinateFrame getBaseFrame() {
 		return baseFrame;
 	}
 	@Override
-	public boolean readFrom(
+	public boolean readState(
 			DataInputStream input, String format, String delimiter ) {
-		super.readFrom( input, format, delimiter );
+		super.readState( input, format, delimiter );
 		String formatCode = ( format != null ) 
 				? format : stringTable[30];
 		formatCode.trim().toLowerCase();
@@ -1070,8 +1066,8 @@ public class ExtrudedFeature extends ModelItem
 	}
 
 	@Override
-	public Map<PropertyId, String> getPropertyNames() {
-		Map<PropertyId, String> map = super.getPropertyNames();
+	public Map<FilterKey, String> getDisplayNames() {
+		Map<FilterKey, String> map = super.getDisplayNames();
 		map.put( ShapeProperty.CENTER_X, stringTable[103] );
 		map.put( ShapeProperty.CENTER_Y, stringTable[26] );
 		map.put( ShapeProperty.CENTER_Z, stringTable[72] );
@@ -1090,21 +1086,21 @@ public class ExtrudedFeature extends ModelItem
 	}
 
 	@Override
-	public Map<PropertyId, String> getPropertyValues() {
-		Map<PropertyId, String> map = super.getPropertyValues();
-		ProjectCoordinates coordinates = getProject();
-		Frame frame = getFrame( 1 );
+	public Map<FilterKey, String> getPropertyValues() {
+		Map<FilterKey, String> map = super.getPropertyValues();
+		BaseDocument coordinates = getProject();
+		CoordinateFrame frame = getFrame( 1 );
 		if ( frame != null ) {
-			Point3 center = coordinates.toDisplay( frame.getOrigin(), true );
-			Vector3 axisX = frame.axisX();
-			Vector3 axisY = frame.axisY();
-			Vector3 axisZ = frame.axisZ();
-			Vec3 dirX = coordinates.toDisplay( axisX, true );
-			Vec3 dirY = coordinates.toDisplay( axisY, true );
-			Vec3 dirZ = coordinates.toDisplay( axisZ, true );
-			PropertyMaps.put( FrameProperty.CENTER_X, Double.valueOf( center.x ), map );
-			PropertyMaps.put( FrameProperty.CENTER_Y, Double.valueOf( center.y ), map );
-			PropertyMaps.put( FrameProperty.CENTER_Z, Double.valueOf( center.z ), map );
+			Point3 center = coordinates.toPhysicalPoint( frame.getOrigin(), true );
+			Vector3 axisX = frame.getXAxis();
+			Vector3 axisY = frame.getYAxis();
+			Vector3 axisZ = frame.getZAxis();
+			Vec3 dirX = coordinates.toPhysicalVector( axisX, true );
+			Vec3 dirY = coordinates.toPhysicalVector( axisY, true );
+			Vec3 dirZ = coordinates.toPhysicalVector( axisZ, true );
+			PropertyMaps.put( ShapeProperty.CENTER_X, Double.valueOf( center.x ), map );
+			PropertyMaps.put( ShapeProperty.CENTER_Y, Double.valueOf( center.y ), map );
+			PropertyMaps.put( ShapeProperty.CENTER_Z, Double.valueOf( center.z ), map );
 			PropertyMaps.put( ShapeProperty.LENGTH_U, Double.valueOf( lengthU ), map );
 			PropertyMaps.put( ShapeProperty.LENGTH_V, Double.valueOf( lengthV ), map );
 			PropertyMaps.put( ShapeProperty.DIR_X_X, Double.valueOf( dirX.x ), map );
@@ -1122,18 +1118,18 @@ public class ExtrudedFeature extends ModelItem
 
 	@Override
 	public String getOrientation() {
-		Vec3 normal = getNormal();
+		Vec3 normal = getDirection();
 		if ( normal == null ) return "";
 		return normal.y > 0.9999 ? stringTable[11] : normal.y < -0.9999 ? stringTable[129] : stringTable[67];
 	}
 
 	@Override
-	public Stream<PropertyId> getPropertyIds() {
-		return Stream.concat( super.getPropertyIds(), Stream.of( ShapeProperty.values() ) );
+	public Stream<FilterKey> getSupportedProperties() {
+		return Stream.concat( super.getSupportedProperties(), Stream.of( ShapeProperty.values() ) );
 	}
 
 	@Override
-	public Object getPropertyValue( PropertyId id ) {
+	public Object getPropertyValue( FilterKey id ) {
 		ShapeProperty property = id.as( ShapeProperty.class );
 		if ( property == null ) return super.getPropertyValue( id );
 		Log.logger.error( stringTable[117] + getClass().getSimpleName() + stringTable[52] + id + "" );
@@ -1141,7 +1137,7 @@ public class ExtrudedFeature extends ModelItem
 	}
 
 	@Override
-	public boolean setPropertyValue( PropertyId id, Object value, boolean notify ) {
+	public boolean setPropertyValue( FilterKey id, Object value, boolean notify ) {
 		ShapeProperty property = id.as( ShapeProperty.class );
 		if ( property == null ) return super.setPropertyValue( id, value, notify );
 		Log.logger.error( stringTable[111] + getClass().getSimpleName() + stringTable[40] + id + "" );
@@ -1155,7 +1151,7 @@ public class ExtrudedFeature extends ModelItem
 	}
 
 	public OutlineShape createBaseShape() {
-		Frame frame = hasDates() ? getFrame( 0 ) : getDefaultFrame();
+		CoordinateFrame frame = hasDates() ? getFrame( 0 ) : getDefaultFrame();
 		if ( getProperty( stringTable[126] ).equals( stringTable[50] ) ) {
 			return ShapeFactory.rectangle( frame, getEffectiveLengthU(), getEffectiveLengthV() );
 		}
@@ -1163,11 +1159,11 @@ public class ExtrudedFeature extends ModelItem
 	}
 
 	public OutlineShape createJoinShape() {
-		if ( !( Checks.findAlternate( this ) instanceof ExtrudedFeature other ) ) {
+		if ( !( SettingsLoader.findAlternate( this ) instanceof ExtrudedFeature other ) ) {
 			return null;
 		}
-		Frame frame = new Frame( localFrame != null ? localFrame : baseFrame );
-		Frame otherFrame = new Frame( other.localFrame != null ? other.localFrame : other.baseFrame );
+		CoordinateFrame frame = new CoordinateFrame( localFrame != null ? localFrame : baseFrame );
+		CoordinateFrame otherFrame = new CoordinateFrame( other.localFrame != null ? other.localFrame : other.baseFrame );
 		otherFrame.invert();
 		if ( getProperty( stringTable[126] ).equals( stringTable[50] ) ) {
 			return ShapeFactory.rectangleBetween( frame, getEffectiveLengthU(), getEffectiveLengthV(), otherFrame,
@@ -1188,7 +1184,7 @@ public class ExtrudedFeature extends ModelItem
 	@Override
 	public List<Pair<String, String>> getReportRows( String scope ) {
 		String status = Marker.read();
-		ModelItem twin = Checks.findAlternate( this );
+		ModelItem twin = SettingsLoader.findAlternate( this );
 		getKind();
 		List<Pair<String, String>> rows = new ArrayList<>();
 		rows.add( new Pair<>( stringTable[100], getIdentifier() ) );
@@ -1201,7 +1197,7 @@ public class ExtrudedFeature extends ModelItem
 		int lengthMm = (int) ( 1000.0 * baseLengthU );
 		String size = String.valueOf( heightMm ) + "" + lengthMm;
 		rows.add( new Pair<>( stringTable[134], size ) );
-		String formatted = getFormattedProperty( stringTable[32] );
+		String formatted = formatField( stringTable[32] );
 		if ( !outlined && scope.equals( "" )
 				|| twin != null && !twin.hasDates() && scope.equals( stringTable[74] ) ) {
 			formatted = "";
@@ -1212,13 +1208,13 @@ public class ExtrudedFeature extends ModelItem
 		switch ( scope.hashCode() ) {
 		case 80:
 			if ( !scope.equals( "" ) ) return rows;
-			rows.add( new Pair<>( stringTable[69], getBaseTitle() ) );
-			rows.add( new Pair<>( stringTable[4], getFormattedProperty( stringTable[49] ) ) );
-			rows.add( new Pair<>( stringTable[1], getFormattedProperty( stringTable[70] ) ) );
-			rows.add( new Pair<>( stringTable[42], getFormattedProperty( stringTable[96] ) ) );
-			rows.add( new Pair<>( stringTable[71], getFormattedProperty( stringTable[37] ) ) );
-			rows.add( new Pair<>( stringTable[101], getFormattedProperty( stringTable[108] ) ) );
-			rows.add( new Pair<>( stringTable[53], getFormattedProperty( stringTable[18] ) ) );
+			rows.add( new Pair<>( stringTable[69], getDefaultTitle() ) );
+			rows.add( new Pair<>( stringTable[4], formatField( stringTable[49] ) ) );
+			rows.add( new Pair<>( stringTable[1], formatField( stringTable[70] ) ) );
+			rows.add( new Pair<>( stringTable[42], formatField( stringTable[96] ) ) );
+			rows.add( new Pair<>( stringTable[71], formatField( stringTable[37] ) ) );
+			rows.add( new Pair<>( stringTable[101], formatField( stringTable[108] ) ) );
+			rows.add( new Pair<>( stringTable[53], formatField( stringTable[18] ) ) );
 			if ( status == null ) return rows;
 			addTwinRows = true;
 			break;
@@ -1233,31 +1229,31 @@ public class ExtrudedFeature extends ModelItem
 			return rows;
 		}
 		if ( addTwinRows ) {
-			rows.add( new Pair<>( stringTable[87], twin != null ? twin.getBaseTitle() : "" ) );
-			rows.add( new Pair<>( stringTable[28], twin != null ? twin.getFormattedProperty( stringTable[45] ) : "" ) );
-			rows.add( new Pair<>( stringTable[2], twin != null ? twin.getFormattedProperty( stringTable[90] ) : "" ) );
-			rows.add( new Pair<>( stringTable[93], twin != null ? twin.getFormattedProperty( stringTable[43] ) : "" ) );
-			rows.add( new Pair<>( stringTable[5], twin != null ? twin.getFormattedProperty( stringTable[86] ) : "" ) );
-			rows.add( new Pair<>( stringTable[95], twin != null ? twin.getFormattedProperty( stringTable[13] ) : "" ) );
-			rows.add( new Pair<>( stringTable[98], twin != null ? twin.getFormattedProperty( stringTable[34] ) : "" ) );
+			rows.add( new Pair<>( stringTable[87], twin != null ? twin.getDefaultTitle() : "" ) );
+			rows.add( new Pair<>( stringTable[28], twin != null ? twin.formatField( stringTable[45] ) : "" ) );
+			rows.add( new Pair<>( stringTable[2], twin != null ? twin.formatField( stringTable[90] ) : "" ) );
+			rows.add( new Pair<>( stringTable[93], twin != null ? twin.formatField( stringTable[43] ) : "" ) );
+			rows.add( new Pair<>( stringTable[5], twin != null ? twin.formatField( stringTable[86] ) : "" ) );
+			rows.add( new Pair<>( stringTable[95], twin != null ? twin.formatField( stringTable[13] ) : "" ) );
+			rows.add( new Pair<>( stringTable[98], twin != null ? twin.formatField( stringTable[34] ) : "" ) );
 			if ( status == null ) return rows;
 		}
-		if ( Checks.isColumnEnabled( stringTable[115], this ) || Checks.isColumnEnabled( stringTable[8], this ) ) {
+		if ( SettingsLoader.isAllowedForNode( stringTable[115], this ) || SettingsLoader.isAllowedForNode( stringTable[8], this ) ) {
 			rows.add( new Pair<>( stringTable[87], getTitle() ) );
-			if ( Checks.isColumnEnabled( stringTable[115], this ) ) {
-				rows.add( new Pair<>( stringTable[57], getFormattedProperty( stringTable[61] ) ) );
+			if ( SettingsLoader.isAllowedForNode( stringTable[115], this ) ) {
+				rows.add( new Pair<>( stringTable[57], formatField( stringTable[61] ) ) );
 			}
-			if ( Checks.isColumnEnabled( stringTable[8], this ) ) {
-				rows.add( new Pair<>( stringTable[123], getFormattedProperty( stringTable[109] ) ) );
+			if ( SettingsLoader.isAllowedForNode( stringTable[8], this ) ) {
+				rows.add( new Pair<>( stringTable[123], formatField( stringTable[109] ) ) );
 			}
 		}
 		return rows;
 	}
 
 	@Override
-	public Intersection intersect( Point3 origin, Vec3 direction ) {
+	public SurfacePoint intersect( Point3 origin, Vec3 direction ) {
 		if ( !isPickable() ) return null;
-		Intersection intersection = null;
+		SurfacePoint intersection = null;
 		if ( shape != null ) {
 			intersection = shape.intersect( origin, direction );
 		}
@@ -1292,7 +1288,8 @@ public class ExtrudedFeature extends ModelItem
 		int key = 37;
 		boolean lastPart = false;
 		// Each entry is prefixed by its length; entries are XOR-masked
-		while (true) {
+		java.util.Arrays.fill(block, "");
+		while (encodedLength > 0) {
 			position++;
 			char[] chars = encoded.substring(position, position + partLength).toCharArray();
 			int charIndex = 0;

@@ -553,9 +553,9 @@ public class FrameFeature extends ModelItem {
 	}
 
 	@Override
-	public PropertyMap copy() {
+	public Context2 copy() {
 
-		PropertyMap copy = super.copy();
+		Context2 copy = super.copy();
 		copy.put(strings[8], new CoordinateFrame(this.frame));
 
 		return copy;

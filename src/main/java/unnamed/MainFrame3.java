@@ -121,6 +121,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		scenes.add(new JMenuItem(new SphereViewAction(this, "Sphere view")));
 		scenes.add(new JMenuItem(new AddFrameAction(this, "Add coordinate frame")));
 		scenes.add(new JMenuItem(new AddQuadAction(this, "Add planar quad")));
+		scenes.add(new JMenuItem(new AddExtrusionAction(this, "Add extruded feature")));
 		bar.add(scenes);
 		bar.add(Menu3D.create(this));
 		JMenu window = new JMenu("Window");

@@ -1027,8 +1027,10 @@ public abstract class ModelItem implements ElementSink {
 	}
 
 	/** A copy of the item's properties, to paste or to undo with. */
-	public PropertyMap copy() {
-		return createSnapshot();
+	public Context2 copy() {
+		Context2 copy = new Context2();
+		properties.forEach(copy::put);
+		return copy;
 	}
 
 	/** Moves the item by the matrix, where the source of the change has a target. */
@@ -1638,5 +1640,441 @@ public abstract class ModelItem implements ElementSink {
 	/** Which way the item faces, as text: none by default. */
 	public String getOrientation() {
 		return "";
+	}
+
+	// ---- extruded items: their base frame and lengths, control points, outline, shape and reports
+
+	/** The frame the item stands on, and its lengths along the frame's X and Y axes. */
+	protected CoordinateFrame baseFrame;
+	protected double baseLengthU;
+	protected double baseLengthV;
+	/** The points the item's outline is edited with. */
+	protected List<Point32> controlPoints = new ArrayList<>();
+	/** Whether the outline was set from the control points. */
+	protected boolean outlined;
+	/** The values the item was made with (its date among them), or null before it was made. */
+	protected PropertyMap metadata;
+	/** The surface the outline was last measured against. */
+	protected SurfaceModel cachedSurface;
+	protected float edgeScale;
+	/** The source the outline was last made from, and the source the item has now. */
+	protected Object lastSource;
+	protected Object sourceShape;
+	private long id = System.identityHashCode(this);
+	private boolean active;
+	private boolean dirty;
+	private ImageInfo imageInfo;
+	private String styleKey = "";
+	private LabelStyle labelStyle = new LabelStyle();
+
+	/** The item's outline points: its control points. */
+	public List<Point32> getOutline() {
+		return controlPoints;
+	}
+
+	public List<Point32> getOutlinePoints() {
+		return controlPoints;
+	}
+
+	/** Takes the item into the program and the document. */
+	public void initialize(AppContext2 context, BaseDocument document) {
+		this.context = context;
+		this.document = document;
+	}
+
+	/** Rebuilds the item at the level of detail (none: the item's own). */
+	public void rebuild(Detail detail) {
+		rebuild();
+	}
+
+	/** The item's values as name and value: those of its frames and size. */
+	public Context2 buildInfo() {
+		Context2 info = new Context2();
+		addFrameInfo(info, -1, getDefaultKind(), baseFrame, baseLengthU, baseLengthV, localFrame, document);
+		return info;
+	}
+
+	/** Puts a framed item's values into the info, keyed from the index (see {@link #fillSnapshot}). */
+	public void addFrameInfo(Context2 info, int index, String kind, CoordinateFrame base, double lengthU, double lengthV, CoordinateFrame own,
+			BaseDocument coordinates) {
+		PropertyMap values = new PropertyMap();
+		fillSnapshot(values, index, kind, base, lengthU, lengthV, own, coordinates);
+		values.forEach((key, value) -> info.put(String.valueOf(key), value));
+	}
+
+	/** The kind the item has when its properties name none. */
+	public String getDefaultKind() {
+		return kind;
+	}
+
+	/** How far the item may rise against its twin: not at all by default. */
+	public double getSlopeLimit() {
+		return 0;
+	}
+
+	public boolean canSelect(MeasurementOverlay overlay, NodeKey pass) {
+		return !locked;
+	}
+
+	/** Picks the item with the pointer: an item that can't be picked stays (false). */
+	public boolean pickHit(MeasurementOverlay overlay, NodeKey pass, Event event, int startX, int startY, Point3 point, boolean additional,
+			ImageWriter writer) {
+		return false;
+	}
+
+	/**
+	 * Moves the control point being edited (all where none is) by the move from the first to the second point within the
+	 * frame's plane; snapping, onto the plane. False where nothing moved.
+	 */
+	public boolean pickAlong(MeasurementOverlay overlay, CoordinateFrame frame, Point3 from, Point3 to, boolean snap) {
+		List<Point32> kept = vertices;
+		vertices = controlPoints;
+		try {
+			return applyDrag(overlay, frame, from, to, snap);
+		} finally {
+			vertices = kept;
+		}
+	}
+
+	/** Moves the control point being edited (all where none is) to where the line from the first to the second point meets the frame's plane. */
+	public boolean pickSurface(MeasurementOverlay overlay, CoordinateFrame frame, Point3 from, Point3 to) {
+		Vec3 direction = new Vec3(to.x - from.x, to.y - from.y, to.z - from.z);
+		Point3 hit = direction.length() == 0 ? null : ColorMath.projectOntoPlane(frame.getCenter(), frame.getNormal(), from, direction);
+		if (hit == null || controlPoints.isEmpty()) {
+			return false;
+		}
+		int active = getActiveIndex();
+		Point32 target = controlPoints.get(active >= 0 && active < controlPoints.size() ? active : 0);
+		Vec3 move = new Vec3(hit.x - target.x, hit.y - target.y, hit.z - target.z);
+		for (int i = 0; i < controlPoints.size(); i++) {
+			if (active < 0 || i == active) {
+				Point32 p = controlPoints.get(i);
+				p.set((float) (p.x + move.x), (float) (p.y + move.y), (float) (p.z + move.z));
+			}
+		}
+		return true;
+	}
+
+	/** Marks the item as to be saved and drawn again. */
+	public void markDirty() {
+		dirty = true;
+		setModified(true);
+	}
+
+	public boolean isDirty() {
+		return dirty;
+	}
+
+	/** The item's handles: none by default. */
+	public GlobalFlags[] getHandles(NodeKey pass) {
+		return EventDispatcher.noHandles;
+	}
+
+	/** Computes the item's geometry again from its points. */
+	public void updateGeometry() {
+		updateBounds();
+	}
+
+	/** Keeps the surface the outline is measured against. */
+	public void updateCache() {
+		cachedSurface = controlPoints.size() >= 3 ? new Polygon(controlPoints, true) : null;
+	}
+
+	/** Builds the cached surface again, and the item's geometry with it. */
+	public void refreshCache() {
+		updateCache();
+		dirty = false;
+	}
+
+	/** The element the item's editor works on: the item itself. */
+	public ElementSink getShape() {
+		return this;
+	}
+
+	/** Adds the item's nodes to the scene for the render pass. */
+	public void addToScene(BranchGroup parent, NodeKey pass, RenderPass renderPass) {
+		addToGroup(parent, pass, null);
+	}
+
+	/** How the item's label is shown: 1 beside it, 0 on it; on it where the faces are drawn. */
+	public int getLabelMode(boolean withFaces) {
+		return getRenderStyle(withFaces) == 0 ? 1 : 0;
+	}
+
+	/** The name of a view mode, to tell the item's nodes of one view from another's. */
+	public String describeMode(int mode) {
+		return "mode" + mode;
+	}
+
+	/** Adds the outline (a closed line through the outline points, else the outline) to the group. */
+	public void addOutlineGeometry(BranchGroup parent, List<Point32> points, List<Point32> outline, CoordinateFrame frame, NodeKey pass,
+			boolean solid, boolean dashed, boolean wide, boolean pickable, int flags, String label, boolean visible, boolean highlighted,
+			LabelStyle style, int labelMode, String styleKey, int index) {
+		List<Point32> shown = new ArrayList<>(points != null && points.size() > 1 ? points : outline);
+		if (!shown.isEmpty()) {
+			shown.add(shown.get(0));
+		}
+		addGeometry(parent, shown, null, null, pass, false, true, dashed, pickable, highlighted, label, visible, getLineWidth(),
+				getTransparency(), labelMode, getColor(), index);
+	}
+
+	/** Flags of the outline's look: none by default. */
+	public int getExtraFlags() {
+		return 0;
+	}
+
+	public LabelStyle getLabelStyle() {
+		return labelStyle;
+	}
+
+	/** The key of the item's look among the named styles. */
+	public String getStyleKey() {
+		return styleKey;
+	}
+
+	public void setStyle(String style) {
+		styleKey = style == null ? "" : style;
+	}
+
+	/** Adds a marker at each control point of a selected item. */
+	public void addSelectionMarkers(BranchGroup parent, NodeKey pass) {
+		if (isSelectedIn(pass.getView(), true, false)) {
+			for (Point32 point : controlPoints) {
+				addGeometry(parent, List.of(point, point), null, null, pass, false, false, false, false, true, "", true, 4f, 0f, 0,
+						Color.WHITE, -1);
+			}
+		}
+	}
+
+	public double getHalfWidth() {
+		return width / 2;
+	}
+
+	public double getHalfHeight() {
+		return height / 2;
+	}
+
+	/** Adds the frame's axes, of the size, at its origin. */
+	public void addAxisIndicator(BranchGroup parent, NodeKey pass, CoordinateFrame frame, double size, int thickness, String name,
+			String styleKey, boolean highlighted, LabelStyle style, String id) {
+		addAxisMarker(parent, null, frame, size, thickness, name, styleKey, false, highlighted, id);
+	}
+
+	/** Paints the item's selected points: its end markers. */
+	public void paintSelection(NodeKey pass, Graphics2D graphics) {
+		drawEndpoints(pass, graphics);
+	}
+
+	public List<Point3> toSnapList(List<Point32> points) {
+		List<Point3> list = new ArrayList<>();
+		if (points != null) {
+			for (Point32 point : points) {
+				list.add(new Point3(point));
+			}
+		}
+		return list;
+	}
+
+	/** How many control points the item has. */
+	public int getCount() {
+		return controlPoints.size();
+	}
+
+	/** Draws markers at the first and the last control point. */
+	public void drawEndpoints(NodeKey pass, Graphics2D graphics) {
+		if (controlPoints.isEmpty()) {
+			return;
+		}
+		for (Point32 end : List.of(controlPoints.get(0), controlPoints.get(controlPoints.size() - 1))) {
+			ShapeRenderer.drawHandle(new Point3(end), 8, pass, graphics, styleKey, getColor(), true, true, AppearanceStyles.strongComposite, false);
+		}
+	}
+
+	public List<String> getTags() {
+		return tags == null ? new ArrayList<>() : tags;
+	}
+
+	/** The bounds of the item. */
+	public BoundingBox createBounds() {
+		return getBounds();
+	}
+
+	/** The dates the item spans: none by default. */
+	public Date getStartDate() {
+		return null;
+	}
+
+	public Date getEndDate() {
+		return null;
+	}
+
+	/** Whether the item is dated. */
+	public boolean hasDates() {
+		return date != null;
+	}
+
+	/** The key a bound property is kept under by this item: the key itself. */
+	protected PropertyKey mapProperty(PropertyKey key) {
+		return key;
+	}
+
+	public String getNotes() {
+		return getComment();
+	}
+
+	public String getSubtitle() {
+		return getSecondaryText();
+	}
+
+	/** The name of the item's type. */
+	public String typeName() {
+		return getLabel();
+	}
+
+	public String getIconPath() {
+		return getIconName();
+	}
+
+	/** Puts what the item is rendered with (see {@link RenderParams}) into the list (a new one where none is given), under the name. */
+	public Context2 prepareRender(String name, Context2 list) {
+		Context2 params = list != null ? list : new Context2();
+		if (params.get(name, RenderParams.class) == null) {
+			params.put(name, new RenderParams());
+		}
+		return params;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	/** The item's identifier, as text. */
+	public String getIdentifier() {
+		return Long.toString(id);
+	}
+
+	public boolean isFilled() {
+		return showFaces();
+	}
+
+	/** Makes the item's outline: an item without a base frame has none (false). */
+	public boolean generateOutline() {
+		return false;
+	}
+
+	/** The frame the item is edited in: its own frame, else its base frame. */
+	public CoordinateFrame getCurrentFrame() {
+		return localFrame != null ? localFrame : baseFrame;
+	}
+
+	/** The frame of an item without a dated one: its base frame, else the world frame. */
+	public CoordinateFrame getDefaultFrame() {
+		return baseFrame != null ? baseFrame : new CoordinateFrame();
+	}
+
+	/** Fits the outline to the background image: an item without one can't be (false). */
+	public boolean traceImageOutline() {
+		return false;
+	}
+
+	public ImageInfo getImageInfo() {
+		return imageInfo;
+	}
+
+	public void setImageInfo(ImageInfo info) {
+		imageInfo = info;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	/** The control point a pick at the screen point hits, or -1. */
+	public int getHitIndex(int x, int y, NodeKey pass, Point3 point, double proximity) {
+		return HitTester.findHit(x, y, toSnapList(controlPoints), null, pass, proximity);
+	}
+
+	/** The anchor the item is bound by, or null. */
+	public Anchor getAnchor() {
+		return property("anchor") instanceof Anchor ? (Anchor) property("anchor") : null;
+	}
+
+	/** The place of the control point at the index among the item's points, or -1. */
+	public int indexOf(int index) {
+		return index >= 0 && index < controlPoints.size() ? index : -1;
+	}
+
+	/** Applies an edit to the item's points: an item without any takes none. */
+	public void applyEdit(EditRecord edit, Matrix4 start) {
+		if (edit != null && start != null && Edits.apply(new ArrayList<>(controlPoints), start, 0, -1, true, null, controlPoints)) {
+			notifyChanged();
+		}
+	}
+
+	public boolean hasShape() {
+		return baseFrame != null;
+	}
+
+	public CoordinateFrame getBaseFrame() {
+		return baseFrame;
+	}
+
+	/** The values of the item's properties in the table, as text: none but a kind's own. */
+	public Map<FilterKey, String> getPropertyValues() {
+		return new LinkedHashMap<>();
+	}
+
+	/** The item's outline as a shape. */
+	public OutlineShape createOutlineShape(boolean closed, boolean filled, double tolerance, int segments, double offset, boolean smooth,
+			boolean flipped) {
+		return ShapeFactory.fromPoints(getOutline(), null);
+	}
+
+	/** The rows of the item's report for the scope: its property pairs. */
+	public List<javafx.util.Pair<String, String>> getReportRows(String scope) {
+		return getPropertyPairs(scope);
+	}
+
+	/** Sets the item's look by the name of a named style's material. */
+	public void setMaterial(String name, boolean notify) {
+		setStyle(name);
+		if (notify) {
+			notifyChanged();
+		}
+	}
+
+	/** The item drawn for the render pass, as a node the owner's scene takes: its own geometry. */
+	public RenderResult render(NodeKey pass, ModelItem owner) {
+		GroupNode node = new GroupNode();
+		BranchGroup own = createBranchGroup(pass == null ? null : pass.getView());
+		if (own != null) {
+			node.addChild(own);
+		}
+		return new RenderResult(node);
+	}
+
+	/** The document the item is placed in. */
+	public BaseDocument getProject() {
+		return document;
+	}
+
+	/** Sets the label the item is shown with: its first name. */
+	public void setLabel(String label, boolean notify) {
+		if (names.isEmpty()) {
+			names.add(label);
+		} else {
+			names.set(0, label);
+		}
+		if (notify) {
+			notifyChanged();
+		}
+	}
+
+	public int priorityFor(PropertyKey key) {
+		return priorityFor(key.fullName);
 	}
 }

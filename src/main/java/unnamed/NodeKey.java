@@ -33,6 +33,16 @@ public final class NodeKey {
 		return view;
 	}
 
+	/** The pass's mode: the view's transform mode, as its number (0 none). */
+	public int getMode() {
+		return view == null || view.mode == null ? 0 : view.mode.ordinal();
+	}
+
+	/** The colour of a vertex in the state: the selection colour for a selected one, else the style's named colour, else white. */
+	public static Color vertexColor(SelectionState state, String key, String style, Appearance appearance, NodeKey pass) {
+		return AppearanceStyles.resolveColor(state, style, Color.WHITE, appearance);
+	}
+
 	/** The colour named by the key for an item in the state: the selection colour for a selected vertex, else the key's named colour, or null. */
 	public static geom.RgbColor findColor(SelectionState state, String key, Appearance appearance, NodeKey pass) {
 		if (state == SelectionState.SELECTED_VERTEX) {

@@ -8,7 +8,7 @@ import org.jogamp.vecmath.Point3f;
 import geometry.Point3;
 
 /** A polyline of a document: its vertices, whether it is closed, its width, description and visibility. */
-public class Polygon extends Feature {
+public class Polygon extends Feature implements SurfaceModel {
 
 	private final Document2 document;
 
@@ -21,6 +21,25 @@ public class Polygon extends Feature {
 	private String description = "";
 
 	private boolean visible = true;
+
+	/** The polygon through the outline's points, as a surface. */
+	public Polygon(List<geom.Point32> outline, boolean closed) {
+		this(null, "", new ArrayList<>(outline), closed, 1f);
+	}
+
+	/** Whether the polygon has three points or more. */
+	@Override
+	public boolean isReady() {
+		return vertices.size() >= 3;
+	}
+
+	/** The distance of the point from the polygon's plane. */
+	@Override
+	public double distanceTo(double x, double y, double z) {
+		List<Point3f> points = vertices;
+		return new PlaneSurface(new geom.Point32(points.get(0)), new geom.Point32(points.get(1)), new geom.Point32(points.get(2)))
+				.distanceFrom(x, y, z);
+	}
 
 	public Polygon(Document2 document, String name, List<Point3f> vertices, boolean closed, float width) {
 		super(name);

@@ -5,8 +5,12 @@ public class PreviewState {
 
 	private final NodeKey pass;
 
+	/** The pass's edit state: 2 while its view moves or turns items, else 0. */
+	public final int state;
+
 	public PreviewState(NodeKey pass) {
 		this.pass = pass;
+		state = isActive() ? 2 : 0;
 	}
 
 	public boolean isActive() {

@@ -5,6 +5,9 @@ public final class Settings3 {
 
 	/** Below this a determinant or weight counts as zero. */
 	public static double epsilon = 1e-12;
+
+	/** The largest distance (project units) of the points from a line fitted to them. */
+	public static double tolerant = 0.002;
 	/** Whether detected spheres must have a radius between the minimum and the maximum. */
 	public static boolean radiusRangeEnabled;
 	public static double minRadius = 0.0;

@@ -52,4 +52,30 @@ public final class ShapeFactory {
 		}
 		return lines;
 	}
+
+	/** An outline shape through the points. */
+	public static OutlineShape fromPoints(java.util.List<Point32> points, Object style) {
+		return new OutlineShape(java.util.List.of(points));
+	}
+
+	public static OutlineShape rectangle(CoordinateFrame frame, double lengthU, double lengthV) {
+		return new OutlineShape(java.util.List.of(frame.corners(0, 0, 0, lengthU, lengthV)));
+	}
+
+	public static OutlineShape circle(CoordinateFrame frame, double radius) {
+		return new OutlineShape(java.util.List.of(java.util.Arrays.asList(Circles.sample(frame, radius, ExtrudedFeature.SEGMENT_COUNT))));
+	}
+
+	/** The two rectangles a join runs between, each on its frame. */
+	public static OutlineShape rectangleBetween(CoordinateFrame frame, double lengthU, double lengthV, CoordinateFrame other,
+			double otherU, double otherV, boolean closed) {
+		return new OutlineShape(java.util.List.of(frame.corners(0, 0, 0, lengthU, lengthV), other.corners(0, 0, 0, otherU, otherV)));
+	}
+
+	/** The two circles a join runs between, each on its frame. */
+	public static OutlineShape circleBetween(CoordinateFrame frame, double radius, CoordinateFrame other, double otherRadius,
+			boolean closed) {
+		return new OutlineShape(java.util.List.of(java.util.Arrays.asList(Circles.sample(frame, radius, ExtrudedFeature.SEGMENT_COUNT)),
+				java.util.Arrays.asList(Circles.sample(other, otherRadius, ExtrudedFeature.SEGMENT_COUNT))));
+	}
 }

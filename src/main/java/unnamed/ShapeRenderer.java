@@ -87,6 +87,23 @@ public final class ShapeRenderer {
 		g.drawLine((int) from.x, (int) from.y, (int) to.x, (int) to.y);
 	}
 
+	/** Draws a square handle of the size (pixels) where the point shows in the pass's view, with the composite; large ones doubled. */
+	public static void drawHandle(Point3 point, int size, NodeKey pass, Graphics2D g, String style, Color color, boolean filled,
+			boolean outlined, Composite composite, boolean large) {
+		Point2 p = pass.getView().toScreen(point);
+		int s = large ? 2 * size : size;
+		Composite previous = g.getComposite();
+		g.setComposite(composite);
+		g.setColor(color);
+		if (filled) {
+			g.fillRect((int) p.x - s / 2, (int) p.y - s / 2, s, s);
+		}
+		if (outlined) {
+			g.drawRect((int) p.x - s / 2, (int) p.y - s / 2, s, s);
+		}
+		g.setComposite(previous);
+	}
+
 	/** Draws a square handle of the size (pixels) at the point. */
 	public static void drawHandle(Point3 point, int size, MeasurementOverlay overlay, Graphics2D g, Color fill, Color border,
 			boolean filled, boolean outlined, HandleShape shape) {

@@ -23,6 +23,30 @@ public class Surface extends ModelItem {
 		super((AppContext2) null, document);
 	}
 
+	public Surface(AppContext2 context, BaseDocument document) {
+		super(context, document);
+	}
+
+	private boolean[] faces = new boolean[6];
+
+	/** Sets the box's corners in the frame's coordinates: its world bounds enclose the eight corners. */
+	public void setBounds(CoordinateFrame frame, double x0, double y0, double z0, double x1, double y1, double z1) {
+		worldBounds = new BoundingBox();
+		for (int i = 0; i < 8; i++) {
+			geom.Point3 corner = frame.toWorld((i & 1) == 0 ? x0 : x1, (i & 2) == 0 ? y0 : y1, (i & 4) == 0 ? z0 : z1);
+			worldBounds.include(corner.x, corner.y, corner.z);
+		}
+	}
+
+	/** Which of the box's six faces are shown. */
+	public void setFaces(boolean[] faces) {
+		this.faces = faces.clone();
+	}
+
+	public boolean[] getFaces() {
+		return faces.clone();
+	}
+
 	/** Whether the surface has a box of some size. */
 	public boolean isValid() {
 		return BoundingBox.isUsable(getBounds());

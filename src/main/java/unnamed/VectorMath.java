@@ -47,4 +47,31 @@ public final class VectorMath {
 		d.normalize();
 		return d;
 	}
+
+	public static Vec3 vectorBetween(Point3 from, Point3 to) {
+		return new Vec3(to.x - from.x, to.y - from.y, to.z - from.z);
+	}
+
+	/** The vector projected onto the plane with the normal; normalized where asked. */
+	public static Vec3 projectOnto(Vector3 vector, Vec3 normal, boolean normalize) {
+		Vec3 n = new Vec3(normal.x, normal.y, normal.z);
+		n.normalize();
+		Vec3 result = new Vec3(vector.x, vector.y, vector.z);
+		result.scaleAdd(-result.dot(n), n, result);
+		if (normalize && result.length() > 0) {
+			result.normalize();
+		}
+		return result;
+	}
+
+	/** The point projected onto the line through the pivot along the direction; null where there is no direction. */
+	public static Point3 projectPoint(Vec3 direction, Point3 pivot, Point32 point, Point3 origin) {
+		if (direction == null || direction.length() == 0) {
+			return null;
+		}
+		Vec3 d = new Vec3(direction.x, direction.y, direction.z);
+		d.normalize();
+		double t = (point.x - pivot.x) * d.x + (point.y - pivot.y) * d.y + (point.z - pivot.z) * d.z;
+		return new Point3(origin.x + t * d.x, origin.y + t * d.y, origin.z + t * d.z);
+	}
 }

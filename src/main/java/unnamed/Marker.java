@@ -1,0 +1,11 @@
+package unnamed;
+
+final class Marker {
+
+	private Marker() {
+	}
+
+	static String read() {
+		return null;
+	}
+}
