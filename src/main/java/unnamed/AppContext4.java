@@ -43,6 +43,11 @@ public final class AppContext4 {
 		return Project2.toLocal(world, to);
 	}
 
+	/** The project the items are placed in. */
+	public static Project2 getScene() {
+		return Workspace.getInstance().getProject();
+	}
+
 	/** The application's part of a type: the project open in the main window where it is of the type, else null. */
 	public static <T> T lookup(Application application, Class<T> type) {
 		Project2 project = App.getCurrentProject();

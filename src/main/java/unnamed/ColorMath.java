@@ -179,4 +179,14 @@ public final class ColorMath {
 	public static geom.Vec3 zero() {
 		return new geom.Vec3();
 	}
+
+	/** Where the ray from the origin along the direction meets the plane through the point with the normal; null where it runs along the plane. */
+	public static geom.Point3 projectOntoPlane(geom.Point3 planePoint, geom.Vec3 normal, geom.Point3 origin, geom.Vec3 direction) {
+		double along = normal.dot(direction);
+		if (Math.abs(along) < 1e-12) {
+			return null;
+		}
+		double t = (normal.x * (planePoint.x - origin.x) + normal.y * (planePoint.y - origin.y) + normal.z * (planePoint.z - origin.z)) / along;
+		return new geom.Point3(origin.x + t * direction.x, origin.y + t * direction.y, origin.z + t * direction.z);
+	}
 }
