@@ -15,6 +15,11 @@ public class Point3 extends Point3d {
 		super(x, y, z);
 	}
 
+	/** The point of three coordinates (x, y, z). */
+	public Point3(double[] coordinates) {
+		super(coordinates);
+	}
+
 	public Point3(Tuple3d point) {
 		super(point);
 	}

@@ -189,4 +189,10 @@ public final class ColorMath {
 		double t = (normal.x * (planePoint.x - origin.x) + normal.y * (planePoint.y - origin.y) + normal.z * (planePoint.z - origin.z)) / along;
 		return new geom.Point3(origin.x + t * direction.x, origin.y + t * direction.y, origin.z + t * direction.z);
 	}
+
+	/** The heading of an angle (radians) as shown: degrees from 0 to 360. */
+	public static double toDistance(double angle) {
+		double degrees = Math.toDegrees(normalize(angle));
+		return degrees < 0 ? degrees + 360 : degrees;
+	}
 }

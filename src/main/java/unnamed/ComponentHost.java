@@ -210,4 +210,35 @@ public class ComponentHost
 		StationMarker marker = station.getMarker();
 		return (!selectedOnly || marker.isSelected()) && (!hoveredOnly || marker.isHovered());
 	}
+
+	/** Hands the key events of the program to the handler (a window of the host) while it is shown. */
+	public void register(KeyHandler handler)
+	{
+		AppContext3.getInstance().addKeyHandler(handler);
+	}
+
+	public void unregister(KeyHandler handler)
+	{
+		AppContext3.getInstance().removeKeyHandler(handler);
+	}
+
+	/** Whether the host can show what is imported: its window is up. */
+	public boolean isAvailable()
+	{
+		return frame != null && frame.isDisplayable();
+	}
+
+	private final java.util.List<ScanSource> shownScans = new java.util.ArrayList<>();
+
+	/** Adds a scan to those the host shows. */
+	public void show(ScanSource scan)
+	{
+		shownScans.add(scan);
+	}
+
+	/** The scans the host shows. */
+	public java.util.List<ScanSource> getShownScans()
+	{
+		return shownScans;
+	}
 }

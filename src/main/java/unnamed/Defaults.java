@@ -152,4 +152,16 @@ public final class Defaults {
 		result.setColumn(3, origin.x, origin.y, origin.z, 1);
 		return result;
 	}
+
+	/** A new identity matrix. */
+	public static geom.Matrix4 identity() {
+		return new geom.Matrix4();
+	}
+
+	/** Transforms the point in place by the matrix (a null matrix leaves it as it is). */
+	public static void transform(geom.Point3 point, Matrix4d matrix) {
+		if (matrix != null) {
+			matrix.transform(point);
+		}
+	}
 }

@@ -407,6 +407,8 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 	/** The menu of images and recordings made from the views. */
 	private JMenu buildImagesMenu() {
 		JMenu images = new JMenu("Images");
+		new ComponentHost(this);
+		images.add("Import scan or image...").addActionListener(a -> new ScanImportDialog(this, new geom.Matrix4(), RenderSettings.PANO, ""));
 		images.add("Record view...").addActionListener(a -> new RecordingDialog(this));
 		images.add("Annotate view...").addActionListener(a -> new AnnotationDialog(this, snapshot(), AppContext3.getInstance(), 1).setVisible(true));
 		images.add("Save view image...").addActionListener(a -> {

@@ -69,4 +69,30 @@ public class Numbers
 	{
 		writeAttribute(document, node, name, value == null ? null : value.toString().replace('\\', '/'));
 	}
+
+	/** The number of a text (with a dot, or in the format of the default locale); NaN where it is none. */
+	public static Number parse(String text)
+	{
+		return parseOr(text, Double.NaN);
+	}
+
+	/** The number of a text, or the default where it is none. */
+	public static Number parseOr(String text, Double defaultValue)
+	{
+		try
+		{
+			return Double.valueOf(text.trim());
+		}
+		catch(RuntimeException e)
+		{
+			try
+			{
+				return java.text.NumberFormat.getNumberInstance().parse(text.trim());
+			}
+			catch(java.text.ParseException | RuntimeException e2)
+			{
+				return defaultValue;
+			}
+		}
+	}
 }

@@ -6,4 +6,8 @@ public interface ProgressLog {
 	void info(String message);
 
 	void error(String message);
+
+	/** Ends the log: it takes no more messages; whether what it shows is kept open. */
+	default void close(boolean keep) {
+	}
 }

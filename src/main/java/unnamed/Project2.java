@@ -161,4 +161,22 @@ public class Project2 {
 	public geom.Matrix4 viewMatrix(boolean inverse) {
 		return new geom.Matrix4(getPlacement(!inverse));
 	}
+
+	/** The placement of the project (the document's where given) as a matrix: to world coordinates, or (false) back; the identity without a project. */
+	public static geom.Matrix4 create(BaseDocument document, Project2 project, boolean toWorld) {
+		Project2 placed = document != null ? document : project;
+		return placed == null ? new geom.Matrix4() : matrixOf(placed, toWorld);
+	}
+
+	/** A world point in the coordinates of the document (the open project where null); as it is without one. */
+	public static geom.Point3 place(geom.Point3 point, BaseDocument document, Object unused) {
+		Project2 project = document != null ? document : App.getCurrentProject();
+		return project == null ? new geom.Point3(point) : project.toViewCoordinates(point.x, point.y, point.z, true);
+	}
+
+	/** A point of the document (the open project where null) in world coordinates; as it is without one. */
+	public static geom.Point3 unplace(geom.Point3 point, BaseDocument document, Object unused) {
+		Project2 project = document != null ? document : App.getCurrentProject();
+		return project == null ? new geom.Point3(point) : project.toModelCoordinates(point.x, point.y, point.z, true);
+	}
 }

@@ -80,4 +80,20 @@ public class ProjectContext {
 	public Path resolve(Path path, PageStatus status) {
 		return path == null ? null : getRoot().resolve(path);
 	}
+
+	/** The placed frame of the context; where it has none, its frame is the world's. */
+	public static ProjectContext forContext(Context context) {
+		ProjectContext frame = of(context);
+		return frame != null ? frame : new ProjectContext(context, new Matrix4());
+	}
+
+	/** The context's project. */
+	public Project3 getProject() {
+		return context.getProject();
+	}
+
+	/** The project's folder, which names it: its whole path, or (relative) its last name. */
+	public Path getName(boolean relative) {
+		return relative ? getRoot().getFileName() : getRoot();
+	}
 }

@@ -70,6 +70,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler
 	{
 		// Decode the packed string table: each block is a run of length-prefixed chunks
 		final String[] decoded = new String[116];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		final String[] packed = {"", ""};
 		final char[] firstLength = {'\u0003', '\u0004'};
@@ -78,6 +79,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler
 		for (int block = 0; block < 2; block++)
 		{
 			final String data = packed[block];
+			if (data.isEmpty()) continue;
 			int chunkLength = firstLength[block];
 			int index = -1;
 			do
@@ -99,7 +101,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler
 		strings = decoded;
 	}
 
-	private static final FileNameExtensionFilter imageFilter = new FileNameExtensionFilter(strings[20], strings[37], strings[44], strings[54], strings[65], strings[88]);
+	private static final FileNameExtensionFilter imageFilter = strings[37].isEmpty() ? null : new FileNameExtensionFilter(strings[20], strings[37], strings[44], strings[54], strings[65], strings[88]);
 	private final JPanel contentPanel = new ContentPanel(this);
 	private ScanSession session;
 	private int height = 450;
@@ -176,14 +178,14 @@ public class ScanImportDialog extends JDialog implements KeyHandler
 	{
 		super(parent, "", false);
 		verifier = new FieldVerifier(this);
-		session = ScanSession.create(scan == null ? App.current().getDefaultProject() : scan.getProject(), initialMatrix, mode, file, false);
+		session = ScanSession.create(scan == null ? App.getInstance().getProject() : scan.getProject(), initialMatrix, mode, file, false);
 		contentPanel.setPreferredSize(new Dimension(width, height));
 		contentPanel.setMinimumSize(new Dimension(width, height));
 		initialScan = scan;
 		setMinimumSize(new Dimension(width + 10, height));
 
 		updateTitle(mode);
-		getContentPane().setLayout(new BorderLayout());
+		getContentPane().setLayout(new MigLayout());
 		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		getContentPane().add(contentPanel, strings[114]);
 		contentPanel.setLayout(new MigLayout("", strings[63], strings[39]));
@@ -377,9 +379,9 @@ public class ScanImportDialog extends JDialog implements KeyHandler
 			return;
 		}
 		Matrix4 initialTransform = loadMatrix(path);
-		Matrix4 projectTransform = Project2.create(null, App.getActive(), true);
+		Matrix4 projectTransform = Project2.create(null, App.getCurrentProject(), true);
 		Matrix4 invertedTransform = Defaults.invert(projectTransform);
-		transform = Defaults.compose(new Matrix4[] {projectTransform, initialTransform, invertedTransform});
+		transform = Defaults.multiply(new Matrix4[] {projectTransform, initialTransform, invertedTransform});
 
 		refreshFields(false);
 		refreshState();
@@ -498,7 +500,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler
 		final JPanel buttonPanel = new JPanel();
 		contentPanel.add(buttonPanel, strings[43]);
 		startButton = new JButton();
-		startButton.setIcon(IconLoader2.load(strings[93], strings[45], 12));
+		startButton.setIcon(IconLoader.load(strings[93], strings[45], 12));
 		updateStartLabel();
 		startButton.addActionListener(e -> {
 			if (quickImport && stage < 2)
@@ -511,13 +513,13 @@ public class ScanImportDialog extends JDialog implements KeyHandler
 		buttonPanel.add(startButton, strings[49]);
 
 		closeButton = new JButton(Messages.get(strings[3]));
-		closeButton.setIcon(IconLoader2.load(strings[107], strings[111], 12));
+		closeButton.setIcon(IconLoader.load(strings[107], strings[111], 12));
 		closeButton.addActionListener(e -> runProcess(false));
 		buttonPanel.add(closeButton, strings[30]);
 
 		quickButton = new JButton(Messages.get(strings[108]));
 		quickButton.setToolTipText(Messages.get(strings[27]));
-		quickButton.setIcon(IconLoader2.load(strings[107], strings[21], 16));
+		quickButton.setIcon(IconLoader.load(strings[107], strings[21], 16));
 		quickButton.setEnabled(quickImport);
 		quickButton.addActionListener(e -> startProcess(ExportFormat._2K, 1));
 		buttonPanel.add(quickButton);
@@ -760,7 +762,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler
 		chooser.setMultiSelectionEnabled(true);
 		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
-		if (type.equals(strings[97]))
+		if (type.equals(strings[97]) && imageFilter != null)
 		{
 			chooser.addChoosableFileFilter(imageFilter);
 		}
@@ -853,7 +855,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler
 			getContentPane().add(imageViewer, strings[96]);
 			viewerAdded = true;
 		}
-		imageViewer.setImage(ImageFiles.wrap(loaded));
+		imageViewer.setImage(ImageFiles.toIntImage(loaded));
 		if (showResolutionMessage)
 		{
 			if (viewerPoint != null)
@@ -954,7 +956,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler
 			return;
 		}
 		Matrix4 matrix = Defaults.identity();
-		matrix.rotZ(ColorMath.clampAngle(rotationAngle));
+		matrix.rotZ(ColorMath.normalize(rotationAngle));
 
 		matrix = CoordinateConverter.convert(matrix);
 		Point3 position = getPosition();

@@ -15,7 +15,6 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -27,10 +26,6 @@ class AnnotationDialogTest {
 		ProjectDocument project = ProjectDocument.open(folder, true);
 		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
 		return AppContext3.getMainWindow();
-	}
-
-	private static JMenu imagesMenu(MainFrame3 window) {
-		return window.getJMenuBar().getMenu(window.getJMenuBar().getMenuCount() - 1);
 	}
 
 	private static int redPixels(BufferedImage image) {
@@ -51,7 +46,7 @@ class AnnotationDialogTest {
 	@Test
 	void drawsARectangleAndSavesTheAnnotatedView(@TempDir Path folder) throws Exception {
 		MainFrame3 window = openWindow(folder);
-		SwingUtilities.invokeLater(imagesMenu(window).getItem(1)::doClick);
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Annotate view...")::doClick);
 		AnnotationDialog dialog = (AnnotationDialog) Windows.await(w -> w instanceof AnnotationDialog);
 		assertEquals(0, redPixels(dialog.getImage()));
 
@@ -94,7 +89,7 @@ class AnnotationDialogTest {
 	@Test
 	void saveDialogWritesTheViewIntoTheChosenFolder(@TempDir Path folder) throws Exception {
 		MainFrame3 window = openWindow(folder);
-		SwingUtilities.invokeLater(imagesMenu(window).getItem(2)::doClick);
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Save view image...")::doClick);
 		ImageSaveDialog dialog = (ImageSaveDialog) Windows.await(w -> w instanceof ImageSaveDialog);
 		Path out = folder.resolve("out");
 		out.toFile().mkdir();

@@ -17,7 +17,6 @@ import java.util.Properties;
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -41,8 +40,7 @@ class ImageTileRendererTest {
 		ProjectDocument project = ProjectDocument.open(folder.resolve("project"), true);
 		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
 		MainFrame3 window = AppContext3.getMainWindow();
-		JMenu images = window.getJMenuBar().getMenu(window.getJMenuBar().getMenuCount() - 1);
-		SwingUtilities.invokeLater(images.getItem(3)::doClick);
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Render image in tiles...")::doClick);
 		JDialog chooserWindow = (JDialog) Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, JFileChooser.class).isEmpty());
 		JFileChooser chooser = Windows.all(chooserWindow, JFileChooser.class).get(0);
 		SwingUtilities.invokeAndWait(() -> {

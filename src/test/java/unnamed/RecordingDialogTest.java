@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
@@ -25,8 +24,7 @@ class RecordingDialogTest {
 		ProjectDocument project = ProjectDocument.open(folder, true);
 		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
 		MainFrame3 window = AppContext3.getMainWindow();
-		JMenu images = window.getJMenuBar().getMenu(window.getJMenuBar().getMenuCount() - 1);
-		JMenuItem record = images.getItem(0);
+		JMenuItem record = Windows.menuItem(window, "Record view...");
 		SwingUtilities.invokeAndWait(record::doClick);
 		RecordingDialog dialog = (RecordingDialog) Windows.await(w -> w instanceof RecordingDialog);
 
