@@ -18,9 +18,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ScanImportDialogTest {
 
-	/** A panorama chosen in the import dialog is stored in the project's folder with its pose record, turned as the dialog says. */
-	@Test
-	void importsAPanoramaIntoTheProject(@TempDir Path folder) throws Exception {
+	/** Opens the import dialog from the main window on a panorama of the folder, the project chosen; its start button. */
+	private static JButton openOn(Path folder, ScanImportDialog[] opened) throws Exception {
 		ProjectDocument project = ProjectDocument.open(folder.resolve("project"), true);
 		Context.getInstance().setProject(project);
 		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
@@ -36,20 +35,48 @@ class ScanImportDialogTest {
 			accepted[1] = dialog.acceptImage(source);
 		});
 		assertTrue(accepted[0] && accepted[1]);
+		opened[0] = dialog;
 		// the button panel holds start, close and quick start
-		JButton start = Windows.all(dialog.getContentPane(), JButton.class).stream().filter(b -> b.getParent().getComponentCount() == 3).findFirst().get();
-		assertTrue(start.isEnabled());
-		SwingUtilities.invokeAndWait(start::doClick);
+		return Windows.all(dialog.getContentPane(), JButton.class).stream().filter(b -> b.getParent().getComponentCount() == 3).findFirst().get();
+	}
 
-		Path image = folder.resolve("project/hall" + FileKinds.COLOR.getSuffix());
-		Path record = folder.resolve("project/" + ImageWriter.namer.fileName("hall", true));
+	private static void awaitClosed(ScanImportDialog dialog) throws InterruptedException {
 		for (int i = 0; i < 100 && dialog.isDisplayable(); i++) {
 			Thread.sleep(50);
 		}
-		assertFalse(dialog.isDisplayable());
-		assertEquals(400, ImageIO.read(image.toFile()).getWidth());
-		assertTrue(Files.isRegularFile(record));
+	}
+
+	/** A panorama chosen in the import dialog is stored in the project's folder with its pose record, turned as the dialog says. */
+	@Test
+	void importsAPanoramaIntoTheProject(@TempDir Path folder) throws Exception {
+		ScanImportDialog[] dialog = new ScanImportDialog[1];
+		JButton start = openOn(folder, dialog);
+		assertTrue(start.isEnabled());
+		SwingUtilities.invokeAndWait(start::doClick);
+
+		awaitClosed(dialog[0]);
+		assertFalse(dialog[0].isDisplayable());
+		assertEquals(400, ImageIO.read(folder.resolve("project/hall" + FileKinds.COLOR.getSuffix()).toFile()).getWidth());
+		Path record = folder.resolve("project/" + ImageWriter.namer.fileName("hall", true));
 		assertEquals(-1, new ImageWriter(record).getPose().m00, 1e-9);
-		SwingUtilities.invokeAndWait(window::dispose);
+		SwingUtilities.invokeAndWait(AppContext3.getMainWindow()::dispose);
+	}
+
+	/** Where the image can't be stored the import fails: no pose record is written and the dialog stays open to try again. */
+	@Test
+	void failedImportKeepsTheDialogOpen(@TempDir Path folder) throws Exception {
+		ScanImportDialog[] dialog = new ScanImportDialog[1];
+		JButton start = openOn(folder, dialog);
+		Files.createDirectories(folder.resolve("project/hall" + FileKinds.COLOR.getSuffix()).resolve("taken"));
+		SwingUtilities.invokeAndWait(start::doClick);
+
+		for (int i = 0; i < 100 && !start.isEnabled(); i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(200);
+		assertTrue(dialog[0].isDisplayable());
+		assertFalse(Files.exists(folder.resolve("project/" + ImageWriter.namer.fileName("hall", true))));
+		SwingUtilities.invokeAndWait(dialog[0]::dispose);
+		SwingUtilities.invokeAndWait(AppContext3.getMainWindow()::dispose);
 	}
 }
