@@ -57,12 +57,12 @@ public class CaptionPanel extends JPanel {
 		button.setEnabled(false);
 		button.setVisible(false);
 		button.setSize(30, 50);
-		button.setIcon(IconFactory.loadIcon(strings[ 7 ], strings[ 3 ], 12));
+		button.setIcon(IconLoader.loadIcon(strings[ 7 ], strings[ 3 ], 12));
 		bodyPanel.add(button, strings[ 11 ]);
 		button.addActionListener((e) -> { });
 
 		if(int1 != 0) {
-			Debug.print("");
+			Debug.log("");
 		}
 	}
 
@@ -87,7 +87,8 @@ public class CaptionPanel extends JPanel {
 		lastPart = false;
 
 		// Decodes the packed string table, two parts read chunk by chunk
-		for(;;) {
+		java.util.Arrays.fill(table, "");
+		for(; n > 0;) {
 			j++;
 			char[] chars = string.substring(j, j + c).toCharArray();
 			int x = 0;

@@ -794,8 +794,9 @@ public record MenuEntryBuilder(ViewMode view, ActionKind action, List<MenuEntry>
 		int offset = -1;
 
 		// The encoded text holds chunks separated by their lengths; the first block is decoded with key 14, the second with key 25
+		java.util.Arrays.fill(table, "");
 		decode:
-		while (true)
+		while (encodedLength > 0)
 		{
 			int key = 14;
 			offset++;

@@ -21,6 +21,11 @@ public enum Quality
 		return this == other;
 	}
 	
+	public boolean isHigherThan(Quality other)
+	{
+		return compareTo(other) > 0;
+	}
+	
 	public PatchStatus getOrigStatus()
 	{
 		return origStatus;

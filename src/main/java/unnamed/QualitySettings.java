@@ -20,10 +20,10 @@ public class QualitySettings {
     private static final String configKeyD;
     private static final String configKeyE;
     private static final String configKeyF;
-    public static final QualityLevel defaultQuality;
+    public static final Quality defaultQuality;
     @NonNull
-    private QualityLevel quality = QualitySettings.defaultQuality;
-    public static QualityLevel detectedQuality;
+    private Quality quality = QualitySettings.defaultQuality;
+    public static Quality detectedQuality;
     private PerformanceLevel textureQuality = PerformanceLevel.VERY_LOW;
     public static PerformanceLevel detectedTextureQuality;
     private static PerformanceLevel defaultTextureQuality;
@@ -31,7 +31,7 @@ public class QualitySettings {
     private static boolean mediumEnabled;
     private static boolean shadowsEnabled;
 
-    public QualityLevel getQuality() {
+    public Quality getQuality() {
         return this.quality.isHigherThan(QualitySettings.detectedQuality) ? QualitySettings.detectedQuality : this.quality;
     }
 
@@ -61,29 +61,29 @@ public class QualitySettings {
 
     public QualitySettings() {
         this.fallbackTextureQuality = QualitySettings.defaultTextureQuality;
-        this.nearDistance = ViewDistance.get(false);
-        this.farDistance = ViewDistance.get(true);
+        this.nearDistance = Levels.getLevel(false);
+        this.farDistance = Levels.getLevel(true);
         this.fullscreen = false;
         this.copyFrom(captureSettings());
     }
 
-    public QualitySettings(final QualityLevel quality, final PerformanceLevel textureQuality, final boolean fullscreen, final int nearDistance, final int farDistance) {
+    public QualitySettings(final Quality quality, final PerformanceLevel textureQuality, final boolean fullscreen, final int nearDistance, final int farDistance) {
         this.fallbackTextureQuality = QualitySettings.defaultTextureQuality;
-        this.nearDistance = ViewDistance.get(false);
-        this.farDistance = ViewDistance.get(true);
+        this.nearDistance = Levels.getLevel(false);
+        this.farDistance = Levels.getLevel(true);
         this.fullscreen = false;
         this.set(quality, textureQuality, fullscreen, nearDistance, farDistance);
     }
 
     public QualitySettings(final QualitySettings qualitySettings) {
         this.fallbackTextureQuality = QualitySettings.defaultTextureQuality;
-        this.nearDistance = ViewDistance.get(false);
-        this.farDistance = ViewDistance.get(true);
+        this.nearDistance = Levels.getLevel(false);
+        this.farDistance = Levels.getLevel(true);
         this.fullscreen = false;
         this.copyFrom(qualitySettings);
     }
 
-    public final void set(final QualityLevel quality, final PerformanceLevel textureQuality, final boolean fullscreen, final int nearDistance, final int farDistance) {
+    public final void set(final Quality quality, final PerformanceLevel textureQuality, final boolean fullscreen, final int nearDistance, final int farDistance) {
         this.quality = quality;
         this.textureQuality = textureQuality;
         this.fullscreen = fullscreen;
@@ -157,13 +157,13 @@ public class QualitySettings {
         Log.logger.info(QualitySettings.lookupStrings[6] + new DecimalFormat(QualitySettings.lookupStrings[2]).format(maxMemoryGb) + QualitySettings.lookupStrings[26] + QualitySettings.lookupStrings[31] + ((long) (maxMemoryGb * 1024.0f * 1024.0f * 1024.0f)) + QualitySettings.lookupStrings[32]);
         if (maxMemoryGb < a) {
             Log.logger.info(QualitySettings.lookupStrings[1] + String.format(QualitySettings.lookupStrings[7], MemoryTier.HIGH.getMinMemoryGb()) + QualitySettings.lookupStrings[24]);
-            QualitySettings.detectedQuality = QualityLevel.HIGH;
+            QualitySettings.detectedQuality = Quality.MEDIUM;
             Log.logger.info(QualitySettings.lookupStrings[8]);
             QualitySettings.defaultTextureQuality = PerformanceLevel.VERY_LOW;
         }
         if (maxMemoryGb < MemoryTier.MEDIUM.getMinMemoryGb()) {
             Log.logger.info(QualitySettings.lookupStrings[15]);
-            QualitySettings.detectedQuality = QualityLevel.MEDIUM;
+            QualitySettings.detectedQuality = Quality.NONE;
             Log.logger.info(QualitySettings.lookupStrings[18]);
             QualitySettings.mediumEnabled = false;
             Log.logger.info(QualitySettings.lookupStrings[10]);
@@ -189,19 +189,19 @@ public class QualitySettings {
     }
 
     public static float getRenderLoad() {
-        return ClContext.current().getRenderLoad();
+        return ClContext.getInstance().getRenderLoad();
     }
 
     public static long getFrameTimeMs() {
-        return ClContext.current().getFrameTimeMs();
+        return ClContext.getInstance().getFrameTimeMs();
     }
 
     public static long getCacheSizeMb() {
-        return ClContext.current().getCacheSizeMb();
+        return ClContext.getInstance().getCacheSizeMb();
     }
 
     public static QualitySettings captureSettings() {
-        final QualityLevel quality = SettingsManager.getQuality();
+        final Quality quality = SettingsManager.getQuality();
         PerformanceLevel performanceLevel = PerformanceLevel.VERY_LOW;
         if (SettingsManager.confirmExit) {
             if (SettingsManager.autoLoad) {
@@ -214,7 +214,7 @@ public class QualitySettings {
                 }
             }
         }
-        return new QualitySettings(quality, performanceLevel, Canvas.fullscreen, ViewDistance.get(false), ViewDistance.get(true));
+        return new QualitySettings(quality, performanceLevel, ComponentHost.fullscreen, Levels.getLevel(false), Levels.getLevel(true));
     }
 
     public void applySettings(final boolean b) {
@@ -225,8 +225,8 @@ public class QualitySettings {
             SettingsManager.showTooltips = (SettingsManager.autoLoad = textureQuality.isAtLeast(PerformanceLevel.LOW));
             SettingsManager.confirmExit = (SettingsManager.trackMouse = textureQuality.isAtLeast(PerformanceLevel.MEDIUM));
             SettingsManager.setQuality(this.getQuality());
-            ViewDistance.set(false, this.nearDistance);
-            ViewDistance.set(true, this.farDistance);
+            Levels.setLevel(false, this.nearDistance);
+            Levels.setLevel(true, this.farDistance);
         }
         if (b) {
             QualitySettings.pendingSettings.copyFrom(captureSettings());
@@ -241,9 +241,9 @@ public class QualitySettings {
         final String s2 = split[1];
         final String key = split[0].trim().toUpperCase();
         if (key.equals(QualitySettings.lookupStrings[5])) {
-            this.quality = Checks.parseEnum(QualityLevel.class, s2, QualitySettings.defaultQuality);
+            this.quality = Checks.convert(Quality.class, s2, QualitySettings.defaultQuality);
         } else if (key.equals(QualitySettings.lookupStrings[22])) {
-            this.textureQuality = Checks.parseEnum(PerformanceLevel.class, s2, PerformanceLevel.VERY_LOW);
+            this.textureQuality = Checks.convert(PerformanceLevel.class, s2, PerformanceLevel.VERY_LOW);
         } else if (key.equals(QualitySettings.lookupStrings[17])) {
             this.fullscreen = Boolean.parseBoolean(s2);
         } else if (key.equals(QualitySettings.lookupStrings[14])) {
@@ -295,6 +295,10 @@ public class QualitySettings {
         char chunkLength = '4';
         int position = -1;
         boolean secondPart = false;
+        java.util.Arrays.fill(decoded, "");
+        if (packedLength == 0) {
+            return decoded;
+        }
         while (true) {
             position++;
             final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
@@ -353,8 +357,8 @@ public class QualitySettings {
         configKeyB = QualitySettings.lookupStrings[23];
         configKeyF = QualitySettings.lookupStrings[29];
         configKeyA = QualitySettings.lookupStrings[20];
-        defaultQuality = QualityLevel.MEDIUM;
-        QualitySettings.detectedQuality = QualityLevel.HIGH;
+        defaultQuality = Quality.MEDIUM;
+        QualitySettings.detectedQuality = Quality.HIGH;
         QualitySettings.detectedTextureQuality = PerformanceLevel.MEDIUM;
         QualitySettings.defaultTextureQuality = PerformanceLevel.MEDIUM;
         QualitySettings.mediumEnabled = true;

@@ -1022,8 +1022,9 @@ public class SettingsLoader2 {
         int position = -1;
         int seed = 83;
         boolean secondPart = false;
+        java.util.Arrays.fill(decoded, "");
 
-        while (true)
+        while (encodedLength > 0)
         {
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

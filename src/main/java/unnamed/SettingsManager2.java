@@ -661,7 +661,8 @@ public class SettingsManager2 {
         int position = -1;
         int key = 58;
         boolean lastBlock = false;
-        while (true) {
+        java.util.Arrays.fill(strings, "");
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + segmentLength).toCharArray();
             for (int index = 0; index < chars.length; index++) {

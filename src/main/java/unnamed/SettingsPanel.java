@@ -423,7 +423,8 @@ public class SettingsPanel extends JPanel {
 		lastPart = false;
 
 		// Decodes the packed string table, two parts read chunk by chunk
-		for(;;) {
+		java.util.Arrays.fill(table, "");
+		for(; n > 0;) {
 			j++;
 			char[] chars = string.substring(j, j + c).toCharArray();
 			int x = 0;

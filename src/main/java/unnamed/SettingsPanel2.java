@@ -50,7 +50,8 @@ public class SettingsPanel2 extends javax.swing.JPanel
 		int position = -1;
 		int seed = 61;
 		boolean secondPart = false;
-		while (true)
+		java.util.Arrays.fill(decoded, "");
+		while (dataLength > 0)
 		{
 			position++;
 			final char[] chars = data.substring(position, position + chunkLength).toCharArray();

@@ -59,7 +59,8 @@ public class SettingsPanel3 extends JPanel {
 		int index = -1;
 		int key = 75;
 		boolean secondPart = false;
-		while (true) {
+		java.util.Arrays.fill(strings, "");
+		while (length > 0) {
 			index++;
 			String part = data.substring(index, index + size);
 			char[] chars = part.toCharArray();

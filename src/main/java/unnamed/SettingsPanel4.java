@@ -227,8 +227,14 @@ public class SettingsPanel4 extends JPanel {
 		char chunkLength = '\u0007';
 		int position = -1;
 		
+		java.util.Arrays.fill(decoded, "");
 		outer:
 		while (true) {
+			if (sourceLength == 0) {
+				texts = decoded;
+				counter = 400;
+				break;
+			}
 			
 			int key = 59;
 			position++;

@@ -258,7 +258,33 @@ public class ClContext {
 
 	/** Waits until the queue has run everything put on it. */
 	public void finish() {
+		long start = System.nanoTime();
 		queue.finish();
+		frameTimeMs = (System.nanoTime() - start) / 1000000L;
+		waitedMs += frameTimeMs;
+	}
+
+	private final long createdAt = System.currentTimeMillis();
+	private long frameTimeMs;
+	private long waitedMs;
+
+	/** The milliseconds the last {@link #finish()} waited for the queue. */
+	public long getFrameTimeMs() {
+		return frameTimeMs;
+	}
+
+	/** The share of the time since the context was made that was spent waiting for the queue, from 0 to 1. */
+	public float getRenderLoad() {
+		return Math.min(1f, waitedMs / (float) Math.max(1L, System.currentTimeMillis() - createdAt));
+	}
+
+	/** The megabytes the buffers made on the context take on the device. */
+	public long getCacheSizeMb() {
+		long bytes = 0;
+		for (ClBuffer buffer : buffers) {
+			bytes += buffer.getCLBuffer().getCLSize();
+		}
+		return bytes / (1024L * 1024L);
 	}
 
 	/** Releases the buffers, the program, the queue and the context. */
