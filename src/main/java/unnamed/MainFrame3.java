@@ -125,6 +125,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));
 		bar.add(window);
 		bar.add(createToolsMenu());
+		bar.add(createSettingsMenu());
 		bar.add(buildRoutesMenu());
 		bar.add(buildItemsMenu());
 		bar.add(buildImagesMenu());
@@ -353,6 +354,15 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		log.addActionListener(e -> showLog());
 		tools.add(log);
 		return tools;
+	}
+
+	/** The menu of the settings windows. */
+	private JMenu createSettingsMenu() {
+		JMenu settings = new JMenu("Settings");
+		JMenuItem view = new JMenuItem("View settings...");
+		view.addActionListener(e -> new SettingsDialog2(this, handler).setVisible(true));
+		settings.add(view);
+		return settings;
 	}
 
 	private java.io.File chooseFile(FileNameExtensionFilter filter) {

@@ -193,7 +193,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
 
          this.tabs = new JTabbedPane(1);
          this.tabs.setBorder(null);
-         this.contentPanel.add(this.tabs, strings[29]);
+         this.contentPanel.add(this.tabs, strings[29].isEmpty() ? null : strings[29]);
 
          this.radioFirst = new JRadioButton(Localizer.translate(strings[80]));
          this.radioSecond = new JRadioButton(Localizer.translate(strings[121]));
