@@ -20,4 +20,9 @@ public class ResourceLoader {
 	public static String[] loadStrings() {
 		return null;
 	}
+
+	/** Opaque guard read by the settings panel: its real path runs with no (null) entries. */
+	public static String[] getEntries() {
+		return null;
+	}
 }

@@ -104,8 +104,8 @@ public class SettingsPanel4 extends JPanel {
 		button0.setFocusPainted(false);
 		button0.setContentAreaFilled(false);
 		button0.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-		button0.setIcon(IconLoader2.getIcon(texts[71], texts[21], 16));
-		button0.setSelectedIcon(IconLoader2.getIcon(texts[5], texts[34], 16));
+		button0.setIcon(IconLoader.loadIcon(texts[71], texts[21], 16));
+		button0.setSelectedIcon(IconLoader.loadIcon(texts[5], texts[34], 16));
 		
 		valueField = new JTextField();
 		panel_2.add(valueField, texts[26]);
@@ -132,8 +132,8 @@ public class SettingsPanel4 extends JPanel {
 		button.setContentAreaFilled(false);
 		button.setBorderPainted(false);
 		button.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-		button.setIcon(IconLoader2.getIcon(texts[5], texts[43], 16));
-		button.setSelectedIcon(IconLoader2.getIcon(texts[5], texts[7], 16));
+		button.setIcon(IconLoader.loadIcon(texts[5], texts[43], 16));
+		button.setSelectedIcon(IconLoader.loadIcon(texts[5], texts[7], 16));
 		
 		JTextArea textArea = new JTextArea();
 		textArea.setText(texts[8]);
