@@ -640,4 +640,9 @@ public class AppContext2 {
 	public String getId() {
 		return sessionId;
 	}
+
+	/** The function of the program's context, or the default where there is none yet. */
+	public static <T> T mapInstance(java.util.function.Function<AppContext2, T> function, T defaultValue) {
+		return getInstance() == null ? defaultValue : function.apply(getInstance());
+	}
 }

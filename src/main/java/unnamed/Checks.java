@@ -171,4 +171,14 @@ public final class Checks {
 	public static boolean equal(Object a, Object b) {
 		return java.util.Objects.equals(a, b);
 	}
+
+	/** Whether a path is not given or does not exist. */
+	public static boolean isAbsent(java.nio.file.Path path) {
+		return path == null || !path.toFile().exists();
+	}
+
+	/** Whether a value is given and true. */
+	public static boolean isTrue(Boolean value) {
+		return Boolean.TRUE.equals(value);
+	}
 }

@@ -92,4 +92,15 @@ public class Context2 {
 	public int size() {
 		return values.size();
 	}
+
+	/** The list kept under the key, made (empty) and kept there first where there is none. */
+	@SuppressWarnings("unchecked")
+	public <T> java.util.List<T> getList(String key, Class<T> type) {
+		Object value = values.get(key);
+		if (!(value instanceof java.util.List)) {
+			value = new java.util.ArrayList<T>();
+			values.put(key, value);
+		}
+		return (java.util.List<T>) value;
+	}
 }

@@ -14,7 +14,12 @@ public class DocumentPart {
 
 	public final Metadata metadata = new Metadata();
 
-	private final Path path;
+	private Path path;
+
+	/** The name of the part (its file name without extension), as a settings file lists it. */
+	public String name;
+
+	private boolean modified;
 
 	private final Project2 owner;
 
@@ -24,6 +29,43 @@ public class DocumentPart {
 		this.path = path;
 		this.owner = owner;
 		this.label = path.getFileName().toString();
+	}
+
+	/** A part that a settings file lists, its path given later. */
+	public DocumentPart() {
+		this.owner = null;
+	}
+
+	public void setPath(Path path) {
+		this.path = path;
+		this.label = path.getFileName() == null ? path.toString() : path.getFileName().toString();
+	}
+
+	/** Sets each of the comma-separated flags in the part's metadata; none where null. */
+	public void applyFlags(String flags) {
+		if (flags == null) {
+			return;
+		}
+		for (String flag : flags.split(",")) {
+			if (!flag.isBlank()) {
+				metadata.put(flag.trim(), Boolean.TRUE);
+			}
+		}
+	}
+
+	/** The name of a file path: its last part without extension. */
+	public static String nameOf(String path) {
+		String file = java.nio.file.Paths.get(path).getFileName() == null ? path : java.nio.file.Paths.get(path).getFileName().toString();
+		int dot = file.lastIndexOf('.');
+		return dot > 0 ? file.substring(0, dot) : file;
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
 	}
 
 	public Object get(String key) {

@@ -140,4 +140,15 @@ public class ImageFiles {
 	public static Object rasterData(java.awt.image.BufferedImage image) {
 		return image.getRaster().getDataElements(image.getRaster().getMinX(), image.getRaster().getMinY(), image.getWidth(), image.getHeight(), null);
 	}
+
+	private static boolean enabled = true;
+
+	/** Whether images are read at all (a settings file may turn them off). */
+	public static boolean isEnabled() {
+		return enabled;
+	}
+
+	public static void setEnabled(boolean enabled) {
+		ImageFiles.enabled = enabled;
+	}
 }

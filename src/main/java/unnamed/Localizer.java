@@ -69,6 +69,11 @@ public final class Localizer {
 		return get(key);
 	}
 
+	/** The text for a key with the arguments put in its {0}, {1}, ... */
+	public static String translate(String key, Object[] args) {
+		return args.length == 0 ? get(key) : java.text.MessageFormat.format(get(key), args);
+	}
+
 	/** The text for a key (the key itself where no text is known). */
 	public static String getString(String key) {
 		return get(key);

@@ -91,4 +91,51 @@ public class LocationService extends SettingsStore {
 	public String getBaseDirectory() {
 		return Context.getInstance().getSetting("baseDir", RuntimeInfo.installDir().toString());
 	}
+
+	/** The value a settings store keeps under a locked key, as text. */
+	public static String getLockedValue(Context2 store, String key) {
+		return String.valueOf(store.get(key));
+	}
+
+	/** Adds the part to the list with its path resolved against the project's folder where it is relative. */
+	public static void addResolved(java.util.List<DocumentPart> list, DocumentPart part, Context2 store, Project2 project) {
+		Path folder = project == null ? null : project.getDirectory();
+		if (folder != null && part.getPath() != null && !part.getPath().isAbsolute()) {
+			part.setPath(folder.resolve(part.getPath()));
+		}
+		list.add(part);
+	}
+
+	/** The path a settings store keeps under the key, resolved against the document's folder where it is relative; null where none is kept. */
+	public static Path resolvePath(Context2 store, String key, boolean create, BaseDocument document) {
+		String value = store.getString(key, null);
+		if (value == null || value.isEmpty()) {
+			return null;
+		}
+		Path path = java.nio.file.Paths.get(value);
+		if (!path.isAbsolute() && document != null && document.getProjectFolder() != null) {
+			path = document.getProjectFolder().resolve(path);
+		}
+		if (create) {
+			path.toFile().mkdirs();
+		}
+		return path;
+	}
+
+	/** The text a settings store keeps for the document (under its name where it has one), else the fallback. */
+	public static String resolveForDocument(Context2 store, boolean qualified, BaseDocument document, String fallback) {
+		if (document != null && store.containsKey(document.getDisplayName(qualified))) {
+			return store.getString(document.getDisplayName(qualified), fallback);
+		}
+		return fallback;
+	}
+
+	/** The text a settings store keeps under the name, its project's name put in for a {0}; null where none is kept. */
+	public static String resolveForProject(Context2 store, boolean format, Project2 project, String name) {
+		String value = store.getString(name, null);
+		if (value != null && format && project != null) {
+			value = java.text.MessageFormat.format(value, project.getName());
+		}
+		return value;
+	}
 }

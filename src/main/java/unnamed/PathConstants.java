@@ -52,4 +52,16 @@ public final class PathConstants {
 			return false;
 		}
 	}
+
+	/** Writes the text to the file, making its folders first where asked. */
+	public static void write(Path path, String text, boolean makeFolders) {
+		try {
+			if (makeFolders && path.getParent() != null) {
+				Files.createDirectories(path.getParent());
+			}
+			Files.writeString(path, text);
+		} catch (IOException e) {
+			Log.logger.error("Not written: " + path + " (" + e + ")");
+		}
+	}
 }

@@ -141,4 +141,14 @@ public class Project2 {
 	public geom.Matrix4 viewMatrix(boolean inverse) {
 		return new geom.Matrix4(getPlacement(!inverse));
 	}
+
+	/** The folder the project is kept in; none (null) for a project known by its placement alone. */
+	public java.nio.file.Path getDirectory() {
+		return getLocation() == null ? null : java.nio.file.Paths.get(getLocation());
+	}
+
+	/** Whether every name is allowed in the project: so for a project with no folder, whose settings file restricts nothing. */
+	public boolean allowsAll() {
+		return getDirectory() == null;
+	}
 }

@@ -373,7 +373,7 @@ public class SettingsManager2 {
                 return candidate;
             }
         }
-        String root = LocationService.getInstance().getRootDirectory();
+        String root = LocationService.getInstance().getBaseDirectory();
         candidate = Paths.get(root, STRINGS[84]);
         if (candidate.toFile().exists()) {
             System.out.println(STRINGS[66] + candidate);
@@ -575,7 +575,7 @@ public class SettingsManager2 {
     }
 
     public Path getInstallPath(BaseDocument baseDocument) {
-        if (!CheckItem.DEMOL_VIEW.isActive()) {
+        if (!CheckItem.DEMOL_VIEW.isEnabled()) {
             return null;
         }
         return LocationService.resolvePath(this.store, prefix, false, baseDocument);
