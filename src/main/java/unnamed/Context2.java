@@ -103,4 +103,15 @@ public class Context2 {
 		}
 		return (java.util.List<T>) value;
 	}
+
+	public boolean has(String key) {
+		return containsKey(key);
+	}
+
+	/** Adds the "key=value" entries of the text (see {@link PropertyParser}); none where the text is null. */
+	public void load(String text) {
+		if (text != null) {
+			values.putAll(PropertyParser.parse(text).values);
+		}
+	}
 }

@@ -151,4 +151,17 @@ public class ImageFiles {
 	public static void setEnabled(boolean enabled) {
 		ImageFiles.enabled = enabled;
 	}
+
+	/** The image at the URL; null where there is none or it can't be read. */
+	public static java.awt.image.BufferedImage read(java.net.URL url) {
+		if (url == null) {
+			return null;
+		}
+		try {
+			return javax.imageio.ImageIO.read(url);
+		} catch (java.io.IOException e) {
+			Log.logger.warn("Image not read: " + url + " (" + e + ")");
+			return null;
+		}
+	}
 }

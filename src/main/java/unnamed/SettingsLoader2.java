@@ -72,7 +72,7 @@ public class SettingsLoader2 {
 
         if (source.has(lookupStrings[52]))
         {
-            Context2 settings = Parser.parseContext((String) source.get(lookupStrings[7]));
+            Context2 settings = PropertyParser.parse((String) source.get(lookupStrings[7]));
             firstSection.put(lookupStrings[14], settings);
         }
 
@@ -115,7 +115,7 @@ public class SettingsLoader2 {
 
         if (source.has(lookupStrings[86]))
         {
-            Context2 settings = Parser.parseContext((String) source.get(lookupStrings[56]));
+            Context2 settings = PropertyParser.parse((String) source.get(lookupStrings[56]));
             secondSection.put(lookupStrings[14], settings);
         }
 
@@ -158,7 +158,7 @@ public class SettingsLoader2 {
 
         if (source.has(lookupStrings[51]))
         {
-            Context2 settings = Parser.parseContext((String) source.get(lookupStrings[30]));
+            Context2 settings = PropertyParser.parse((String) source.get(lookupStrings[30]));
             thirdSection.put(lookupStrings[14], settings);
         }
 
