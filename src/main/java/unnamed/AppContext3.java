@@ -233,4 +233,45 @@ public class AppContext3 extends AppContext2 {
 	public void onBrowse() {
 		Log.logger.debug("browse");
 	}
+
+	private int linkSpeed;
+	private boolean linkEnabled;
+	private int gain;
+	private boolean timingEnabled;
+
+	/** The speed the linked views follow the view at. */
+	public int getLinkSpeed() {
+		return linkSpeed;
+	}
+
+	public void setLinkSpeed(int linkSpeed) {
+		this.linkSpeed = linkSpeed;
+	}
+
+	/** Whether the views are linked. */
+	public boolean isLinkEnabled() {
+		return linkEnabled;
+	}
+
+	public void setLinkEnabled(boolean linkEnabled) {
+		this.linkEnabled = linkEnabled;
+	}
+
+	/** The gain of the view's movement. */
+	public int getGain() {
+		return gain;
+	}
+
+	public void setGain(int gain) {
+		this.gain = gain;
+	}
+
+	/** Whether the view's movement is timed. */
+	public boolean isTimingEnabled() {
+		return timingEnabled;
+	}
+
+	public void setTimingEnabled(boolean timingEnabled) {
+		this.timingEnabled = timingEnabled;
+	}
 }

@@ -15,6 +15,13 @@ public class CallHandler implements java.awt.event.ActionListener {
 	/** The command a closing main window sends. */
 	public static final String CLOSE = "close";
 
+	/** The view movement values the bindings settings keep: link on and its speed, gain, timing on, and the factor. */
+	public boolean linkEnabled;
+	public int linkSpeed;
+	public int gain;
+	public boolean timingEnabled;
+	public float factor;
+
 	private static final int MARGIN = 8;
 
 	private final Map<String, Runnable> actions = new HashMap<>();

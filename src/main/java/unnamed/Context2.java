@@ -75,6 +75,19 @@ public class Context2 {
 		values.put(key, value);
 	}
 
+	/** Adds the "key=value" entries of the text, separated by ';' (see {@link Parser}); a null text adds none. */
+	public void parse(String text) {
+		if (text == null) {
+			return;
+		}
+		for (String entry : text.split(";")) {
+			int at = entry.indexOf('=');
+			if (at > 0) {
+				put(entry.substring(0, at).trim(), entry.substring(at + 1).trim());
+			}
+		}
+	}
+
 	/** The keys and their values. */
 	public java.util.Set<Map.Entry<String, Object>> entries() {
 		return values.entrySet();
@@ -104,14 +117,7 @@ public class Context2 {
 		return (java.util.List<T>) value;
 	}
 
-	public boolean has(String key) {
-		return containsKey(key);
-	}
-
-	/** Adds the "key=value" entries of the text (see {@link PropertyParser}); none where the text is null. */
-	public void load(String text) {
-		if (text != null) {
-			values.putAll(PropertyParser.parse(text).values);
-		}
+	public boolean hasKey(String key) {
+		return values.containsKey(key);
 	}
 }

@@ -138,4 +138,29 @@ public class LocationService extends SettingsStore {
 		}
 		return value;
 	}
+
+	/** The default view movement values the bindings settings start from. */
+	public static double getDefaultRate() {
+		return 1.0;
+	}
+
+	public static double getDefaultFactor() {
+		return 1.0;
+	}
+
+	public static int getDefaultGain() {
+		return 5;
+	}
+
+	public static int getDefaultDistance() {
+		return 5;
+	}
+
+	public static int getDefaultScale() {
+		return 5;
+	}
+
+	public static int getDefaultLinkSpeed() {
+		return 5;
+	}
 }

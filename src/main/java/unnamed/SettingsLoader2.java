@@ -33,7 +33,7 @@ public class SettingsLoader2 {
     {
         source = settingsContent;
 
-        if (source.has(lookupStrings[85]))
+        if (source.hasKey(lookupStrings[85]))
         {
             if (firstSection == null)
             {
@@ -44,17 +44,17 @@ public class SettingsLoader2 {
             firstSection.put(lookupStrings[28], arrayString.split(""));
         }
 
-        if (source.has(lookupStrings[75]))
+        if (source.hasKey(lookupStrings[75]))
         {
             if (firstSection == null)
             {
                 firstSection = new Context2();
             }
 
-            firstSection.load((String) source.get(lookupStrings[71]));
+            firstSection.parse((String) source.get(lookupStrings[71]));
         }
 
-        if (source.has(lookupStrings[48]))
+        if (source.hasKey(lookupStrings[48]))
         {
             if (firstSection == null)
             {
@@ -70,13 +70,13 @@ public class SettingsLoader2 {
             }
         }
 
-        if (source.has(lookupStrings[52]))
+        if (source.hasKey(lookupStrings[52]))
         {
-            Context2 settings = PropertyParser.parse((String) source.get(lookupStrings[7]));
+            Context2 settings = Parser.parseContext((String) source.get(lookupStrings[7]));
             firstSection.put(lookupStrings[14], settings);
         }
 
-        if (source.has(lookupStrings[59]))
+        if (source.hasKey(lookupStrings[59]))
         {
             if (secondSection == null)
             {
@@ -87,17 +87,17 @@ public class SettingsLoader2 {
             secondSection.put(lookupStrings[28], arrayString.split(""));
         }
 
-        if (source.has(lookupStrings[42]))
+        if (source.hasKey(lookupStrings[42]))
         {
             if (secondSection == null)
             {
                 secondSection = new Context2();
             }
 
-            secondSection.load((String) source.get(lookupStrings[6]));
+            secondSection.parse((String) source.get(lookupStrings[6]));
         }
 
-        if (source.has(lookupStrings[2]))
+        if (source.hasKey(lookupStrings[2]))
         {
             if (secondSection == null)
             {
@@ -113,13 +113,13 @@ public class SettingsLoader2 {
             }
         }
 
-        if (source.has(lookupStrings[86]))
+        if (source.hasKey(lookupStrings[86]))
         {
-            Context2 settings = PropertyParser.parse((String) source.get(lookupStrings[56]));
+            Context2 settings = Parser.parseContext((String) source.get(lookupStrings[56]));
             secondSection.put(lookupStrings[14], settings);
         }
 
-        if (source.has(lookupStrings[82]))
+        if (source.hasKey(lookupStrings[82]))
         {
             if (thirdSection == null)
             {
@@ -130,17 +130,17 @@ public class SettingsLoader2 {
             thirdSection.put(lookupStrings[28], arrayString.split(""));
         }
 
-        if (source.has(lookupStrings[43]))
+        if (source.hasKey(lookupStrings[43]))
         {
             if (thirdSection == null)
             {
                 thirdSection = new Context2();
             }
 
-            thirdSection.load((String) source.get(lookupStrings[36]));
+            thirdSection.parse((String) source.get(lookupStrings[36]));
         }
 
-        if (source.has(lookupStrings[83]))
+        if (source.hasKey(lookupStrings[83]))
         {
             if (thirdSection == null)
             {
@@ -156,13 +156,13 @@ public class SettingsLoader2 {
             }
         }
 
-        if (source.has(lookupStrings[51]))
+        if (source.hasKey(lookupStrings[51]))
         {
-            Context2 settings = PropertyParser.parse((String) source.get(lookupStrings[30]));
+            Context2 settings = Parser.parseContext((String) source.get(lookupStrings[30]));
             thirdSection.put(lookupStrings[14], settings);
         }
 
-        if (source.has(lookupStrings[37]))
+        if (source.hasKey(lookupStrings[37]))
         {
             if (fourthSection == null)
             {
@@ -176,17 +176,17 @@ public class SettingsLoader2 {
             String[] values = arrayString.split("");
         }
 
-        if (source.has(lookupStrings[45]))
+        if (source.hasKey(lookupStrings[45]))
         {
             if (fourthSection == null)
             {
                 fourthSection = new Context2();
             }
 
-            fourthSection.load((String) source.get(lookupStrings[16]));
+            fourthSection.parse((String) source.get(lookupStrings[16]));
         }
 
-        if (source.has(lookupStrings[38]))
+        if (source.hasKey(lookupStrings[38]))
         {
             if (fourthSection == null)
             {
@@ -202,7 +202,7 @@ public class SettingsLoader2 {
             }
         }
 
-        if (source.has(lookupStrings[84]))
+        if (source.hasKey(lookupStrings[84]))
         {
             if (fifthSection == null)
             {
@@ -216,17 +216,17 @@ public class SettingsLoader2 {
             String[] values = arrayString.split("");
         }
 
-        if (source.has(lookupStrings[34]))
+        if (source.hasKey(lookupStrings[34]))
         {
             if (fifthSection == null)
             {
                 fifthSection = new Context2();
             }
 
-            fifthSection.load((String) source.get(lookupStrings[87]));
+            fifthSection.parse((String) source.get(lookupStrings[87]));
         }
 
-        if (source.has(lookupStrings[66]))
+        if (source.hasKey(lookupStrings[66]))
         {
             if (fifthSection == null)
             {
@@ -242,7 +242,7 @@ public class SettingsLoader2 {
             }
         }
 
-        if (source.has(lookupStrings[76]))
+        if (source.hasKey(lookupStrings[76]))
         {
             if (sixthSection == null)
             {
@@ -256,17 +256,17 @@ public class SettingsLoader2 {
             String[] values = arrayString.split("");
         }
 
-        if (source.has(lookupStrings[39]))
+        if (source.hasKey(lookupStrings[39]))
         {
             if (sixthSection == null)
             {
                 sixthSection = new Context2();
             }
 
-            sixthSection.load((String) source.get(lookupStrings[17]));
+            sixthSection.parse((String) source.get(lookupStrings[17]));
         }
 
-        if (source.has(lookupStrings[54]))
+        if (source.hasKey(lookupStrings[54]))
         {
             if (sixthSection == null)
             {
@@ -282,7 +282,7 @@ public class SettingsLoader2 {
             }
         }
 
-        if (source.has(lookupStrings[72]))
+        if (source.hasKey(lookupStrings[72]))
         {
             if (seventhSection == null)
             {
@@ -296,17 +296,17 @@ public class SettingsLoader2 {
             String[] values = str.split("");
         }
 
-        if (source.has(lookupStrings[8]))
+        if (source.hasKey(lookupStrings[8]))
         {
             if (seventhSection == null)
             {
                 seventhSection = new Context2();
             }
 
-            seventhSection.load((String) source.get(lookupStrings[29]));
+            seventhSection.parse((String) source.get(lookupStrings[29]));
         }
 
-        if (source.has(lookupStrings[60]))
+        if (source.hasKey(lookupStrings[60]))
         {
             if (seventhSection == null)
             {
@@ -322,7 +322,7 @@ public class SettingsLoader2 {
             }
         }
 
-        if (source.has(lookupStrings[4]))
+        if (source.hasKey(lookupStrings[4]))
         {
             if (eighthSection == null)
             {
@@ -336,17 +336,17 @@ public class SettingsLoader2 {
             String[] values = str.split("");
         }
 
-        if (source.has(lookupStrings[9]))
+        if (source.hasKey(lookupStrings[9]))
         {
             if (eighthSection == null)
             {
                 eighthSection = new Context2();
             }
 
-            eighthSection.load((String) source.get(lookupStrings[68]));
+            eighthSection.parse((String) source.get(lookupStrings[68]));
         }
 
-        if (source.has(lookupStrings[46]))
+        if (source.hasKey(lookupStrings[46]))
         {
             if (eighthSection == null)
             {
@@ -362,7 +362,7 @@ public class SettingsLoader2 {
             }
         }
 
-        if (source.has(lookupStrings[47]))
+        if (source.hasKey(lookupStrings[47]))
         {
             if (ninthSection == null)
             {
@@ -376,17 +376,17 @@ public class SettingsLoader2 {
             String[] values = str.split("");
         }
 
-        if (source.has(lookupStrings[78]))
+        if (source.hasKey(lookupStrings[78]))
         {
             if (ninthSection == null)
             {
                 ninthSection = new Context2();
             }
 
-            ninthSection.load((String) source.get(lookupStrings[21]));
+            ninthSection.parse((String) source.get(lookupStrings[21]));
         }
 
-        if (source.has(lookupStrings[32]))
+        if (source.hasKey(lookupStrings[32]))
         {
             if (ninthSection == null)
             {
@@ -435,7 +435,7 @@ public class SettingsLoader2 {
             return DEFAULT_LIMIT;
         }
 
-        if (firstSection.has(lookupStrings[40]))
+        if (firstSection.hasKey(lookupStrings[40]))
         {
             return Integer.parseInt((String) firstSection.get(lookupStrings[40]));
         }
@@ -452,7 +452,7 @@ public class SettingsLoader2 {
             return true;
         }
 
-        if (firstSection.has(lookupStrings[22]) && ((String) firstSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[0]))
+        if (firstSection.hasKey(lookupStrings[22]) && ((String) firstSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[0]))
         {
             return false;
         }
@@ -503,7 +503,7 @@ public class SettingsLoader2 {
             return DEFAULT_LIMIT;
         }
 
-        if (secondSection.has(lookupStrings[40]))
+        if (secondSection.hasKey(lookupStrings[40]))
         {
             return Integer.parseInt((String) secondSection.get(lookupStrings[40]));
         }
@@ -520,7 +520,7 @@ public class SettingsLoader2 {
             return true;
         }
 
-        if (secondSection.has(lookupStrings[22]) && ((String) secondSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[0]))
+        if (secondSection.hasKey(lookupStrings[22]) && ((String) secondSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[0]))
         {
             return false;
         }
@@ -571,7 +571,7 @@ public class SettingsLoader2 {
             return DEFAULT_LIMIT;
         }
 
-        if (thirdSection.has(lookupStrings[40]))
+        if (thirdSection.hasKey(lookupStrings[40]))
         {
             return Integer.parseInt((String) thirdSection.get(lookupStrings[40]));
         }
@@ -588,7 +588,7 @@ public class SettingsLoader2 {
             return true;
         }
 
-        if (thirdSection.has(lookupStrings[88]) && ((String) thirdSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[74]))
+        if (thirdSection.hasKey(lookupStrings[88]) && ((String) thirdSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[74]))
         {
             return false;
         }
@@ -639,7 +639,7 @@ public class SettingsLoader2 {
             return DEFAULT_LIMIT;
         }
 
-        if (fourthSection.has(lookupStrings[10]))
+        if (fourthSection.hasKey(lookupStrings[10]))
         {
             return Integer.parseInt((String) fourthSection.get(lookupStrings[40]));
         }
@@ -656,7 +656,7 @@ public class SettingsLoader2 {
             return true;
         }
 
-        if (fourthSection.has(lookupStrings[22]) && ((String) fourthSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[0]))
+        if (fourthSection.hasKey(lookupStrings[22]) && ((String) fourthSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[0]))
         {
             return false;
         }
@@ -698,7 +698,7 @@ public class SettingsLoader2 {
             return DEFAULT_LIMIT;
         }
 
-        if (fifthSection.has(lookupStrings[40]))
+        if (fifthSection.hasKey(lookupStrings[40]))
         {
             return Integer.parseInt((String) fifthSection.get(lookupStrings[40]));
         }
@@ -715,7 +715,7 @@ public class SettingsLoader2 {
             return true;
         }
 
-        if (fifthSection.has(lookupStrings[22]) && ((String) fifthSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[0]))
+        if (fifthSection.hasKey(lookupStrings[22]) && ((String) fifthSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[0]))
         {
             return false;
         }
@@ -766,7 +766,7 @@ public class SettingsLoader2 {
             return DEFAULT_LIMIT;
         }
 
-        if (sixthSection.has(lookupStrings[40]))
+        if (sixthSection.hasKey(lookupStrings[40]))
         {
             return Integer.parseInt((String) sixthSection.get(lookupStrings[40]));
         }
@@ -783,7 +783,7 @@ public class SettingsLoader2 {
             return true;
         }
 
-        if (sixthSection.has(lookupStrings[22]) && ((String) sixthSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[0]))
+        if (sixthSection.hasKey(lookupStrings[22]) && ((String) sixthSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[0]))
         {
             return false;
         }
@@ -825,7 +825,7 @@ public class SettingsLoader2 {
             return DEFAULT_LIMIT;
         }
 
-        if (seventhSection.has(lookupStrings[40]))
+        if (seventhSection.hasKey(lookupStrings[40]))
         {
             return Integer.parseInt((String) seventhSection.get(lookupStrings[40]));
         }
@@ -842,7 +842,7 @@ public class SettingsLoader2 {
             return true;
         }
 
-        if (seventhSection.has(lookupStrings[22]) && ((String) seventhSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[0]))
+        if (seventhSection.hasKey(lookupStrings[22]) && ((String) seventhSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[0]))
         {
             return false;
         }
@@ -884,7 +884,7 @@ public class SettingsLoader2 {
             return DEFAULT_LIMIT;
         }
 
-        if (eighthSection.has(lookupStrings[40]))
+        if (eighthSection.hasKey(lookupStrings[40]))
         {
             return Integer.parseInt((String) eighthSection.get(lookupStrings[40]));
         }
@@ -901,7 +901,7 @@ public class SettingsLoader2 {
             return true;
         }
 
-        if (eighthSection.has(lookupStrings[22]) && ((String) eighthSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[0]))
+        if (eighthSection.hasKey(lookupStrings[22]) && ((String) eighthSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[0]))
         {
             return false;
         }
@@ -952,7 +952,7 @@ public class SettingsLoader2 {
             return DEFAULT_LIMIT;
         }
 
-        if (ninthSection.has(lookupStrings[40]))
+        if (ninthSection.hasKey(lookupStrings[40]))
         {
             return Integer.parseInt((String) ninthSection.get(lookupStrings[40]));
         }
@@ -969,7 +969,7 @@ public class SettingsLoader2 {
             return true;
         }
 
-        if (ninthSection.has(lookupStrings[22]) && ((String) ninthSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[0]))
+        if (ninthSection.hasKey(lookupStrings[22]) && ((String) ninthSection.get(lookupStrings[22])).equalsIgnoreCase(lookupStrings[0]))
         {
             return false;
         }

@@ -118,7 +118,7 @@ public class SettingsPanel3 extends JPanel {
 	
 	@NonNull
 	AppContext3 getAppContext() {
-		return context.getAppContext();
+		return context.getSession();
 	}
 	
 	
@@ -210,9 +210,9 @@ public class SettingsPanel3 extends JPanel {
 	
 	public final boolean confirmAndSave() {
 		if(hasErrors()) {
-			JOptionPane.showMessageDialog(getContext().getFrame(),
-					Messages.format(STRINGS[46], new Object[0]), 
-					Messages.format(STRINGS[10], new Object[0]),
+			JOptionPane.showMessageDialog(getContext().getOwnerComponent(),
+					Messages.localize(STRINGS[46], new Object[0]), 
+					Messages.localize(STRINGS[10], new Object[0]),
 					JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
@@ -254,7 +254,7 @@ public class SettingsPanel3 extends JPanel {
 			{
 				valueSpinner = new JSpinner();
 				valueSpinner.setToolTipText(
-						Messages.format(STRINGS[24], MIN_LEVEL, MAX_LEVEL)
+						Messages.localize(STRINGS[24], MIN_LEVEL, MAX_LEVEL)
 				);
 				valueSpinner.addChangeListener(e -> notifyChanged());
 				
@@ -285,7 +285,7 @@ public class SettingsPanel3 extends JPanel {
 			{
 				linkSpinner = new JSpinner();
 				linkSpinner.setEnabled(true);
-				linkSpinner.setToolTipText(Messages.format(
+				linkSpinner.setToolTipText(Messages.localize(
 						STRINGS[2], MIN_LEVEL, MAX_LEVEL)
 				);
 				linkSpinner.addChangeListener(e -> notifyChanged());
@@ -346,7 +346,7 @@ public class SettingsPanel3 extends JPanel {
 			{
 				offsetSpinner = new JSpinner();
 				offsetSpinner.setToolTipText(
-						Messages.format(STRINGS[21], MIN_LEVEL, MAX_LEVEL)
+						Messages.localize(STRINGS[21], MIN_LEVEL, MAX_LEVEL)
 				);
 				offsetSpinner.addChangeListener(e -> notifyChanged());
 				
@@ -369,7 +369,7 @@ public class SettingsPanel3 extends JPanel {
 			}
 			{
 				gainSpinner = new JSpinner();
-				gainSpinner.setToolTipText(Messages.format(
+				gainSpinner.setToolTipText(Messages.localize(
 						STRINGS[33], MIN_LEVEL, MAX_LEVEL)
 				);
 				gainSpinner.setEnabled(true);
@@ -385,7 +385,7 @@ public class SettingsPanel3 extends JPanel {
 			}
 			
 			JSpinner spinner = new JSpinner();
-			spinner.setToolTipText(Messages.format(
+			spinner.setToolTipText(Messages.localize(
 					STRINGS[45], MIN_LEVEL, MAX_LEVEL)
 			);
 			spinner.setEnabled(true);
@@ -400,7 +400,7 @@ public class SettingsPanel3 extends JPanel {
 			scrollPane_1b.add(new JLabel(Localizer.get(STRINGS[29])), STRINGS[40]);
 			scrollPane_1b.add(spinner1, STRINGS[36]);
 			
-			spinner1.setToolTipText(Messages.format(STRINGS[13], new Object[0]));
+			spinner1.setToolTipText(Messages.localize(STRINGS[13], new Object[0]));
 			spinner1.addChangeListener(e -> notifyChanged());
 			
 			{
@@ -410,6 +410,8 @@ public class SettingsPanel3 extends JPanel {
 					invertBox.setSelected(distance > 0);
 					gainSpinner.setValue(Math.abs(resolveOffset()));
 					enabledBox.setSelected(context.timingEnabled);
+					spinner.setValue(SmoothSettings.getRate());
+					spinner1.setValue(context.factor != 0 ? (double) context.factor : LocationService.getDefaultFactor());
 				}, () -> {
 					int[] flags = SettingsDialog2.getOverrideFlags();
 					int signedValue = (int) offsetSpinner.getValue();
