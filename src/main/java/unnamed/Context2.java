@@ -28,6 +28,12 @@ public class Context2 {
 		return values.get(key);
 	}
 
+	/** The value kept under the key, as the given type, or null where it is none or of another type. */
+	public <T> T get(String key, Class<T> type) {
+		Object value = values.get(key);
+		return type.isInstance(value) ? type.cast(value) : null;
+	}
+
 	public boolean containsKey(String key) {
 		return values.containsKey(key);
 	}
@@ -85,6 +91,20 @@ public class Context2 {
 			if (at > 0) {
 				put(entry.substring(0, at).trim(), entry.substring(at + 1).trim());
 			}
+		}
+	}
+
+	/** The colour kept under the key: one given as such, or a text of its three components from 0 to 1; else the default. */
+	public geom.RgbColor getRgb(String key, Class<geom.RgbColor> type, geom.RgbColor defaultValue) {
+		Object value = values.get(key);
+		if (type.isInstance(value)) {
+			return type.cast(value);
+		}
+		String[] parts = value == null ? new String[0] : value.toString().trim().split("[\\s,]+");
+		try {
+			return parts.length == 3 ? new geom.RgbColor(Float.parseFloat(parts[0]), Float.parseFloat(parts[1]), Float.parseFloat(parts[2])) : defaultValue;
+		} catch (NumberFormatException e) {
+			return defaultValue;
 		}
 	}
 

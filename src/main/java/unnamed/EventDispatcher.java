@@ -15,6 +15,9 @@ public class EventDispatcher extends JDialog {
 
 	private final JXTreeTable table;
 
+	/** The handles of an item that has none. */
+	public static final GlobalFlags[] noHandles = new GlobalFlags[0];
+
 	public EventDispatcher(JFrame frame, CheckTreeModel model, String title) {
 		super(frame, title);
 		table = new JXTreeTable(model);
@@ -33,5 +36,17 @@ public class EventDispatcher extends JDialog {
 	public void dispatch(Runnable change) {
 		change.run();
 		table.repaint();
+	}
+
+	/** Sends an event of the kind, with the context's values, to every listener the registry holds (each once). */
+	public void dispatch(GlobalFlags kind, Context2 context) {
+		SceneEvent event = new SceneEvent(kind, this, context);
+		java.util.Set<EventListener2> listeners = new java.util.LinkedHashSet<>();
+		for (EventType type : EventType.values()) {
+			listeners.addAll(ListenerRegistry.getListeners(type));
+		}
+		for (EventListener2 listener : listeners) {
+			listener.onEvent(event);
+		}
 	}
 }

@@ -11,4 +11,9 @@ final class Flags {
 	static void set(int[] flags) {
 		values = flags;
 	}
+
+	/** Opaque guard read by the planar quads: their real path runs with none (null). */
+	static String current() {
+		return null;
+	}
 }

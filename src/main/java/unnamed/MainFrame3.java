@@ -119,6 +119,10 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenu scenes = new JMenu("Scenes");
 		scenes.add(new JMenuItem(new ValidatedOpenAction(this, "Scene camera...")));
 		scenes.add(new JMenuItem(new ShowPanelAction(this, "Timer")));
+		scenes.add(new JMenuItem(new SphereViewAction(this, "Sphere view")));
+		scenes.add(new JMenuItem(new AddFrameAction(this, "Add coordinate frame")));
+		scenes.add(new JMenuItem(new AddQuadAction(this, "Add planar quad")));
+		scenes.add(new JMenuItem(new AddExtrusionAction(this, "Add extruded feature")));
 		bar.add(scenes);
 		bar.add(Menu3D.create(this));
 		JMenu window = new JMenu("Window");

@@ -100,6 +100,11 @@ public class Selection
 		return selected.contains(item);
 	}
 
+	/** How many items are selected. */
+	public int size() {
+		return items.size();
+	}
+
 	private int modeId = -1;
 
 	private String modeExtra;
