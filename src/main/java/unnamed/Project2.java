@@ -179,4 +179,14 @@ public class Project2 {
 		Project2 project = document != null ? document : App.getCurrentProject();
 		return project == null ? new geom.Point3(point) : project.toModelCoordinates(point.x, point.y, point.z, true);
 	}
+
+	/** The folder the project is kept in; none (null) for a project known by its placement alone. */
+	public java.nio.file.Path getDirectory() {
+		return getLocation() == null ? null : java.nio.file.Paths.get(getLocation());
+	}
+
+	/** Whether every name is allowed in the project: so for a project with no folder, whose settings file restricts nothing. */
+	public boolean allowsAll() {
+		return getDirectory() == null;
+	}
 }
