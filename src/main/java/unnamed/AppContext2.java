@@ -34,6 +34,9 @@ public class AppContext2 {
 	/** Whether the program logs for debugging. */
 	public static boolean debugMode;
 
+	/** The kinds of elements that are read from model streams; null reads all. */
+	public static java.util.Set<Integer> allowedTypes;
+
 	private boolean alternateMode;
 
 	public AppContext2() {

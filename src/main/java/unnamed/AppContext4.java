@@ -20,4 +20,9 @@ public final class AppContext4 {
 	public static Context getContext() {
 		return Context.getInstance();
 	}
+
+	/** Whether a model source is read into the project of the options: one of another project is not. */
+	public static boolean supports(ModelSource source, BaseDocument options) {
+		return options == null || source.getConfig() == null || source.getConfig() == options;
+	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A task run away from the event thread, reporting its steps to a monitor. */
-public abstract class BackgroundTask {
+public abstract class BackgroundTask extends javax.swing.SwingWorker<Integer, Integer> {
 
 	/** Where a task reports the step it is at. */
 	public interface Monitor {
@@ -16,5 +16,39 @@ public abstract class BackgroundTask {
 
 	public Monitor getMonitor() {
 		return monitor;
+	}
+
+	// As a task with a progress panel: the panel shows its title and its progress.
+
+	private ProgressPanel progressPanel;
+
+	private String title;
+
+	protected BackgroundTask(ProgressPanel panel) {
+		this(panel == null ? null : (Monitor) panel::setStatusText);
+		this.progressPanel = panel;
+	}
+
+	public ProgressPanel getProgressPanel() {
+		return progressPanel;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+		if (progressPanel != null) {
+			progressPanel.setStatusText(title);
+		}
+	}
+
+	/** The progress in percent, shown by the panel. */
+	protected void reportProgress(int percent) {
+		setProgress(Math.max(0, Math.min(100, percent)));
+		if (progressPanel != null) {
+			progressPanel.setProgressValue(percent);
+		}
 	}
 }

@@ -370,4 +370,16 @@ public abstract class BaseDocument extends Project3 {
 			partList.forEach(DocumentPart::getDocument);
 		}
 	}
+
+	// Where the elements read for the project are handed, when it places them itself.
+
+	private ElementHandler handler;
+
+	public ElementHandler getHandler() {
+		return handler;
+	}
+
+	public void setHandler(ElementHandler handler) {
+		this.handler = handler;
+	}
 }

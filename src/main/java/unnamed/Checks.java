@@ -131,4 +131,9 @@ public final class Checks {
 	public static boolean isInvalid(Path path) {
 		return path == null || path.getRoot() == null || !java.nio.file.Files.exists(path);
 	}
+
+	/** What a writer of the context's documents locks on: the context, or the writer when there is none. */
+	public static Object lockFor(Object context, Object owner) {
+		return context != null ? context : owner;
+	}
 }

@@ -6,7 +6,9 @@ import java.util.Map;
 /** A key/value map of the program's settings; values are kept as given and read back typed. */
 public class Context2 {
 
-	private final Map<String, Object> values = new LinkedHashMap<>();
+	private final Map<Object, Object> values = new LinkedHashMap<>();
+
+	private final Map<Object, Object> extras = new LinkedHashMap<>();
 
 	public void put(String key, String value) {
 		values.put(key, value);
@@ -36,12 +38,12 @@ public class Context2 {
 		return values.keySet().toArray();
 	}
 
-	public String getString(String key, String defaultValue) {
+	public String getString(Object key, String defaultValue) {
 		Object value = values.get(key);
 		return value == null ? defaultValue : value.toString();
 	}
 
-	public int getInt(String key, int defaultValue) {
+	public int getInt(Object key, int defaultValue) {
 		try {
 			return Integer.parseInt(getString(key, "").trim());
 		} catch (NumberFormatException e) {
@@ -76,7 +78,34 @@ public class Context2 {
 	}
 
 	/** The keys and their values. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public java.util.Set<Map.Entry<String, Object>> entries() {
+		return (java.util.Set) values.entrySet();
+	}
+
+	/** Keeps a value under any key (a node, a type number, ...). */
+	public void put(Object key, Object value) {
+		values.put(key, value);
+	}
+
+	/** Keeps a value and a second one beside it under the key. */
+	public void put(Object key, Object value, Object extra) {
+		values.put(key, value);
+		extras.put(key, extra);
+	}
+
+	/** The second value kept beside the key's value. */
+	public Object getExtra(Object key) {
+		return extras.get(key);
+	}
+
+	/** The key's value when it is of the type, else null. */
+	public <T> T get(String key, Class<T> type) {
+		Object value = values.get(key);
+		return type.isInstance(value) ? type.cast(value) : null;
+	}
+
+	public java.util.Set<Map.Entry<Object, Object>> entrySet() {
 		return values.entrySet();
 	}
 }

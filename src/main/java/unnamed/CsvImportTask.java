@@ -409,9 +409,10 @@ public class CsvImportTask extends ImportTask {
         int offset = -1;
         int key = 9;
         boolean second = false;
+        java.util.Arrays.fill(table, "");
 
         // Each segment is preceded by its length; the length of the first segment is fixed
-        while (true) {
+        while (length > 0) {
             offset++;
             char[] item = encoded.substring(offset, offset + step).toCharArray();
             int index = 0;

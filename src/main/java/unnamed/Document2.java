@@ -32,6 +32,9 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 
 	public void add(Feature child) {
 		children.add(child);
+		if (child instanceof Document2) {
+			((Document2) child).parent = this;
+		}
 	}
 
 	public void add(ElementSink part) {
@@ -253,5 +256,161 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 			}
 		}
 		return null;
+	}
+
+	// As a document read from or written into a model stream.
+
+	private Document2 parent;
+
+	private Date created;
+
+	private Date changed;
+
+	private AbstractModelConverter converter;
+
+	private DocumentPart attachedPart;
+
+	private DocumentPart mainPart;
+
+	/** A document of the application, named later. */
+	public Document2(AppContext2 context) {
+		this("", null, LengthUnit.METRE);
+	}
+
+	public Document2 getParent() {
+		return parent;
+	}
+
+	public void setName(String name, boolean notify) {
+		setName(name);
+		if (notify) {
+			revision++;
+		}
+	}
+
+	public void setCreated(Date created) {
+		this.created = created;
+	}
+
+	public Date getCreated() {
+		return created;
+	}
+
+	public void setChanged(Date changed) {
+		this.changed = changed;
+	}
+
+	public Date getChanged() {
+		return changed;
+	}
+
+	public void setModified(Date modified, boolean notify) {
+		setUpdated(modified);
+		if (notify) {
+			revision++;
+		}
+	}
+
+	/** The model source the document belongs to; a document not read from one has none. */
+	public ModelSource getModelSource() {
+		return null;
+	}
+
+	/** The converter the document was read by. */
+	public void setConverter(AbstractModelConverter converter) {
+		this.converter = converter;
+	}
+
+	public AbstractModelConverter getConverter() {
+		return converter;
+	}
+
+	/** Attaches a part (such as the original file's data) while the document is recorded; null takes it off. */
+	public void attachPart(DocumentPart part) {
+		this.attachedPart = part;
+		if (part != null) {
+			mainPart = part;
+		}
+	}
+
+	public DocumentPart getAttachedPart() {
+		return attachedPart;
+	}
+
+	/** The part the document is kept in, made when first asked for. */
+	public DocumentPart getMainPart() {
+		if (mainPart == null) {
+			mainPart = new DocumentPart();
+		}
+		return mainPart;
+	}
+
+	/** Writes the document's record: its id, its parent's id, its name and its colour. */
+	public void write(ElementWriter writer) {
+		try {
+			DataWriter out = writer.getOutput();
+			out.writeByte(ModelElement.DOCUMENT_TAG);
+			writeNodeInfo(out);
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	void writeNodeInfo(DataWriter out) throws java.io.IOException {
+		out.writeLong(id);
+		out.writeInt(parent == null ? 0 : parent.id.intValue());
+		out.writeUTF(getName() == null ? "" : getName());
+		ModelElement.writeColor(out, getColor());
+	}
+
+	/** Writes the document's record, then (as asked) those of the documents and of the elements under it. */
+	void writeTree(ElementWriter writer, boolean withChildren, boolean withElements) throws java.io.IOException {
+		write(writer);
+		if (withElements) {
+			for (ElementSink part : parts) {
+				part.setParentId(id, false);
+				part.write(writer);
+				part.writeChildren();
+				part.finish();
+			}
+		}
+		if (withChildren) {
+			for (Feature child : children) {
+				if (child instanceof Document2) {
+					((Document2) child).writeTree(writer, true, withElements);
+				}
+			}
+		}
+	}
+
+	/** A node's record of a stream's node list: its id, its parent's id (when it has one) and its name. */
+	public static Context2 readNodeInfo(InputPacket in, String sourceName, String sourceType) throws java.io.IOException {
+		Context2 info = new Context2();
+		info.put(NODE_ID, (Object) (int) in.readLong());
+		int parentId = in.readInt();
+		if (parentId != 0) {
+			info.put(NODE_PARENT, (Object) parentId);
+		}
+		info.put(NODE_NAME, (Object) in.readUTF());
+		info.put(NODE_COLOR, ModelElement.readColor(in));
+		return info;
+	}
+
+	static final String NODE_ID = "id", NODE_PARENT = "parent", NODE_NAME = "name", NODE_COLOR = "color";
+
+	/** Reads the elements of a stream, up to its end, into the document of a new source under the parent document. */
+	public static Document2 read(InputPacket packet, String sourceName, String sourceType, Document2 parent, String title, String path,
+			java.awt.Color color, ModelSource source, boolean legacy, boolean recolor, boolean skipTitleCheck, boolean oldFormat,
+			Placement transform, RenderOptions options, java.io.File textureDir, ProgressLog log, long[] timings, Context2 typeCounts,
+			java.util.concurrent.atomic.AtomicInteger loaded, java.util.concurrent.atomic.AtomicInteger failed) throws java.io.IOException {
+		ModelSource nodeSource = ModelSource.create(parent, null, null, title != null ? title : sourceName, path, color, source, legacy,
+				recolor, log);
+		while (packet.available() > 0) {
+			if (TreeLoader.loadEntry(packet, sourceName, sourceType, oldFormat, transform, options, textureDir, legacy, recolor, nodeSource,
+					null, new java.util.HashMap<>(), null, null, log, timings, typeCounts, loaded, failed) == null) {
+				break;
+			}
+		}
+		return nodeSource.getDocument();
 	}
 }

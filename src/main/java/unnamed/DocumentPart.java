@@ -20,6 +20,30 @@ public class DocumentPart {
 
 	private Document2 document;
 
+	// As the part a document was read from: its format, its bytes and the original file's data kept beside them.
+
+	public String format;
+
+	public byte[] data;
+
+	public byte[] attachmentData;
+
+	public String attachmentInfo;
+
+	public boolean hasAttachment;
+
+	public String sourceName;
+
+	public String sourceType;
+
+	public boolean singleDocument;
+
+	/** A part kept in memory, with no file of its own. */
+	public DocumentPart() {
+		this.path = null;
+		this.owner = null;
+	}
+
 	public DocumentPart(Path path, Project2 owner) {
 		this.path = path;
 		this.owner = owner;

@@ -42,4 +42,69 @@ public interface ElementSink {
 	static String defaultName(int index) {
 		return "#" + (index + 1);
 	}
+
+	// As an element of a model stream: read by ElementReader, written by ModelExportVisitor. An element that
+	// keeps none of these values is valid as it is, has no parent and ignores what it is given.
+
+	default boolean isValid() {
+		return true;
+	}
+
+	/** The kind of the element (see getTypeName). */
+	default int getType() {
+		return 0;
+	}
+
+	/** The id of the document the element belongs to. */
+	default Object getParentId() {
+		return null;
+	}
+
+	default void setParentId(Object id, boolean notify) {
+	}
+
+	default String getLabel() {
+		return getName();
+	}
+
+	/** The number of elements the element is made of, itself included. */
+	default long getSize() {
+		return 1;
+	}
+
+	default void applyTransform(Placement placement) {
+	}
+
+	default void setAttribute(String key, String value, boolean notify) {
+	}
+
+	default void setColor(java.awt.Color color, boolean notify, boolean children) {
+	}
+
+	default void setCreated(java.util.Date date) {
+	}
+
+	default void setModified(java.util.Date date, boolean notify) {
+	}
+
+	/** Readies the element to be written. */
+	default void prepare() {
+	}
+
+	/** Writes the element into a model stream. */
+	default void write(ElementWriter writer) throws IOException {
+	}
+
+	/** Writes the elements under this one, after write. */
+	default void writeChildren() throws IOException {
+	}
+
+	/** Ends the element's reading or writing. */
+	default void finish() {
+	}
+
+	/** The name of a kind of element. */
+	static String getTypeName(int type) {
+		return ModelElement.typeName(type);
+	}
 }

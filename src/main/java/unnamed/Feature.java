@@ -7,7 +7,7 @@ import java.util.List;
 /** A named part of a survey that writes its own lines into the text and colour reports. */
 public abstract class Feature {
 
-	private final String name;
+	private String name;
 
 	private Color color;
 
@@ -17,6 +17,14 @@ public abstract class Feature {
 
 	public String getName() {
 		return name;
+	}
+
+	protected void setName(String name) {
+		this.name = name;
+	}
+
+	public Color getColor() {
+		return color;
 	}
 
 	public Feature setColor(Color color) {

@@ -37,7 +37,7 @@ public class ItemPair extends Pair<Document2, ModelSource> {
         // Decodes the XOR-masked message text
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 7) {
                 case 0:
@@ -64,7 +64,7 @@ public class ItemPair extends Pair<Document2, ModelSource> {
             }
             chars[index] = (char) (chars[index] ^ (88 ^ mask));
             index++;
-        } while (index < chars.length);
+        }
         nullMessage = new String(chars).intern();
     }
 }

@@ -39,4 +39,9 @@ public class Messages {
 	public static String get(String key, Object... args) {
 		return Localizer.localize(key, args);
 	}
+
+	/** The localized text of a key, with its values filled in. */
+	public static String format(String key, Object... args) {
+		return Localizer.localize(key, args);
+	}
 }

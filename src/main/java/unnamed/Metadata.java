@@ -24,4 +24,24 @@ public class Metadata {
 	public String toString() {
 		return values.toString();
 	}
+
+	private final StringBuilder text = new StringBuilder();
+
+	/** The text of the metadata: its lines. */
+	public String getText() {
+		return text.toString();
+	}
+
+	public void setText(String value) {
+		text.setLength(0);
+		text.append(value);
+	}
+
+	/** Adds a line to the text. */
+	public void add(String line) {
+		if (text.length() > 0) {
+			text.append('\n');
+		}
+		text.append(line);
+	}
 }

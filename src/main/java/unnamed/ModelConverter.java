@@ -24,8 +24,9 @@ public class ModelConverter extends AbstractModelConverter {
 		int pos = -1;
 		int seed = 55;
 		boolean secondTable = false;
+		java.util.Arrays.fill(decoded, "");
 
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			final char[] chrArr = packed.substring(pos, pos + entryLength).toCharArray();
 			int idx = 0;

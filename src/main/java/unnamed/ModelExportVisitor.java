@@ -205,7 +205,7 @@ public class ModelExportVisitor extends ModelData_Model.VoidElementVisitor {
         if (color == null) {
             color = findInheritedColor(inherited, ++i);
             Log.logger.debug(strings[14] + color + " " + i);
-            return null;
+            return color;
         }
 
         return color;
@@ -278,9 +278,9 @@ public class ModelExportVisitor extends ModelData_Model.VoidElementVisitor {
     public ModelExportVisitor(final String rootAssemblyName,
             final boolean withProperties, final ModelSource source,
             final boolean allowEmptyModels, final boolean withAppearances,
-            final boolean withTransformations, final AppContext.Placement goTo,
+            final boolean withTransformations, final Placement goTo,
             final AppContext2 context, ProgressListener progressListener,
-            boolean hideProgressBar, boolean waitWithGo, boolean compressed, DataOutput output, String fileName, String file, boolean includeTextures) {
+            boolean hideProgressBar, boolean waitWithGo, boolean compressed, DataWriter output, String fileName, String file, boolean includeTextures) {
         this.context = context;
         this.withProperties = withProperties;
         this.withAppearance = withAppearances;
@@ -342,7 +342,7 @@ public class ModelExportVisitor extends ModelData_Model.VoidElementVisitor {
 
     private final ProgressListener progressListener;
     private boolean compressed;
-    private DataOutput output;
+    private DataWriter output;
     private String fileName;
     private String label;
     private boolean includeTextures;
@@ -397,7 +397,8 @@ public class ModelExportVisitor extends ModelData_Model.VoidElementVisitor {
 		int offset = -1;
 		int key = 92;
 		boolean secondBlock = false;
-		while (true) {
+		java.util.Arrays.fill(decoded, "");
+		while (dataLength > 0) {
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);
 			decoded[id++] = decrypt(chunk, key);

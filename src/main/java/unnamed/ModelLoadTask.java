@@ -19,10 +19,10 @@ public class ModelLoadTask extends BackgroundTask {
 		char[] chars = "".toCharArray();
 		int[] masks = {24, 83, 118, 111, 44, 20, 71};
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			chars[i] = (char) (chars[i] ^ (105 ^ masks[i % 7]));
 			i++;
-		} while (i < chars.length);
+		}
 		errorPrefix = new String(chars).intern();
 	}
 

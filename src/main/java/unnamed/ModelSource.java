@@ -29,4 +29,80 @@ public class ModelSource {
 	public ChangeEvents getEvents() {
 		return events;
 	}
+
+	// As the source of a document read from a model stream: the document, the sources under it and its settings.
+
+	private ModelDocument document;
+
+	private BaseDocument config;
+
+	private Context2 info;
+
+	private final java.util.List<ModelSource> children = new java.util.ArrayList<>();
+
+	public ModelSource(String name, BaseDocument config) {
+		this(name);
+		this.config = config;
+	}
+
+	/** The settings of the project the source's documents are read for. */
+	public BaseDocument getConfig() {
+		return config;
+	}
+
+	/** The document of the source, made when first asked for. */
+	public synchronized ModelDocument getDocument() {
+		if (document == null) {
+			document = new ModelDocument(this);
+		}
+		return document;
+	}
+
+	/** What the stream told of the source's node (none when it told nothing). */
+	public Context2 getInfo() {
+		return info;
+	}
+
+	/**
+	 * Makes the source of a node, named, coloured with the style, its document put under desc or, when there is none,
+	 * under the parent source's document.
+	 */
+	public static ModelSource create(Document2 desc, Context2 info, AppContext2 session, String name, String path, java.awt.Color style,
+			ModelSource parent, boolean fresh, boolean visible, MessageView view) {
+		ModelSource source = new ModelSource(name, parent == null ? null : parent.config);
+		source.info = info;
+		if (style != null) {
+			source.getDocument().setColor(style);
+		}
+		if (parent != null) {
+			parent.children.add(source);
+		}
+		Document2 container = desc != null ? desc : parent == null ? null : parent.getDocument();
+		if (container != null) {
+			container.add(source.getDocument());
+		}
+		return source;
+	}
+
+	/**
+	 * The source under this one that the path of names leads to, or null. The flags are for sources that find their
+	 * nodes as they go; these are all made.
+	 */
+	public ModelSource resolve(String[] path, boolean exact, boolean children, boolean loaded, boolean visible) {
+		ModelSource current = this;
+		for (String name : path) {
+			ModelSource next = null;
+			for (ModelSource child : current.children) {
+				if (child.getName() != null && child.getName().equals(name)) {
+					next = child;
+					break;
+				}
+			}
+			if (next == null) {
+				return null;
+			}
+			current = next;
+		}
+		return current;
+	}
 }

@@ -1,9 +1,54 @@
 package unnamed;
 
 /** Where a task reports its progress and its errors. */
-public interface ProgressLog {
+public interface ProgressLog extends MessageView {
 
 	void info(String message);
 
 	void error(String message);
+
+	/** A warning: a log that keeps no levels keeps it as information. */
+	default void warning(String message) {
+		info(message);
+	}
+
+	/** A line of detail of a category. */
+	default void detail(String category, Messages message) {
+		info(message.toString());
+	}
+
+	default void log(EventKind kind, String message) {
+		message(kind, message);
+	}
+
+	/** The progress in percent: a log that shows none keeps it as a line. */
+	default void setProgress(float percent) {
+		info(String.format("%.0f %%", percent));
+	}
+
+	/** The stage the task is at: a log that shows none keeps it as a line. */
+	default void setStage(int stage) {
+		info(String.valueOf(stage));
+	}
+
+	@Override
+	default void error(Throwable error) {
+		error(Log.stackTrace(error));
+	}
+
+	@Override
+	default void message(EventKind kind, String text) {
+		if (kind == EventKind.ERROR) {
+			error(text);
+		} else if (kind == EventKind.WARNING) {
+			warning(text);
+		} else {
+			info(text);
+		}
+	}
+
+	@Override
+	default void report(Messages message) {
+		warning(message.toString());
+	}
 }

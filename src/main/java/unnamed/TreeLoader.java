@@ -55,6 +55,15 @@ public class TreeLoader extends AbstractModelConverter {
       return this.errorCount.get();
    }
 
+   /** The number of elements read and of those that failed. */
+   public int[] getStatistics() {
+      return new int[] { getLoadedCount(), getErrorCount() };
+   }
+
+   public ProgressLog getDiagnostics() {
+      return getLog();
+   }
+
    public TreeLoader(AppContext2 session, BaseDocument options) {
       int state = ElementRecorder.getState();
       this.counts = new int[12];
@@ -97,7 +106,7 @@ public class TreeLoader extends AbstractModelConverter {
    @Override
    public Document2 load(InputPacket packet) throws Exception {
       ElementRecorder.getState();
-      ModelSource source = (ModelSource) this.settings.get(strings[47]);
+      ModelSource source = this.settings.get(strings[47], ModelSource.class);
       if (source == null) {
          this.getLog().warning(strings[46]);
          return null;
@@ -153,11 +162,11 @@ public class TreeLoader extends AbstractModelConverter {
          titleChanged = !((String) header.get(strings[13])).toLowerCase().trim().equals(this.title.toLowerCase().trim());
       }
 
-      Document2 parentDocument = (Document2) this.settings.get(strings[38]);
+      Document2 parentDocument = this.settings.get(strings[38], Document2.class);
       boolean recolor = this.settings.getBoolean(strings[23], false);
-      Color color = (Color) this.settings.get(strings[54]);
-      RenderOptions renderOptions = (RenderOptions) this.settings.get(strings[9]);
-      File textureDir = (File) this.settings.get(strings[4]);
+      Color color = this.settings.get(strings[54], Color.class);
+      RenderOptions renderOptions = this.settings.get(strings[9], RenderOptions.class);
+      File textureDir = this.settings.get(strings[4], File.class);
       int maxElements = this.settings.getInt(strings[14], 2147483646);
       boolean legacy = this.settings.getBoolean(strings[65], true);
       boolean oldFormat = this.settings.getBoolean(strings[21], true);
@@ -522,7 +531,7 @@ public class TreeLoader extends AbstractModelConverter {
          }
 
          if (singleChild && sceneNode.getParent() == null) {
-            Context2 childInfo = (Context2) ((TreeNode) sceneNode.getChildren().get(0)).getContext().get(strings[45]);
+            Context2 childInfo = ((TreeNode) sceneNode.getChildren().get(0)).getContext().get(strings[45], Context2.class);
             String text = childInfo != null ? (String) childInfo.get(strings[7]) : null;
             Metadata metadata = new Metadata();
             if (text != null) {
@@ -536,7 +545,7 @@ public class TreeLoader extends AbstractModelConverter {
          }
 
          ModelSource nodeSource = ModelSource.create(
-            desc, (Context2) sceneNode.getContext().get(strings[45]), session, sceneNode.getName(), sceneNode.getPath(), style, source,
+            desc, sceneNode.getContext().get(strings[45], Context2.class), session, sceneNode.getName(), sceneNode.getPath(), style, source,
             fresh, visible, view
          );
          Document2 document = nodeSource.getDocument();
@@ -557,6 +566,9 @@ public class TreeLoader extends AbstractModelConverter {
    private static int decode(String data, int firstLength, int key, String[] out, int count) {
       int length = firstLength;
       int pos = -1;
+      if (data.isEmpty()) {
+         return count;
+      }
 
       while (true) {
          pos++;
@@ -598,6 +610,7 @@ public class TreeLoader extends AbstractModelConverter {
 
    static {
       String[] decoded = new String[66];
+      java.util.Arrays.fill(decoded, "");
       int count = decode("", 21, 122, decoded, 0);
       decode("", 2, 57, decoded, count);
       strings = decoded;
