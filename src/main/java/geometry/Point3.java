@@ -16,4 +16,8 @@ public class Point3 extends Point3d {
 	public Point3(Tuple3d point) {
 		super(point);
 	}
+
+	public Point3(double x, double y, double z) {
+		super(x, y, z);
+	}
 }

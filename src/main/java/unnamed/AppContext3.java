@@ -205,4 +205,16 @@ public class AppContext3 extends AppContext2 {
 		}
 		return code;
 	}
+
+	// The model document of the session, when a model is loaded.
+
+	private ModelDocument model;
+
+	public ModelDocument getModel() {
+		return model;
+	}
+
+	public void setModel(ModelDocument model) {
+		this.model = model;
+	}
 }

@@ -26,4 +26,15 @@ public final class Application {
 	public static Host getHost() {
 		return instance.host;
 	}
+
+	public static Application current() {
+		return instance;
+	}
+
+	/** Shows a message with its details, without waiting for it to be closed. */
+	public void showMessage(Messages title, Messages message, String detail) {
+		String text = message + "\n" + detail;
+		javax.swing.SwingUtilities.invokeLater(() -> javax.swing.JOptionPane.showMessageDialog(null, text, title.toString(),
+				javax.swing.JOptionPane.INFORMATION_MESSAGE));
+	}
 }

@@ -382,4 +382,14 @@ public abstract class BaseDocument extends Project3 {
 	public void setHandler(ElementHandler handler) {
 		this.handler = handler;
 	}
+
+	/** The session the project is open in. */
+	public AppContext3 getSession() {
+		return AppContext3.getInstance();
+	}
+
+	/** A position given in the project's frame. */
+	public geometry.Point3 createPosition(double x, double y, double z, boolean projectFrame) {
+		return new geometry.Point3(x, y, z);
+	}
 }

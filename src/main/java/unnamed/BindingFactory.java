@@ -46,4 +46,10 @@ public class BindingFactory {
 	public EditState getState() {
 		return state.apply(context);
 	}
+
+	/** An option of a task, bound to the task by its getter and setter. */
+	public static <T> ColumnDescriptor create(OptionType type, String label, Function<T, ?> getter, BiConsumer<T, String> setter,
+			Function<T, EditState> state) {
+		return new OptionBinding<>(type, label, getter, setter, state);
+	}
 }

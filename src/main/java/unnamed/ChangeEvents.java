@@ -15,6 +15,11 @@ public class ChangeEvents {
 		listeners.add(listener);
 	}
 
+	/** Tells the listeners of a change with its detail; the listeners are told the kind and the source. */
+	public void fire(ChangeKind kind, Object source, boolean later, Object detail) {
+		fire(kind, source, later);
+	}
+
 	/** Tells the listeners now, or later on the event thread. */
 	public void fire(ChangeKind kind, Object source, boolean later) {
 		List<BiConsumer<ChangeKind, Object>> current = new ArrayList<>(listeners);

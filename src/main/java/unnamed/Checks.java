@@ -136,4 +136,16 @@ public final class Checks {
 	public static Object lockFor(Object context, Object owner) {
 		return context != null ? context : owner;
 	}
+
+	public static boolean isBlank(CharSequence text) {
+		return text == null || text.toString().isBlank();
+	}
+
+	/** Whether the texts are equal (ignoring case when asked); two nulls are. */
+	public static boolean matches(String text, String other, boolean ignoreCase) {
+		if (text == null || other == null) {
+			return text == other;
+		}
+		return ignoreCase ? text.trim().equalsIgnoreCase(other.trim()) : text.equals(other);
+	}
 }

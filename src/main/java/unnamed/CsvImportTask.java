@@ -105,7 +105,9 @@ public class CsvImportTask extends ImportTask {
             marker.setParent(pickTarget(model, entity), (String) null);
         }
 
-        model.getEvents().fire(ChangeType.STRUCTURE_MODIFIED, model, false, null);
+        if (model != null) {
+            model.getEvents().fire(ChangeKind.STRUCTURE_MODIFIED, model, false, null);
+        }
     }
 
     /**

@@ -205,4 +205,122 @@ public class Entry implements Node2 {
 			}
 		}
 	}
+
+	// As a marker imported into a project: its dates, title, position, notes, source, kind and properties.
+
+	private java.util.Date created;
+
+	private java.util.Date modified;
+
+	private geometry.Point3 position;
+
+	private String notes = "";
+
+	private ClassRef source;
+
+	private String kind = "";
+
+	private final java.util.Map<String, Object> properties = new java.util.LinkedHashMap<>();
+
+	private ModelDocument parent;
+
+	/** A marker of no project. */
+	public Entry() {
+		this((String) null);
+	}
+
+	/** A marker of the project, added to its entries. */
+	public Entry(Application application, BaseDocument project) {
+		this((String) null);
+		project.addEntry(this);
+	}
+
+	public void setCreated(java.util.Date created) {
+		this.created = created;
+	}
+
+	public void setModified(java.util.Date modified) {
+		this.modified = modified;
+	}
+
+	public java.util.Date getModified() {
+		return modified;
+	}
+
+	public void setTitle(String title, boolean notify) {
+		setName(title);
+		if (notify) {
+			notifyChanged();
+		}
+	}
+
+	public geometry.Point3 getPosition() {
+		return position;
+	}
+
+	/** Places the marker; the frame is that of the project where none is given. */
+	public void setPosition(geometry.Point3 position, Object frame, boolean notify) {
+		this.position = position;
+		if (notify) {
+			notifyChanged();
+		}
+	}
+
+	public String getNotes() {
+		return notes;
+	}
+
+	public void setNotes(String notes, boolean append, boolean notify) {
+		this.notes = append ? this.notes + notes : notes;
+		if (notify) {
+			notifyChanged();
+		}
+	}
+
+	public ClassRef getSource() {
+		return source;
+	}
+
+	public void setSource(ClassRef source, boolean notify) {
+		this.source = source;
+		if (notify) {
+			notifyChanged();
+		}
+	}
+
+	public String getKind() {
+		return kind;
+	}
+
+	public void setKind(String kind, boolean notify, boolean shown) {
+		this.kind = kind;
+		if (notify) {
+			notifyChanged();
+		}
+	}
+
+	public Object getProperty(String key) {
+		return properties.get(key);
+	}
+
+	public void setProperty(String key, Object value, boolean notify) {
+		properties.put(key, value);
+		if (notify) {
+			notifyChanged();
+		}
+	}
+
+	/** Sets a flag property. */
+	public void setFlag(String key, boolean value) {
+		properties.put(key, value);
+	}
+
+	public ModelDocument getParent() {
+		return parent;
+	}
+
+	/** Puts the marker under a model document (none: the project itself); the key names where in it. */
+	public void setParent(ModelDocument parent, String key) {
+		this.parent = parent;
+	}
 }

@@ -114,6 +114,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenuBar bar = new JMenuBar();
 		JMenu file = new JMenu("File");
 		file.add(new JMenuItem(new CloseAction(this, "Close")));
+		file.add("Import markers from CSV...").addActionListener(a -> importMarkers());
 		bar.add(file);
 		JMenu scenes = new JMenu("Scenes");
 		scenes.add(new JMenuItem(new ValidatedOpenAction(this, "Scene camera...")));
@@ -130,6 +131,17 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		alwaysOnTopBox.setAction(new AlwaysOnTopAction(this, "Always on top", this));
 		toolBar.add(alwaysOnTopBox);
 		getContentPane().add(toolBar, BorderLayout.NORTH);
+	}
+
+	/** Imports the markers of a chosen CSV file into the project's entries; the task shows what it did. */
+	void importMarkers() {
+		javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+		chooser.setFileFilter(new FileNameExtensionFilter("CSV", "csv"));
+		if (chooser.showOpenDialog(this) == javax.swing.JFileChooser.APPROVE_OPTION) {
+			CsvImportTask task = new CsvImportTask(controller instanceof BaseDocument ? (BaseDocument) controller : null, null);
+			task.setPath(chooser.getSelectedFile().getPath());
+			task.start();
+		}
 	}
 
 	/** Builds the scene tree again from the project's scenes and their items. */

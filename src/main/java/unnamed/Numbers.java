@@ -56,4 +56,17 @@ public class Numbers
 			return defaultValue;
 		}
 	}
+
+	/** The number the text holds (in the US format); the default where it holds none. */
+	public static Number parse(String text, Number defaultValue)
+	{
+		if(Checks.isBlank(text))
+		{
+			return defaultValue;
+		}
+		java.text.ParsePosition position = new java.text.ParsePosition(0);
+		String trimmed = text.trim();
+		Number number = java.text.NumberFormat.getInstance(java.util.Locale.US).parse(trimmed, position);
+		return number == null || position.getIndex() < trimmed.length() ? defaultValue : number;
+	}
 }
