@@ -7,10 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import cadex.ModelData_Appearance;
 import cadex.ModelData_Assembly;
@@ -65,5 +70,34 @@ class ModelImportTest {
 		assertEquals(Color.RED, elements.get(1).getColor());
 		assertNull(elements.get(6).getColor());
 		assertEquals(0, loader.getErrorCount());
+	}
+
+	/** A model stream file loads in the background into a document, its progress at 100 %; a CAD file goes to the stand-in. */
+	@Test
+	void loadsInTheBackgroundAndCadConversionReportsTheMissingLibrary(@TempDir Path folder) throws Exception {
+		ModelData_Model model = plant();
+		ProgressListener listener = new ProgressListener("plant", null, model, null);
+		listener.read("plant", model, null, false, true, true, false);
+		File stream = folder.resolve("plant.msz").toFile();
+		Files.write(stream.toPath(), listener.getOutput().toByteArray());
+
+		ImportContext item = new ImportContext(null, stream);
+		item.setModelSource(new ModelSource("imported"));
+		item.setProgressPanel(new ProgressPanel());
+		ModelLoadTask task = new ModelLoadTask(item);
+		task.execute();
+		task.get(10, TimeUnit.SECONDS);
+		assertEquals(7, task.getModel().count());
+		assertEquals(100, item.getProgressPanel().getProgressBar().getValue());
+
+		File cad = folder.resolve("pump.rvm").toFile();
+		Files.writeString(cad.toPath(), "no CAD data");
+		assertNull(ModelConverter.convertFile(cad, cad.getPath(), new ImportContext(null, cad)));
+		ImportContext cadItem = new ImportContext(null, cad);
+		ModelLoadTask cadTask = new ModelLoadTask(cadItem);
+		cadTask.execute();
+		cadTask.get(10, TimeUnit.SECONDS);
+		assertNull(cadTask.getModel());
+		assertEquals(1, cadItem.getLog().getEntries(ErrorKind.ERROR.getLevel()).size());
 	}
 }
