@@ -4,7 +4,7 @@ import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Tuple3d;
 
 /** A point in space, in double precision. */
-public class Point3 extends Point3d {
+public class Point3 extends Point3d implements unnamed.Locatable {
 
 	private static final long serialVersionUID = 1L;
 

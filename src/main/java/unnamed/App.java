@@ -57,4 +57,18 @@ public final class App {
 	public Project2 getProject() {
 		return Workspace.getInstance().getProject();
 	}
+
+	// The types of components a model is imported as: the program's default one first.
+
+	private static final java.util.List<ComponentType> componentTypes = new java.util.ArrayList<>(
+			java.util.List.of(new Settings2(null, null, SettingKind.USER_DEFINED, "", null)));
+
+	/** The component types; all of them, or only the default one. */
+	public static ComponentType[] getComponentTypes(boolean all) {
+		return (all ? componentTypes : componentTypes.subList(0, 1)).toArray(new ComponentType[0]);
+	}
+
+	public ComponentType getDefaultComponentType() {
+		return componentTypes.get(0);
+	}
 }

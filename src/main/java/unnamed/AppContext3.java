@@ -217,4 +217,44 @@ public class AppContext3 extends AppContext2 {
 	public void setModel(ModelDocument model) {
 		this.model = model;
 	}
+
+	// The windows of the session and those watching its imports.
+
+	private final java.util.List<java.awt.Window> windows = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	private final java.util.List<Object> observers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	public static AppContext3 getCurrent() {
+		return getInstance();
+	}
+
+	public void register(java.awt.Window window) {
+		if (!windows.contains(window)) {
+			windows.add(window);
+		}
+	}
+
+	public void unregister(java.awt.Window window) {
+		windows.remove(window);
+	}
+
+	public java.util.List<java.awt.Window> getWindows() {
+		return windows;
+	}
+
+	public void addObserver(Object observer) {
+		observers.add(observer);
+	}
+
+	public void removeObserver(Object observer) {
+		observers.remove(observer);
+	}
+
+	/** Shows a report: its message, and its details in a text area under it. */
+	public void showReport(java.awt.Window owner, Messages title, Messages message, String details) {
+		javax.swing.JTextArea text = new javax.swing.JTextArea(details, 12, 60);
+		text.setEditable(false);
+		Object[] content = { message.toString(), new javax.swing.JScrollPane(text) };
+		javax.swing.JOptionPane.showMessageDialog(owner, content, title.toString(), javax.swing.JOptionPane.INFORMATION_MESSAGE);
+	}
 }

@@ -25,4 +25,9 @@ public final class AppContext4 {
 	public static boolean supports(ModelSource source, BaseDocument options) {
 		return options == null || source.getConfig() == null || source.getConfig() == options;
 	}
+
+	/** The program, which knows its open project. */
+	public static App getInstance() {
+		return App.getInstance();
+	}
 }

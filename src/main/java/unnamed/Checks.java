@@ -148,4 +148,15 @@ public final class Checks {
 		}
 		return ignoreCase ? text.trim().equalsIgnoreCase(other.trim()) : text.equals(other);
 	}
+
+	public static boolean isUnset(java.io.File file) {
+		return file == null || file.getPath().isEmpty();
+	}
+
+	/** The values of the first array, then those of the second. */
+	public static <T> T[] concat(T[] first, T[] second) {
+		T[] result = java.util.Arrays.copyOf(first, first.length + second.length);
+		System.arraycopy(second, 0, result, first.length, second.length);
+		return result;
+	}
 }

@@ -16,4 +16,13 @@ public class ClassRef {
 	public String toString() {
 		return String.valueOf(target);
 	}
+
+	/** Opens the file (or folder) with the desktop's program for it; errors go to the log. */
+	public static void open(java.io.File file) {
+		try {
+			java.awt.Desktop.getDesktop().open(file);
+		} catch (Exception e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
 }

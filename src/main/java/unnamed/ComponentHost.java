@@ -210,4 +210,20 @@ public class ComponentHost
 		StationMarker marker = station.getMarker();
 		return (!selectedOnly || marker.isSelected()) && (!hoveredOnly || marker.isHovered());
 	}
+
+	// The dialogs shown over the host's window.
+
+	private final java.util.List<java.awt.Window> windows = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	public void register(java.awt.Window window) {
+		windows.add(window);
+	}
+
+	public void unregister(java.awt.Window window) {
+		windows.remove(window);
+	}
+
+	public JFrame getMainWindow() {
+		return getFrame();
+	}
 }

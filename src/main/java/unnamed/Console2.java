@@ -47,4 +47,8 @@ public final class Console2 {
 	public static Object getInstance() {
 		return null;
 	}
+
+	public static PrintStream active() {
+		return getActive();
+	}
 }

@@ -329,4 +329,27 @@ public class Context extends LocationService {
 	public String getLicenseFilePrefix() {
 		return normalizeName(getProjectName()).toLowerCase(Locale.ROOT);
 	}
+
+	// The folders of a project, and how positions are shown.
+
+	/** The folder of the project. */
+	public Path getProjectDirectory(Project2 project) {
+		return project instanceof BaseDocument && ((BaseDocument) project).getProjectFolder() != null
+				? ((BaseDocument) project).getProjectFolder() : java.nio.file.Paths.get(System.getProperty("user.home"));
+	}
+
+	/** The project's folder in the output folder (its temporary one where asked). */
+	public Path getOutputPath(Project2 project, boolean temporary) {
+		return project instanceof ProjectDocument ? resolveOutput((ProjectDocument) project, temporary) : getProjectDirectory(project);
+	}
+
+	/** The type of component positions are given in: the program's default one. */
+	public ComponentType getComponentType() {
+		return App.getInstance().getDefaultComponentType();
+	}
+
+	/** A position as it is shown: in the project's frame, the frame of the settings' type. */
+	public geom.Point3 toDisplayPosition(double x, double y, double z, Settings2 settings) {
+		return new geom.Point3(x, y, z);
+	}
 }

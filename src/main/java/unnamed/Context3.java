@@ -9,4 +9,7 @@ final class Context3 {
 	static String currentValue() {
 		return null;
 	}
+
+	/** The kind of a coordinate editor that edits a position (three coordinates). */
+	static final int POSITION3 = 3;
 }

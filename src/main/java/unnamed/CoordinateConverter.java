@@ -8,8 +8,6 @@ import geometry.Transform;
 /** Takes points through placements and writes transforms out as text. */
 public final class CoordinateConverter {
 
-	private CoordinateConverter() {
-	}
 
 	/** The point placed by the placement (unchanged where there is none). */
 	public static Point3 convert(Point3 point, Placement placement) {
@@ -34,5 +32,55 @@ public final class CoordinateConverter {
 			}
 		}
 		return text.toString();
+	}
+
+	// As the worker that imports files: each converter (one file to import) in turn, away from the event thread,
+	// its progress shown as it goes, then the dialog told on the event thread.
+
+	private final java.util.List<ImportContext> converters = new java.util.ArrayList<>();
+
+	private final java.util.function.BiConsumer<Float, String> progress;
+
+	private final Runnable onFinished;
+
+	private ProgressLog log;
+
+	public CoordinateConverter(Object owner, java.awt.Window dialog, java.util.function.BiConsumer<Float, String> progress, Runnable onFinished) {
+		this.progress = progress;
+		this.onFinished = onFinished;
+	}
+
+	public ProgressLog getLog() {
+		return log;
+	}
+
+	public void setLog(ProgressLog log) {
+		this.log = log;
+	}
+
+	public java.util.List<ImportContext> getConverters() {
+		return converters;
+	}
+
+	public void execute() {
+		Thread worker = new Thread(() -> {
+			int done = 0;
+			for (ImportContext item : converters) {
+				progress.accept(100f * done / converters.size(), item.getFile().getName());
+				try {
+					item.load();
+				} catch (Exception e) {
+					item.getLog().error(Log.stackTrace(e));
+				}
+				if (log != null) {
+					log.info(item.getLog().getText());
+				}
+				done++;
+			}
+			progress.accept(100f, "");
+			javax.swing.SwingUtilities.invokeLater(onFinished);
+		}, "import");
+		worker.setDaemon(true);
+		worker.start();
 	}
 }

@@ -22,4 +22,9 @@ public final class Defaults {
 		}
 		return result;
 	}
+
+	/** The product of the matrices in order. */
+	public static geom.Matrix4 combine(geom.Matrix4[] parts) {
+		return new geom.Matrix4(compose(parts));
+	}
 }

@@ -42,4 +42,9 @@ public final class DocumentIndex {
 		}
 		return result;
 	}
+
+	/** The tracked item of a file, or null. */
+	public synchronized TrackedItem get(File file) {
+		return items.get(file);
+	}
 }

@@ -40,6 +40,11 @@ public class GlobFilter implements FileFilter2 {
 		return base + "." + extension;
 	}
 
+	/** The type of the file's extension. */
+	public GlobFilter(java.io.File file) {
+		this(of(file).getExtension());
+	}
+
 	/** The extension, with its leading dot; empty where the type has none. */
 	@Override
 	public String getExtension() {

@@ -23,6 +23,8 @@ public class ImportContext {
 
 	private ProgressPanel progressPanel;
 
+	private final java.util.List<java.util.function.Consumer<Document2>> listeners = new java.util.ArrayList<>();
+
 	private int vertexCount;
 
 	private int faceCount;
@@ -180,20 +182,27 @@ public class ImportContext {
 			Context2 settings = new Context2();
 			settings.put(TreeLoader.KEY_TITLE_A, modelSource);
 			loader.setContext(settings);
+			loader.transform = transform == null ? null : new Placement(transform);
 			try (InputStream in = new FileInputStream(file)) {
 				document = loader.load(new InputPacket(in));
-			}
-			if (document != null) {
-				vertexCount += loader.getLoadedCount();
 			}
 		} else {
 			document = ModelConverter.convertFile(file, file.getPath(), this);
 		}
 		if (document == null) {
 			log.error(Messages.format(NOT_IMPORTED, file));
+		} else {
+			for (java.util.function.Consumer<Document2> listener : listeners) {
+				javax.swing.SwingUtilities.invokeLater(() -> listener.accept(document));
+			}
 		}
 		return document;
 	}
 
 	private static final String NOT_IMPORTED = "Not imported: %s";
+
+	/** Is given the document once the file is imported. */
+	public void addListener(java.util.function.Consumer<Document2> listener) {
+		listeners.add(listener);
+	}
 }

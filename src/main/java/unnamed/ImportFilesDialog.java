@@ -53,7 +53,8 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 		int stringIter = -1;
 		int stringKey = 75;
 		boolean lastBlock = false;
-		while (true) {
+		java.util.Arrays.fill(decodedStrings, "");
+		while (stringLength > 0) {
 			stringIter++;
 			char[] stringChars = stringData.substring(stringIter, stringIter + chunkLength).toCharArray();
 			int charIndex = 0;
@@ -174,7 +175,7 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setResizable(true);
 		setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.getBasedUrl(strings[62])));
-		setTitle(Locale.translate(strings[15]));
+		setTitle(Localizer.translate(strings[15]));
 
 		this.callback = callback;
 		this.context2 = context;
@@ -231,7 +232,7 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 		JButton btnOpen;
 		btnOpen = new JButton();
 		btnOpen.addActionListener(event -> this.showAt(this, false));
-		btnOpen.setIcon(IconLoader2.load(strings[72], strings[57], 16));
+		btnOpen.setIcon(IconLoader.load(strings[72], strings[57], 16));
 		btnOpen.setMaximumSize(new Dimension(30, 30));
 		btnOpen.setFocusPainted(false);
 		panelPath.add(btnOpen, strings[22]);
@@ -246,7 +247,7 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 		this.unitsPanel = new JPanel();
 		getContentPane().add(this.unitsPanel, strings[41]);
 		this.unitsPanel.setLayout(new MigLayout("", strings[7], strings[58]));
-		JLabel modelUnitLabel = new JLabel(Locale.translate(strings[63]));
+		JLabel modelUnitLabel = new JLabel(Localizer.translate(strings[63]));
 		this.unitsPanel.add(modelUnitLabel, strings[76]);
 		this.unitComboBox = new JComboBox<>();
 		unitComboBox.setModel(new DefaultComboBoxModel<>(LengthUnit.values()));
@@ -283,7 +284,7 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 
 	private void openEditDialog() {
 		final JFrame parentFrame = AppContext2.getInstance().getMainFrame();
-		BaseDocument doc = App.getProject();
+		Context doc = Context.getInstance();
 		final PositionDialog PositionDialog = new PositionDialog(parentFrame, null, doc, DialogMode.IMPORT);
 
 		// Predefine the values from other input fields from the dialog as
@@ -348,17 +349,17 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 		}
 		getContentPane().add(this.optionsPanel, strings[71]);
 		this.optionsPanel.setLayout(new MigLayout(strings[28], strings[68], ""));
-		this.ignoreErrorsCheckBox = new JCheckBox(Locale.translate(strings[31]));
+		this.ignoreErrorsCheckBox = new JCheckBox(Localizer.translate(strings[31]));
 		this.optionsPanel.add(ignoreErrorsCheckBox);
-		this.fixedCheckBox = new JCheckBox(Locale.translate(strings[23]));
+		this.fixedCheckBox = new JCheckBox(Localizer.translate(strings[23]));
 		this.fixedCheckBox.setSelected(true);
 		this.fixedCheckBox.setEnabled(false);
 		this.optionsPanel.add(fixedCheckBox);
-		this.unitsCheckBox = new JCheckBox(Locale.translate(strings[37]));
+		this.unitsCheckBox = new JCheckBox(Localizer.translate(strings[37]));
 		this.optionsPanel.add(this.unitsCheckBox);
 		this.unitsCheckBox.setSelected(true);
 		this.unitsCheckBox.setEnabled(subfoldersSupported);
-		this.repairCheckBox = new JCheckBox(Locale.translate(strings[25]));
+		this.repairCheckBox = new JCheckBox(Localizer.translate(strings[25]));
 		this.repairCheckBox.setSelected(true);
 		this.optionsPanel.add(repairCheckBox);
 		this.defaultsCheckBox = new JCheckBox((Icon) null, PluginRegistry.getInstance().isDefaultsOption());
@@ -378,13 +379,13 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 		getContentPane().add(buttonPanel, strings[19]);
 
 		buttonPanel.setLayout(new MigLayout("", strings[46], strings[5]));
-		cancelButton = new JButton(Locale.translate(strings[56]));
-		cancelButton.setIcon(IconLoader2.load(strings[54], strings[35], 12));
+		cancelButton = new JButton(Localizer.translate(strings[56]));
+		cancelButton.setIcon(IconLoader.load(strings[54], strings[35], 12));
 		buttonPanel.add(cancelButton, strings[26]);
 		cancelButton.addActionListener(event -> dispose());
 		cancelButton.setActionCommand(strings[11]);
-		this.okButton = new JButton(Locale.translate(strings[12]));
-		this.okButton.setIcon(IconLoader2.load(strings[51], strings[32], 16));
+		this.okButton = new JButton(Localizer.translate(strings[12]));
+		this.okButton.setIcon(IconLoader.load(strings[51], strings[32], 16));
 		buttonPanel.add(this.okButton, strings[17]);
 		this.okButton.addActionListener(event -> this.startImport());
 		this.okButton.setActionCommand(strings[10]);
@@ -421,7 +422,7 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 			parent = commandFrame;
 		}
 		lastDirectory = AbstractFileChooserDialog.resolveFile(lastDirectory, this.callback, project);
-		if (!chooseFiles()) {
+		if (!showDialog()) {
 			dispose();
 			return;
 		}
@@ -467,8 +468,8 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 		this.updateItemCombo((defaultCaseSensitiveOption));
 		int fileCount = this.getSelectedFiles().size();
 
-		infoLabel.setText(Locale.translate((fileCount == 1 ? strings[40] : strings[24])));
-		okButton.setText(String.format(Locale.translate((fileCount == 1 ? strings[43] : strings[2])), fileCount));
+		infoLabel.setText(Localizer.translate((fileCount == 1 ? strings[40] : strings[24])));
+		okButton.setText(String.format(Localizer.translate((fileCount == 1 ? strings[43] : strings[2])), fileCount));
 		hasInvalidFiles = hasImportableFiles();
 		if (hasInvalidFiles) {
 			repairCheckBox.setSelected(false);
@@ -478,7 +479,7 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 			repairCheckBox.setEnabled(true);
 		}
 
-		SwingStyles.setEnabledRecursive(this.unitsPanel, defaultSubfoldersOption);
+		Colors.setEnabledRecursive(this.unitsPanel, defaultSubfoldersOption);
 		if (this.defaultsCheckBox != null) {
 			this.defaultsCheckBox.setSelected(PluginRegistry.getInstance().isDefaultsOption());
 		}
@@ -525,9 +526,9 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 		SwingUtilities.invokeLater(() -> okButton.setText(strings[1]));
 		Thread.yield();
 
-		String[] files = pathField.getText().trim().split("");
+		String[] files = pathField.getText().trim().split(File.pathSeparator);
 
-		Project2 project = App.getProject();
+		Project2 project = App.getInstance().getProject();
 		ChangeCheck trans = project.getChangeCheck();
 		Document2 rtcGroup = trans.getGroup(ElementKind.ImportedFiles);
 		Document2 tmpGroup = trans.getTemporaryGroup();
@@ -655,8 +656,8 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 	}
 
 	private void registerItemListener(String fileName, ImportContext item) {
-		// The listener is created but never attached to anything.
 		Consumer<Document2> listener = group -> showImportLog(fileName, item, group);
+		item.addListener(listener);
 	}
 
 	private void showImportLog(String fileName, ImportContext item, Document2 group) {
@@ -686,7 +687,7 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 				ImportContext item = iter.next();
 				nVertices += item.getVertexCount();
 				nFaces += item.getFaceCount();
-				StringBuilder append2 = new StringBuilder(String.valueOf(stats) + "\n").append(Locale.translate(strings[42]))
+				StringBuilder append2 = new StringBuilder(String.valueOf(stats) + "\n").append(Localizer.translate(strings[42]))
 						.append(item.getFile().getAbsolutePath()).append(strings[20]);
 				stats = new StringBuilder(String.valueOf(append2)).append(item.getLog().getText()).append(strings[38]).toString();
 				stats = new StringBuilder(String.valueOf(stats)).append(strings[34]).toString();
@@ -729,7 +730,7 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 	}
 
 	@Override
-	public boolean acceptsKey(KeyEvent e) {
+	public boolean handleKeyEvent(KeyEvent e) {
 		return true;
 	}
 
@@ -751,8 +752,8 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 	}
 
 	@Override
-	public ChooserMode getChooserMode() {
-		return ChooserMode.OPEN_MULTIPLE;
+	public DialogMode getStartDirectory() {
+		return DialogMode.OPEN_MULTIPLE;
 	}
 
 	@Override

@@ -50,6 +50,11 @@ public enum ImportType implements Importer {
 	}
 
 	@Override
+	public String getExtension() {
+		return "." + getName();
+	}
+
+	@Override
 	public ImportType getFormat() {
 		return this;
 	}

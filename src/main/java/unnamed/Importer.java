@@ -2,8 +2,8 @@ package unnamed;
 
 import java.io.File;
 
-/** What an importer of a file format allows in the import dialog. */
-public interface Importer {
+/** A file format that is imported, and what its importer allows in the import dialog. */
+public interface Importer extends FileFilter2 {
 
 	boolean canIgnoreErrors();
 

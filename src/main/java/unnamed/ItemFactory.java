@@ -12,4 +12,9 @@ public final class ItemFactory {
 		int dot = name.lastIndexOf('.');
 		return new ModelSource(dot > 0 ? name.substring(0, dot) : name);
 	}
+
+	/** The tracked item of a file, or null when the file is not tracked. */
+	public static TrackedItem find(java.nio.file.Path file) {
+		return DocumentIndex.getCurrent().get(file.toFile());
+	}
 }

@@ -44,4 +44,10 @@ public enum LengthUnit implements Model {
 		}
 		return name() + " = " + Model.format(scale / other.scale, 6, 0, Locale.US) + " " + other.name();
 	}
+
+	/** The number a text holds (in the US format), or null where it holds none. */
+	public static Double parse(String text) {
+		Number number = Numbers.parse(text, null);
+		return number == null ? null : number.doubleValue();
+	}
 }

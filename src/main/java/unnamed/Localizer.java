@@ -10,7 +10,25 @@ public final class Localizer {
 
 	private static ResourceBundle bundle;
 
+	private final String prefix;
+
 	private Localizer() {
+		this("");
+	}
+
+	/** A localizer of the keys under a prefix. */
+	public Localizer(String prefix) {
+		this.prefix = prefix == null ? "" : prefix;
+	}
+
+	/** The text of a key under the localizer's prefix. */
+	public String text(String key) {
+		return get(prefix + key);
+	}
+
+	/** The localized text of a key, with its values filled in. */
+	public static String format(String key, Object... args) {
+		return localize(key, args);
 	}
 
 	/** The text for a key; the key itself where no text is known. */

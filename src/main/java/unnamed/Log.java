@@ -117,4 +117,17 @@ public final class Log {
 	public static String format(Throwable t) {
 		return stackTrace(t);
 	}
+
+	/** The folder of the program's log files. */
+	public static File logDirectory = Preferences.LOG_DIR.toFile();
+
+	/** The newest files of the folder, newest first, at most count of them. */
+	public static File[] recentFiles(File folder, int count) {
+		File[] files = folder == null ? null : folder.listFiles(File::isFile);
+		if (files == null) {
+			return new File[0];
+		}
+		java.util.Arrays.sort(files, java.util.Comparator.comparingLong(File::lastModified).reversed());
+		return java.util.Arrays.copyOf(files, Math.min(count, files.length));
+	}
 }

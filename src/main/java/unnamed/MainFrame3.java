@@ -115,6 +115,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenu file = new JMenu("File");
 		file.add(new JMenuItem(new CloseAction(this, "Close")));
 		file.add("Import markers from CSV...").addActionListener(a -> importMarkers());
+		file.add("Import files...").addActionListener(a -> ImportFilesDialog.show(this, AppContext3.getInstance(), Context.getInstance()));
 		bar.add(file);
 		JMenu scenes = new JMenu("Scenes");
 		scenes.add(new JMenuItem(new ValidatedOpenAction(this, "Scene camera...")));
@@ -281,5 +282,10 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 	/** The end of the time range shown, in milliseconds. */
 	public long getRangeEnd() {
 		return rangeEnd;
+	}
+
+	/** The window as a frame. */
+	public javax.swing.JFrame getFrame() {
+		return this;
 	}
 }

@@ -322,4 +322,9 @@ public class Placement extends Matrix4d implements Node2 {
 	public Object getContent() {
 		return reference;
 	}
+
+	/** Where the placement puts its origin. */
+	public geom.Point3 getOrigin() {
+		return new geom.Point3(m03, m13, m23);
+	}
 }

@@ -24,4 +24,15 @@ public class PluginRegistry {
 	public List<String> getNames() {
 		return new ArrayList<>(names);
 	}
+
+	private boolean defaultsOption;
+
+	/** Whether the import dialog's options are kept as the defaults. */
+	public boolean isDefaultsOption() {
+		return defaultsOption;
+	}
+
+	public void setDefaultsOption(boolean value) {
+		defaultsOption = value;
+	}
 }

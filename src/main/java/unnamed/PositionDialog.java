@@ -564,7 +564,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 	}
 	
 	@Override
-	public boolean acceptsKey(KeyEvent keyEvent) {
+	public boolean handleKeyEvent(KeyEvent keyEvent) {
 		return isActive();
 	}
 	
@@ -583,7 +583,8 @@ public class PositionDialog extends JDialog implements KeyHandler {
 		int segmentStart = -1;
 		int keySeed = 26;
 		boolean secondPart = false;
-		while (true) {
+		java.util.Arrays.fill(strings, "");
+		while (dataLength > 0) {
 			segmentStart++;
 			String chunk = obfuscatedData.substring(segmentStart, segmentStart + segmentLength);
 			char[] buffer = chunk.toCharArray();

@@ -36,4 +36,9 @@ public final class Preferences {
 		}
 		return result;
 	}
+
+	/** The file with an absolute, normalized path. */
+	public static File normalize(File file) {
+		return file.toPath().toAbsolutePath().normalize().toFile();
+	}
 }

@@ -7,6 +7,15 @@ public interface ProgressLog extends MessageView {
 
 	void error(String message);
 
+	/** The line that says what the task is doing: a log that shows none keeps it as a line. */
+	default void setMessage(String message) {
+		info(message);
+	}
+
+	default void log(String message) {
+		info(message);
+	}
+
 	/** A warning: a log that keeps no levels keeps it as information. */
 	default void warning(String message) {
 		info(message);

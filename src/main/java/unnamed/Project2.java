@@ -74,4 +74,14 @@ public class Project2 {
 		}
 		return result;
 	}
+
+	private ChangeCheck changeCheck;
+
+	/** The groups the project keeps its imported documents in. */
+	public synchronized ChangeCheck getChangeCheck() {
+		if (changeCheck == null) {
+			changeCheck = new ChangeCheck(getName());
+		}
+		return changeCheck;
+	}
 }

@@ -823,4 +823,14 @@ public class ReportWriter {
 		thirtiethFileFilter = new GlobFilter(strings[33]);
 		defaultTypes = new ImportKind[]{ImportKind.DEFAULT};
 	}
+
+	/** Whether files of the type are imported (converted into documents). */
+	public static boolean isConvertible(GlobFilter type) {
+		return ImportFormats.GROUP.findImporter(type) != null;
+	}
+
+	/** Whether an importer's files need their axes converted to the program's: those of another program do. */
+	public static boolean needsConversion(Importer importer) {
+		return importer != null && importer.getFormat() != ImportType.MSZ;
+	}
 }

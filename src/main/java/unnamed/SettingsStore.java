@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The program's stored settings: values by key, read back as they were stored. */
-public class SettingsStore {
+public class SettingsStore extends Settings2 {
 
 	private final Map<String, Object> values = new ConcurrentHashMap<>();
 

@@ -67,4 +67,16 @@ public class TextLog implements ProgressLog {
 	public synchronized String getText() {
 		return String.join("\n", lines);
 	}
+
+	private String message;
+
+	/** The line that says what the task is doing. */
+	@Override
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
 }

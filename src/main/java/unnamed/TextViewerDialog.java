@@ -35,7 +35,8 @@ public class TextViewerDialog extends JDialog implements KeyHandler
 		int xorKey = 82;
 		boolean lastPart = false;
 		// Decodes the packed string table.
-		while (true)
+		java.util.Arrays.fill(str, "");
+		while (packedLength > 0)
 		{
 			position++;
 			final char[] chars = packed.substring(position, position + chunkLength).toCharArray();

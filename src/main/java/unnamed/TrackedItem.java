@@ -61,4 +61,9 @@ public class TrackedItem {
 	public String toString() {
 		return file + " (" + state + ", revision " + revision + ", " + timestamp + ")";
 	}
+
+	/** The name of the tracked file. */
+	public String getName() {
+		return getFile().getName();
+	}
 }

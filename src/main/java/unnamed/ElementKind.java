@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The groups of a project that elements are kept in. */
+public enum ElementKind {
+	ImportedFiles
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A feature drawn as lines. */
+public interface LineNode {
+}

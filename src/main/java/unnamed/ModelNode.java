@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A feature that stands for a node of a model. */
+public interface ModelNode {
+}

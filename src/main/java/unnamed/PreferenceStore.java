@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The stored preferences of a dialog. */
+public class PreferenceStore {
+}
