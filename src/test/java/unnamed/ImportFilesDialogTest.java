@@ -1,0 +1,90 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import cadex.ModelData_Model;
+
+class ImportFilesDialogTest {
+
+	@AfterEach
+	void closeWindows() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window window : Window.getWindows()) {
+				window.dispose();
+			}
+		});
+	}
+
+	/** Chooses the file in the import dialog opened from the File menu, then starts the import. */
+	private static void importFile(MainFrame3 window, File file) throws Exception {
+		JMenuItem item = window.getJMenuBar().getMenu(0).getItem(2);
+		assertEquals("Import files...", item.getText());
+		SwingUtilities.invokeLater(item::doClick);
+		JDialog chooserDialog = (JDialog) Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, JFileChooser.class).isEmpty());
+		JFileChooser chooser = Windows.all(chooserDialog, JFileChooser.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFiles(new File[] { file });
+			chooser.approveSelection();
+		});
+		ImportFilesDialog dialog = (ImportFilesDialog) Windows.await(w -> w instanceof ImportFilesDialog);
+		assertEquals(List.of(file), dialog.getSelectedFiles());
+		JButton ok = dialog.getRootPane().getDefaultButton();
+		SwingUtilities.invokeLater(ok::doClick);
+	}
+
+	/**
+	 * A model stream file is imported into the project's group of imported files; a CAD file, which
+	 * the stand-in library can't convert, is reported in the summary with its log.
+	 */
+	@Test
+	void importsModelStreamAndReportsTheFileItCannotConvert(@TempDir Path folder) throws Exception {
+		ModelData_Model model = ModelImportTest.plant();
+		ProgressListener listener = new ProgressListener("plant", null, model, null);
+		listener.read("plant", model, null, false, true, true, false);
+		File stream = folder.resolve("plant.msz").toFile();
+		Files.write(stream.toPath(), listener.getOutput().toByteArray());
+		File cad = folder.resolve("pump.rvm").toFile();
+		Files.writeString(cad.toPath(), "no CAD data");
+
+		ProjectDocument project = ProjectDocument.open(folder, true);
+		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+
+		importFile(window, stream);
+		Document2 group = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
+		for (int i = 0; i < 200 && group.getChildCount() == 0; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(1, group.getChildCount());
+		List<ElementSink> parts = new ArrayList<>();
+		((Document2) group.getChild(0)).forEachPart(parts::add);
+		assertEquals(7, parts.size());
+
+		importFile(window, cad);
+		JDialog report = (JDialog) Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, JOptionPane.class).isEmpty());
+		String log = Windows.all(report, JTextArea.class).get(0).getText();
+		assertTrue(log.contains("pump.rvm"), log);
+		assertEquals(1, group.getChildCount());
+	}
+}
