@@ -257,4 +257,29 @@ public class AppContext3 extends AppContext2 {
 		Object[] content = { message.toString(), new javax.swing.JScrollPane(text) };
 		javax.swing.JOptionPane.showMessageDialog(owner, content, title.toString(), javax.swing.JOptionPane.INFORMATION_MESSAGE);
 	}
+
+	// The main window as the owner of dialogs, and the dialogs shown over it.
+
+	private int dialogsShown;
+
+	public MainFrame3 getFrame() {
+		return getMainWindow();
+	}
+
+	public MainFrame3 getMainView() {
+		return getMainWindow();
+	}
+
+	public synchronized void onDialogShown() {
+		dialogsShown++;
+	}
+
+	public synchronized void onDialogHidden() {
+		dialogsShown = Math.max(0, dialogsShown - 1);
+	}
+
+	/** The number of dialogs shown over the main window. */
+	public synchronized int getDialogsShown() {
+		return dialogsShown;
+	}
 }

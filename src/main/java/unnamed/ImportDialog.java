@@ -65,7 +65,8 @@ public class ImportDialog extends JDialog implements ImportListener
 		int blobLength = blob.length();
 		int chunkLength = 24;
 		int pos = -1;
-		while (true)
+		java.util.Arrays.fill(strings, "");
+		while (blobLength > 0)
 		{
 			pos++;
 			strings[count++] = decode(blob.substring(pos, pos + chunkLength), 17);
@@ -78,7 +79,7 @@ public class ImportDialog extends JDialog implements ImportListener
 		blobLength = blob.length();
 		chunkLength = 25;
 		pos = -1;
-		while (true)
+		while (blobLength > 0)
 		{
 			pos++;
 			strings[count++] = decode(blob.substring(pos, pos + chunkLength), 113);
@@ -453,9 +454,9 @@ public class ImportDialog extends JDialog implements ImportListener
 	{
 		int[] counts = importManager.countStates(filteredBox.isSelected());
 		
-		int newCounter = counts[DocumentState.NEW.getIndex()];
-		int updateCounter = counts[DocumentState.OUTDATED.getIndex()];
-		int deleteCounter = counts[DocumentState.DELETED.getIndex()];
+		int newCounter = counts[ItemState.NEW.getIndex()];
+		int updateCounter = counts[ItemState.OUTDATED.getIndex()];
+		int deleteCounter = counts[ItemState.DELETED.getIndex()];
 
 		if (newCounter + updateCounter + deleteCounter == 0) statusLabel.setText(Messages.getString(STRINGS[67]));
 		else
@@ -475,7 +476,7 @@ public class ImportDialog extends JDialog implements ImportListener
 						: deleteCounter + Messages.getString(STRINGS[40]);
 
 			String selectionMessage = newS + updateS + deleteS;
-			selectionMessage = selectionMessage.substring(0, selectionMessage.length() - 2);
+			selectionMessage = selectionMessage.substring(0, Math.max(0, selectionMessage.length() - 2));
 			
 			statusLabel.setText(selectionMessage);
 		}	
@@ -510,14 +511,12 @@ public class ImportDialog extends JDialog implements ImportListener
 	public void close()
 	{
 		this.setVisible(false);
-		owner.onDialogHidden();
 	}
 
 	public void cancel()
 	{
 		importManager.reset();
 		this.setVisible(false);
-		owner.onDialogHidden();
 	}
 
 	public CompletableFuture<Boolean> confirmImport()

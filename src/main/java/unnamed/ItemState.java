@@ -2,5 +2,16 @@ package unnamed;
 
 /** The state of a tracked file of a project. */
 public enum ItemState {
-	UP_TO_DATE
+	UP_TO_DATE,
+	/** In the import folder, not in the project. */
+	NEW,
+	/** Newer in the import folder than in the project. */
+	OUTDATED,
+	/** Imported into the project, gone from the import folder. */
+	DELETED;
+
+	/** The state's place in a count of states. */
+	public int getIndex() {
+		return ordinal();
+	}
 }

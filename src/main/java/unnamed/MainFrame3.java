@@ -116,6 +116,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		file.add(new JMenuItem(new CloseAction(this, "Close")));
 		file.add("Import markers from CSV...").addActionListener(a -> importMarkers());
 		file.add("Import files...").addActionListener(a -> ImportFilesDialog.show(this, AppContext3.getInstance(), Context.getInstance()));
+		file.add("Synchronise documents...").addActionListener(a -> new ImportDialog(AppContext3.getInstance(), AppConfig.getInstance()).showRelativeTo(this));
 		bar.add(file);
 		JMenu scenes = new JMenu("Scenes");
 		scenes.add(new JMenuItem(new ValidatedOpenAction(this, "Scene camera...")));
@@ -287,5 +288,10 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 	/** The window as a frame. */
 	public javax.swing.JFrame getFrame() {
 		return this;
+	}
+
+	/** The settings of the program, opened over the window. */
+	public SettingsView getSettingsView() {
+		return new SettingsView(new SettingsDialog2(this, AppContext3.getInstance().getHandler()));
 	}
 }

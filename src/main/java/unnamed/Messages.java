@@ -44,4 +44,9 @@ public class Messages {
 	public static String format(String key, Object... args) {
 		return Localizer.localize(key, args);
 	}
+
+	/** The localized text of a key. */
+	public static String getString(String key) {
+		return Localizer.get(key);
+	}
 }
