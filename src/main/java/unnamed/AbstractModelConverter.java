@@ -47,10 +47,6 @@ public abstract class AbstractModelConverter {
 		return context;
 	}
 
-	public DocumentPart getInfo() {
-		return info;
-	}
-
 	/** Keeps how far the reading is, in bytes of the whole. */
 	protected void onProgress(long position, long length) {
 		this.position = position;

@@ -238,10 +238,6 @@ public class AppContext3 extends AppContext2 {
 		windows.remove(window);
 	}
 
-	public java.util.List<java.awt.Window> getWindows() {
-		return windows;
-	}
-
 	public void addObserver(Object observer) {
 		observers.add(observer);
 	}
@@ -276,10 +272,5 @@ public class AppContext3 extends AppContext2 {
 
 	public synchronized void onDialogHidden() {
 		dialogsShown = Math.max(0, dialogsShown - 1);
-	}
-
-	/** The number of dialogs shown over the main window. */
-	public synchronized int getDialogsShown() {
-		return dialogsShown;
 	}
 }

@@ -37,10 +37,6 @@ public class ConfigStore extends JDialog {
 		bar.setValue(Math.round(Math.max(0, Math.min(1, fraction)) * 1000));
 	}
 
-	public float getProgress() {
-		return bar.getValue() / 1000f;
-	}
-
 	public JLabel getLabel() {
 		return label;
 	}

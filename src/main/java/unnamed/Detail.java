@@ -19,10 +19,6 @@ public class Detail {
 		parts.clear();
 	}
 
-	public synchronized List<String[]> getParts() {
-		return new ArrayList<>(parts);
-	}
-
 	/** The parts, each a title and its text on their own lines. */
 	public synchronized String getSummary() {
 		StringBuilder summary = new StringBuilder();

@@ -292,16 +292,8 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 		this.created = created;
 	}
 
-	public Date getCreated() {
-		return created;
-	}
-
 	public void setChanged(Date changed) {
 		this.changed = changed;
-	}
-
-	public Date getChanged() {
-		return changed;
 	}
 
 	public void setModified(Date modified, boolean notify) {
@@ -321,20 +313,12 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 		this.converter = converter;
 	}
 
-	public AbstractModelConverter getConverter() {
-		return converter;
-	}
-
 	/** Attaches a part (such as the original file's data) while the document is recorded; null takes it off. */
 	public void attachPart(DocumentPart part) {
 		this.attachedPart = part;
 		if (part != null) {
 			mainPart = part;
 		}
-	}
-
-	public DocumentPart getAttachedPart() {
-		return attachedPart;
 	}
 
 	/** The part the document is kept in, made when first asked for. */

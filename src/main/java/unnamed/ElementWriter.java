@@ -52,24 +52,4 @@ public class ElementWriter {
 	public DataWriter getOutput() {
 		return output;
 	}
-
-	public String getFileName() {
-		return fileName;
-	}
-
-	public String getLabel() {
-		return label;
-	}
-
-	public boolean isIncludeTextures() {
-		return includeTextures;
-	}
-
-	public Path getTextureDirectory() {
-		return textureDirectory;
-	}
-
-	public Map<?, Path> getTexturePaths() {
-		return texturePaths;
-	}
 }

@@ -243,10 +243,6 @@ public class Entry implements Node2 {
 		this.modified = modified;
 	}
 
-	public java.util.Date getModified() {
-		return modified;
-	}
-
 	public void setTitle(String title, boolean notify) {
 		setName(title);
 		if (notify) {
@@ -313,10 +309,6 @@ public class Entry implements Node2 {
 	/** Sets a flag property. */
 	public void setFlag(String key, boolean value) {
 		properties.put(key, value);
-	}
-
-	public ModelDocument getParent() {
-		return parent;
 	}
 
 	/** Puts the marker under a model document (none: the project itself); the key names where in it. */

@@ -82,10 +82,6 @@ public class ImportContext {
 		return !options.getBoolean(REBUILD, false);
 	}
 
-	public Matrix4 getTransform() {
-		return transform;
-	}
-
 	public void setTransform(Matrix4 transform) {
 		this.transform = transform;
 	}
@@ -162,10 +158,6 @@ public class ImportContext {
 
 	public void setNameChanged(boolean value) {
 		options.put("nameChanged", value);
-	}
-
-	public Context2 getOptions() {
-		return options;
 	}
 
 	/**

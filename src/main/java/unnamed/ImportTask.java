@@ -47,10 +47,6 @@ public abstract class ImportTask {
 		return true;
 	}
 
-	public String getText() {
-		return pathText;
-	}
-
 	/** Tells the listeners that an option changed, with its value before. */
 	protected void notifyChange(ColumnDescriptor option, Object prior) {
 		for (BiConsumer<ColumnDescriptor, Object> listener : listeners) {

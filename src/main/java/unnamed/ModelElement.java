@@ -118,25 +118,13 @@ public class ModelElement implements ElementSink {
 		modified = date;
 	}
 
-	public Date getModified() {
-		return modified;
-	}
-
 	@Override
 	public void setAttribute(String key, String value, boolean notify) {
 		attributes.put(key, value);
 	}
 
-	public String getAttribute(String key) {
-		return attributes.get(key);
-	}
-
 	public void add(ModelElement child) {
 		children.add(child);
-	}
-
-	public List<ModelElement> getChildren() {
-		return children;
 	}
 
 	@Override

@@ -58,11 +58,6 @@ public class ModelSource {
 		return document;
 	}
 
-	/** What the stream told of the source's node (none when it told nothing). */
-	public Context2 getInfo() {
-		return info;
-	}
-
 	/**
 	 * Makes the source of a node, named, coloured with the style, its document put under desc or, when there is none,
 	 * under the parent source's document.

@@ -30,10 +30,6 @@ public class Settings2 implements ComponentType {
 		return name;
 	}
 
-	public SettingKind getKind() {
-		return kind;
-	}
-
 	@Override
 	public String toString() {
 		return String.valueOf(name);

@@ -40,17 +40,9 @@ public class TextLog implements ProgressLog {
 		progress = percent;
 	}
 
-	public float getProgress() {
-		return progress;
-	}
-
 	@Override
 	public void setStage(int stage) {
 		this.stage = stage;
-	}
-
-	public int getStage() {
-		return stage;
 	}
 
 	/** The lines of at least the level, each on its own line. */
@@ -74,9 +66,5 @@ public class TextLog implements ProgressLog {
 	@Override
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 }

@@ -62,13 +62,13 @@ class ImportDialogTest {
 		await(() -> registry.countStates(true)[ItemState.NEW.getIndex()] == 2);
 		assertEquals(source.toString(), dialog.getPathField());
 
-		List<JCheckBox> boxes = Windows.all(dialog, JCheckBox.class);
-		JTextField prefix = Windows.all(dialog, JTextField.class).get(1);
+		List<JCheckBox> boxes = Windows.all(dialog.getContentPane(), JCheckBox.class);
+		JTextField prefix = Windows.all(dialog.getContentPane(), JTextField.class).get(1);
 		SwingUtilities.invokeAndWait(() -> {
 			boxes.get(0).doClick();
 			prefix.setText("x_");
 		});
-		List<JButton> buttons = Windows.all(dialog, JButton.class);
+		List<JButton> buttons = Windows.all(dialog.getContentPane(), JButton.class);
 		JButton refresh = buttons.get(1);
 		JButton confirm = buttons.get(buttons.size() - 1);
 		SwingUtilities.invokeAndWait(confirm::doClick);
