@@ -384,6 +384,9 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 		buttonPanel.add(cancelButton, strings[26]);
 		cancelButton.addActionListener(event -> dispose());
 		cancelButton.setActionCommand(strings[11]);
+		JButton positionButton = new JButton("Position...");
+		positionButton.addActionListener(event -> openEditDialog());
+		buttonPanel.add(positionButton);
 		this.okButton = new JButton(Localizer.translate(strings[12]));
 		this.okButton.setIcon(IconLoader.load(strings[51], strings[32], 16));
 		buttonPanel.add(this.okButton, strings[17]);

@@ -76,6 +76,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		this.refresher = new TimerFrame(timer, this, title);
 		buildContent();
 		buildMenus();
+		new ComponentHost(this);
 		project.addChangeListener(e -> SwingUtilities.invokeLater(this::reloadTree));
 		setSize(900, 650);
 		setLocationByPlatform(true);

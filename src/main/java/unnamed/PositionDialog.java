@@ -88,7 +88,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 		final JPanel content = new JPanel();
 		getContentPane().setLayout(new BorderLayout());
 		content.setBorder(new EmptyBorder(5, 5, 5, 5));
-		getContentPane().add(content, stringTable[88]);
+		getContentPane().add(content, BorderLayout.CENTER);
 		content.setLayout(new MigLayout("", stringTable[82], stringTable[27]));
 		content.add(buildPositionPanel(), stringTable[83]);
 		final JPanel offsetPanel = buildOffsetPanel();
@@ -99,7 +99,7 @@ public class PositionDialog extends JDialog implements KeyHandler {
 		final JPanel typePanel = buildTypePanel();
 		content.add(typePanel, stringTable[28]);
 		final JPanel buttonPanel = buildButtonPanel();
-		getContentPane().add(buttonPanel, stringTable[21]);
+		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 		refreshState();
 		pack();
 	}

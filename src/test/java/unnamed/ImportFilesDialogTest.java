@@ -17,6 +17,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -36,8 +37,8 @@ class ImportFilesDialogTest {
 		});
 	}
 
-	/** Chooses the file in the import dialog opened from the File menu, then starts the import. */
-	private static void importFile(MainFrame3 window, File file) throws Exception {
+	/** Chooses the file in the import dialog opened from the File menu. */
+	private static ImportFilesDialog choose(MainFrame3 window, File file) throws Exception {
 		JMenuItem item = window.getJMenuBar().getMenu(0).getItem(2);
 		assertEquals("Import files...", item.getText());
 		SwingUtilities.invokeLater(item::doClick);
@@ -49,12 +50,17 @@ class ImportFilesDialogTest {
 		});
 		ImportFilesDialog dialog = (ImportFilesDialog) Windows.await(w -> w instanceof ImportFilesDialog);
 		assertEquals(List.of(file), dialog.getSelectedFiles());
+		return dialog;
+	}
+
+	/** Starts the import of the dialog. */
+	private static void start(ImportFilesDialog dialog) {
 		JButton ok = dialog.getRootPane().getDefaultButton();
 		SwingUtilities.invokeLater(ok::doClick);
 	}
 
 	/**
-	 * A model stream file is imported into the project's group of imported files; a CAD file, which
+	 * A model stream file, its offset set in the position dialog, is imported into the project's group of imported files; a CAD file, which
 	 * the stand-in library can't convert, is reported in the summary with its log.
 	 */
 	@Test
@@ -71,9 +77,23 @@ class ImportFilesDialogTest {
 		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
 		MainFrame3 window = AppContext3.getMainWindow();
 
-		importFile(window, stream);
+		ImportFilesDialog dialog = choose(window, stream);
+		JButton position = Windows.all(dialog.getContentPane(), JButton.class).stream().filter(b -> "Position...".equals(b.getText()))
+				.findFirst().get();
+		SwingUtilities.invokeLater(position::doClick);
+		PositionDialog positionDialog = (PositionDialog) Windows.await(w -> w instanceof PositionDialog);
+		JTextField offsetX = Windows.all(positionDialog.getContentPane(), JTextField.class).get(3);
+		SwingUtilities.invokeAndWait(() -> {
+			offsetX.setText("2.5");
+			positionDialog.getRootPane().getDefaultButton().doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertEquals(2.5, dialog.getOffset().x);
+		start(dialog);
 		Document2 group = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
-		for (int i = 0; i < 200 && group.getChildCount() == 0; i++) {
+		for (int i = 0; i < 200 && (group.getChildCount() == 0 || ((Document2) group.getChild(0)).count() < 7
+				|| dialog.progressDialog == null || dialog.progressDialog.isShowing()); i++) {
 			Thread.sleep(50);
 		}
 		assertEquals(1, group.getChildCount());
@@ -81,7 +101,7 @@ class ImportFilesDialogTest {
 		((Document2) group.getChild(0)).forEachPart(parts::add);
 		assertEquals(7, parts.size());
 
-		importFile(window, cad);
+		start(choose(window, cad));
 		JDialog report = (JDialog) Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, JOptionPane.class).isEmpty());
 		String log = Windows.all(report, JTextArea.class).get(0).getText();
 		assertTrue(log.contains("pump.rvm"), log);
