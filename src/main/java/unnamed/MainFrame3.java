@@ -117,6 +117,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		file.add(new JMenuItem(new CloseAction(this, "Close")));
 		file.add("Import markers from CSV...").addActionListener(a -> importMarkers());
 		file.add("Import files...").addActionListener(a -> ImportFilesDialog.show(this, AppContext3.getInstance(), Context.getInstance()));
+		file.add("Load model...").addActionListener(a -> loadModel());
 		file.add("Synchronise documents...").addActionListener(a -> new ImportDialog(AppContext3.getInstance(), AppConfig.getInstance()).showRelativeTo(this));
 		bar.add(file);
 		JMenu scenes = new JMenu("Scenes");
@@ -145,6 +146,28 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 			task.setPath(chooser.getSelectedFile().getPath());
 			task.start();
 		}
+	}
+
+	/** Loads a chosen model file into the project's imported files in the background, its progress shown under the window. */
+	void loadModel() {
+		javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+		if (chooser.showOpenDialog(this) != javax.swing.JFileChooser.APPROVE_OPTION) {
+			return;
+		}
+		ImportContext item = new ImportContext(AppContext3.getInstance(), chooser.getSelectedFile());
+		item.setModelSource(controller.getChangeCheck().getGroup(ElementKind.ImportedFiles).getModelSource());
+		ProgressPanel panel = new ProgressPanel();
+		item.setProgressPanel(panel);
+		getContentPane().add(panel, BorderLayout.SOUTH);
+		revalidate();
+		ModelLoadTask task = new ModelLoadTask(item);
+		task.addPropertyChangeListener(e -> {
+			if (task.isDone()) {
+				getContentPane().remove(panel);
+				revalidate();
+			}
+		});
+		task.execute();
 	}
 
 	/** Builds the scene tree again from the project's scenes and their items. */

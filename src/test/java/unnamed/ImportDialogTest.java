@@ -55,7 +55,7 @@ class ImportDialogTest {
 		MainFrame3 window = AppContext3.getMainWindow();
 		DocumentRegistry registry = DocumentRegistry.getInstance();
 
-		JMenuItem item = window.getJMenuBar().getMenu(0).getItem(3);
+		JMenuItem item = window.getJMenuBar().getMenu(0).getItem(4);
 		assertEquals("Synchronise documents...", item.getText());
 		SwingUtilities.invokeLater(item::doClick);
 		ImportDialog dialog = (ImportDialog) Windows.await(w -> w instanceof ImportDialog);

@@ -10,10 +10,16 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.TimeUnit;
+import java.util.Map;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -72,7 +78,10 @@ class ModelImportTest {
 		assertEquals(0, loader.getErrorCount());
 	}
 
-	/** A model stream file loads in the background into a document, its progress at 100 %; a CAD file goes to the stand-in. */
+	/**
+	 * From the File menu a model stream file loads in the background into the project's imported files, its progress
+	 * shown under the window; a CAD file goes to the stand-in library, which converts nothing.
+	 */
 	@Test
 	void loadsInTheBackgroundAndCadConversionReportsTheMissingLibrary(@TempDir Path folder) throws Exception {
 		ModelData_Model model = plant();
@@ -80,24 +89,41 @@ class ModelImportTest {
 		listener.read("plant", model, null, false, true, true, false);
 		File stream = folder.resolve("plant.msz").toFile();
 		Files.write(stream.toPath(), listener.getOutput().toByteArray());
+		ProjectDocument project = ProjectDocument.open(folder, true);
+		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
 
-		ImportContext item = new ImportContext(null, stream);
-		item.setModelSource(new ModelSource("imported"));
-		item.setProgressPanel(new ProgressPanel());
-		ModelLoadTask task = new ModelLoadTask(item);
-		task.execute();
-		task.get(10, TimeUnit.SECONDS);
-		assertEquals(7, task.getModel().count());
-		assertEquals(100, item.getProgressPanel().getProgressBar().getValue());
+		JMenuItem item = window.getJMenuBar().getMenu(0).getItem(3);
+		assertEquals("Load model...", item.getText());
+		SwingUtilities.invokeLater(item::doClick);
+		JDialog chooserDialog = (JDialog) Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, JFileChooser.class).isEmpty());
+		JFileChooser chooser = Windows.all(chooserDialog, JFileChooser.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(stream);
+			chooser.approveSelection();
+		});
+		Document2 group = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
+		for (int i = 0; i < 200 && (group.getChildCount() == 0 || ((Document2) group.getChild(0)).count() < 7
+				|| !Windows.all(window.getContentPane(), ProgressPanel.class).isEmpty()); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(7, ((Document2) group.getChild(0)).count());
+		assertTrue(Windows.all(window.getContentPane(), ProgressPanel.class).isEmpty());
 
 		File cad = folder.resolve("pump.rvm").toFile();
 		Files.writeString(cad.toPath(), "no CAD data");
-		assertNull(ModelConverter.convertFile(cad, cad.getPath(), new ImportContext(null, cad)));
 		ImportContext cadItem = new ImportContext(null, cad);
-		ModelLoadTask cadTask = new ModelLoadTask(cadItem);
-		cadTask.execute();
-		cadTask.get(10, TimeUnit.SECONDS);
-		assertNull(cadTask.getModel());
+		assertNull(ModelConverter.convertFile(cad, cad.getPath(), cadItem));
+		assertNull(cadItem.load());
 		assertEquals(1, cadItem.getLog().getEntries(ErrorKind.ERROR.getLevel()).size());
+	}
+
+	@AfterEach
+	void closeWindows() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (java.awt.Window window : java.awt.Window.getWindows()) {
+				window.dispose();
+			}
+		});
 	}
 }
