@@ -64,6 +64,24 @@ public class AppContext3 extends AppContext2 {
 		return viewport;
 	}
 
+	private final java.util.List<ItemListener2> itemListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Tells a listener of the changes of item lists. */
+	public void register(ItemListener2 listener) {
+		itemListeners.add(listener);
+	}
+
+	public void unregister(ItemListener2 listener) {
+		itemListeners.remove(listener);
+	}
+
+	/** Tells the registered listeners of a change of an item list. */
+	public void fireItemEvent(ChangeEvent3 event) {
+		for (ItemListener2 listener : itemListeners) {
+			listener.onItemEvent(event);
+		}
+	}
+
 	public void addKeyHandler(KeyHandler handler) {
 		if (!keyHandlers.contains(handler)) {
 			keyHandlers.add(handler);
@@ -186,9 +204,14 @@ public class AppContext3 extends AppContext2 {
 			return code;
 		}
 		Runnable open = () -> {
-			MainFrame3 window = new MainFrame3(getHandler(), document.getDisplayName(true), document);
-			setMainWindow(window);
-			window.setVisible(true);
+			SplashFrame splash = new SplashFrame(this, document.getDisplayName(true), null);
+			try {
+				MainFrame3 window = new MainFrame3(getHandler(), document.getDisplayName(true), document);
+				setMainWindow(window);
+				window.setVisible(true);
+			} finally {
+				splash.dispose();
+			}
 		};
 		try {
 			if (javax.swing.SwingUtilities.isEventDispatchThread()) {
@@ -218,24 +241,12 @@ public class AppContext3 extends AppContext2 {
 		this.model = model;
 	}
 
-	// The windows of the session and those watching its imports.
-
-	private final java.util.List<java.awt.Window> windows = new java.util.concurrent.CopyOnWriteArrayList<>();
+	// Those watching the session's imports.
 
 	private final java.util.List<Object> observers = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	public static AppContext3 getCurrent() {
 		return getInstance();
-	}
-
-	public void register(java.awt.Window window) {
-		if (!windows.contains(window)) {
-			windows.add(window);
-		}
-	}
-
-	public void unregister(java.awt.Window window) {
-		windows.remove(window);
 	}
 
 	public void addObserver(Object observer) {
@@ -272,5 +283,10 @@ public class AppContext3 extends AppContext2 {
 
 	public synchronized void onDialogHidden() {
 		dialogsShown = Math.max(0, dialogsShown - 1);
+	}
+
+	/** Told that the user is about to browse for a file. */
+	public void onBrowse() {
+		Log.logger.debug("browse");
 	}
 }

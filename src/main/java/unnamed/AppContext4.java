@@ -6,6 +6,14 @@ public final class AppContext4 {
 	private AppContext4() {
 	}
 
+	public static AppContext2 getInstance() {
+		return AppContext2.getInstance();
+	}
+
+	public static AppContext2 current() {
+		return AppContext2.current();
+	}
+
 	public static AppContext2 getApp() {
 		return AppContext2.getInstance();
 	}
@@ -26,8 +34,28 @@ public final class AppContext4 {
 		return options == null || source.getConfig() == null || source.getConfig() == options;
 	}
 
-	/** The program, which knows its open project. */
-	public static App getInstance() {
-		return App.getInstance();
+	/** The project a model source's data belongs to: the project open in the main window; none without a source. */
+	public static Project2 getProject(ModelSource source) {
+		return source == null ? null : App.getCurrentProject();
+	}
+
+	/** A point of one document's coordinates in another's (through world coordinates). */
+	public static geom.Point3 transform(geom.Point3 point, BaseDocument from, BaseDocument to) {
+		if (from == to) {
+			return new geom.Point3(point);
+		}
+		geom.Point3 world = from == null ? new geom.Point3(point) : from.toModelCoordinates(point.x, point.y, point.z, true);
+		return Project2.toLocal(world, to);
+	}
+
+	/** The project the items are placed in. */
+	public static Project2 getScene() {
+		return Workspace.getInstance().getProject();
+	}
+
+	/** The application's part of a type: the project open in the main window where it is of the type, else null. */
+	public static <T> T lookup(Application application, Class<T> type) {
+		Project2 project = App.getCurrentProject();
+		return type.isInstance(project) ? type.cast(project) : null;
 	}
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
-/** A change of the files that can be imported. */
-public class ChangeEvent3 extends java.util.EventObject {
+import javax.swing.event.ChangeEvent;
+
+/** A change of the state of a panel, from the panel. */
+public class ChangeEvent3 extends ChangeEvent {
 
 	private static final long serialVersionUID = 1L;
 

@@ -38,7 +38,8 @@ public class CheckListDialog {
 		int position = -1;
 		int key = 50;
 		boolean lastBlock = false;
-		while (true) {
+		java.util.Arrays.fill(text, "");
+		while (encodedLength > 0) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -146,7 +147,7 @@ public class CheckListDialog {
 				p[i] = false;
 
 				// Cut out the mark to get the title
-				String innertitle = name.substring(name.indexOf("") + 1);
+				String innertitle = name.substring(Math.min(name.indexOf("") + 1, name.length()));
 				// Create the label
 				JLabel menuLabel = new JLabel(innertitle);
 				// Make the label opaque

@@ -35,7 +35,7 @@ public class ColorChooserDialog extends JDialog
 			}
 			catch ( Exception e )
 			{
-				AppLog.logger.error( e );
+				Log.logger.error( e );
 			}
 		} );
 	}
@@ -74,7 +74,8 @@ public class ColorChooserDialog extends JDialog
 			chooserPanels[ 0 ] = findChooserPanel( colorChooser, strings[ 3 ] );
 				
 			colorChooser.getSelectionModel().addChangeListener( (ChangeEvent e) -> {} );
-			contentPanel.add( chooserPanels[ 0 ], strings[ 4 ] );
+			if ( chooserPanels[ 0 ] != null )
+				contentPanel.add( chooserPanels[ 0 ], strings[ 4 ] );
 		}
 	}
 	
@@ -106,6 +107,7 @@ public class ColorChooserDialog extends JDialog
 	static
 	{
 		String[] decoded = new String[ 5 ];
+		java.util.Arrays.fill( decoded, "" );
 		int count = unpack( decoded, 0, "", '\u0002', 93 );
 		unpack( decoded, count, "", '2', 90 );
 		strings = decoded;
@@ -115,6 +117,7 @@ public class ColorChooserDialog extends JDialog
 	private static int unpack( String[] out, int count, String packed, int length, int key )
 	{
 		int position = 0;
+		if ( packed.isEmpty() ) return count;
 		while ( true )
 		{
 			out[ count++ ] = decode( packed.substring( position, position + length ), key );

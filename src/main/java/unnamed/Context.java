@@ -40,6 +40,13 @@ public class Context extends LocationService {
 		load();
 	}
 
+	private static final ViewState viewState = new ViewState();
+
+	/** How the program's views show values. */
+	public static ViewState getViewState() {
+		return viewState;
+	}
+
 	public static Context getInstance() {
 		return instance;
 	}
@@ -332,12 +339,6 @@ public class Context extends LocationService {
 
 	// The folders of a project, and how positions are shown.
 
-	/** The folder of the project. */
-	public Path getProjectDirectory(Project2 project) {
-		return project instanceof BaseDocument && ((BaseDocument) project).getProjectFolder() != null
-				? ((BaseDocument) project).getProjectFolder() : java.nio.file.Paths.get(System.getProperty("user.home"));
-	}
-
 	/** The project's folder in the output folder (its temporary one where asked). */
 	public Path getOutputPath(Project2 project, boolean temporary) {
 		return project instanceof ProjectDocument ? resolveOutput((ProjectDocument) project, temporary) : getProjectDirectory(project);
@@ -351,5 +352,20 @@ public class Context extends LocationService {
 	/** A position as it is shown: in the project's frame, the frame of the settings' type. */
 	public geom.Point3 toDisplayPosition(double x, double y, double z, Settings2 settings) {
 		return new geom.Point3(x, y, z);
+	}
+
+	/** A program setting; the default where it is not set. */
+	public String getSetting(String key, String defaultValue) {
+		return settings.getProperty(key, defaultValue);
+	}
+
+	public void setSetting(String key, String value) {
+		settings.setProperty(key, value);
+	}
+
+	/** The folder a project is kept in; the output folder for a project kept in none. */
+	public Path getProjectDirectory(Project2 project) {
+		Path dir = project instanceof BaseDocument document ? document.getProjectPath() : null;
+		return dir != null ? dir : getOutputDir();
 	}
 }

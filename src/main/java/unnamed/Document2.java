@@ -24,6 +24,11 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 
 	private long revision;
 
+	/** An unnamed group of the context's open project, in metres. */
+	public Document2(AppContext2 context) {
+		this("", App.getCurrentProject(), LengthUnit.METRE);
+	}
+
 	public Document2(String name, Project2 project, LengthUnit units) {
 		super(name);
 		this.project = project;
@@ -171,7 +176,7 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 	// As an item of the project's scenes (Editable): its id and its transform, placed and shown.
 
 	/** The key of the transform in a transform state. */
-	public static final String TRANSFORM_KEY = "transform";
+	public static final String TRANSFORM_KEY = TimeFormat.stateKey();
 
 	private static long lastId;
 
@@ -258,11 +263,26 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 		return null;
 	}
 
-	// As a document read from or written into a model stream.
+	// As a record of the record store: its key, parent, place, flag, dates and texts; as a document read from or
+	// written into a model stream.
+
+	private long key;
 
 	private Document2 parent;
 
+	private long size;
+
+	private int index;
+
+	private boolean flagged;
+
 	private Date created;
+
+	private Date modified = new Date();
+
+	private String description;
+
+	private String comment;
 
 	private Date changed;
 
@@ -272,20 +292,15 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 
 	private DocumentPart mainPart;
 
-	/** A document of the application, named later. */
-	public Document2(AppContext2 context) {
-		this("", null, LengthUnit.METRE);
+	public static final String KEY = "key", NAME = "name", SIZE = "size", INDEX = "index", FLAGGED = "flagged", CREATED = "created",
+			MODIFIED = "modified", DESCRIPTION = "description", COMMENT = "comment";
+
+	public long getKey() {
+		return key;
 	}
 
 	public Document2 getParent() {
 		return parent;
-	}
-
-	public void setName(String name, boolean notify) {
-		setName(name);
-		if (notify) {
-			revision++;
-		}
 	}
 
 	public void setCreated(Date created) {
@@ -297,6 +312,7 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 	}
 
 	public void setModified(Date modified, boolean notify) {
+		this.modified = modified;
 		setUpdated(modified);
 		if (notify) {
 			revision++;
@@ -396,5 +412,147 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 			}
 		}
 		return nodeSource.getDocument();
+	}
+
+	public long getSize() {
+		return size;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public boolean isFlagged() {
+		return flagged;
+	}
+
+	public Date getCreated() {
+		return created;
+	}
+
+	public Date getModified() {
+		return modified;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	/** Where the document comes from: the placement of its project. */
+	public Placement getSource() {
+		return project == null ? null : project.getPlacement(false);
+	}
+
+	/** The document as a record. */
+	public Context2 toContext() {
+		Context2 record = new Context2();
+		record.setValue(KEY, key);
+		record.setValue(NAME, getName());
+		record.setValue(SIZE, size);
+		record.setValue(INDEX, index);
+		record.setValue(FLAGGED, flagged ? 1 : 0);
+		record.setValue(CREATED, created);
+		record.setValue(MODIFIED, modified);
+		record.setValue(DESCRIPTION, description);
+		record.setValue(COMMENT, comment);
+		return record;
+	}
+
+	/** A document of a record (of no project). */
+	public static Document2 fromContext(Context2 record) {
+		Document2 document = new Document2(record.getString(NAME, null), null, null);
+		document.key = record.get(KEY) instanceof Number ? ((Number) record.get(KEY)).longValue() : 0;
+		document.size = record.get(SIZE) instanceof Number ? ((Number) record.get(SIZE)).longValue() : 0;
+		document.index = record.getInt(INDEX, 0);
+		document.flagged = record.getInt(FLAGGED, 0) != 0;
+		document.created = record.get(CREATED) instanceof Date ? (Date) record.get(CREATED) : null;
+		document.modified = record.get(MODIFIED) instanceof Date ? (Date) record.get(MODIFIED) : new Date();
+		document.description = record.getString(DESCRIPTION, null);
+		document.comment = record.getString(COMMENT, null);
+		return document;
+	}
+
+	/** Hands each element of the document and of the documents under it to the action. */
+	public void walk(Consumer<ElementSink> action) {
+		listParts(this).forEach(action);
+	}
+
+	private final ItemList items = new ItemList();
+
+	/** The items of the group. */
+	public ItemList items() {
+		return items;
+	}
+
+	/** The group new items go to: the document itself. */
+	public Document2 defaultGroup() {
+		return this;
+	}
+
+	/** Where the document's items come from: its name (qualified: with its project's). */
+	public String sourceInfo(boolean qualified) {
+		return qualified && project != null ? project.getName() + "/" + getName() : getName();
+	}
+
+	private String name;
+
+	private String displayName;
+
+	private ClassRef classRef;
+
+	/** The name the group was given last, else the one it was made with. */
+	@Override
+	public String getName() {
+		return name != null ? name : super.getName();
+	}
+
+	private final BaseObjectBuilderVisuals visuals = new BaseObjectBuilderVisuals();
+
+	public void setName(String name, boolean notify) {
+		this.name = name;
+		setName(name);
+		setProperty("name", name, notify);
+	}
+
+	/** When the group's contents begin to exist. */
+	public void setStartDate(Date date) {
+		setProperty("start", date, false);
+	}
+
+	/** When the group's contents stop existing. */
+	public void setEndDate(Date date) {
+		setProperty("end", date, false);
+	}
+
+	public String getDisplayName() {
+		return displayName != null ? displayName : getName();
+	}
+
+	public void setDisplayName(String displayName, boolean notify) {
+		this.displayName = displayName;
+		setProperty("displayName", displayName, notify);
+	}
+
+	public void setClassRef(ClassRef classRef, boolean notify) {
+		this.classRef = classRef;
+		setProperty("class", classRef, notify);
+	}
+
+	public BaseObjectBuilderVisuals getVisuals() {
+		return visuals;
+	}
+
+	/** The parts of the group (its items), in order. */
+	public java.util.List<ElementSink> getParts() {
+		return new java.util.ArrayList<>(parts);
+	}
+
+	/** The groups under this one, in order. */
+	public java.util.List<Feature> getChildren() {
+		return new java.util.ArrayList<>(children);
 	}
 }

@@ -2,9 +2,16 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.file.Path;
 import java.util.List;
 
-/** Writes and reads the header of a model stream, and records a document as a stream. */
+import geom.Point3;
+import geom.Point32;
+
+/**
+ * Writes and reads the header of a model stream, and records a document as a stream; writes and reads the points of
+ * the items' attribute lines ("x y z").
+ */
 public final class ElementRecorder {
 
 	/** The header's values, under the keys its reader looks them up by (the title last). */
@@ -87,5 +94,15 @@ public final class ElementRecorder {
 		document.writeTree(new ElementWriter().output(out), withChildren, withElements);
 		out.flush();
 		return bytes.toByteArray();
+	}
+
+	public static String formatPoint(Point32 point) {
+		return point.x + " " + point.y + " " + point.z;
+	}
+
+	/** The point of the text; a point given relative to a base file is read as it stands. */
+	public static Point3 parsePoint(String text, Path base) {
+		String[] parts = text.trim().split("\\s+");
+		return new Point3(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]), Double.parseDouble(parts[2]));
 	}
 }

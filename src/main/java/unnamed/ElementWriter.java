@@ -1,10 +1,13 @@
 package unnamed;
 
+import java.io.DataOutputStream;
 import java.nio.file.Path;
 import java.util.Map;
 
-/** Where and how an element or a document writes itself into a model stream. */
+/** Where and how an element or a document writes itself into a model stream, or an item in binary form. */
 public class ElementWriter {
+
+	private DataOutputStream stream;
 
 	private DataWriter output;
 
@@ -18,8 +21,17 @@ public class ElementWriter {
 
 	private Map<?, Path> texturePaths;
 
+	public ElementWriter() {
+	}
+
+	public ElementWriter(DataOutputStream stream) {
+		this.stream = stream;
+		this.output = stream instanceof DataWriter ? (DataWriter) stream : new DataWriter(stream);
+	}
+
 	public ElementWriter output(DataWriter output) {
 		this.output = output;
+		this.stream = output;
 		return this;
 	}
 
@@ -51,5 +63,9 @@ public class ElementWriter {
 
 	public DataWriter getOutput() {
 		return output;
+	}
+
+	public DataOutputStream getStream() {
+		return stream;
 	}
 }

@@ -23,8 +23,14 @@ public abstract class Feature {
 		this.name = name;
 	}
 
-	public Color getColor() {
+	/** The colour a list shows the feature's border in. */
+	public Color getBorderColor() {
 		return color;
+	}
+
+	/** Whether the feature can be moved (TRANSLATE) or turned (ROTATE) in the view. */
+	public boolean canApply(TransformMode mode, NodeKey key) {
+		return mode != TransformMode.DEFAULT;
 	}
 
 	public Feature setColor(Color color) {
@@ -51,6 +57,7 @@ public abstract class Feature {
 
 	/** The program's feature switches, known here by their names. */
 	public static final CheckItem EVAL = CheckItem.EVAL;
+	public static final CheckItem DebugMode = CheckItem.DebugMode;
 	public static final CheckItem SMART_ONLY = CheckItem.SMART_ONLY;
 	public static final CheckItem ProtectedProjectReading = CheckItem.ProtectedProjectReading;
 	public static final CheckItem MSCREATOR = CheckItem.MSCREATOR;
@@ -58,4 +65,8 @@ public abstract class Feature {
 	public static final CheckItem POCFeatures = CheckItem.POCFeatures;
 	public static final CheckItem TOUCH_SCREEN = CheckItem.TOUCH_SCREEN;
 	public static final CheckItem MY4D_EXTENDED = CheckItem.MY4D_EXTENDED;
+
+	public Color getColor() {
+		return color;
+	}
 }

@@ -25,6 +25,14 @@ public class FileLocator {
 		return null;
 	}
 
+	/** The file a project-relative location names, in the site's folder where a site is known; null for none. */
+	public java.nio.file.Path resolve(String location) {
+		if (location == null) {
+			return null;
+		}
+		return java.nio.file.Paths.get(location);
+	}
+
 	public DataLayer findByKey(String key) {
 		for (DataLayer layer : layers) {
 			if (layer.getKey().equals(key)) {
@@ -41,5 +49,10 @@ public class FileLocator {
 
 	public void setSite(Site site) {
 		this.site = site;
+	}
+
+	/** A point as "x y z". */
+	public static String format(geom.Point32 point) {
+		return point.x + " " + point.y + " " + point.z;
 	}
 }

@@ -14,6 +14,6 @@ public class FocusListener extends WindowAdapter {
 
 	@Override
 	public void windowGainedFocus(WindowEvent e) {
-		dialog.refresh(new ChangeEvent3(e.getSource()));
+		dialog.onUpdate(new ChangeEvent3(e.getSource()));
 	}
 }

@@ -3,10 +3,17 @@ package unnamed;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.BoundedRangeModel;
 
 import geom.Matrix4;
 
-/** One file to import: its options, where its document goes, the log of its import and what the import counted. */
+/**
+ * One file to import and how: its options, where its items go and how they are shown, the log of its import and what
+ * the import found and counted.
+ */
 public class ImportContext {
 
 	private final AppContext2 session;
@@ -56,11 +63,6 @@ public class ImportContext {
 	}
 
 	public AppContext2 getSession() {
-		return session;
-	}
-
-	/** The context that asked for the import. */
-	public AppContext2 getOwner() {
 		return session;
 	}
 
@@ -196,5 +198,111 @@ public class ImportContext {
 	/** Is given the document once the file is imported. */
 	public void addListener(java.util.function.Consumer<Document2> listener) {
 		listeners.add(listener);
+	}
+
+	// As the import of attribute trees and data lists: where its items go, how they are shown, what it found.
+
+	private final Context2 readerOptions = new Context2();
+	private boolean preview;
+	private ViewMode viewMode = ViewMode.VIEW3D;
+	private Project2 owner;
+	private String category = "";
+	private ModelSource rootModel;
+	private List<String> tags = new ArrayList<>();
+	private String description = "";
+	private BaseDocument document;
+	private RenderOptions renderOptions = new RenderOptions(true, false, true);
+	private BoundedRangeModel progress;
+	private boolean smooth;
+	private Context2 primaryResults;
+	private Context2 secondaryResults;
+
+	public AppContext2 getAppContext() {
+		return session;
+	}
+
+	public Context2 getReaderOptions() {
+		return readerOptions;
+	}
+
+	public boolean isPreview() {
+		return preview;
+	}
+
+	public void setPreview(boolean preview) {
+		this.preview = preview;
+	}
+
+	public ViewMode getViewMode() {
+		return viewMode;
+	}
+
+	/** The project the import's results go to. */
+	public Project2 getOwner() {
+		return owner;
+	}
+
+	public void setOwner(Project2 owner) {
+		this.owner = owner;
+	}
+
+	public String getCategory() {
+		return category;
+	}
+
+	/** The model source (and its group) the imported groups go under. */
+	public ModelSource getRootModel() {
+		return rootModel;
+	}
+
+	public void setRootModel(ModelSource rootModel) {
+		this.rootModel = rootModel;
+	}
+
+	public List<String> getTags() {
+		return tags;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	/** The project document the imported items belong to. */
+	public BaseDocument getDocument() {
+		return document;
+	}
+
+	public void setDocument(BaseDocument document) {
+		this.document = document;
+	}
+
+	public RenderOptions getRenderOptions() {
+		return renderOptions;
+	}
+
+	public void setRenderOptions(RenderOptions renderOptions) {
+		this.renderOptions = renderOptions;
+	}
+
+	public BoundedRangeModel getProgress() {
+		return progress;
+	}
+
+	public boolean isSmooth() {
+		return smooth;
+	}
+
+	/** Keeps what the import read from the file's header (primary) and found in it (secondary). */
+	public void setResults(Context2 primary, Context2 secondary) {
+		primaryResults = primary;
+		secondaryResults = secondary;
+	}
+
+	public Context2 getPrimaryResults() {
+		return primaryResults;
+	}
+
+	public Context2 getSecondaryResults() {
+		return secondaryResults;
 	}
 }

@@ -541,7 +541,7 @@ public class ImportDialog extends JDialog implements ImportListener
 	}
 
 	@Override
-	public void refresh(ChangeEvent3 e) 
+	public void onUpdate(ChangeEvent3 e) 
 	{
 		applyImport();
 		importManager.update();

@@ -9,7 +9,7 @@ import javafx.stage.FileChooser.ExtensionFilter;
 public final class ImportFormats {
 
 	/** The formats models are imported from. */
-	public static final ImportFormats GROUP = new ImportFormats(ImportType.values());
+	public static final ImportFormats GROUP = new ImportFormats(ImportType.MODELS);
 
 	private final ImportType[] types;
 

@@ -1,7 +1,9 @@
 package unnamed;
 
-/** Is told when what can be imported changed. */
-public interface ImportListener {
+import java.util.EventListener;
 
-	void refresh(ChangeEvent3 e);
+/** Told when a path or a setting chosen in a panel changes. */
+public interface ImportListener extends EventListener {
+
+	void onUpdate(ChangeEvent3 event);
 }

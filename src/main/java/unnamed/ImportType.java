@@ -4,11 +4,19 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * The formats models are imported from: the program's own model stream (MSZ), read by TreeLoader, and the formats
- * converted through the CAD data-exchange library (ModelConverter).
+ * The kinds of file an import reads: the formats models are imported from, the program's own model stream (MSZ), read
+ * by TreeLoader, and the formats converted through the CAD data-exchange library (ModelConverter); an attribute tree
+ * file (ATT) and a data list sheet (DATAL), read by their own importers.
  */
 public enum ImportType implements Importer {
-	OBJ, MSZ, RVM;
+	OBJ, MSZ, RVM,
+	/** An attribute tree file. */
+	ATT,
+	/** A data list sheet. */
+	DATAL;
+
+	/** The formats models are imported from. */
+	public static final ImportType[] MODELS = { OBJ, MSZ, RVM };
 
 	/** Whether the file is of the format, by its extension. */
 	public boolean accepts(File file) {
@@ -21,7 +29,7 @@ public enum ImportType implements Importer {
 
 	/** The format of a file, or null when none is imported. */
 	public static ImportType of(File file) {
-		for (ImportType type : values()) {
+		for (ImportType type : MODELS) {
 			if (type.accepts(file)) {
 				return type;
 			}

@@ -10,20 +10,25 @@ public final class Localizer {
 
 	private static ResourceBundle bundle;
 
-	private final String prefix;
+	private final String key;
 
 	private Localizer() {
-		this("");
+		this(null);
 	}
 
-	/** A localizer of the keys under a prefix. */
-	public Localizer(String prefix) {
-		this.prefix = prefix == null ? "" : prefix;
+	/** The text of a key, as a value that shows it localized; also the prefix of the keys its text method looks up. */
+	public Localizer(String key) {
+		this.key = key;
+	}
+
+	@Override
+	public String toString() {
+		return get(key);
 	}
 
 	/** The text of a key under the localizer's prefix. */
 	public String text(String key) {
-		return get(prefix + key);
+		return get((this.key == null ? "" : this.key) + key);
 	}
 
 	/** The localized text of a key, with its values filled in. */

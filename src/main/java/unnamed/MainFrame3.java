@@ -11,6 +11,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -123,10 +124,19 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenu scenes = new JMenu("Scenes");
 		scenes.add(new JMenuItem(new ValidatedOpenAction(this, "Scene camera...")));
 		scenes.add(new JMenuItem(new ShowPanelAction(this, "Timer")));
+		scenes.add(new JMenuItem(new SphereViewAction(this, "Sphere view")));
+		scenes.add(new JMenuItem(new AddFrameAction(this, "Add coordinate frame")));
+		scenes.add(new JMenuItem(new AddQuadAction(this, "Add planar quad")));
+		scenes.add(new JMenuItem(new AddExtrusionAction(this, "Add extruded feature")));
 		bar.add(scenes);
+		bar.add(Menu3D.create(this));
 		JMenu window = new JMenu("Window");
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));
 		bar.add(window);
+		bar.add(createToolsMenu());
+		bar.add(buildRoutesMenu());
+		bar.add(buildItemsMenu());
+		bar.add(buildImagesMenu());
 		setJMenuBar(bar);
 
 		JToolBar toolBar = new JToolBar();
@@ -168,6 +178,50 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 			}
 		});
 		task.execute();
+	}
+
+	/** The menu of the project's routes: a new route, and the editor, window, export and deletion of a chosen one. */
+	private JMenu buildRoutesMenu() {
+		JMenu routes = new JMenu("Routes");
+		routes.add("New route...").addActionListener(a -> {
+			WaypointEditor editor = new WaypointEditor(controller, null);
+			editor.setVisible(true);
+			editor.pack();
+		});
+		routes.add("Route from positions...").addActionListener(a -> {
+			PositionEditor editor = new PositionEditor(controller, null);
+			editor.setVisible(true);
+			editor.pack();
+		});
+		routes.add("Edit route...").addActionListener(a -> withRoute(route -> DialogActions.openEditor(this, route)));
+		routes.add("Show route...").addActionListener(a -> withRoute(route -> DialogActions.showFrame(controller, route)));
+		routes.add("Export route...").addActionListener(a -> withRoute(route -> DialogActions.exportToFile(this, route)));
+		routes.add("Delete route...").addActionListener(a -> withRoute(route -> DialogActions.confirmDelete(this, route)));
+		return routes;
+	}
+
+	/** The menu of the project's item list: its editor, and the overview of its items. */
+	private JMenu buildItemsMenu() {
+		JMenu items = new JMenu("Items");
+		items.add("Item list...").addActionListener(a -> new ItemListDialog(controller.getItemList(), this).setVisible(true));
+		items.add("Item overview...").addActionListener(a -> {
+			java.util.List<String> ids = new java.util.ArrayList<>();
+			for (Item item : controller.getItemList().getItems()) {
+				ids.add(String.valueOf(item.getId()));
+			}
+			new ItemListDialog2(this, new ProjectContext2(controller.getItemList()), ids).setVisible(true);
+		});
+		return items;
+	}
+
+	/** Asks for one of the project's routes and hands it on; nothing when there is none or none is chosen. */
+	private void withRoute(java.util.function.Consumer<Route> action) {
+		Object[] routes = controller.getTypes().toArray();
+		Object route = routes.length == 0 ? null
+				: JOptionPane.showInputDialog(this, "Route:", "Routes", JOptionPane.QUESTION_MESSAGE, null, routes, routes[0]);
+		if (route != null) {
+			action.accept((Route) route);
+		}
 	}
 
 	/** Builds the scene tree again from the project's scenes and their items. */
@@ -212,6 +266,16 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		} else if (value instanceof Placement) {
 			Placement placement = (Placement) value;
 			menu.add("Edit...").addActionListener(a -> TreeActions.showEditDialog(this, placement));
+			menu.add("Placement...").addActionListener(a -> {
+				PlacementEditDialog dialog = new PlacementEditDialog(this, placement);
+				dialog.pack();
+				dialog.setVisible(true);
+			});
+			menu.add("Move...").addActionListener(a -> {
+				SliderDialog dialog = new SliderDialog(this, placement);
+				dialog.pack();
+				dialog.setVisible(true);
+			});
 			menu.add("Session...").addActionListener(a -> TreeActions.showInfoDialog(this, placement));
 			menu.add("Entries...").addActionListener(a -> TreeActions.showFindDialog(this, placement));
 			menu.add("Preview...").addActionListener(a -> TreeActions.showPreviewDialog(this, placement));
@@ -317,5 +381,113 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 	/** The settings of the program, opened over the window. */
 	public SettingsView getSettingsView() {
 		return new SettingsView(new SettingsDialog2(this, AppContext3.getInstance().getHandler()));
+	}
+
+	/** The menu of the program's services: plug-ins, the records, the web page and the log. */
+	private JMenu createToolsMenu() {
+		JMenu tools = new JMenu("Tools");
+		JMenuItem plugin = new JMenuItem("Install plugin...");
+		plugin.addActionListener(e -> {
+			java.io.File file = chooseFile(null);
+			if (file != null && PluginManager.INSTANCE.installPlugin(file) == null) {
+				javax.swing.JOptionPane.showMessageDialog(this, "Not a plugin: " + file.getName(), "Install plugin",
+						javax.swing.JOptionPane.WARNING_MESSAGE);
+			}
+		});
+		tools.add(plugin);
+		JMenuItem records = new JMenuItem("Import records...");
+		records.addActionListener(e -> importRecords(chooseFile(new FileNameExtensionFilter("Excel workbook", "xlsx"))));
+		tools.add(records);
+		JMenuItem web = new JMenuItem("Web page");
+		web.addActionListener(e -> BrowserRegion.initialize());
+		tools.add(web);
+		JMenuItem log = new JMenuItem("Log");
+		log.addActionListener(e -> showLog());
+		tools.add(log);
+		return tools;
+	}
+
+	private java.io.File chooseFile(FileNameExtensionFilter filter) {
+		javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+		if (filter != null) {
+			chooser.setFileFilter(filter);
+		}
+		return chooser.showOpenDialog(this) == javax.swing.JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+	}
+
+	/** Imports a workbook into the records of the project's database and tells how many records it holds. */
+	void importRecords(java.io.File workbook) {
+		if (workbook == null || !(controller instanceof BaseDocument)) {
+			return;
+		}
+		Session2 session = null;
+		try (org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook(workbook)) {
+			session = Session2.open(((BaseDocument) controller).getProjectFolder());
+			RecordQueries.recordExists(session, "");
+			RecordQueries.importWorkbook(session, "", book);
+			java.util.List<Context2> found = RecordQueries.findAllRecords(session, "", true);
+			javax.swing.JOptionPane.showMessageDialog(this, (found == null ? 0 : found.size()) + " records", "Import records",
+					javax.swing.JOptionPane.INFORMATION_MESSAGE);
+		} catch (Exception e) {
+			Log.logger.error(Log.describe(e));
+			javax.swing.JOptionPane.showMessageDialog(this, e.getMessage(), "Import records", javax.swing.JOptionPane.ERROR_MESSAGE);
+		} finally {
+			if (session != null) {
+				session.close();
+			}
+		}
+	}
+
+	/** Shows the program's log (the file it is written to) in the log window. */
+	void showLog() {
+		LogDialog dialog = new LogDialog(this);
+		java.io.File file = Log.currentLogFile();
+		try {
+			if (file != null && file.exists()) {
+				dialog.appendText(java.nio.file.Files.readString(file.toPath()));
+			}
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.describe(e));
+		}
+		dialog.setVisible(true);
+	}
+
+	/** The menu of images and recordings made from the views. */
+	private JMenu buildImagesMenu() {
+		JMenu images = new JMenu("Images");
+		images.add("Record view...").addActionListener(a -> new RecordingDialog(this));
+		images.add("Annotate view...").addActionListener(a -> new AnnotationDialog(this, snapshot(), AppContext3.getInstance(), 1).setVisible(true));
+		images.add("Save view image...").addActionListener(a -> {
+			java.awt.image.BufferedImage image = snapshot();
+			new ImageSaveDialog(new AnnotationDialog(this, image, AppContext3.getInstance(), 1), image, AppContext3.getInstance()).setVisible(true);
+		});
+		images.add("Render image in tiles...").addActionListener(a -> {
+			javax.swing.JFileChooser chooser = new FileChooser();
+			if (chooser.showOpenDialog(this) != javax.swing.JFileChooser.APPROVE_OPTION) {
+				return;
+			}
+			java.io.File source = chooser.getSelectedFile();
+			Context context = AppContext4.getContext();
+			ImageTileRenderer renderer = new ImageTileRenderer(0, org.apache.commons.io.FilenameUtils.getBaseName(source.getName()),
+					RenderSettings.UHD, source, context.getProjectDirectory(context.getProject()));
+			new BackgroundTask() {
+				@Override
+				protected Integer doInBackground() {
+					super.doInBackground();
+					return renderer.renderTiles(this) ? 0 : 1;
+				}
+			}.execute();
+		});
+		return images;
+	}
+
+	/** The window's content drawn into an image. */
+	private java.awt.image.BufferedImage snapshot() {
+		Component content = getContentPane();
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, content.getWidth()), Math.max(1, content.getHeight()), java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		content.paint(g);
+		g.dispose();
+		return image;
 	}
 }

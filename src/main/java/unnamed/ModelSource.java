@@ -9,6 +9,39 @@ public class ModelSource {
 		this.name = name;
 	}
 
+	private Document2 document;
+
+	private BaseDocument project;
+
+	/**
+	 * The group the source's items are put into; where none was given, the source's own document (a model document),
+	 * made when first asked for. Read as the type its caller keeps it as.
+	 */
+	@SuppressWarnings("unchecked")
+	public synchronized <T extends Document2> T getDocument() {
+		if (document == null) {
+			document = new ModelDocument(this);
+		}
+		return (T) document;
+	}
+
+	public void setDocument(Document2 document) {
+		this.document = document;
+	}
+
+	/** The project document the source's items belong to, or null. */
+	public BaseDocument getProject() {
+		return project;
+	}
+
+	/** The source of a group built under a parent source, for a project document. */
+	public static ModelSource create(ModelSource parent, boolean preview, ViewMode viewMode, BaseDocument project, Document2 group) {
+		ModelSource source = new ModelSource(parent != null ? parent.getName() + "/" + group.getName() : group.getName());
+		source.document = group;
+		source.project = project;
+		return source;
+	}
+
 	public String getName() {
 		return name;
 	}
@@ -30,9 +63,7 @@ public class ModelSource {
 		return events;
 	}
 
-	// As the source of a document read from a model stream: the document, the sources under it and its settings.
-
-	private ModelDocument document;
+	// As the source of a document read from a model stream: the sources under it and its settings.
 
 	private BaseDocument config;
 
@@ -48,14 +79,6 @@ public class ModelSource {
 	/** The settings of the project the source's documents are read for. */
 	public BaseDocument getConfig() {
 		return config;
-	}
-
-	/** The document of the source, made when first asked for. */
-	public synchronized ModelDocument getDocument() {
-		if (document == null) {
-			document = new ModelDocument(this);
-		}
-		return document;
 	}
 
 	/**
@@ -74,7 +97,8 @@ public class ModelSource {
 		}
 		Document2 container = desc != null ? desc : parent == null ? null : parent.getDocument();
 		if (container != null) {
-			container.add(source.getDocument());
+			Document2 document = source.getDocument();
+			container.add(document);
 		}
 		return source;
 	}

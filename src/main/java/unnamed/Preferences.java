@@ -14,6 +14,9 @@ public final class Preferences {
 	/** The folder projects are looked for in first: the user's home. */
 	public static final Path PATH = Path.of(System.getProperty("user.home"));
 
+	/** The path of no file: the empty path. */
+	public static final Path EMPTY_PATH = Path.of("");
+
 	private Preferences() {
 	}
 
@@ -40,5 +43,23 @@ public final class Preferences {
 	/** The file with an absolute, normalized path. */
 	public static File normalize(File file) {
 		return file.toPath().toAbsolutePath().normalize().toFile();
+	}
+
+	/** Whether the program goes on to its next part after it shows its web page (the setting webNext; off by default). */
+	public static boolean isEnabled() {
+		return Boolean.parseBoolean(Context.getInstance().getSetting("webNext", "false"));
+	}
+
+	/** The name without the extension (the text from the last separator on). */
+	public static String stripExtension(String name, String separator) {
+		int at = separator.isEmpty() ? -1 : name.lastIndexOf(separator);
+		return at < 0 ? name : name.substring(0, at);
+	}
+
+	/** Creates a folder with its parents where it is missing. */
+	public static void ensureDirectory(Path dir) {
+		if (dir != null && !dir.toFile().isDirectory() && !dir.toFile().mkdirs()) {
+			Log.logger.warn("cannot create " + dir);
+		}
 	}
 }

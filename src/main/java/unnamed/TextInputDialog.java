@@ -35,7 +35,8 @@ public class TextInputDialog extends JDialog implements ActionListener, Property
       int key = 112;
       boolean lastPart = false;
       int[] masks = {102, 4, 122, 120, 82, 93, 7};
-      while (true) {
+      java.util.Arrays.fill(decoded, "");
+      while (packedLength > 0) {
          position++;
          char[] chars = packed.substring(position, position + partLength).toCharArray();
          int index = 0;
@@ -82,8 +83,8 @@ public class TextInputDialog extends JDialog implements ActionListener, Property
       JPanel msgPanel = new JPanel();
       msgPanel.setLayout(new BorderLayout());
       this.inputField = new JTextField(15);
-      this.inputField.setText(dialogTitle);
-      msgPanel.add(this.inputField, strings[3]);
+      this.inputField.setText(initialValue);
+      msgPanel.add(this.inputField, BorderLayout.CENTER);
       BufferedImage bi = new BufferedImage(1, 1, 2);
       Icon icon = new ImageIcon(bi);
       this.optionPane = new JOptionPane(msgPanel, 2, -1, icon, this.options, this.options[0]);
@@ -99,7 +100,7 @@ public class TextInputDialog extends JDialog implements ActionListener, Property
 
    public void propertyChange(PropertyChangeEvent e) {
       String prop = e.getPropertyName();
-      if (this.isVisible() && e.getSource() == this.optionPane && (strings[0].equals(prop) || strings[1].equals(prop))) {
+      if (this.isVisible() && e.getSource() == this.optionPane && (JOptionPane.VALUE_PROPERTY.equals(prop) || JOptionPane.INPUT_VALUE_PROPERTY.equals(prop))) {
          Object value = this.optionPane.getValue();
          if (value instanceof String && this.okOption.equals((String)value)) {
             this.confirmed = true;

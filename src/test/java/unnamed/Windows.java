@@ -39,4 +39,27 @@ final class Windows {
 		}
 		return found;
 	}
+
+	/** Waits for the open dialog of a file chooser and chooses the file in it. */
+	static void choose(java.io.File file) throws Exception {
+		Window dialog = await(w -> w instanceof javax.swing.JDialog && !all((Container) w, javax.swing.JFileChooser.class).isEmpty());
+		javax.swing.JFileChooser chooser = all((Container) dialog, javax.swing.JFileChooser.class).get(0);
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
+	/** The item of the window's menus with the text. */
+	static javax.swing.JMenuItem menuItem(javax.swing.JFrame window, String text) {
+		for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
+			javax.swing.JMenu menu = window.getJMenuBar().getMenu(i);
+			for (int j = 0; j < menu.getItemCount(); j++) {
+				if (menu.getItem(j) != null && text.equals(menu.getItem(j).getText())) {
+					return menu.getItem(j);
+				}
+			}
+		}
+		throw new AssertionError("no menu item " + text);
+	}
 }
