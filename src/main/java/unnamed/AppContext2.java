@@ -34,6 +34,9 @@ public class AppContext2 {
 	/** Whether the program logs for debugging. */
 	public static boolean debugMode;
 
+	/** The kinds of elements that are read from model streams; null reads all. */
+	public static java.util.Set<Integer> allowedTypes;
+
 	private boolean alternateMode;
 
 	/** The context's properties (the 3D display tuning among them). */
@@ -580,6 +583,10 @@ public class AppContext2 {
 		registered.add(view);
 	}
 
+	public void unregister(Object view) {
+		registered.remove(view);
+	}
+
 	/** The views registered with the context. */
 	public List<Object> getRegistered() {
 		return new ArrayList<>(registered);
@@ -630,6 +637,11 @@ public class AppContext2 {
 	}
 
 	private final String sessionId = java.util.UUID.randomUUID().toString();
+
+	/** The project open in the main window. */
+	public Project2 getProject() {
+		return App.getCurrentProject();
+	}
 
 	/** The program's session: this run of it. */
 	public AppContext2 getSession() {

@@ -229,6 +229,62 @@ public class AppContext3 extends AppContext2 {
 		return code;
 	}
 
+	// The model document of the session, when a model is loaded.
+
+	private ModelDocument model;
+
+	public ModelDocument getModel() {
+		return model;
+	}
+
+	public void setModel(ModelDocument model) {
+		this.model = model;
+	}
+
+	// Those watching the session's imports.
+
+	private final java.util.List<Object> observers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	public static AppContext3 getCurrent() {
+		return getInstance();
+	}
+
+	public void addObserver(Object observer) {
+		observers.add(observer);
+	}
+
+	public void removeObserver(Object observer) {
+		observers.remove(observer);
+	}
+
+	/** Shows a report: its message, and its details in a text area under it. */
+	public void showReport(java.awt.Window owner, Messages title, Messages message, String details) {
+		javax.swing.JTextArea text = new javax.swing.JTextArea(details, 12, 60);
+		text.setEditable(false);
+		Object[] content = { message.toString(), new javax.swing.JScrollPane(text) };
+		javax.swing.JOptionPane.showMessageDialog(owner, content, title.toString(), javax.swing.JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	// The main window as the owner of dialogs, and the dialogs shown over it.
+
+	private int dialogsShown;
+
+	public MainFrame3 getFrame() {
+		return getMainWindow();
+	}
+
+	public MainFrame3 getMainView() {
+		return getMainWindow();
+	}
+
+	public synchronized void onDialogShown() {
+		dialogsShown++;
+	}
+
+	public synchronized void onDialogHidden() {
+		dialogsShown = Math.max(0, dialogsShown - 1);
+	}
+
 	/** Told that the user is about to browse for a file. */
 	public void onBrowse() {
 		Log.logger.debug("browse");

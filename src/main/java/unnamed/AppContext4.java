@@ -29,6 +29,11 @@ public final class AppContext4 {
 		return Context.getInstance();
 	}
 
+	/** Whether a model source is read into the project of the options: one of another project is not. */
+	public static boolean supports(ModelSource source, BaseDocument options) {
+		return options == null || source.getConfig() == null || source.getConfig() == options;
+	}
+
 	/** The project a model source's data belongs to: the project open in the main window; none without a source. */
 	public static Project2 getProject(ModelSource source) {
 		return source == null ? null : App.getCurrentProject();

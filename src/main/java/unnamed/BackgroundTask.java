@@ -32,7 +32,7 @@ public abstract class BackgroundTask extends SwingWorker<Integer, Integer> {
 	}
 
 	protected BackgroundTask(ProgressPanel panel) {
-		this.monitor = null;
+		this.monitor = panel == null ? null : panel::setStatusText;
 		this.panel = panel;
 	}
 
@@ -51,6 +51,25 @@ public abstract class BackgroundTask extends SwingWorker<Integer, Integer> {
 
 	public Monitor getMonitor() {
 		return monitor;
+	}
+
+	// As a task with a progress panel: the panel shows its title and its progress.
+
+	private String title;
+
+	public ProgressPanel getProgressPanel() {
+		return panel;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+		if (panel != null) {
+			panel.setStatusText(title);
+		}
 	}
 
 	/** Opaque guard read by the tasks' loops: their real path runs with no (null) states. */

@@ -380,4 +380,26 @@ public abstract class BaseDocument extends Project3 {
 			partList.forEach(DocumentPart::getDocument);
 		}
 	}
+
+	// Where the elements read for the project are handed, when it places them itself.
+
+	private ElementHandler handler;
+
+	public ElementHandler getHandler() {
+		return handler;
+	}
+
+	public void setHandler(ElementHandler handler) {
+		this.handler = handler;
+	}
+
+	/** The session the project is open in. */
+	public AppContext3 getSession() {
+		return AppContext3.getInstance();
+	}
+
+	/** A position given in the project's frame. */
+	public geometry.Point3 createPosition(double x, double y, double z, boolean projectFrame) {
+		return new geometry.Point3(x, y, z);
+	}
 }

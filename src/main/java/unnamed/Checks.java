@@ -160,6 +160,33 @@ public final class Checks {
 		return path == null || path.getRoot() == null || !java.nio.file.Files.exists(path);
 	}
 
+	/** What a writer of the context's documents locks on: the context, or the writer when there is none. */
+	public static Object lockFor(Object context, Object owner) {
+		return context != null ? context : owner;
+	}
+
+	public static boolean isBlank(CharSequence text) {
+		return text == null || text.toString().isBlank();
+	}
+
+	/** Whether the texts are equal (ignoring case when asked); two nulls are. */
+	public static boolean matches(String text, String other, boolean ignoreCase) {
+		if (text == null || other == null) {
+			return text == other;
+		}
+		return ignoreCase ? text.trim().equalsIgnoreCase(other.trim()) : text.equals(other);
+	}
+
+	public static boolean isUnset(java.io.File file) {
+		return file == null || file.getPath().isEmpty();
+	}
+
+	/** The values of the first array, then those of the second. */
+	public static <T> T[] concat(T[] first, T[] second) {
+		T[] result = java.util.Arrays.copyOf(first, first.length + second.length);
+		System.arraycopy(second, 0, result, first.length, second.length);
+		return result;
+	}
 	/** The action that does nothing: a menu item bound to it is shown as having none. */
 	public static final Runnable NO_OP = () -> {
 	};

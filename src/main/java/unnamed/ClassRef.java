@@ -17,6 +17,15 @@ public class ClassRef {
 		return String.valueOf(target);
 	}
 
+	/** Opens the file (or folder) with the desktop's program for it; errors go to the log. */
+	public static void open(java.io.File file) {
+		try {
+			java.awt.Desktop.getDesktop().open(file);
+		} catch (Exception e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
 	/** The class of the name (initialized where asked); null where there is none. */
 	public static Class<?> lookup(String name, boolean initialize) {
 		try {

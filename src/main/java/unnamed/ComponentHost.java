@@ -241,4 +241,8 @@ public class ComponentHost
 	{
 		return shownScans;
 	}
+
+	public JFrame getMainWindow() {
+		return getFrame();
+	}
 }

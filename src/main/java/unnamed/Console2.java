@@ -48,6 +48,10 @@ public final class Console2 {
 		return null;
 	}
 
+	public static PrintStream active() {
+		return getActive();
+	}
+
 	/** Opaque guard read by the folder listing: its real path runs with no (null) console. */
 	public static Console2[] current() {
 		return null;

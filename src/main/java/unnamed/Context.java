@@ -337,6 +337,23 @@ public class Context extends LocationService {
 		return normalizeName(getProjectName()).toLowerCase(Locale.ROOT);
 	}
 
+	// The folders of a project, and how positions are shown.
+
+	/** The project's folder in the output folder (its temporary one where asked). */
+	public Path getOutputPath(Project2 project, boolean temporary) {
+		return project instanceof ProjectDocument ? resolveOutput((ProjectDocument) project, temporary) : getProjectDirectory(project);
+	}
+
+	/** The type of component positions are given in: the program's default one. */
+	public ComponentType getComponentType() {
+		return App.getInstance().getDefaultComponentType();
+	}
+
+	/** A position as it is shown: in the project's frame, the frame of the settings' type. */
+	public geom.Point3 toDisplayPosition(double x, double y, double z, Settings2 settings) {
+		return new geom.Point3(x, y, z);
+	}
+
 	/** A program setting; the default where it is not set. */
 	public String getSetting(String key, String defaultValue) {
 		return settings.getProperty(key, defaultValue);

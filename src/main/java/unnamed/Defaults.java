@@ -49,6 +49,11 @@ public final class Defaults {
 		return result;
 	}
 
+	/** The product of the matrices in order. */
+	public static geom.Matrix4 combine(geom.Matrix4[] parts) {
+		return new geom.Matrix4(compose(parts));
+	}
+
 	/** The inverse of a transform of the plane. */
 	public static geom.Matrix3 invert(geom.Matrix3 matrix) {
 		geom.Matrix3 inverse = new geom.Matrix3(matrix);

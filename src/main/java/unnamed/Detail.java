@@ -3,21 +3,28 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The details a task reports as it works (a title and a text each), summed up for the user at its end. */
+/** A report of a task, by titled parts, summed up when the task ends. */
 public class Detail {
 
-	private final List<String> lines = new ArrayList<>();
+	/** The category of the lines of detail a log keeps. */
+	public static final String CATEGORY = "detail";
 
-	public void report(String title, String text) {
-		lines.add(title + ": " + text);
+	private final List<String[]> parts = new ArrayList<>();
+
+	public synchronized void report(String title, String text) {
+		parts.add(new String[] { title, text });
 	}
 
-	public void clear() {
-		lines.clear();
+	public synchronized void clear() {
+		parts.clear();
 	}
 
-	/** Every detail reported, one a line. */
-	public String getSummary() {
-		return String.join("\n", lines);
+	/** The parts, each a title and its text on their own lines. */
+	public synchronized String getSummary() {
+		StringBuilder summary = new StringBuilder();
+		for (String[] part : parts) {
+			summary.append(part[0]).append('\n').append(part[1]).append('\n');
+		}
+		return summary.toString();
 	}
 }

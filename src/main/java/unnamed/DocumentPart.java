@@ -25,6 +25,30 @@ public class DocumentPart {
 
 	private Document2 document;
 
+	// As the part a document was read from: its format, its bytes and the original file's data kept beside them.
+
+	public String format;
+
+	public byte[] data;
+
+	public byte[] attachmentData;
+
+	public String attachmentInfo;
+
+	public boolean hasAttachment;
+
+	public String sourceName;
+
+	public String sourceType;
+
+	public boolean singleDocument;
+
+	/** A part kept in memory, with no file of its own. */
+	public DocumentPart() {
+		this.path = null;
+		this.owner = null;
+	}
+
 	public DocumentPart(Path path, Project2 owner) {
 		this.path = path;
 		this.owner = owner;
@@ -32,10 +56,6 @@ public class DocumentPart {
 	}
 
 	/** A part that a settings file lists, its path given later. */
-	public DocumentPart() {
-		this.owner = null;
-	}
-
 	public void setPath(Path path) {
 		this.path = path;
 		this.label = path.getFileName() == null ? path.toString() : path.getFileName().toString();

@@ -16,7 +16,7 @@ public final class Localizer {
 		this(null);
 	}
 
-	/** The text of a key, as a value that shows it localized. */
+	/** The text of a key, as a value that shows it localized; also the prefix of the keys its text method looks up. */
 	public Localizer(String key) {
 		this.key = key;
 	}
@@ -24,6 +24,16 @@ public final class Localizer {
 	@Override
 	public String toString() {
 		return get(key);
+	}
+
+	/** The text of a key under the localizer's prefix. */
+	public String text(String key) {
+		return get((this.key == null ? "" : this.key) + key);
+	}
+
+	/** The localized text of a key, with its values filled in. */
+	public static String format(String key, Object... args) {
+		return localize(key, args);
 	}
 
 	/** The text for a key; the key itself where no text is known. */

@@ -129,6 +129,19 @@ public final class Log {
 		return stackTrace(t);
 	}
 
+	/** The folder of the program's log files. */
+	public static File logDirectory = Preferences.LOG_DIR.toFile();
+
+	/** The newest files of the folder, newest first, at most count of them. */
+	public static File[] recentFiles(File folder, int count) {
+		File[] files = folder == null ? null : folder.listFiles(File::isFile);
+		if (files == null) {
+			return new File[0];
+		}
+		java.util.Arrays.sort(files, java.util.Comparator.comparingLong(File::lastModified).reversed());
+		return java.util.Arrays.copyOf(files, Math.min(count, files.length));
+	}
+
 	/** Starts the log of a start of its own: also to a file of the name in the program's log folder. */
 	public static void init(String name) {
 		try {

@@ -77,6 +77,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		this.refresher = new TimerFrame(timer, this, title);
 		buildContent();
 		buildMenus();
+		new ComponentHost(this);
 		project.addChangeListener(e -> SwingUtilities.invokeLater(this::reloadTree));
 		setSize(900, 650);
 		setLocationByPlatform(true);
@@ -115,6 +116,10 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenuBar bar = new JMenuBar();
 		JMenu file = new JMenu("File");
 		file.add(new JMenuItem(new CloseAction(this, "Close")));
+		file.add("Import markers from CSV...").addActionListener(a -> importMarkers());
+		file.add("Import files...").addActionListener(a -> ImportFilesDialog.show(this, AppContext3.getInstance(), Context.getInstance()));
+		file.add("Load model...").addActionListener(a -> loadModel());
+		file.add("Synchronise documents...").addActionListener(a -> new ImportDialog(AppContext3.getInstance(), AppConfig.getInstance()).showRelativeTo(this));
 		bar.add(file);
 		JMenu scenes = new JMenu("Scenes");
 		scenes.add(new JMenuItem(new ValidatedOpenAction(this, "Scene camera...")));
@@ -141,6 +146,39 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		alwaysOnTopBox.setAction(new AlwaysOnTopAction(this, "Always on top", this));
 		toolBar.add(alwaysOnTopBox);
 		getContentPane().add(toolBar, BorderLayout.NORTH);
+	}
+
+	/** Imports the markers of a chosen CSV file into the project's entries; the task shows what it did. */
+	void importMarkers() {
+		javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+		chooser.setFileFilter(new FileNameExtensionFilter("CSV", "csv"));
+		if (chooser.showOpenDialog(this) == javax.swing.JFileChooser.APPROVE_OPTION) {
+			CsvImportTask task = new CsvImportTask(controller instanceof BaseDocument ? (BaseDocument) controller : null, null);
+			task.setPath(chooser.getSelectedFile().getPath());
+			task.start();
+		}
+	}
+
+	/** Loads a chosen model file into the project's imported files in the background, its progress shown under the window. */
+	void loadModel() {
+		javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+		if (chooser.showOpenDialog(this) != javax.swing.JFileChooser.APPROVE_OPTION) {
+			return;
+		}
+		ImportContext item = new ImportContext(AppContext3.getInstance(), chooser.getSelectedFile());
+		item.setModelSource(controller.getChangeCheck().getGroup(ElementKind.ImportedFiles).getModelSource());
+		ProgressPanel panel = new ProgressPanel();
+		item.setProgressPanel(panel);
+		getContentPane().add(panel, BorderLayout.SOUTH);
+		revalidate();
+		ModelLoadTask task = new ModelLoadTask(item);
+		task.addPropertyChangeListener(e -> {
+			if (task.isDone()) {
+				getContentPane().remove(panel);
+				revalidate();
+			}
+		});
+		task.execute();
 	}
 
 	/** The menu of the project's routes: a new route, and the editor, window, export and deletion of a chosen one. */
@@ -334,6 +372,16 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 	/** The end of the time range shown, in milliseconds. */
 	public long getRangeEnd() {
 		return rangeEnd;
+	}
+
+	/** The window as a frame. */
+	public javax.swing.JFrame getFrame() {
+		return this;
+	}
+
+	/** The settings of the program, opened over the window. */
+	public SettingsView getSettingsView() {
+		return new SettingsView(new SettingsDialog2(this, AppContext3.getInstance().getHandler()));
 	}
 
 	/** The menu of the program's services: plug-ins, the records, the web page and the log. */

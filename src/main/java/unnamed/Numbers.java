@@ -57,6 +57,19 @@ public class Numbers
 		}
 	}
 
+	/** The number the text holds (in the US format); the default where it holds none. */
+	public static Number parse(String text, Number defaultValue)
+	{
+		if(Checks.isBlank(text))
+		{
+			return defaultValue;
+		}
+		java.text.ParsePosition position = new java.text.ParsePosition(0);
+		String trimmed = text.trim();
+		Number number = java.text.NumberFormat.getInstance(java.util.Locale.US).parse(trimmed, position);
+		return number == null || position.getIndex() < trimmed.length() ? defaultValue : number;
+	}
+
 	/** Sets the attribute of the element; an attribute needs a name, so a value without one is not written. */
 	public static void writeAttribute(org.w3c.dom.Document document, org.w3c.dom.Element node, String name, String value)
 	{

@@ -323,6 +323,11 @@ public class Placement extends Matrix4d implements Node2 {
 		return reference;
 	}
 
+	/** Where the placement puts its origin. */
+	public geom.Point3 getOrigin() {
+		return new geom.Point3(m03, m13, m23);
+	}
+
 	// As an item edited in the placement dialog and moved with the sliders: its offset, the values of its axes,
 	// the transform state of its target and the placements grouped under it.
 

@@ -40,6 +40,11 @@ public final class Preferences {
 		return result;
 	}
 
+	/** The file with an absolute, normalized path. */
+	public static File normalize(File file) {
+		return file.toPath().toAbsolutePath().normalize().toFile();
+	}
+
 	/** Whether the program goes on to its next part after it shows its web page (the setting webNext; off by default). */
 	public static boolean isEnabled() {
 		return Boolean.parseBoolean(Context.getInstance().getSetting("webNext", "false"));

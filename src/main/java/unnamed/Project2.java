@@ -100,6 +100,16 @@ public class Project2 {
 		return result;
 	}
 
+	private ChangeCheck changeCheck;
+
+	/** The groups the project keeps its imported documents in. */
+	public synchronized ChangeCheck getChangeCheck() {
+		if (changeCheck == null) {
+			changeCheck = new ChangeCheck(getName());
+		}
+		return changeCheck;
+	}
+
 	private Resolution resolution = new Resolution(1);
 
 	/** The resolution the project's data is kept at. */
@@ -127,14 +137,7 @@ public class Project2 {
 		return new geom.Vec3(convert(vector.x, vector.y, vector.z, !direction, false));
 	}
 
-	private final ChangeCheck changeCheck = new ChangeCheck();
-
 	private final ChangeNotifier notifier = new ChangeNotifier();
-
-	/** The items added to the project. */
-	public ChangeCheck getChangeCheck() {
-		return changeCheck;
-	}
 
 	public ChangeNotifier getNotifier() {
 		return notifier;

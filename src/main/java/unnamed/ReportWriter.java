@@ -824,6 +824,16 @@ public class ReportWriter {
 		defaultTypes = new ImportKind[]{ImportKind.DEFAULT};
 	}
 
+	/** Whether files of the type are imported (converted into documents). */
+	public static boolean isConvertible(GlobFilter type) {
+		return ImportFormats.GROUP.findImporter(type) != null;
+	}
+
+	/** Whether an importer's files need their axes converted to the program's: those of another program do. */
+	public static boolean needsConversion(Importer importer) {
+		return importer != null && importer.getFormat() != ImportType.MSZ;
+	}
+
 	/** A length for a report: scaled by the report matrix (where given), in metres with three decimals. */
 	public static String formatLength(float length, geom.Matrix4 matrix) {
 		double scale = matrix != null ? matrix.getScale() : 1.0;

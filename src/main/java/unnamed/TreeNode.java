@@ -129,4 +129,52 @@ public class TreeNode {
 			child.writeTo(model);
 		}
 	}
+
+	// As a node of a model read from a stream: its name, its values, its parent and the nodes under it.
+
+	private Context2 context;
+
+	private boolean loaded;
+
+	public TreeNode() {
+		this((TreeModelBridge) null);
+	}
+
+	public Context2 getContext() {
+		return context;
+	}
+
+	public void setContext(Context2 context) {
+		this.context = context;
+	}
+
+	public void addChild(TreeNode node) {
+		node.parent = this;
+		children.add(node);
+	}
+
+	public TreeNode getChild(int index) {
+		return children.get(index);
+	}
+
+	public boolean hasChildren() {
+		return !children.isEmpty();
+	}
+
+	public boolean hasSingleChild() {
+		return children.size() == 1;
+	}
+
+	/** The names of the nodes from the top one down to this one, joined by "/". */
+	public String getPath() {
+		return parent == null ? String.valueOf(name) : parent.getPath() + "/" + name;
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void setLoaded(boolean loaded) {
+		this.loaded = loaded;
+	}
 }
