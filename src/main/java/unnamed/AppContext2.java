@@ -44,6 +44,18 @@ public class AppContext2 {
 		return instance;
 	}
 
+	/** A fact about the running program, or the fallback where it gives none (or no program runs). */
+	public static <T> T getSetting(java.util.function.Function<AppContext2, T> query, T fallback) {
+		AppContext2 app = getInstance();
+		T value = app == null ? null : query.apply(app);
+		return value == null ? fallback : value;
+	}
+
+	/** The project open in the program; null where none is. */
+	public Project2 getCurrentProject() {
+		return Context.getInstance().getProject();
+	}
+
 	public static AppContext2 current() {
 		return instance;
 	}
@@ -141,15 +153,22 @@ public class AppContext2 {
 		}
 	}
 
-	/** Lets the user pick a project folder; null where none is picked. */
+	/**
+	 * Lets the user make a project in the project dialog, from a project picked there: the folder the dialog made opens
+	 * as the project, with the name, the picked project's description and the language chosen; null where none is made.
+	 */
 	protected ProjectDocument selectPath(Context context, FileRegistry2 registry, ProjectDocument document)
 			throws java.io.IOException {
-		JFileChooser chooser = new JFileChooser();
-		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		if (chooser.showOpenDialog(getOwner()) != JFileChooser.APPROVE_OPTION) {
+		ProjectDialog dialog = new ProjectDialog(context, registry, document);
+		if (!dialog.saved) {
 			return null;
 		}
-		return ProjectDocument.open(chooser.getSelectedFile().toPath(), true);
+		ProjectDocument source = dialog.getProject();
+		ProjectDocument project = ProjectDocument.open(registry.getOrCreateEntry(context, source).getPath(), true);
+		project.applySettings(Map.of("name", dialog.getPathText(), "description", source.getDescription(), "language",
+				dialog.localeCode));
+		project.saveLocal();
+		return project;
 	}
 
 	/** Reports the progress of an operation on a project. */

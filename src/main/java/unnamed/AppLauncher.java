@@ -528,6 +528,7 @@ public class AppLauncher extends Launcher {
 
     protected void bindProject(Context az, FileRegistry2 fileRegistry) {
         fileRegistry.loadProject(az);
+        az.setRegistry(fileRegistry);
     }
 
     private boolean checkOutputPath(AppContext2 context, Context az) {

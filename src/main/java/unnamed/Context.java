@@ -36,6 +36,8 @@ public class Context extends LocationService {
 
 	private FileRegistry2 registry;
 
+	private String projectName = "";
+
 	private Context() {
 		load();
 	}
@@ -194,6 +196,15 @@ public class Context extends LocationService {
 		this.output = output;
 	}
 
+	/** The registry of the user's projects: the one set, else the one of the registry path, loaded. */
+	public FileRegistry2 getRegistry() {
+		if (registry == null) {
+			registry = new FileRegistry2(getRegistryPath(), getProjectName());
+			registry.loadProject(this);
+		}
+		return registry;
+	}
+
 	public void setRegistry(FileRegistry2 registry) {
 		this.registry = registry;
 	}
@@ -337,5 +348,80 @@ public class Context extends LocationService {
 
 	public void setSetting(String key, String value) {
 		settings.setProperty(key, value);
+	}
+
+	/** The Java the program runs on: its version and vendor. */
+	public String getRuntimeInfo() {
+		return System.getProperty("java.version") + " (" + System.getProperty("java.vendor") + ")";
+	}
+
+	/** The context the settings derive from: the program keeps one, this context. */
+	public Context getBaseContext() {
+		return this;
+	}
+
+	public ProfileStore getProfileStore() {
+		return getLicense();
+	}
+
+	/** The name a new project is given first: the last one set. */
+	public String getDefaultName() {
+		return projectName;
+	}
+
+	public void setProjectName(String projectName) {
+		this.projectName = projectName;
+	}
+
+	/** Whether the settings keep the project's name from being changed. */
+	public boolean isNameLocked() {
+		return Boolean.parseBoolean(settings.getProperty("nameLocked"));
+	}
+
+	/** Whether the settings keep the project where it is. */
+	public boolean isLocationFixed() {
+		return Boolean.parseBoolean(settings.getProperty("locationFixed"));
+	}
+
+	/** Whether a folder that holds files is written into only once the user agrees. */
+	public boolean isOverwriteCheckEnabled() {
+		return Boolean.parseBoolean(settings.getProperty("overwriteCheck", "true"));
+	}
+
+	/** Whether a project is kept as its project file (rather than as its folder). */
+	public boolean usesProjectFile(ProjectDocument document) {
+		return document != null && document.hasProjectFile() && document.getProjectFile().isFile();
+	}
+
+	/** The folder new projects are made in (the setting projectsDir), by default the projects folder of the data. */
+	public Path getStorageRoot() {
+		String dir = settings.getProperty("projectsDir");
+		return Checks.isBlank(dir) ? getDataDir().resolve("projects") : Path.of(dir);
+	}
+
+	/** The name projects are stored under: the project's name. */
+	public String getStorageName() {
+		return projectName;
+	}
+
+	/** Where a project of the name is stored (its temporary place where asked); a name that is a full path stays. */
+	public Path resolvePath(ProjectDocument document, boolean temporary, String name) {
+		Path root = temporary ? getStorageRoot().resolve("tmp") : getStorageRoot();
+		return root.resolve(name);
+	}
+
+	/** The name of the folder a new project is made in: the project's name. */
+	public String getDefaultTargetName() {
+		return projectName;
+	}
+
+	public void setTargetName(String targetName) {
+		settings.setProperty("targetName", targetName);
+	}
+
+	/** Takes the open project's folder into the settings before they are written. */
+	public void prepareSave() {
+		sync();
+		save();
 	}
 }

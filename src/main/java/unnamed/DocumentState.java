@@ -57,6 +57,11 @@ public class DocumentState {
 		}
 	}
 
+	/** The state file of a project folder (the portable one first where asked); a file is its own. */
+	public static File findProjectFile(File location, boolean portable) {
+		return location.isDirectory() ? findFile(location, portable) : location;
+	}
+
 	private static File findFile(File folder, boolean portable) {
 		PackageKind first = portable ? PackageKind.SITE_MYP : PackageKind.MYP;
 		PackageKind second = portable ? PackageKind.MYP : PackageKind.SITE_MYP;

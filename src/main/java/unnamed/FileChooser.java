@@ -15,6 +15,11 @@ public class FileChooser extends JFileChooser {
 		super(directory);
 	}
 
+	/** A chooser that opens in the given folder (or at the given file). */
+	public FileChooser(File start) {
+		super(start);
+	}
+
 	/** Makes a folder the one the choosers open in, creating it where missing. */
 	public static void prepare(File folder) {
 		if (!folder.exists() && !folder.mkdirs()) {

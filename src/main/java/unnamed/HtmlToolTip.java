@@ -38,7 +38,7 @@ public class HtmlToolTip extends JToolTip {
 
 		builder.append(formatRow(Localizer.translate(strings[17]),
 				document.getOwner() + strings[55] + document.getTitle(), strings[59]));
-		builder.append(formatRow(Localizer.translate(strings[11]), document.getPath(), strings[21]));
+		builder.append(formatRow(Localizer.translate(strings[11]), String.valueOf(document.getPath()), strings[21]));
 		builder.append(formatRow(Localizer.translate(strings[63]),
 				document.getStartDate() + strings[40] + document.getEndDate(), strings[19]));
 		builder.append(formatRow(Localizer.translate(strings[43]), String.valueOf(document.getCount()), strings[41]));
@@ -63,7 +63,7 @@ public class HtmlToolTip extends JToolTip {
 	public static String buildStyleSheet(String fontName) {
 		String css = "";
 		css += strings[18];
-		boolean debug = Preferences.isDebug();
+		boolean debug = AppContext2.debugMode;
 		css += strings[24];
 		css += strings[6];
 		css += strings[48];
@@ -88,7 +88,7 @@ public class HtmlToolTip extends JToolTip {
 		css += strings[25];
 		css += strings[5];
 		if (debug)
-			Console2.log("");
+			Console2.print("");
 		return css;
 	}
 
@@ -97,6 +97,7 @@ public class HtmlToolTip extends JToolTip {
 	// Decodes the obfuscated string table; each entry is length-prefixed and XOR-masked.
 	static {
 		String[] decoded = new String[64];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
@@ -104,7 +105,7 @@ public class HtmlToolTip extends JToolTip {
 		int position = -1;
 		int key = 15;
 		boolean secondPart = false;
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			String part = data.substring(position, position + partLength);
 			char[] chars = part.toCharArray();

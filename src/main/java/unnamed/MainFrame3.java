@@ -114,6 +114,9 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenuBar bar = new JMenuBar();
 		JMenu file = new JMenu("File");
 		file.add(new JMenuItem(new CloseAction(this, "Close")));
+		JMenuItem newProject = new JMenuItem("New project...");
+		newProject.addActionListener(e -> newProject());
+		file.add(newProject);
 		bar.add(file);
 		JMenu scenes = new JMenu("Scenes");
 		scenes.add(new JMenuItem(new ValidatedOpenAction(this, "Scene camera...")));
@@ -270,6 +273,18 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 	/** The end of the time range shown, in milliseconds. */
 	public long getRangeEnd() {
 		return rangeEnd;
+	}
+
+	/** Makes a project in the project dialog and opens it in a main window of its own. */
+	private void newProject() {
+		try {
+			ProjectDocument project = AppContext3.getInstance().selectPath(Context.getInstance(), Context.getInstance().getRegistry(), null);
+			if (project != null) {
+				AppContext3.getInstance().onProjectReady(Context.getInstance(), project, Map.of());
+			}
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
 	}
 
 	/** The menu of the program's services: plug-ins, the records, the web page and the log. */

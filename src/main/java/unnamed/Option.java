@@ -44,6 +44,12 @@ public class Option {
 
 	private long lastUsed;
 
+	private String targetName;
+
+	private boolean projectFile;
+
+	private String fileName;
+
 	private final Map<String, String> settings = new HashMap<>();
 
 	public Option(String name, ProjectDocument document) {
@@ -121,6 +127,34 @@ public class Option {
 
 	public void setProjectId(String projectId) {
 		this.projectId = projectId;
+	}
+
+	/** What the entry's project is about; "" where it has no project. */
+	public String getDescription() {
+		return document == null ? "" : document.getDescription();
+	}
+
+	/** The folder name the entry's project is kept under. */
+	public String getTargetName() {
+		return targetName;
+	}
+
+	public void setTargetName(String targetName) {
+		this.targetName = targetName;
+	}
+
+	/** Whether the entry's project is kept as its project file (rather than as its folder). */
+	public boolean isProjectFile() {
+		return projectFile;
+	}
+
+	public void setProjectFile(boolean projectFile) {
+		this.projectFile = projectFile;
+	}
+
+	/** Keeps the name of the entry's project file. */
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 
 	/** Marks the entry as used now. */

@@ -14,6 +14,9 @@ public final class Preferences {
 	/** The folder projects are looked for in first: the user's home. */
 	public static final Path PATH = Path.of(System.getProperty("user.home"));
 
+	/** The path that names nothing. */
+	public static final Path EMPTY_PATH = Path.of("");
+
 	private Preferences() {
 	}
 

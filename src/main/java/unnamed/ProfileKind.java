@@ -10,6 +10,11 @@ public enum ProfileKind {
 		this.licenseType = licenseType;
 	}
 
+	/** The key of the profile's name among the program's messages. */
+	public String getNameKey() {
+		return name();
+	}
+
 	public LicenseType getLicenseType() {
 		return licenseType;
 	}

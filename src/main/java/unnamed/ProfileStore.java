@@ -38,6 +38,11 @@ public class ProfileStore {
 		this.key = Checks.trim(key);
 	}
 
+	/** The profile the licence is held under. */
+	public ProfileKind getActiveProfile() {
+		return kind;
+	}
+
 	public LicenseType getType() {
 		return kind.getLicenseType();
 	}

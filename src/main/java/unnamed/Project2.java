@@ -44,6 +44,11 @@ public class Project2 {
 		return null;
 	}
 
+	/** What the project is about; a project known by its placement alone has no description (""). */
+	public String getDescription() {
+		return "";
+	}
+
 	/** Whether the project has changes that are not saved yet. */
 	public boolean isModified() {
 		return modified;

@@ -104,6 +104,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
     static
     {
         String[] decoded = new String[120];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = "".length();
@@ -111,7 +112,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
         int pos = -1;
         int key = 122;
         boolean lastPart = false;
-        while (true)
+        while (dataLength > 0)
         {
             String part = data.substring(++pos, pos + chunkLength);
             char[] chars = part.toCharArray();
@@ -193,7 +194,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
         super(null, ModalityType.TOOLKIT_MODAL);
         this.settings = settings;
         this.registry = registry;
-        advancedMode = AppContext2.getSetting(AppContext2::isAdvancedMode, false);
+        advancedMode = AppContext2.getSetting(AppContext2::isAlternateMode, false);
 
         if (project != null) {
             this.project = project;
@@ -231,7 +232,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
         setLocation((screenSize.width - getWidth()) / 2, (screenSize.height - getHeight()) / 2);
         getContentPane().setLayout(new BorderLayout());
         contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
-        getContentPane().add(contentPanel, strings[48]);
+        getContentPane().add(contentPanel, BorderLayout.CENTER);
         contentPanel.setLayout(new MigLayout("", strings[107], strings[41]));
         buildInfoPanel();
         buildProjectPanel();
@@ -262,7 +263,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
         titleLabel.setHorizontalAlignment(JLabel.LEFT);
         topPanel.add(titleLabel,strings[35]);
         versionLabel = new JLabel("");
-        versionLabel.setText(strings[56] + AppInfo.getProductName() + " " + AppInfo.getVersion() + " ");
+        versionLabel.setText(strings[56] + AppInfo.getName() + " " + AppInfo.getVersion() + " ");
         String javaInfo = Localizer.get(strings[72]) + settings.getRuntimeInfo();
         versionLabel.setToolTipText(javaInfo);
         versionLabel.setFont(new Font(strings[34], Font.ITALIC, 9));
@@ -278,7 +279,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
         infoLabel = new JLabel("");
         comboPanel.add(infoLabel, strings[110]);
         infoLabel.addMouseListener(new InfoMouseListener(this));
-        infoLabel.setIcon(IconLoader2.getIcon(strings[100], strings[84], 16));
+        infoLabel.setIcon(IconLoader.load(strings[100], strings[84], 16));
 
         statusLabel = new JLabel(strings[115] + headerText);
         comboPanel.add(statusLabel, strings[14]);
@@ -288,11 +289,11 @@ public class ProjectDialog extends JDialog implements ImportListener {
 
         statusIcon = new JLabel("");
         comboPanel.add(statusIcon, strings[111]);
-        statusIcon.setIcon(IconLoader2.getIcon(iconFolder, strings[67], 12));
+        statusIcon.setIcon(IconLoader.load(iconFolder, strings[67], 12));
 
         buildProjectCombo();
 
-        projectBrowseButton = new JButton("", IconLoader2.getIcon(iconFolder, strings[79], 16));
+        projectBrowseButton = new JButton("", IconLoader.load(iconFolder, strings[79], 16));
         projectBrowseButton.addActionListener(ee -> {
             chooseProjectFile();
         });
@@ -301,7 +302,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
 
         if (!advancedMode) return;
 
-        openFileButton = new JButton("", IconLoader2.getIcon(iconFolder, strings[27], 16));
+        openFileButton = new JButton("", IconLoader.load(iconFolder, strings[27], 16));
         openFileButton.addActionListener(ee -> {
             if (!chooseAndOpenFile()) showErrorDialog();
         });
@@ -346,7 +347,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
 
         projectFileIcon = new JLabel("");
         projectFilePanel.add(projectFileIcon, strings[89]);
-        projectFileIcon.setIcon(IconLoader2.getIcon(iconFolder, strings[5], 12));
+        projectFileIcon.setIcon(IconLoader.load(iconFolder, strings[5], 12));
 
         projectPathField = new JTextField("");
         styleField(projectPathField, strings[25]);
@@ -368,7 +369,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
         directoryRadio.setVerticalAlignment(SwingConstants.TOP);
 
         directoryIcon = new JLabel("");
-        directoryIcon.setIcon(IconLoader2.getIcon(iconFolder, strings[5], 12));
+        directoryIcon.setIcon(IconLoader.load(iconFolder, strings[5], 12));
         directoryPanel.add(directoryIcon, strings[89]);
 
         directoryField = new JTextField("");
@@ -376,7 +377,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
         directoryPanel.add(directoryField, strings[77]);
 
         directoryBrowseButton = new JButton("");
-        directoryBrowseButton.setIcon(IconLoader2.getIcon(iconFolder, strings[55], 16));
+        directoryBrowseButton.setIcon(IconLoader.load(iconFolder, strings[55], 16));
         directoryPanel.add(directoryBrowseButton, strings[98]);
         directoryBrowseButton.setToolTipText(Localizer.get(strings[52]));
         directoryBrowseButton.addActionListener(ee -> {
@@ -384,7 +385,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
         });
 
         nameIcon = new JLabel("");
-        nameIcon.setIcon(IconLoader2.getIcon(iconFolder, strings[5], 12));
+        nameIcon.setIcon(IconLoader.load(iconFolder, strings[5], 12));
         bottomPanel.add(nameIcon, strings[81]);
     }
 
@@ -439,7 +440,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
             localeCode = languageSelector.getSelectedKey();
             Locale locale = new Locale(localeCode);
             Localizer.setLocale(locale);
-            LocaleManager.setLocale(locale);
+            LocaleManager.setDisplayLocale(locale);
             applyLocale();
         });
         panel.add(languageSelector, strings[113]);
@@ -458,9 +459,9 @@ public class ProjectDialog extends JDialog implements ImportListener {
     private void buildButtonBar() {
         JPanel buttonPane = new JPanel();
         buttonPane.setLayout(new FlowLayout(FlowLayout.CENTER));
-        getContentPane().add(buttonPane, strings[80]);
+        getContentPane().add(buttonPane, BorderLayout.SOUTH);
         String cancelText = Localizer.get(strings[74]);
-        cancelButton = new JButton(cancelText, IconLoader2.getIcon(iconFolder, strings[86], 12));
+        cancelButton = new JButton(cancelText, IconLoader.load(iconFolder, strings[86], 12));
         cancelButton.addActionListener(ee -> {
             pathText = "";
             project = null;
@@ -472,7 +473,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
         cancelButton.setActionCommand(strings[114]);
         buttonPane.add(cancelButton);
         String okText = (advancedMode) ? Localizer.get(strings[31]) : Localizer.get(strings[6]);
-        okButton = new JButton(okText, IconLoader2.getIcon(iconFolder, strings[5], 12));
+        okButton = new JButton(okText, IconLoader.load(iconFolder, strings[5], 12));
         okButton.addActionListener(e -> saveProject());
         okButton.setFont(new Font(fontFamily, Font.BOLD, 14));
         okButton.setEnabled(false);
@@ -495,8 +496,8 @@ public class ProjectDialog extends JDialog implements ImportListener {
             pathCombo.setRenderer(new BasicComboBoxRenderer());
             pathCombo.setEditor(new PathEditor());
             pathCombo.addActionListener(e -> refreshButtons());
-            new ComponentBinder(comboPanel, this::loadProjectFromText);
-            new ComponentBinder(pathCombo, this::loadProjectFromText);
+            new ComponentBinder(comboPanel, files -> loadProjectFromText(files[0].getPath()));
+            new ComponentBinder(pathCombo, files -> loadProjectFromText(files[0].getPath()));
             List<Option> entries = registry.sortedEntries();
             if (entries != null) {
                 for (Option entry : entries) {
@@ -539,9 +540,10 @@ public class ProjectDialog extends JDialog implements ImportListener {
 
     private boolean chooseAndOpenFile() {
         Path selectedPath = getSelectedPath();
-        File file = FileDialogs.chooseFile(DialogMode.OPEN_ONE,
-            selectedPath.toFile(), new Messages(strings[73]));
-        if (file == null) return false;
+        FileDialogResult chosen = FileDialogs.open(DialogMode.OPEN_ONE,
+            selectedPath.toFile(), "", new ArrayList<>(), null, new Messages(strings[73]));
+        if (!chosen.isOk()) return false;
+        File file = chosen.getFiles().get(0);
         if (FileUtils.load(file.toPath(),
             ProjectDocument.class, ProjectDocument.DEFAULT_DIR) == null)
             return false;
@@ -564,11 +566,11 @@ public class ProjectDialog extends JDialog implements ImportListener {
         Path selectedPath = getSelectedPath();
         final List<ExtensionFilter> FILTERS = new ArrayList<>();
         FILTERS.add(new ExtensionFilter(Localizer.get(strings[44]), new String[]{strings[15]}));
-        FileDialogResult result = FileDialogs.showFileDialog(DialogMode.OPEN_ONE, selectedPath.toFile(),
+        FileDialogResult result = FileDialogs.open(DialogMode.OPEN_ONE, selectedPath.toFile(),
             "", FILTERS, null,
             new Messages(strings[29]));
-        if (!result.isApproved()) return false;
-        File selectedFile = result.getFile();
+        if (!result.isOk()) return false;
+        File selectedFile = result.getFiles().get(0);
         if (selectedFile.isDirectory()) {
             selectedFile = DocumentState.findProjectFile(selectedFile,false);
         }
@@ -577,7 +579,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
     }
 
     private boolean isProjectDirectory(Path path) {
-        if (Checks.isUnset(path))
+        if (Checks.isEmpty(path))
             return false;
         File file = path.toFile();
         if (file.isDirectory()) {
@@ -602,7 +604,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
     private Path getSelectedPath() {
         Option selectedFolder = getSelectedEntry();
         Path selectedPath = Paths.get(pathCombo.getEditor().getItem().toString());
-        if (!Checks.isUnset(selectedPath)) return selectedPath;
+        if (!Checks.isEmpty(selectedPath)) return selectedPath;
         if (selectedFolder != null) return selectedFolder.getPath();
         return Preferences.EMPTY_PATH;
     }
@@ -622,14 +624,14 @@ public class ProjectDialog extends JDialog implements ImportListener {
         if (valid) {
             toolTip = Localizer.get(strings[53]);
             color = Color.BLACK;
-            statusIcon.setIcon(IconLoader2.getIcon(iconFolder, strings[5], 12));
+            statusIcon.setIcon(IconLoader.load(iconFolder, strings[5], 12));
             headerText = project.getName() + strings[116] + project.getDescription();
             infoLabel.setVisible(true);
-            infoLabel.setToolTipText(HtmlToolTip.describe(project));
+            infoLabel.setToolTipText(HtmlToolTip.buildHtml(project));
         } else {
             toolTip = Localizer.get(strings[119]);
             color = Color.RED;
-            statusIcon.setIcon(IconLoader2.getIcon(iconFolder, strings[62], 12));
+            statusIcon.setIcon(IconLoader.load(iconFolder, strings[62], 12));
             headerText = Localizer.get(strings[88]);
             infoLabel.setVisible(false);
         }
@@ -738,19 +740,19 @@ public class ProjectDialog extends JDialog implements ImportListener {
         if (file != null) {
             okButton.setText((advancedMode) ? Localizer.get(strings[92]) : Localizer.get(strings[10]));
             if (file.exists()) {
-                statusIcon.setIcon(IconLoader2.getIcon(iconFolder, strings[5], 12));
+                statusIcon.setIcon(IconLoader.load(iconFolder, strings[5], 12));
                 statusIcon.setToolTipText(Localizer.get(strings[37]));
-                okButton.setIcon(IconLoader2.getIcon(iconFolder, strings[5], 12));
+                okButton.setIcon(IconLoader.load(iconFolder, strings[5], 12));
                 valid = file.canWrite();
             } else {
-                statusIcon.setIcon(IconLoader2.getIcon(iconFolder, strings[71], 12));
+                statusIcon.setIcon(IconLoader.load(iconFolder, strings[71], 12));
                 statusIcon.setToolTipText(Localizer.get(strings[58]));
-                okButton.setIcon(IconLoader2.getIcon(iconFolder, strings[60], 12));
+                okButton.setIcon(IconLoader.load(iconFolder, strings[60], 12));
                 valid = true;
             }
         }
         if (!valid) {
-            statusIcon.setIcon(IconLoader2.getIcon(iconFolder, strings[4], 12));
+            statusIcon.setIcon(IconLoader.load(iconFolder, strings[4], 12));
             statusIcon.setToolTipText(Localizer.get(strings[108]));
         }
         return valid;
@@ -761,18 +763,18 @@ public class ProjectDialog extends JDialog implements ImportListener {
         boolean valid = true;
         if (newName.trim().equals("")) {
             valid = false;
-            nameIcon.setIcon(IconLoader2.getIcon(iconFolder, strings[62], 12));
+            nameIcon.setIcon(IconLoader.load(iconFolder, strings[62], 12));
             nameIcon.setToolTipText(Localizer.get(strings[97]));
         } else {
-            pathText = LocationService.sanitizeName(newName);
+            pathText = Context.normalizeName(newName);
             settings.setProjectName(pathText);
             nameField.setText(pathText);
             if (project != null &&
                 FileRegistry2.fileExists(settings.getStorageRoot(), settings.getStorageName(), project)) {
-                nameIcon.setIcon(IconLoader2.getIcon(iconFolder, strings[5], 12));
+                nameIcon.setIcon(IconLoader.load(iconFolder, strings[5], 12));
                 nameIcon.setToolTipText(Localizer.get(strings[94]) + pathText + Localizer.get(strings[36]));
             } else {
-                nameIcon.setIcon(IconLoader2.getIcon(iconFolder, strings[60], 12));
+                nameIcon.setIcon(IconLoader.load(iconFolder, strings[60], 12));
                 nameIcon.setToolTipText(Localizer.get(strings[11]) + pathText + Localizer.get(strings[24]));
             }
             refreshPathFields();
@@ -814,8 +816,8 @@ public class ProjectDialog extends JDialog implements ImportListener {
         String spFormat = Localizer.get(strings[59]);
         ProfileStore profile = settings.getProfileStore();
         String formatted = (profile != null) ?
-            String.format(spFormat, Messages.format(profile.getActiveProfile().getNameKey(), new Object[0]) + " ") :
-            String.format(spFormat, Messages.format(strings[61], new Object[0]) + " ");
+            String.format(spFormat, Messages.get(profile.getActiveProfile().getNameKey(), new Object[0]) + " ") :
+            String.format(spFormat, Messages.get(strings[61], new Object[0]) + " ");
 
         titleLabel.setText(formatted);
         versionLabel.setToolTipText(Localizer.get(strings[22]) + settings.getRuntimeInfo());
@@ -837,7 +839,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
 
     private void saveProject() {
         try {
-            if (!localeCode.equals("")) Context.setLanguage(localeCode);
+            if (!localeCode.equals("")) LocationService.setLanguageSetting(localeCode);
             Path projectPath;
             settings.prepareSave();
             pathText = nameField.getText().trim();
@@ -864,7 +866,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
                 }
             }
 
-            if (Checks.isUnset(projectPath)) return;
+            if (Checks.isEmpty(projectPath)) return;
 
             registry.setTitle(pathText);
             Option selectedDir = registry.getOrCreateEntry(settings, project);

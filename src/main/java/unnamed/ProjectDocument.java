@@ -968,6 +968,65 @@ public class ProjectDocument extends BaseDocument
 		return wrapped ? content : LicenseManager2.extractLicenseText(content);
 	}
 
+	/** The project's name, kept in its settings; its folder's name where none is kept. */
+	@Override
+	public String getName()
+	{
+		String name = getConfigMap().get("name");
+		if (Checks.isBlank(name) && projectPath != null && projectPath.getFileName() != null)
+		{
+			return projectPath.getFileName().toString();
+		}
+		return name == null ? "" : name;
+	}
+
+	/** What the project is about, kept in its settings; "" where none is kept. */
+	@Override
+	public String getDescription()
+	{
+		return getConfigMap().getOrDefault("description", "");
+	}
+
+	/** The name of the project's file: its state file's. */
+	public String getFileName()
+	{
+		return hasProjectFile() ? getProjectFile().getName() : PackageKind.MYP.getFileName();
+	}
+
+	/** The day the project's folder was made; "" where it has none. */
+	public String getStartDate()
+	{
+		try
+		{
+			return java.time.LocalDate.ofInstant(java.nio.file.Files.readAttributes(projectPath,
+					java.nio.file.attribute.BasicFileAttributes.class).creationTime().toInstant(), java.time.ZoneId.systemDefault()).toString();
+		}
+		catch (Exception e)
+		{
+			return "";
+		}
+	}
+
+	/** The day the project's file was last written; "" where it has none. */
+	public String getEndDate()
+	{
+		File file = getProjectFile();
+		return file == null || !file.exists() ? "" : java.time.LocalDate.ofInstant(java.time.Instant.ofEpochMilli(file.lastModified()),
+				java.time.ZoneId.systemDefault()).toString();
+	}
+
+	/** The number of the project's scenes. */
+	public int getCount()
+	{
+		return getEntries().size();
+	}
+
+	/** The project's description, followed by its notes where full. */
+	public String getSummary(boolean full)
+	{
+		return full && !Checks.isBlank(notes) ? getDescription() + " " + notes : getDescription();
+	}
+
 	/** The project's state file. */
 	public File getState()
 	{

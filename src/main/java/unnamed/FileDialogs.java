@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javafx.stage.FileChooser.ExtensionFilter;
+
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.filechooser.FileFilter;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+/** The program's file dialogs. */
+public final class FileDialogs {
+
+	private FileDialogs() {
+	}
+
+	/**
+	 * Lets the user choose files of the filters (the selected one first shown), starting at the initial file or folder;
+	 * the accessory, when given, is shown beside the files.
+	 */
+	public static FileDialogResult open(DialogMode mode, File initial, String title, List<ExtensionFilter> filters, ExtensionFilter selected,
+			Messages accessory) {
+		JFileChooser chooser = new JFileChooser(initial);
+		chooser.setMultiSelectionEnabled(mode == DialogMode.OPEN_MULTIPLE);
+		chooser.setAcceptAllFileFilterUsed(false);
+		if (!Checks.isEmpty(title)) {
+			chooser.setDialogTitle(title);
+		}
+		List<FileFilter> swingFilters = new ArrayList<>();
+		for (ExtensionFilter filter : filters) {
+			String[] extensions = filter.getExtensions().stream().map(e -> e.replaceFirst("^\\*?\\.", "")).toArray(String[]::new);
+			FileFilter swingFilter = new FileNameExtensionFilter(filter.getDescription(), extensions);
+			swingFilters.add(swingFilter);
+			chooser.addChoosableFileFilter(swingFilter);
+			if (filter == selected) {
+				chooser.setFileFilter(swingFilter);
+			}
+		}
+		if (accessory != null) {
+			chooser.setAccessory(new JLabel(accessory.toString()));
+		}
+		if (chooser.showOpenDialog(AppContext3.getMainWindow()) != JFileChooser.APPROVE_OPTION) {
+			return new FileDialogResult(false, List.of(), null);
+		}
+		List<File> files = chooser.isMultiSelectionEnabled() ? Arrays.asList(chooser.getSelectedFiles()) : List.of(chooser.getSelectedFile());
+		int index = swingFilters.indexOf(chooser.getFileFilter());
+		return new FileDialogResult(true, new ArrayList<>(files), index < 0 ? null : filters.get(index));
+	}
+}

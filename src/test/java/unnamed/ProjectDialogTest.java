@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ProjectDialogTest {
+
+	@AfterEach
+	void closeWindows() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
+		AppContext3.setMainWindow(null);
+	}
+
+	/** From a registered project, File > New project makes a named folder that opens as a project; an empty name keeps OK off. */
+	@Test
+	void newProjectFromTheFileMenu(@TempDir Path folder) throws Exception {
+		Path base = folder.resolve("base");
+		Files.createDirectories(base);
+		ProjectDocument source = ProjectDocument.open(base, true);
+		source.applySettings(Map.of("description", "Survey of the hall"));
+		source.saveLocal();
+		Context context = Context.getInstance();
+		context.setSetting("projectsDir", folder.resolve("projects").toString());
+		context.setProjectName("");
+		FileRegistry2 registry = new FileRegistry2("", "");
+		registry.getOrCreateEntry(context, source);
+		context.setRegistry(registry);
+
+		AppContext3 app = new AppContext3();
+		app.onProjectReady(context, source, Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+		SwingUtilities.invokeLater(Windows.menuItem(window, "New project...")::doClick);
+		Window dialog = Windows.await(w -> w instanceof ProjectDialog);
+
+		JTextField name = Windows.all((Container) dialog, JTextField.class).get(1);
+		List<JButton> buttons = Windows.all((Container) dialog, JButton.class);
+		JButton ok = buttons.get(buttons.size() - 1);
+		SwingUtilities.invokeAndWait(((ProjectDialog) dialog)::validateAll);
+		assertFalse(ok.isEnabled());
+
+		SwingUtilities.invokeAndWait(() -> {
+			name.setText("Hall two");
+			((ProjectDialog) dialog).validateAll();
+		});
+		assertTrue(ok.isEnabled());
+		SwingUtilities.invokeAndWait(ok::doClick);
+
+		Window opened = Windows.await(w -> w instanceof MainFrame3 && w != window);
+		ProjectDocument project = (ProjectDocument) ((MainFrame3) opened).getController();
+		assertNotSame(source, project);
+		assertEquals(folder.resolve("projects").resolve("Hall_two"), project.getProjectPath());
+		assertTrue(Files.isRegularFile(project.getProjectFile().toPath()));
+		ProjectDocument reopened = ProjectDocument.open(project.getProjectPath(), true);
+		assertEquals("Hall_two", reopened.getName());
+		assertEquals("Survey of the hall", reopened.getDescription());
+		assertFalse(reopened.getConfigMap().get("language").isEmpty());
+	}
+}
