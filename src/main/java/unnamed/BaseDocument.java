@@ -71,6 +71,16 @@ public abstract class BaseDocument extends Project3 {
 	}
 
 	/** The folder of the project the document is kept in. */
+	/** The folder the document was last worked in: the one that holds it. */
+	public Path getLastDirectory() {
+		return projectPath == null ? null : projectPath.toAbsolutePath().getParent();
+	}
+
+	/** The document's own folder. */
+	public Path getRootDirectory() {
+		return projectPath;
+	}
+
 	public Path getProjectPath() {
 		return projectPath;
 	}

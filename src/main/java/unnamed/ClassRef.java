@@ -28,6 +28,15 @@ public class ClassRef {
 	}
 
 	/** Makes an instance of the class and runs it, where it is a task; nothing for no class. */
+	/** Opens a file or folder in the program the desktop has for it. */
+	public static void open(java.nio.file.Path path) {
+		try {
+			java.awt.Desktop.getDesktop().open(path.toFile());
+		} catch (Exception e) {
+			Log.logger.warn(Log.describe(e));
+		}
+	}
+
 	public static void invoke(Class<?> type) {
 		if (type == null) {
 			return;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.nio.file.Path;
 
 import javax.swing.JFileChooser;
 
@@ -18,6 +19,14 @@ public class FileChooser extends JFileChooser {
 	/** A chooser that opens in the given folder (or at the given file). */
 	public FileChooser(File start) {
 		super(start);
+	}
+
+	/** Lets the user choose a folder, starting in the given one; null where none is chosen. */
+	public static Path chooseDirectory(String title, Path start, java.awt.Component parent) {
+		FileChooser chooser = new FileChooser(start == null ? null : start.toFile());
+		chooser.setDialogTitle(title);
+		chooser.setFileSelectionMode(DIRECTORIES_ONLY);
+		return chooser.showOpenDialog(parent) == APPROVE_OPTION ? chooser.getSelectedFile().toPath() : null;
 	}
 
 	/** Makes a folder the one the choosers open in, creating it where missing. */

@@ -26,6 +26,11 @@ public class LocationService extends SettingsStore {
 		return served;
 	}
 
+	/** A path made absolute, with its "." and ".." parts taken out. */
+	public static Path normalize(Path path) {
+		return path.toAbsolutePath().normalize();
+	}
+
 	/** The folder the program's data is kept in, as text. */
 	public static String getDirectory() {
 		return instance.getDataDir().toString();

@@ -117,6 +117,9 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenuItem newProject = new JMenuItem("New project...");
 		newProject.addActionListener(e -> newProject());
 		file.add(newProject);
+		JMenuItem publish = new JMenuItem("Publish...");
+		publish.addActionListener(e -> publish());
+		file.add(publish);
 		bar.add(file);
 		JMenu scenes = new JMenu("Scenes");
 		scenes.add(new JMenuItem(new ValidatedOpenAction(this, "Scene camera...")));
@@ -284,6 +287,14 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 			}
 		} catch (java.io.IOException e) {
 			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	/** Edits the open project's publication; its listeners are told when it was saved. */
+	private void publish() {
+		Project project = Workspace.getInstance().getActiveProject();
+		if (project != null && new PublishDialog(this, project).showDialog()) {
+			Workspace.getInstance().fireChanged();
 		}
 	}
 

@@ -17,6 +17,19 @@ public final class Preferences {
 	/** The path that names nothing. */
 	public static final Path EMPTY_PATH = Path.of("");
 
+	/** Whether a folder may be written into: it is missing (and can be made) or a folder that can be written. */
+	public static boolean isUsable(Path dir) {
+		return dir != null && (!dir.toFile().exists() ? true : dir.toFile().isDirectory() && dir.toFile().canWrite());
+	}
+
+	/** Whether a target folder is there to be written into, made where missing and asked. */
+	public static boolean checkTarget(Path dir, boolean create) {
+		if (create && !dir.toFile().exists()) {
+			dir.toFile().mkdirs();
+		}
+		return dir.toFile().isDirectory() && dir.toFile().canWrite();
+	}
+
 	private Preferences() {
 	}
 

@@ -143,7 +143,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
       }
       {
          confirmButton = new JButton();
-         confirmButton.setIcon(IconLoader2.load(strings[26], strings[22], 12));
+         confirmButton.setIcon(IconLoader.load(strings[26], strings[22], 12));
          getContentPane().add(confirmButton, strings[0]);
       }
       {
@@ -152,7 +152,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
       }
       {
          closeButton = new JButton();
-         closeButton.setIcon(IconLoader2.load(strings[68], strings[8], 12));
+         closeButton.setIcon(IconLoader.load(strings[68], strings[8], 12));
          getContentPane().add(closeButton, strings[30]);
       }
 
@@ -210,12 +210,12 @@ public class PublishDialog extends JDialog implements KeyHandler {
    }
 
    private void finishEdit() {
+      saved = ready;
       document.invalidate();
       committed = false;
       transferData(true);
       this.detachCurrent();
       document.save();
-      saved = ready;
    }
 
    private void handleStageAction() {
@@ -258,27 +258,27 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
       if (state == 1) {
          publishText = Messages.get(strings[32]);
-         publishIcon = IconLoader2.load(strings[23], strings[7], 16);
+         publishIcon = IconLoader.load(strings[23], strings[7], 16);
       } else {
          switch (stage) {
             case DESIGN:
                publishText = Messages.get(strings[54]);
-               publishIcon = IconLoader2.load(strings[34], strings[35], 16);
+               publishIcon = IconLoader.load(strings[34], strings[35], 16);
                break;
 
             case PUBLISHED:
                publishText = Messages.get(strings[4]);
-               publishIcon = IconLoader2.load(strings[28], strings[52], 16);
+               publishIcon = IconLoader.load(strings[28], strings[52], 16);
                break;
 
             case COMPILED:
                publishText = Messages.get(strings[37]);
-               publishIcon = IconLoader2.load(strings[68], strings[41], 16);
+               publishIcon = IconLoader.load(strings[68], strings[41], 16);
                break;
 
             default:
                publishText = "";
-               publishIcon = IconLoader2.load(strings[63], "", 16);
+               publishIcon = IconLoader.load(strings[63], "", 16);
          }
       }
 
@@ -289,7 +289,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
       closeButton.setText(closeText);
 
-      demoButton.setIcon(IconLoader2.load(strings[20], strings[42], 16));
+      demoButton.setIcon(IconLoader.load(strings[20], strings[42], 16));
    }
 
    private TargetType getSelectedKind() {
@@ -347,14 +347,14 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
 
    @Override
-   public boolean acceptsKey(KeyEvent evt) {
+   public boolean handleKeyEvent(KeyEvent evt) {
       return true;
    }
 
    public boolean showDialog() {
-      AppContext2.getInstance().addKeyHandler(this);
+      AppContext3.getInstance().addKeyHandler(this);
       setVisible(true);
-      AppContext2.getInstance().removeKeyHandler(this);
+      AppContext3.getInstance().removeKeyHandler(this);
       return saved;
    }
 
@@ -633,6 +633,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
    static {
       // Decodes the string table
       String[] dest = new String[69];
+      java.util.Arrays.fill(dest, "");
       int destIndex = 0;
       String mask = "";
       int maskLength = mask.length();
@@ -640,7 +641,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
       int start = -1;
       int seed = 81;
       boolean lastMask = false;
-      for(;;) {
+      while(maskLength > 0) {
          start++;
          char[] buffer = mask.substring(start, start + key).toCharArray();
          int i = 0;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
@@ -124,5 +125,143 @@ public class Workspace {
 	public Project2 getProject() {
 		MainFrame3 window = AppContext3.getMainWindow();
 		return window == null ? null : window.getController();
+	}
+
+	private Project activeProject;
+
+	private final java.util.List<Project> attached = new java.util.ArrayList<>();
+
+	private boolean modified;
+
+	private boolean backupFlag;
+
+	private volatile java.util.concurrent.CompletableFuture<Outcome> task;
+
+	private Path publishedDirectory;
+
+	/** The publication of the project open in the main window (made when first asked), or null. */
+	public synchronized Project getActiveProject() {
+		Project2 project = getProject();
+		if (!(project instanceof ProjectDocument)) {
+			return null;
+		}
+		if (activeProject == null || activeProject.getDocument() != project) {
+			activeProject = new Project((ProjectDocument) project);
+			attached.add(activeProject);
+		}
+		return activeProject;
+	}
+
+	/** Lets go of the projects' publications: they are made again from their settings when next asked; told where asked. */
+	public synchronized void detachProjects(java.util.List<Project> projects, boolean notify) {
+		attached.removeAll(projects);
+		if (projects.contains(activeProject)) {
+			activeProject = null;
+		}
+		if (notify) {
+			fireChanged();
+		}
+	}
+
+	public void markModified() {
+		modified = true;
+	}
+
+	/** Whether the publication was changed since it was last saved. */
+	public boolean hasUnsavedFiles() {
+		return modified;
+	}
+
+	/** Saves the attached publications (asking first where asked, with the parent of the question). */
+	public synchronized void saveAll(boolean all, boolean ask, java.awt.Component parent) {
+		if (ask && javax.swing.JOptionPane.showConfirmDialog(parent, Messages.get("Save"), "",
+				javax.swing.JOptionPane.OK_CANCEL_OPTION) != javax.swing.JOptionPane.OK_OPTION) {
+			return;
+		}
+		for (Project project : all ? attached : java.util.List.of(activeProject)) {
+			project.save();
+		}
+		modified = false;
+	}
+
+	/** Reads the publication again from the project's settings. */
+	public synchronized void reload() {
+		detachProjects(new java.util.ArrayList<>(attached), false);
+	}
+
+	/** The files of the open project's folder that a build takes. */
+	public java.util.Set<Path> getFiles() {
+		Project2 project = getProject();
+		java.util.Set<Path> files = new java.util.TreeSet<>();
+		if (project instanceof BaseDocument && ((BaseDocument) project).getProjectPath() != null) {
+			try (java.util.stream.Stream<Path> walk = java.nio.file.Files.walk(((BaseDocument) project).getProjectPath())) {
+				walk.filter(java.nio.file.Files::isRegularFile).forEach(files::add);
+			} catch (java.io.IOException e) {
+				Log.logger.error(Log.stackTrace(e));
+			}
+		}
+		return files;
+	}
+
+	public boolean getBackupFlag() {
+		return backupFlag;
+	}
+
+	public void setBackupFlag(boolean backupFlag) {
+		this.backupFlag = backupFlag;
+	}
+
+	/** The folder a build writes to. */
+	public Path getOutputDirectory() {
+		return Context.getInstance().getOutputDir().resolve("publish");
+	}
+
+	public void setPublishedDirectory(Path publishedDirectory) {
+		this.publishedDirectory = publishedDirectory;
+	}
+
+	/** Builds the open project in the background: its files are copied into the target (the output folder for null). */
+	public java.util.concurrent.CompletableFuture<Outcome> build(Path target) {
+		Path out = target == null ? getOutputDirectory() : target;
+		Path root = ((BaseDocument) getProject()).getProjectPath();
+		java.util.Set<Path> files = getFiles();
+		task = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+			try {
+				for (Path file : files) {
+					if (task != null && task.isCancelled()) {
+						return Outcome.SKIPPED;
+					}
+					Path copy = out.resolve(root.relativize(file));
+					java.nio.file.Files.createDirectories(copy.getParent());
+					java.nio.file.Files.copy(file, copy, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				}
+				return Outcome.SUCCESS;
+			} catch (java.io.IOException e) {
+				throw new java.io.UncheckedIOException(e);
+			}
+		});
+		return task;
+	}
+
+	/** Cancels the running build. */
+	public void cancelTask() {
+		java.util.concurrent.CompletableFuture<Outcome> running = task;
+		if (running != null) {
+			running.cancel(true);
+		}
+	}
+
+	/** Whether the running build is being cancelled. */
+	public boolean isCancelling() {
+		java.util.concurrent.CompletableFuture<Outcome> running = task;
+		return running != null && running.isCancelled();
+	}
+
+	/** Tells the listeners of the open project that it changed. */
+	public void fireChanged() {
+		Project2 project = getProject();
+		if (project instanceof Project3) {
+			((Project3) project).fireChanged(null);
+		}
 	}
 }
