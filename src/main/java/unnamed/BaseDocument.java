@@ -70,7 +70,6 @@ public abstract class BaseDocument extends Project3 {
 		return path;
 	}
 
-	/** The folder of the project the document is kept in. */
 	/** The folder the document was last worked in: the one that holds it. */
 	public Path getLastDirectory() {
 		return projectPath == null ? null : projectPath.toAbsolutePath().getParent();
@@ -81,6 +80,7 @@ public abstract class BaseDocument extends Project3 {
 		return projectPath;
 	}
 
+	/** The folder of the project the document is kept in. */
 	public Path getProjectPath() {
 		return projectPath;
 	}

@@ -12,7 +12,7 @@ public class DirectoryComboBox extends JComboBox<Object>
 	private static final long serialVersionUID = 1L;
 	
 	private ComboBoxModel<Object> model;
-	private List<ProjectDocument> files = null;
+	private List<ProjectDocument> files = new java.util.ArrayList<>();
 	
 	public DirectoryComboBox()
 	{
@@ -48,8 +48,8 @@ public class DirectoryComboBox extends JComboBox<Object>
 			index++
 		)
 		{
-			String[] item = (String[])getItemAt( index );
-			if ( key.equals( item[ 2 ] ) )
+			ProjectDocument item = (ProjectDocument)getItemAt( index );
+			if ( key.equals( item.getProjectPathString().toLowerCase() ) )
 			{
 				setSelectedItem( item );
 				found = true;
@@ -69,7 +69,7 @@ public class DirectoryComboBox extends JComboBox<Object>
 	
 	public String getSelectedKey()
 	{
-		return ((String[])getSelectedItem())[ 2 ];
+		return ((ProjectDocument)getSelectedItem()).getProjectPathString().toLowerCase();
 	}
 	
 	public void loadDirectory( String path )
@@ -82,8 +82,9 @@ public class DirectoryComboBox extends JComboBox<Object>
 			File file : dir.listFiles(new DirectoryFilter(this))
 		)
 		{
-			
+			files.add( ProjectDocument.open( file.toPath(), true ) );
 		}
+		addFiles( files );
 	}
 	
 	private static final String[] strings;
@@ -91,6 +92,7 @@ public class DirectoryComboBox extends JComboBox<Object>
 	static
 	{
 		String[] decoded = new String[ 2 ];
+		java.util.Arrays.fill( decoded, "" );
 		unpack( decoded, 0, "", '\u0002', 4 );
 		strings = decoded;
 	}
@@ -99,7 +101,7 @@ public class DirectoryComboBox extends JComboBox<Object>
 	private static int unpack( String[] out, int count, String packed, int length, int key )
 	{
 		int position = 0;
-		while ( true )
+		while ( position < packed.length() )
 		{
 			out[ count++ ] = decode( packed.substring( position, position + length ), key );
 			position += length;
@@ -110,6 +112,7 @@ public class DirectoryComboBox extends JComboBox<Object>
 			length = packed.charAt( position );
 			position++;
 		}
+		return count;
 	}
 	
 	// Reverses the XOR mask; the first character is always processed.

@@ -57,6 +57,11 @@ public class DocumentState {
 		}
 	}
 
+	/** A check token of the program's flow: none is held (null). */
+	public static Console2[] flowToken() {
+		return null;
+	}
+
 	/** The state file of a project folder (the portable one first where asked); a file is its own. */
 	public static File findProjectFile(File location, boolean portable) {
 		return location.isDirectory() ? findFile(location, portable) : location;

@@ -117,6 +117,9 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenuItem newProject = new JMenuItem("New project...");
 		newProject.addActionListener(e -> newProject());
 		file.add(newProject);
+		JMenuItem recent = new JMenuItem("Open recent project...");
+		recent.addActionListener(e -> openRecentProject());
+		file.add(recent);
 		JMenuItem publish = new JMenuItem("Publish...");
 		publish.addActionListener(e -> publish());
 		file.add(publish);
@@ -287,6 +290,29 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 			}
 		} catch (java.io.IOException e) {
 			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	/** Offers the recent projects of the registry and the project folders where new projects are made; opens the chosen one. */
+	private void openRecentProject() {
+		Context context = Context.getInstance();
+		DirectoryComboBox folders = new DirectoryComboBox();
+		java.util.List<ProjectDocument> recent = new java.util.ArrayList<>();
+		for (Option entry : context.getRegistry().sortedEntries()) {
+			if (entry.getPath() != null && entry.getPath().toFile().isDirectory()) {
+				recent.add(ProjectDocument.open(entry.getPath(), true));
+			}
+		}
+		folders.addFiles(recent);
+		if (context.getStorageRoot().toFile().isDirectory()) {
+			folders.loadDirectory(context.getStorageRoot().toString());
+		}
+		if (controller instanceof BaseDocument) {
+			folders.selectByKey(((BaseDocument) controller).getProjectPathString());
+		}
+		if (folders.getItemCount() > 0 && javax.swing.JOptionPane.showConfirmDialog(this, folders, "Open recent project",
+				javax.swing.JOptionPane.OK_CANCEL_OPTION) == javax.swing.JOptionPane.OK_OPTION) {
+			AppContext3.getInstance().onProjectReady(context, (ProjectDocument) folders.getSelectedItem(), Map.of());
 		}
 	}
 

@@ -339,6 +339,10 @@ public class ProjectDocument extends BaseDocument
 	@Override
 	public boolean equals(Object aThat)
 	{
+		if (aThat == this)
+		{
+			return true;
+		}
 		if (aThat instanceof ProjectDocument)
 		{
 			String thisKind = this.kind;

@@ -1,0 +1,72 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class OpenProjectTest {
+
+	@AfterEach
+	void closeWindows() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
+		AppContext3.setMainWindow(null);
+	}
+
+	private static ProjectDocument project(Path folder, String description) throws Exception {
+		Files.createDirectories(folder);
+		ProjectDocument project = ProjectDocument.open(folder, true);
+		project.applySettings(Map.of("description", description));
+		project.saveLocal();
+		return project;
+	}
+
+	/** File > Open recent project offers the registered projects and the project folders, the open one selected, with their summaries; the chosen one opens. */
+	@Test
+	void recentProjectsOfferedAndOpened(@TempDir Path folder) throws Exception {
+		ProjectDocument hall = project(folder.resolve("hall"), "Survey of the hall");
+		project(folder.resolve("projects").resolve("yard"), "Survey of the yard");
+		Files.createDirectories(folder.resolve("projects").resolve("empty"));
+		Context context = Context.getInstance();
+		context.setSetting("projectsDir", folder.resolve("projects").toString());
+		FileRegistry2 registry = new FileRegistry2("", "");
+		registry.getOrCreateEntry(context, hall);
+		context.setRegistry(registry);
+		new AppContext3().onProjectReady(context, hall, Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Open recent project...")::doClick);
+		Window dialog = Windows.await(w -> !Windows.all(w, DirectoryComboBox.class).isEmpty());
+		DirectoryComboBox folders = Windows.all(dialog, DirectoryComboBox.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(2, folders.getItemCount());
+			assertEquals(hall.getProjectPathString().toLowerCase(), folders.getSelectedKey());
+			ProjectDocument yard = (ProjectDocument) folders.getItemAt(1);
+			assertEquals(folder.resolve("projects").resolve("yard"), yard.getProjectPath());
+			@SuppressWarnings("unchecked")
+			JComponent shown = (JComponent) folders.getRenderer().getListCellRendererComponent(new JList<>(), yard, 1, false, false);
+			assertTrue(shown.getToolTipText().contains("Survey of the yard"));
+			folders.setSelectedIndex(1);
+			Windows.all(dialog, JOptionPane.class).get(0).setValue(JOptionPane.OK_OPTION);
+		});
+
+		Window opened = Windows.await(w -> w instanceof MainFrame3 && w != window);
+		assertEquals(folder.resolve("projects").resolve("yard"), ((ProjectDocument) ((MainFrame3) opened).getController()).getProjectPath());
+	}
+}
