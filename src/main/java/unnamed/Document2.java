@@ -135,6 +135,11 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 		}
 	}
 
+	/** Keeps a filter's value of a kind in the document's metadata. */
+	public void setValue(FilterTypes kind, Object value) {
+		setProperty(kind.name(), value, false);
+	}
+
 	/** Counts a change of the document. */
 	public void notifyChange(ChangeType type, boolean structural, Scope scope) {
 		revision++;

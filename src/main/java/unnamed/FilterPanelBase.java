@@ -29,6 +29,7 @@ public abstract class FilterPanelBase extends JPanel
 
     static {
         String[] table= new String[2];
+        java.util.Arrays.fill(table, "");
         setDebugMode(false);
         decodeStrings("", 28, 22, table, 0);
         stringTable= table;
@@ -59,7 +60,7 @@ public abstract class FilterPanelBase extends JPanel
         int key, String[] table, int count) {
         int length= firstLength;
         int position= -1;
-        while (true) {
+        while (position + 1 < data.length()) {
             position++;
             char[] chars= data.substring(position, position + length)
                 .toCharArray();
@@ -98,6 +99,7 @@ public abstract class FilterPanelBase extends JPanel
                 return count;
             length= data.charAt(position);
         }
+        return count;
     }
 
     public synchronized void setActive(boolean active) {
@@ -121,14 +123,14 @@ public abstract class FilterPanelBase extends JPanel
     
     private BindingFactory unwrapFilter(BindingFactory filter) {
         BindingFactory cached= filter;
-        if (cached instanceof FilterWrapper) {
-            FilterWrapper wrapper= (FilterWrapper)cached;
+        if ((Object) cached instanceof FilterWrapper) {
+            FilterWrapper wrapper= (FilterWrapper)(Object)cached;
             BindingFactory wrapped= wrapper.getWrapped();
-            if (wrapped instanceof Document2) {
-                Document2 filterRef= (Document2)wrapped;
+            if ((Object) wrapped instanceof Document2) {
+                Document2 filterRef= (Document2)(Object)wrapped;
                 filterRef.setValue(FilterTypes.
                     LIST_ASSEMBLY, (Object) null);
-                filter= filterRef;
+                filter= (BindingFactory)(Object)filterRef;
             }
         }
         return filter;
@@ -156,7 +158,7 @@ public abstract class FilterPanelBase extends JPanel
         boolean debug= isDebugMode();
         this.host= host;
 
-        if (Console2.getWriter() != null)
+        if (Console2.getConsole() != null)
         setDebugMode(!debug);
     }
 

@@ -35,6 +35,12 @@ public final class SwingStyles {
 		});
 	}
 
+	/** The grid bag constraints of a cell: its column and row, filling it across, with a small inset. */
+	public static java.awt.GridBagConstraints createConstraints(int column, int row) {
+		return new java.awt.GridBagConstraints(column, row, 1, 1, 1.0, 0.0, java.awt.GridBagConstraints.CENTER,
+				java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(2, 2, 2, 2), 0, 0);
+	}
+
 	/** Enables or disables a component and the components in it. */
 	public static void setEnabledRecursive(java.awt.Component component, boolean enabled) {
 		component.setEnabled(enabled);
