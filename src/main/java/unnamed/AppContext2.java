@@ -287,6 +287,26 @@ public class AppContext2 {
 		}
 	}
 
+	private final java.util.List<ModelListener> modelListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Tells the model's listeners that the data they show changed. */
+	public void addModelListener(ModelListener listener) {
+		modelListeners.add(listener);
+	}
+
+	/** Tells the model's listeners that the data of an element (or, with null, of all) changed, and repaints. */
+	public void notifyChanged(ElementSink element) {
+		for (ModelListener listener : modelListeners) {
+			listener.onModelChanged(new ModelChangeEvent(ModelChangeEvent.Type.SPECIFIC_DATA_MODIFIED, element));
+		}
+		update();
+	}
+
+	/** The component of the program that shows its state (the busy cursor, ...). */
+	public java.awt.Component getComponent() {
+		return getMainFrame();
+	}
+
 	public ViewController getViewController() {
 		return viewController;
 	}

@@ -164,7 +164,8 @@ public class Config {
 		int key = 49;
 		int position = 0;
 		boolean lastPass = false;
-		while (true) {
+		java.util.Arrays.fill(table, "");
+		while (length > 0) {
 			char[] chars = source.substring(position, position + segmentLength).toCharArray();
 			int index = 0;
 			do {

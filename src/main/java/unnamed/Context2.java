@@ -79,4 +79,16 @@ public class Context2 {
 	public java.util.Set<Map.Entry<String, Object>> entries() {
 		return values.entrySet();
 	}
+
+	public boolean hasKey(String key) {
+		return values.containsKey(key);
+	}
+
+	public Object getValue(String key) {
+		return values.get(key);
+	}
+
+	public void setValue(String key, Object value) {
+		values.put(key, value);
+	}
 }

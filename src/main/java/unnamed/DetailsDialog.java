@@ -41,7 +41,8 @@ public class DetailsDialog extends JDialog {
       int key = 62;
       boolean lastPart = false;
       int[] masks = {12, 32, 33, 34, 110, 73, 120};
-      while (true) {
+      java.util.Arrays.fill(decoded, "");
+      while (packedLength > 0) {
          position++;
          char[] chars = packed.substring(position, position + partLength).toCharArray();
          int index = 0;

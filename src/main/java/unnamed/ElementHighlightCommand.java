@@ -61,10 +61,10 @@ class ElementHighlightCommand extends SelectionEditor {
         int key = 113;
         int index = 0;
         int length = chars.length;
-        do {
+        while (length > index) {
             chars[index] = (char) (chars[index] ^ key ^ (index % 7 == 2 ? 13 : index % 7 == 5 ? 45 : index % 7 == 0 ? 36 : index % 7 == 6 ? 29 : index % 7 == 4 ? 88 : index % 7 == 1 ? 10 : 105));
             index++;
-        } while (length > index);
+        }
         label = new String(chars).intern();
     }
 }

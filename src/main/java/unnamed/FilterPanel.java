@@ -35,6 +35,7 @@ public class FilterPanel extends JPanel {
 	static {
 		setContext("");
 		String[] table = new String[41];
+		java.util.Arrays.fill(table, "");
 		int count = decodeStrings("", 6, 119, table, 0);
 		decodeStrings("", 18, 26, table, count);
 		stringTable = table;
@@ -96,7 +97,7 @@ public class FilterPanel extends JPanel {
             textField.setText(defaultText);
         }
         if (host != null)
-            host.refresh();
+            host.update();
     };
     
     /**
@@ -149,7 +150,7 @@ public class FilterPanel extends JPanel {
 		int key, String[] table, int count) {
 		int length = firstLength;
 		int position = -1;
-		while (true) {
+		while (!data.isEmpty()) {
 			position++;
 			char[] chars = data.substring(position, position + length)
 				.toCharArray();
@@ -188,6 +189,7 @@ public class FilterPanel extends JPanel {
 				return count;
 			length = data.charAt(position);
 		}
+		return count;
 	}
 
     /**
@@ -267,7 +269,7 @@ public class FilterPanel extends JPanel {
 	private void addClearButton(JPanel textFieldPanel) {
 		clearButton = new JButton();
 		clearButton.setFocusPainted(false);
-		clearButton.setIcon(IconLoader2.load(stringTable[4],
+		clearButton.setIcon(IconLoader.load(stringTable[4],
 			stringTable[1],12));
 		clearButton.setEnabled(false);
 		clearButton.addActionListener(e -> {
@@ -305,9 +307,9 @@ public class FilterPanel extends JPanel {
 		
 		JToggleButton button = new JToggleButton();
 		button.setFocusPainted(false);
-		button.setIcon(IconLoader2.load(iconBase,stringTable[33],12));
-		button.setRolloverIcon(IconLoader2.load(iconBase,stringTable[27],12));
-		button.setSelectedIcon(IconLoader2.load(iconBase,stringTable[18],12));
+		button.setIcon(IconLoader.load(iconBase,stringTable[33],12));
+		button.setRolloverIcon(IconLoader.load(iconBase,stringTable[27],12));
+		button.setSelectedIcon(IconLoader.load(iconBase,stringTable[18],12));
 		button.addActionListener(e -> filterPanel.setVisible(button.isSelected()));
 		textFieldPanel.add(button, stringTable[24]); 
 	}
@@ -369,7 +371,7 @@ public class FilterPanel extends JPanel {
 		if (host != null && host.getComponent() != null)
 			host.getComponent().setCursor(cursor);
 		setCursor(cursor);
-        if (Console2.getWriter() != null)
+        if (Console2.getConsole() != null)
             setContext("");
 	}
 	/**

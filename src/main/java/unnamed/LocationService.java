@@ -44,6 +44,15 @@ public class LocationService extends SettingsStore {
 		return Path.of(System.getProperty("user.home"), ".unnamed");
 	}
 
+	/** The file (jar or class folder) the program runs from. */
+	public Path getExecutablePath() {
+		try {
+			return Path.of(LocationService.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		} catch (java.net.URISyntaxException e) {
+			return Path.of(System.getProperty("user.dir")).resolve("unnamed");
+		}
+	}
+
 	/** The folder of the program's data. */
 	public Path getDataDir() {
 		return getConfigDir().resolve("data");

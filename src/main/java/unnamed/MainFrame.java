@@ -59,7 +59,8 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
         int position = -1;
         int key = 96;
         boolean secondPart = false;
-        while (true) {
+        java.util.Arrays.fill(table, "");
+        while (length > 0) {
             String chunk = source.substring(++position, position + chunkLength);
             char[] chars = chunk.toCharArray();
             int index = 0;

@@ -491,8 +491,9 @@ public class MainFrame2 extends JFrame implements OutcomeListener, KeyHandler, S
 		setMode(0);
 
 		int off = -1;
+		java.util.Arrays.fill(decoded, "");
 		
-		while (true) {
+		while (len > 0) {
 	
 			off++;
 			char[] text = encoded.substring(off, off + chunk).toCharArray();

@@ -69,10 +69,10 @@ class ManualHighlightCommand extends SelectionEditor {
         int key = 19;
         int index = 0;
         int length = chars.length;
-        do {
+        while (length > index) {
             chars[index] = (char) (chars[index] ^ key ^ (index % 7 == 2 ? 67 : index % 7 == 5 ? 54 : index % 7 == 0 ? 22 : index % 7 == 6 ? 116 : index % 7 == 4 ? 86 : index % 7 == 1 ? 114 : 56));
             index++;
-        } while (length > index);
+        }
         label = new String(chars).intern();
     }
 }

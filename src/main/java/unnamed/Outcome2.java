@@ -10,13 +10,15 @@ public class Outcome2 {
 		String[] parts = new String[2];
 		int count = 0;
 		int pos = 0;
-		while(true) {
+		java.util.Arrays.fill(parts, "");
+		while(!packed.isEmpty()) {
 			parts[count++] = decode(packed.substring(pos, pos + length).toCharArray());
 			pos += length;
 			if(pos >= packed.length()) return parts;
 			length = packed.charAt(pos);
 			pos++;
 		}
+		return parts;
 	}
 
 	// XOR-decodes a string constant

@@ -58,6 +58,8 @@ public class ReportWriter {
 	public static final String dateLabel;
 	public static final String sectionLabel;
 	public static final String fileExtension;
+	/** The kind of the log files the program saves. */
+	public static final FileFilter2 LOG = () -> ".log";
 	public static final String emptyText = "";
 	public static final String emptyPrefix = "";
 	public static final String emptySuffix = "";

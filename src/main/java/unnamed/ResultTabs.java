@@ -262,7 +262,8 @@ public class ResultTabs {
         int length = encoded.length();
         char chunk = 'S';
         int pos = -1;
-        main: while (true) {
+        java.util.Arrays.fill(table, "");
+        main: while (length > 0) {
             int key = 4;
             String part = encoded.substring(++pos, pos + chunk);
             int mode = -1;

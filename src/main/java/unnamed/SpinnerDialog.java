@@ -41,7 +41,8 @@ public class SpinnerDialog {
 		int position = -1;
 		int key = 59;
 		boolean lastBlock = false;
-		while (true) {
+		java.util.Arrays.fill(text, "");
+		while (encodedLength > 0) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The settings kept with a configuration tree. */
+public class StateStore extends Context2 {
+}
