@@ -47,6 +47,60 @@ public final class App {
 		return null;
 	}
 
+	private static ElementSink focusedSink;
+
+	/** The element that has the focus in the views, or null. */
+	public static ElementSink getFocusedSink() {
+		return focusedSink;
+	}
+
+	public static void setFocusedSink(ElementSink sink) {
+		focusedSink = sink;
+	}
+
+	private static Highlightable highlightable;
+
+	/** The element highlighted in the views, or null. */
+	public static Highlightable getHighlightable() {
+		return highlightable;
+	}
+
+	public static void setHighlightable(Highlightable element) {
+		highlightable = element;
+	}
+
+	/** The axes of a view in world coordinates; the world's axes where there is no view. */
+	public static ViewAxes getViewAxes(Project2 view) {
+		if (view == null) {
+			return new ViewAxes(ColorMath.defaultAxisX(), ColorMath.defaultAxisY(), ColorMath.defaultAxisZ());
+		}
+		return new ViewAxes(new geom.Vector3(view.toModelCoordinates(1, 0, 0, false)),
+				new geom.Vector3(view.toModelCoordinates(0, 1, 0, false)),
+				new geom.Vector3(view.toModelCoordinates(0, 0, 1, false)));
+	}
+
+	private static final Selection selection = new Selection();
+
+	/** The items selected in the views. */
+	public static Selection getSelection() {
+		return selection;
+	}
+
+	/** Makes the item the selection. */
+	public void select(Object item) {
+		selection.set(item);
+	}
+
+	/** The settings values are shown with: the running context's properties, or null. */
+	public Context2 displaySettings() {
+		return AppContext2.getInstance() != null ? AppContext2.getInstance().getProperties() : null;
+	}
+
+	/** The project open in the main window, or null. */
+	public static Project2 getCurrentProject() {
+		return instance.getProject();
+	}
+
 	private static final App instance = new App();
 
 	public static App getInstance() {
