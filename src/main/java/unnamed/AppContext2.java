@@ -383,6 +383,13 @@ public class AppContext2 {
 		return getMainFrame();
 	}
 
+	private final List<Object> rows = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** The rows of the last query, which its result tables show. */
+	public List<Object> getRows() {
+		return rows;
+	}
+
 	public ViewController getViewController() {
 		return viewController;
 	}

@@ -64,7 +64,7 @@ public class ResultTabs {
 
         final ComponentSpec tableLayout =
             new ComponentSpec(stringTable[8], stringTable[10], stringTable[1]);
-        final JPanel pane = new JPanel(tableLayout.createLayout());
+        final JPanel pane = new JPanel(tableLayout.build());
 
         pane.add(filter, stringTable[9]);
 
@@ -122,7 +122,7 @@ public class ResultTabs {
 
     public static Context2 copySettings(final Context2 sessionContext,
                                         Context2 outputContext, final String queryName) {
-        final String query = StringUtil.isEmpty(queryName) ? "" : "" + queryName;
+        final String query = Checks.isEmpty(queryName) ? "" : "" + queryName;
         final String columnsKey = stringTable[22] + query;
         final String sqlKey = stringTable[2] + query;
         final String listTitleKey = stringTable[23] + query;
@@ -132,28 +132,28 @@ public class ResultTabs {
             outputContext = new Context2();
         }
 
-        if (sessionContext.has(columnsKey)) {
+        if (sessionContext.hasKey(columnsKey)) {
             final String[] columns = ((String) sessionContext.get(columnsKey)).split("");
 
-            outputContext.set(columnsKey, columns);
+            outputContext.setValue(columnsKey, columns);
         }
 
-        if (sessionContext.has(listTitleKey)) {
+        if (sessionContext.hasKey(listTitleKey)) {
             final String sql = (String) sessionContext.get(listTitleKey);
             if (sql != null) {
-                outputContext.set(listTitleKey, Parser.parseValue(sql));
+                outputContext.setValue(listTitleKey, Parser.parseList(sql));
             }
         }
 
-        if (sessionContext.has(patternKey)) {
+        if (sessionContext.hasKey(patternKey)) {
             final String cells = (String) sessionContext.get(patternKey);
-            outputContext.set(patternKey, Parser.parsePattern(cells));
+            outputContext.setValue(patternKey, Parser.parseContext(cells));
         }
 
         //the stored value is the key under which the query suffix is kept
-        if (sessionContext.has(sqlKey)) {
+        if (sessionContext.hasKey(sqlKey)) {
             final String sqlQuery = (String) sessionContext.get(sqlKey);
-            outputContext.set(sqlQuery, query);
+            outputContext.setValue(sqlQuery, query);
         }
         return outputContext;
     }
@@ -163,7 +163,7 @@ public class ResultTabs {
             return null;
         }
 
-        query = StringUtil.isEmpty(query) ? "" : "" + query;
+        query = Checks.isEmpty(query) ? "" : "" + query;
         String[] value = (String[]) context.get(columnNamesKey + query);
         if (value == null) {
             value = (String[]) context.get(stringTable[19]);
@@ -177,7 +177,7 @@ public class ResultTabs {
             return null;
         }
 
-        query = StringUtil.isEmpty(query) ? "" : "" + query;
+        query = Checks.isEmpty(query) ? "" : "" + query;
         List<Context2> value = (List<Context2>) context.get(listKey + query);
         if (value == null) {
             value = (List<Context2>) context.get(stringTable[14]);
@@ -190,7 +190,7 @@ public class ResultTabs {
             return null;
         }
 
-        query = StringUtil.isEmpty(query) ? "" : "" + query;
+        query = Checks.isEmpty(query) ? "" : "" + query;
         Context2 value= (Context2) context.get(stringTable[12] + query);
         if (value == null) {
             value = (Context2) context.get(stringTable[15]);
@@ -199,7 +199,7 @@ public class ResultTabs {
     }
 
     public static String getString(final Context2 context, String query) {
-        query = StringUtil.isEmpty(query) ? "" : "" + query;
+        query = Checks.isEmpty(query) ? "" : "" + query;
         return (String) context.get(stringTable[21] + query);
     }
 
@@ -208,10 +208,10 @@ public class ResultTabs {
             return defaultSize;
         }
 
-        query = StringUtil.isEmpty(query) ? "" : "" + query;
+        query = Checks.isEmpty(query) ? "" : "" + query;
 
         final String key  = stringTable[3] + query;
-        if (context.has(key)) {
+        if (context.hasKey(key)) {
             return Integer.parseInt((String) context.get(key));
         } else {
             return defaultSize;
@@ -229,10 +229,10 @@ public class ResultTabs {
             return true;
         }
 
-        query = StringUtil.isEmpty(query) ? "" : "" + query;
+        query = Checks.isEmpty(query) ? "" : "" + query;
 
         String key = stringTable[5] + query;
-        if (!context.has(key)) {
+        if (!context.hasKey(key)) {
             return true;
         }
 
@@ -244,7 +244,7 @@ public class ResultTabs {
             return null;
         }
 
-        query = StringUtil.isEmpty(query) ? "" : "" + query;
+        query = Checks.isEmpty(query) ? "" : "" + query;
 
         String key = stringTable[4] + query;
         return (String) context.get(key);
