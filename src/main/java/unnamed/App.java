@@ -101,10 +101,24 @@ public final class App {
 		return instance.getProject();
 	}
 
+	/** The project document open in the program, or null. */
+	public static BaseDocument getContext() {
+		Project2 project = getInstance().getProject();
+		return project instanceof BaseDocument ? (BaseDocument) project : null;
+	}
+
 	private static final App instance = new App();
 
 	public static App getInstance() {
 		return instance;
+	}
+
+	/** Registers a view with the program's context. */
+	public void register(Object view) {
+		AppContext2 context = AppContext2.getInstance();
+		if (context != null) {
+			context.register(view);
+		}
 	}
 
 	/** The project open in the program. */

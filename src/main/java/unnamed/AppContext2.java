@@ -378,6 +378,65 @@ public class AppContext2 {
 		update();
 	}
 
+	private final List<java.util.EventListener> listeners = new CopyOnWriteArrayList<>();
+
+	private final List<java.awt.Window> windows = new CopyOnWriteArrayList<>();
+
+	/** Adds a listener of the views' events. */
+	public void addListener(java.util.EventListener listener) {
+		listeners.add(listener);
+	}
+
+	/** Tells the listeners of the views' events (those that follow them) of an event. */
+	public void fireViewEvent(ViewEvent event) {
+		for (java.util.EventListener listener : listeners) {
+			if (listener instanceof StateListener) {
+				((StateListener) listener).onViewEvent(event);
+			}
+		}
+	}
+
+	/** Adds an open window of the program. */
+	public void addWindow(java.awt.Window window) {
+		if (!windows.contains(window)) {
+			windows.add(window);
+		}
+	}
+
+	public void removeWindow(java.awt.Window window) {
+		windows.remove(window);
+	}
+
+	/** The program's open windows that were added. */
+	public List<java.awt.Window> getWindows() {
+		return new ArrayList<>(windows);
+	}
+
+	/** The window the program's other windows are placed by. */
+	public java.awt.Window getParentWindow() {
+		return getMainFrame();
+	}
+
+	/** The columns of the table registered last, which the tables of a window share; new ones when none is. */
+	public javax.swing.table.TableColumnModel getColumnModel() {
+		for (int i = registered.size() - 1; i >= 0; i--) {
+			if (registered.get(i) instanceof javax.swing.JTable) {
+				return ((javax.swing.JTable) registered.get(i)).getColumnModel();
+			}
+		}
+		return new javax.swing.table.DefaultTableColumnModel();
+	}
+
+	/** The filter specifications of the tables' filter panels: one for each shared column. */
+	public String[] getFilterNames() {
+		javax.swing.table.TableColumnModel columns = getColumnModel();
+		String[] names = new String[columns.getColumnCount()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = String.valueOf(columns.getColumn(i).getHeaderValue());
+		}
+		return names;
+	}
+
 	/** The component of the program that shows its state (the busy cursor, ...). */
 	public java.awt.Component getComponent() {
 		return getMainFrame();

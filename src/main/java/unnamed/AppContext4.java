@@ -16,6 +16,11 @@ public final class AppContext4 {
 		return document;
 	}
 
+	/** The bus the program's events are published on. */
+	public static EventHub getEventBus() {
+		return EventHub.getInstance();
+	}
+
 	/** The program's folders, settings and open project. */
 	public static Context getContext() {
 		return Context.getInstance();

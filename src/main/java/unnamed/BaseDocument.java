@@ -66,6 +66,13 @@ public abstract class BaseDocument extends Project3 {
 
 	protected abstract void bindPart(DocumentPart part, Document2 document);
 
+	private final ItemGroup scene = new ItemGroup();
+
+	/** The items of the document's scene. */
+	public ItemGroup getScene() {
+		return scene;
+	}
+
 	public Path getPath() {
 		return path;
 	}

@@ -13,6 +13,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
 
 /** Makes the program's icon buttons. */
 public final class ButtonFactory {
@@ -100,10 +101,42 @@ public final class ButtonFactory {
 	 */
 	public static JButton createButton(Messages text, List<Icon> icons, String name, String command,
 			ActionListener listener, Messages toolTip, int iconSize) {
-		JButton button = new JButton(text.toString());
+		return decorate(new JButton(), text, icons, name, command, listener, toolTip, iconSize);
+	}
+
+	/** A radio button made as {@link #createButton(Messages, List, String, String, ActionListener, Messages, int)} makes a button. */
+	public static JRadioButton createRadioButton(Messages text, List<Icon> icons, String name, String command,
+			ActionListener listener, Messages toolTip, int iconSize) {
+		return decorate(new JRadioButton(), text, icons, name, command, listener, toolTip, iconSize);
+	}
+
+	/** A radio button made as {@link #createButton(Messages, String, String, String, String, String, String, ActionListener, Messages, int)} makes a button. */
+	public static JRadioButton createRadioButton(Messages text, String icon, String pressedIcon, String selectedIcon,
+			String disabledIcon, String name, String command, ActionListener listener, Messages toolTip, int iconSize) {
+		JRadioButton button = createRadioButton(text, iconsOf(icon, pressedIcon), name, command, listener, toolTip, iconSize);
+		button.setSelectedIcon(IconLoader.loadIcon(selectedIcon, iconSize));
+		button.setDisabledIcon(IconLoader.loadIcon(disabledIcon, iconSize));
+		return button;
+	}
+
+	/** The icons read from resource paths at their own size (those not found left out). */
+	public static List<Icon> iconsOf(String... paths) {
+		List<Icon> icons = new ArrayList<>();
+		for (String path : paths) {
+			Icon icon = path == null || path.isEmpty() ? null : IconLoader.loadIcon(path, 16);
+			if (icon != null) {
+				icons.add(icon);
+			}
+		}
+		return icons;
+	}
+
+	private static <B extends AbstractButton> B decorate(B button, Messages text, List<Icon> icons, String name, String command,
+			ActionListener listener, Messages toolTip, int iconSize) {
+		button.setText(text == null ? "" : text.toString());
 		button.setName(name);
 		button.setActionCommand(command);
-		button.setToolTipText(toolTip.toString());
+		button.setToolTipText(toolTip == null ? null : toolTip.toString());
 		if (!icons.isEmpty()) {
 			button.setIcon(scale(icons.get(0), iconSize));
 		}

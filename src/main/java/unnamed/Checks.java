@@ -149,4 +149,9 @@ public final class Checks {
 	/** The action that does nothing: a menu item bound to it is shown as having none. */
 	public static final Runnable NO_OP = () -> {
 	};
+
+	/** The element a value is, or null. */
+	public static ElementSink toElement(Object value) {
+		return value instanceof ElementSink ? (ElementSink) value : null;
+	}
 }

@@ -41,6 +41,31 @@ public interface ElementSink {
 		return List.of();
 	}
 
+	/** Whether the element can be shown: an element that says nothing else can. */
+	default boolean isValid() {
+		return true;
+	}
+
+	/** The element shown with this one, or null: an element that names none is shown alone. */
+	default ElementSink getSecondaryElement() {
+		return null;
+	}
+
+	/** The document the element belongs to, or null where it keeps none. */
+	default BaseDocument getContext() {
+		return null;
+	}
+
+	/** Where the element sits in the scene, or null where it keeps no place. */
+	default ColorStops getColorStops() {
+		return null;
+	}
+
+	/** The layer the element is drawn in, or null. */
+	default Object getLayer() {
+		return null;
+	}
+
 	/** The name an unnamed element is shown with: its number, from 1. */
 	static String defaultName(int index) {
 		return "#" + (index + 1);

@@ -300,8 +300,7 @@ public class FilterPanel extends JPanel {
 			container.put(checkKey, group[i]);
 			group[i].addActionListener(e -> onTextChanged());
 			group[i].setSelected(isSelectedValue(fieldName));
-			filterPanel.add(group[i],
-				stringTable[3]+i+stringTable[36]); 
+			filterPanel.add(group[i]); 
 			i++;
 		}
 		
@@ -386,11 +385,11 @@ public class FilterPanel extends JPanel {
         
 		if (!Checks.isEmpty(text)) {
             for (Context2 container : filters) {
-				String field = (String) container.get(selectedKey);
-				FilterType type = (FilterType) 
-					container.get(filterKey);
-				FilterOperator operator= (FilterOperator)
-					container.get(operatorKey);
+				String field = Checks.convert(container.get(selectedKey), String.class, false);
+				FilterType type = Checks.convert(
+					container.get(filterKey), FilterType.class, false);
+				FilterOperator operator= Checks.convert(
+					container.get(operatorKey), FilterOperator.class, false);
 								
 				JCheckBox source = (JCheckBox) 
 					container.get(stringTable[11]);

@@ -2,5 +2,7 @@ package unnamed;
 
 /** How a project view lays out its content. */
 public enum LayoutMode {
-	AUTOMATIC
+	AUTOMATIC,
+	/** The selection is made by hand in a result window. */
+	MANUAL
 }

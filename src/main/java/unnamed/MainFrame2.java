@@ -74,6 +74,10 @@ public class MainFrame2 extends JFrame implements OutcomeListener, KeyHandler, S
 	public String getProfile() {
 		return profile;
 	}
+
+	public Context2 getOptions() {
+		return options;
+	}
 	
 	 
     public boolean isScanEnabled() {
@@ -114,19 +118,19 @@ public class MainFrame2 extends JFrame implements OutcomeListener, KeyHandler, S
 
 	    this.options = preferences;
 	    
-	    this.addWindowFocusListener( new FocusHandler(this) );			
+	    this.addWindowFocusListener( new FocusHandler2(this) );			
 		URL resource = ResourceLocator.getBasedUrl(strings[25]);		
 	    this.setIconImage(Toolkit.getDefaultToolkit().getImage(resource));
 		
 	    controller = new Controller3 (this.host, this);
-	    host.attachController(controller);
-	    AppContext4.getEventBus().subscribe((EventSubscriber) controller);
+	    host.attach(controller);
+	    AppContext4.getEventBus().register((EventSubscriber) controller);
 		controller.setView(this);
 		controller.setChangeCheck(check);
 	 	    
 	    DataModel treeModel = controller.getModel();	    
 
-		final String[] folds = Config.getNames();
+		final String[] folds = Config.getValues();
 		String str = "";
 
 		if (folds != null) {
@@ -140,18 +144,18 @@ public class MainFrame2 extends JFrame implements OutcomeListener, KeyHandler, S
 
 		Log.logger.info( strings[15] + str);
 				
-		boolean enabled = Config.isActive();
+		boolean enabled = Config.isAllowed();
 		int profile = Config.getSize();		
 
 		Context2 columns = Parser.parseColumns(folds);		
 		Context2 sortKeys = Parser.parseSorts(folds);
-		ArrayList<String> items = Config.getItems();	
-	    Context2 fields = Config.getSection();
+		ArrayList<Context2> items = Config.getContextList();	
+	    Context2 fields = Config.getContext();
 
 		TreeModel model = new TreeModel(treeModel, folds);
-		model.addTreeModelListener(new TreeListener());
+		model.addTreeModelListener(new TreeModelLogger());
 
-		MainTable table = new MainTable(this.controller, model, options, enabled, profile, columns, sortKeys, items, fields);
+		ResultTable table = new ResultTable(this.controller, model, options, enabled, profile, columns, sortKeys, items, fields);
 
 		controller.setTable(table);		
 		App.getInstance().register(table);
@@ -160,21 +164,21 @@ public class MainFrame2 extends JFrame implements OutcomeListener, KeyHandler, S
 		
 		String[] names = host.getFilterNames();
 
-		String opt = Config.getLabel();
+		String opt = Config.getPrimaryValue();
 		
 		if (opt != null) {
 			names = opt.split("");
 		}
 
 		FilterPanel filterPanel = new FilterPanel(this.host, names);
-		filterPanel.setTable(table);
+		filterPanel.addFilterListener(table);
 
 		final JPanel mainPanel = new JPanel(new BorderLayout());		
-		mainPanel.add(filterPanel, strings[22]);
-		mainPanel.add(new JScrollPane(table), strings[26]);
+		mainPanel.add(filterPanel, BorderLayout.NORTH);
+		mainPanel.add(new JScrollPane(table), BorderLayout.CENTER);
 
 		JToolBar toolBar = buildToolBar();
-		getContentPane().add(strings[23], toolBar);
+		getContentPane().add(BorderLayout.NORTH, toolBar);
 		
 		if (Config.enabled) {
 		
@@ -184,17 +188,17 @@ public class MainFrame2 extends JFrame implements OutcomeListener, KeyHandler, S
 		    splitPanel.setDividerLocation(0.6d);
 		    splitPanel.setResizeWeight(0.25d);
 	    
-		    getContentPane().add(strings[16], splitPanel);
+		    getContentPane().add(BorderLayout.CENTER, splitPanel);
 		    
 		    if (mode == DEFAULT_MODE)
-		    	getContentPane().add(strings[16], mainPanel);
+		    	getContentPane().add(BorderLayout.CENTER, mainPanel);
 		       
 		} else {
 
-			getContentPane().add(strings[16], mainPanel);			
+			getContentPane().add(BorderLayout.CENTER, mainPanel);			
         }
 
-	    setTitle(Messages.getMessage( strings[2] ));
+	    setTitle(Messages.get( strings[2] ));
 	    setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);  
 
 	    pack();	     
@@ -296,7 +300,7 @@ public class MainFrame2 extends JFrame implements OutcomeListener, KeyHandler, S
 		
 		final ShowOptionsAction helpAction = new ShowOptionsAction(this, "");
 		
-		queryPanel.add(ButtonFactory.createButton( null, ButtonFactory.createTitles(new String[] {strings[1]}), sharedText, null, helpAction, rc, margin));
+		queryPanel.add(ButtonFactory.createButton( null, ButtonFactory.iconsOf(new String[] {strings[1]}), sharedText, null, helpAction, rc, margin));
 		
 		bar.add(queryPanel);
 		bar.addSeparator();
@@ -311,7 +315,7 @@ public class MainFrame2 extends JFrame implements OutcomeListener, KeyHandler, S
 	public void onChange(Outcome2 event) {
 		
 		int mode = MainFrame2.getMode();
-		Context2 ctx = event.getContext();
+		Context2 ctx = event.getSource();
 		
 		TreeNodeData data = (TreeNodeData)ctx.get(strings[9]);		
 		int foldCount = (Integer)ctx.get(strings[7]);
@@ -351,15 +355,15 @@ public class MainFrame2 extends JFrame implements OutcomeListener, KeyHandler, S
 
 		if (visible) {
 		
-			AppContext2.getHostInstance().addWindow(this);
+			AppContext2.current().addWindow(this);
 		
 			if (mode != MainFrame2.DEFAULT_MODE) {
 				
-				AppContext2.getHostInstance().removeWindow(this);
+				AppContext2.current().removeWindow(this);
 			}			
 		
 		} else {
-			AppContext2.getHostInstance().removeWindow(this);
+			AppContext2.current().removeWindow(this);
 		}
 
 		super.setVisible(visible);
@@ -367,7 +371,7 @@ public class MainFrame2 extends JFrame implements OutcomeListener, KeyHandler, S
 	
 	
 	@Override
-	public boolean isNavigationKey(KeyEvent e)
+	public boolean handleKeyEvent(KeyEvent e)
 	{
 
 		if (keyNavActive) {

@@ -120,6 +120,9 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		scenes.add(new JMenuItem(new ShowPanelAction(this, "Timer")));
 		scenes.add(new JMenuItem(new SphereViewAction(this, "Sphere view")));
 		bar.add(scenes);
+		JMenu results = new JMenu("Results");
+		results.add(new JMenuItem(new ItemTableAction(this, "Item table")));
+		bar.add(results);
 		JMenu window = new JMenu("Window");
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));
 		bar.add(window);

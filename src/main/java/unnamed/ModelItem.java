@@ -500,6 +500,30 @@ public abstract class ModelItem implements ElementSink {
 		}
 	}
 
+	@Override
+	public boolean isValid() {
+		return hasValidSize();
+	}
+
+	@Override
+	public BaseDocument getContext() {
+		return document();
+	}
+
+	/** Where the item sits: its centre. */
+	@Override
+	public ColorStops getColorStops() {
+		ColorStops stops = new ColorStops();
+		Point32 c = center();
+		stops.set(c.x, c.y, c.z);
+		return stops;
+	}
+
+	@Override
+	public Object getLayer() {
+		return layer();
+	}
+
 	public BaseDocument document() {
 		return document;
 	}

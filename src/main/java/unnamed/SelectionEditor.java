@@ -1,14 +1,51 @@
 package unnamed;
 
-/** A 3-D view that edits a selection of the project. */
-public abstract class SelectionEditor extends Document3 {
+import java.awt.dnd.DropTargetDropEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.swing.BorderFactory;
+
+import org.jogamp.java3d.BranchGroup;
+
+/**
+ * A 3-D view that edits a selection of the project. As a command of a result window it shows the elements
+ * selected there, highlighted in the viewer, in the layout mode it was made with.
+ */
+public abstract class SelectionEditor extends Document3 implements ModelListener {
 
 	private static final long serialVersionUID = 1L;
 
 	private static boolean optionEnabled;
 
+	/** The layout mode of a command; null for an editor view. */
+	protected LayoutMode layoutMode;
+
+	private final Map<PageSize, Boolean> scanTypes = new EnumMap<>(PageSize.class);
+	private final Bindings bindings = new Bindings();
+	private String label;
+	private String hint;
+	private boolean autoUpdate = true;
+	private boolean showAll = true;
+	private boolean useDefaults;
+	private BaseDocument document;
+	private Filter filter;
+
 	protected SelectionEditor(ComponentHost host, ViewMode mode) {
 		super(host, false, false, mode);
+	}
+
+	/** A command of a result window, in a layout mode; a named command is enabled or not from the start. */
+	protected SelectionEditor(AppContext2 context, LayoutMode mode, boolean enabled, String name) {
+		super(ComponentHost.getActiveHost(), false, false, ViewMode.VIEW3D);
+		this.layoutMode = mode;
+		setEnabled(enabled);
+		setName(name);
 	}
 
 	/** Whether the selection editors' option (set in the settings dialog) is on. */
@@ -18,5 +55,223 @@ public abstract class SelectionEditor extends Document3 {
 
 	public static void setOptionEnabled(boolean enabled) {
 		optionEnabled = enabled;
+	}
+
+	/** Shows the elements in the viewer as the selection of the document (added to it when extended). */
+	public void applyToSelection(Set<ElementSink> elements, BaseDocument document, boolean extend) {
+		Viewer.select(elements, document, extend);
+		Viewer.refresh(false);
+	}
+
+	/** Builds what the command draws into a canvas's scene group. */
+	public BranchGroup buildGroup(Canvas canvas, BranchGroup group) {
+		return group;
+	}
+
+	/** Whether the command draws into the canvas. */
+	public boolean accepts(Canvas canvas) {
+		return canvas != null;
+	}
+
+	/** Shows the selection again when the model changes, unless the command updates on demand only. */
+	@Override
+	public void onModelChanged(ModelChangeEvent event) {
+		if (autoUpdate && document != null) {
+			applyToSelection(new java.util.HashSet<>(Viewer.getSelection()), document, false);
+		}
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setHint(String hint) {
+		this.hint = hint;
+	}
+
+	public String getHint() {
+		return hint;
+	}
+
+	public void setTooltip(String text) {
+		setToolTipText(text);
+	}
+
+	public void setAutoUpdate(boolean autoUpdate) {
+		this.autoUpdate = autoUpdate;
+	}
+
+	/** Whether the scan type is shown, and whether it shows its detail. */
+	public void setScanType(PageSize type, boolean detail, boolean shown) {
+		scanTypes.put(type, shown);
+	}
+
+	public boolean isScanTypeShown(PageSize type) {
+		return scanTypes.getOrDefault(type, false);
+	}
+
+	public void setBorderVisible(boolean visible) {
+		setBorder(visible ? BorderFactory.createEtchedBorder() : null);
+	}
+
+	/** Whether every element is shown, or only the selected ones. */
+	public void setShowAll(boolean showAll) {
+		this.showAll = showAll;
+	}
+
+	public boolean isShowAll() {
+		return showAll;
+	}
+
+	/** Whether the view starts from the default camera settings. */
+	public void setUseDefaults(boolean useDefaults) {
+		this.useDefaults = useDefaults;
+	}
+
+	public boolean isUseDefaults() {
+		return useDefaults;
+	}
+
+	public Bindings getBindings() {
+		return bindings;
+	}
+
+	/** The filter of the elements the command shows. */
+	public void setFilter(Filter filter) {
+		this.filter = filter;
+	}
+
+	public Filter getFilter() {
+		return filter;
+	}
+
+	/** Shows or hides the command's view. */
+	public void setShown(boolean shown) {
+		setDisplayed(shown);
+	}
+
+	/** The document the command shows. */
+	public void setContext(BaseDocument document) {
+		this.document = document;
+	}
+
+	public BaseDocument getContext() {
+		return document;
+	}
+
+	/** How a command follows the events of its window: its event state, whether it is enabled and refreshed. */
+	public class Bindings {
+
+		private EventMode eventState;
+		private boolean enabledState = true;
+		private boolean refreshed;
+		private final StateListener listener = event -> {
+			if (enabledState && event.getType() == ViewEventType.SELECTION_CHANGED) {
+				ElementSink element = Checks.toElement(event.getPayload());
+				if (element != null && document != null) {
+					applyToSelection(Collections.singleton(element), document, false);
+				}
+			}
+		};
+
+		public void setEventState(EventMode state) {
+			this.eventState = state;
+		}
+
+		public EventMode getEventState() {
+			return eventState;
+		}
+
+		/** Whether the command follows the view events itself. */
+		public void setEnabledState(boolean enabled) {
+			this.enabledState = enabled;
+		}
+
+		/** The listener that follows the view events for the command. */
+		public StateListener getListener() {
+			return listener;
+		}
+
+		public void setRefreshed(boolean refreshed) {
+			this.refreshed = refreshed;
+			if (refreshed) {
+				repaint();
+			}
+		}
+
+		public boolean isRefreshed() {
+			return refreshed;
+		}
+	}
+
+	// A command shows no layer, history, menu or drops of its own.
+
+	@Override
+	public String getKindName() {
+		return layoutMode == null ? "" : layoutMode.name();
+	}
+
+	@Override
+	public DataLayer getCurrentLayer() {
+		return null;
+	}
+
+	@Override
+	public BranchGroup createOverlay(Document3 other, BranchGroup node) {
+		return null;
+	}
+
+	@Override
+	public void navigateHistory(int change) {
+		Log.logger.debug("no history in a selection command");
+	}
+
+	@Override
+	public String[] getBackHistory() {
+		return new String[0];
+	}
+
+	@Override
+	public String[] getForwardHistory() {
+		return new String[0];
+	}
+
+	@Override
+	public boolean isRecyclable() {
+		return false;
+	}
+
+	@Override
+	public void updateOverlayIcon(boolean status) {
+		repaint();
+	}
+
+	@Override
+	public boolean isAllowed(String capability) {
+		return isEnabled();
+	}
+
+	@Override
+	public List<MenuItem> getContextMenu(Object source) {
+		return new ArrayList<>();
+	}
+
+	@Override
+	protected boolean handleDrop(DropTargetDropEvent event) {
+		return false;
+	}
+
+	@Override
+	protected boolean handleFileDrop(DropTargetDropEvent event, List<File> files, ToolItem selected) {
+		return false;
+	}
+
+	@Override
+	protected List<ViewAction> createToolbarItems() {
+		return new ArrayList<>();
 	}
 }

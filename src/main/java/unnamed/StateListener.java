@@ -3,5 +3,5 @@ package unnamed;
 import java.util.EventListener;
 
 public interface StateListener extends EventListener {
-	public void onStateChange(StateEvent event);
+	public void onViewEvent(ViewEvent event);
 }

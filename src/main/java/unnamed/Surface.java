@@ -23,6 +23,22 @@ public class Surface extends ModelItem {
 		super(null, document);
 	}
 
+	/** The surface of the open project's scene, in the layer, that holds the position of the stops (within their threshold); or null. */
+	public static Surface find(ColorStops stops, Object layer) {
+		BaseDocument document = App.getContext();
+		if (document == null) {
+			return null;
+		}
+		org.jogamp.vecmath.Point3f p = stops.getPosition();
+		for (ModelItem item : document.getScene().getItems()) {
+			if (item instanceof Surface && java.util.Objects.equals(item.getLayer(), layer)
+					&& (item.containsPoint(p.x, p.y, p.z) || item.distanceTo(p.x, p.y, p.z) <= stops.getThreshold())) {
+				return (Surface) item;
+			}
+		}
+		return null;
+	}
+
 	/** A box of the half sizes, placed by the frame. */
 	public static Surface create(LocalFrame frame, BaseDocument document, double halfX, double halfZ, double halfY, String name,
 			Material material, boolean faces, boolean edges, String style, String mode, String quality) {

@@ -21,6 +21,14 @@ public class TreeModel extends DefaultTreeModel {
 		super(new DefaultMutableTreeNode());
 	}
 
+	/** A tree of the rows of a data model, one node for each under the root. */
+	public TreeModel(DataModel data, String[] columns) {
+		this();
+		for (Object row : data.getRows()) {
+			add(row);
+		}
+	}
+
 	/** Marks every node that has children as expanded. */
 	public void expandAll() {
 		expandedPaths.clear();

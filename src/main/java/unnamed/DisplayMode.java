@@ -1,0 +1,7 @@
+package unnamed;
+
+/** How a highlight shows its surface among the other items of the scene. */
+public enum DisplayMode {
+	/** The surface alone: the other items are hidden. */
+	ISOLATE
+}

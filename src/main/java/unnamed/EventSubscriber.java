@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Takes the events published on the program's event bus. */
+public interface EventSubscriber {
+
+	void onEvent(Object event);
+}
