@@ -100,11 +100,11 @@ public class DetailsDialog extends JDialog {
       buttonsPanel.add(detailsButton);
       JPanel northPanel = new JPanel();
       northPanel.setLayout(new BorderLayout());
-      northPanel.add(shortText, strings[10]);
-      northPanel.add(buttonsPanel, strings[5]);
-      this.getContentPane().add(northPanel, strings[0]);
+      northPanel.add(shortText, BorderLayout.CENTER);
+      northPanel.add(buttonsPanel, BorderLayout.SOUTH);
+      this.getContentPane().add(northPanel, BorderLayout.NORTH);
       this.detailsScroll = new JScrollPane();
-      this.getContentPane().add(this.detailsScroll, strings[4]);
+      this.getContentPane().add(this.detailsScroll, BorderLayout.CENTER);
       this.detailsArea = new JTextArea();
       this.detailsArea.setEditable(false);
       if (longMessage != null) {

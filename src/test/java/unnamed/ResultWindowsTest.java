@@ -14,6 +14,17 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import java.awt.Window;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.JScrollPane;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -32,8 +43,13 @@ class ResultWindowsTest {
 	private static void type(JTextField field, String text, int key) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			field.setText(text);
-			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED));
-			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED));
+			KeyEvent pressed = new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED);
+			if (key == KeyEvent.VK_ESCAPE) {
+				field.dispatchEvent(pressed);
+			}
+			for (java.awt.event.KeyListener listener : field.getKeyListeners()) {
+				listener.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED));
+			}
 		});
 	}
 
@@ -74,5 +90,79 @@ class ResultWindowsTest {
 
 		SwingUtilities.invokeAndWait(frame::dispose);
 		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	/** The spinner dialog's own start asks for the numbers until it is cancelled: OK gives the values edited, which the next one starts from. */
+	@Test
+	void spinnerDialogGivesEditedNumbersUntilCancelled() throws Exception {
+		Thread main = new Thread(() -> SpinnerDialog.main(new String[0]));
+		main.start();
+		Window first = Windows.await(w -> !Windows.all(w, LengthField.class).isEmpty());
+		List<LengthField> fields = Windows.all(first, LengthField.class);
+		assertEquals(4, fields.size());
+		assertEquals(25, fields.get(1).getValue());
+		SwingUtilities.invokeAndWait(() -> fields.get(1).setValue(40));
+		JOptionPane pane = Windows.all(first, JOptionPane.class).get(0);
+		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+		Window second = Windows.await(w -> w != first && !Windows.all(w, LengthField.class).isEmpty());
+		assertEquals(40, Windows.all(second, LengthField.class).get(1).getValue());
+		JOptionPane next = Windows.all(second, JOptionPane.class).get(0);
+		SwingUtilities.invokeAndWait(() -> next.setValue(JOptionPane.CANCEL_OPTION));
+		main.join(10000);
+		assertFalse(main.isAlive());
+	}
+
+	/** The details dialog shows its details on demand and saves them to a log file beside the program. */
+	@Test
+	void detailsDialogTogglesDetailsAndSavesLog() throws Exception {
+		Path log = LocationService.getInstance().getExecutablePath().getParent().resolve("scene" + ReportWriter.LOG.getExtension());
+		Files.deleteIfExists(log);
+		Thread main = new Thread(() -> new DetailsDialog("Import", "Loaded", "3 groups, 2 models", null) {
+			{
+				saveLog("scene");
+				setVisible(true);
+			}
+		});
+		main.start();
+		JDialog dialog = (JDialog) Windows.await(w -> w instanceof DetailsDialog);
+		assertTrue(Files.readString(log).contains("3 groups, 2 models"));
+		JScrollPane details = Windows.all(dialog.getContentPane(), JScrollPane.class).get(0);
+		assertFalse(details.isVisible());
+		List<JButton> buttons = Windows.all(dialog.getContentPane(), JButton.class);
+		SwingUtilities.invokeAndWait(buttons.get(1)::doClick);
+		assertTrue(details.isVisible());
+		SwingUtilities.invokeAndWait(buttons.get(0)::doClick);
+		main.join(10000);
+		assertFalse(dialog.isVisible());
+		Files.deleteIfExists(log);
+	}
+
+	/** Result tabs put each query's table under its filter; a single tab stands alone, more share a tabbed pane. */
+	@Test
+	void resultTabsShowFilteredTables() throws Exception {
+		AppContext2 source = new AppContext2();
+		for (String name : new String[] { "Alpha", "Beta" }) {
+			Context2 row = new Context2();
+			row.put("name", name);
+			source.getRows().add(row);
+		}
+		JPanel container = new JPanel();
+		ResultTabs tabs = new ResultTabs(container);
+		ResultTable first = new ResultTable(null, null, null, true, 18, Parser.parseColumns(new String[] { "name" }), null, null, null);
+		JPanel pane = tabs.createTablePanel(new QueryView("q1", source, "First", null), new Context2(), first);
+		assertEquals(2, first.getRowCount());
+		JTextField field = Windows.all(pane, JTextField.class).get(0);
+		type(field, "alp", KeyEvent.VK_P);
+		assertEquals(1, first.getRowCount());
+		assertEquals("Alpha", first.getValueAt(0, 0));
+		tabs.collapseTabs();
+		assertSame(pane, container.getComponent(0));
+
+		ResultTable second = new ResultTable(null, null, null, true, 18, Parser.parseColumns(new String[] { "name" }), null, null, null);
+		tabs.createTablePanel(new QueryView("q2", source, "Second", null), new Context2(), second);
+		tabs.createTablePanel(new QueryView("q3", source, "Third", null), new Context2(), new ResultTable(null, null, null, true, 18, null, null, null, null));
+		JTabbedPane tabbed = (JTabbedPane) tabs.getVisibleComponent();
+		assertEquals(2, tabbed.getTabCount());
+		assertEquals("Third", tabbed.getTitleAt(1));
 	}
 }
