@@ -119,6 +119,8 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		scenes.add(new JMenuItem(new ValidatedOpenAction(this, "Scene camera...")));
 		scenes.add(new JMenuItem(new ShowPanelAction(this, "Timer")));
 		scenes.add(new JMenuItem(new SphereViewAction(this, "Sphere view")));
+		scenes.add(new JMenuItem(new AddFrameAction(this, "Add coordinate frame")));
+		scenes.add(new JMenuItem(new AddQuadAction(this, "Add planar quad")));
 		bar.add(scenes);
 		JMenu results = new JMenu("Results");
 		results.add(new JMenuItem(new ItemTableAction(this, "Item table")));
