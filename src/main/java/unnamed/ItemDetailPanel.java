@@ -32,7 +32,8 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 		int position = -1;
 		int key = 117;
 		boolean lastPart = false;
-		while (true) {
+		java.util.Arrays.fill(decoded, "");
+		while (encodedLength > 0) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

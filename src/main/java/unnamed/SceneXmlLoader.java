@@ -404,10 +404,11 @@ static {
 	int offsetIndex = 7;
 	int dataIndex = -1;
 	setIfGuard(null);
+	java.util.Arrays.fill(decoded, "");
 
 	// each chunk is preceded by its length and xored with a rotating key
 	lengthDecode:
-	for(;;) {
+	while(dataLength > 0) {
 		int lengthCheck = 39;
 		dataIndex += 1;
 		String dataSubstring = data.substring(dataIndex, dataIndex + offsetIndex);

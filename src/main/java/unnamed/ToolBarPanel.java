@@ -365,7 +365,8 @@ public class ToolBarPanel {
       int pos = -1;
       int key = 23;
       boolean lastPart = false;
-      while (true) {
+      java.util.Arrays.fill(table, "");
+      while (dataLength > 0) {
          pos++;
          char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;
