@@ -36,6 +36,9 @@ public class AppContext2 {
 
 	private boolean alternateMode;
 
+	/** The context's properties (the 3D display tuning among them). */
+	private final Context2 properties = new Context2();
+
 	public AppContext2() {
 		instance = this;
 	}
@@ -62,6 +65,79 @@ public class AppContext2 {
 
 	public static AppContext2 instance() {
 		return instance;
+	}
+
+	public Context2 getProperties() {
+		return properties;
+	}
+
+	/** Whether the 3D views draw their faces as wire frames. */
+	public boolean isWireframe() {
+		return ComponentHost.wireframe;
+	}
+
+	private final java.util.List<Overlay> overlays = new java.util.ArrayList<>();
+
+	public void addOverlay(Overlay overlay) {
+		overlays.add(overlay);
+	}
+
+	public void removeOverlay(Overlay overlay) {
+		overlays.remove(overlay);
+	}
+
+	/** The overlay added last, or null. */
+	public Overlay getActiveOverlay() {
+		return overlays.isEmpty() ? null : overlays.get(overlays.size() - 1);
+	}
+
+	/** An opaque check: the measurement code's real path runs under true. */
+	public static boolean branchFlag() {
+		return true;
+	}
+
+	/** An opaque check: the snapping code's real path runs under false. */
+	public static boolean exitFlag() {
+		return false;
+	}
+
+	private final java.util.List<Object[]> history = new java.util.ArrayList<>();
+
+	/** Records an action on an item in the undo history. */
+	public void record(ActionType action, Object item) {
+		history.add(new Object[] { action, item });
+	}
+
+	public java.util.List<Object[]> getHistory() {
+		return new java.util.ArrayList<>(history);
+	}
+
+	/** Takes an item out of the project open in the main window. */
+	public void remove(Object item) {
+		Project2 project = App.getCurrentProject();
+		if (project != null) {
+			project.getChangeCheck().remove(item);
+		}
+	}
+
+	/** The name of the user the program runs for. */
+	public String userName() {
+		return System.getProperty("user.name");
+	}
+
+	private ProgressPanel taskPanel;
+
+	/** The panel that shows the progress of background tasks. */
+	public synchronized ProgressPanel getTaskPanel() {
+		if (taskPanel == null) {
+			taskPanel = new ProgressPanel();
+		}
+		return taskPanel;
+	}
+
+	/** The style key of a selection state. */
+	public static String keyOf(SelectionState state) {
+		return state.name().toLowerCase();
 	}
 
 	/** Sets the level of the program's log. */
@@ -304,6 +380,92 @@ public class AppContext2 {
 		if (window != null) {
 			window.refresh();
 		}
+	}
+
+	private final java.util.List<ModelListener> modelListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Tells the model's listeners that the data they show changed. */
+	public void addModelListener(ModelListener listener) {
+		modelListeners.add(listener);
+	}
+
+	/** Tells the model's listeners that the data of an element (or, with null, of all) changed, and repaints. */
+	public void notifyChanged(ElementSink element) {
+		for (ModelListener listener : modelListeners) {
+			listener.onModelChanged(new ModelChangeEvent(ModelChangeEvent.Type.SPECIFIC_DATA_MODIFIED, element));
+		}
+		update();
+	}
+
+	private final List<java.util.EventListener> listeners = new CopyOnWriteArrayList<>();
+
+	private final List<java.awt.Window> windows = new CopyOnWriteArrayList<>();
+
+	/** Adds a listener of the views' events. */
+	public void addListener(java.util.EventListener listener) {
+		listeners.add(listener);
+	}
+
+	/** Tells the listeners of the views' events (those that follow them) of an event. */
+	public void fireViewEvent(ViewEvent event) {
+		for (java.util.EventListener listener : listeners) {
+			if (listener instanceof StateListener) {
+				((StateListener) listener).onViewEvent(event);
+			}
+		}
+	}
+
+	/** Adds an open window of the program. */
+	public void addWindow(java.awt.Window window) {
+		if (!windows.contains(window)) {
+			windows.add(window);
+		}
+	}
+
+	public void removeWindow(java.awt.Window window) {
+		windows.remove(window);
+	}
+
+	/** The program's open windows that were added. */
+	public List<java.awt.Window> getWindows() {
+		return new ArrayList<>(windows);
+	}
+
+	/** The window the program's other windows are placed by. */
+	public java.awt.Window getParentWindow() {
+		return getMainFrame();
+	}
+
+	/** The columns of the table registered last, which the tables of a window share; new ones when none is. */
+	public javax.swing.table.TableColumnModel getColumnModel() {
+		for (int i = registered.size() - 1; i >= 0; i--) {
+			if (registered.get(i) instanceof javax.swing.JTable) {
+				return ((javax.swing.JTable) registered.get(i)).getColumnModel();
+			}
+		}
+		return new javax.swing.table.DefaultTableColumnModel();
+	}
+
+	/** The filter specifications of the tables' filter panels: one for each shared column. */
+	public String[] getFilterNames() {
+		javax.swing.table.TableColumnModel columns = getColumnModel();
+		String[] names = new String[columns.getColumnCount()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = String.valueOf(columns.getColumn(i).getHeaderValue());
+		}
+		return names;
+	}
+
+	/** The component of the program that shows its state (the busy cursor, ...). */
+	public java.awt.Component getComponent() {
+		return getMainFrame();
+	}
+
+	private final List<Object> rows = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** The rows of the last query, which its result tables show. */
+	public List<Object> getRows() {
+		return rows;
 	}
 
 	public ViewController getViewController() {

@@ -66,6 +66,13 @@ public abstract class BaseDocument extends Project3 {
 
 	protected abstract void bindPart(DocumentPart part, Document2 document);
 
+	private final ItemGroup scene = new ItemGroup();
+
+	/** The items of the document's scene. */
+	public ItemGroup getScene() {
+		return scene;
+	}
+
 	public Path getPath() {
 		return path;
 	}
@@ -78,6 +85,11 @@ public abstract class BaseDocument extends Project3 {
 	/** The document's own folder. */
 	public Path getRootDirectory() {
 		return projectPath;
+	}
+
+	/** The filter of the document's file: its point cloud. */
+	public Filter filter() {
+		return new Filter(path);
 	}
 
 	/** The folder of the project the document is kept in. */

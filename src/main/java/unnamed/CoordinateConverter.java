@@ -50,4 +50,11 @@ public final class CoordinateConverter {
 	public static geom.Point3 fromDevice(geom.Point3 plane) {
 		return new geom.Point3(plane.x, 0, plane.y);
 	}
+
+	/** The point moved by the matrix (a new point). */
+	public static geom.Point3 transform(geom.Point3 point, geom.Matrix4 matrix) {
+		geom.Point3 result = new geom.Point3(point);
+		matrix.transform(result);
+		return result;
+	}
 }

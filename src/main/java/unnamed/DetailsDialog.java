@@ -41,7 +41,8 @@ public class DetailsDialog extends JDialog {
       int key = 62;
       boolean lastPart = false;
       int[] masks = {12, 32, 33, 34, 110, 73, 120};
-      while (true) {
+      java.util.Arrays.fill(decoded, "");
+      while (packedLength > 0) {
          position++;
          char[] chars = packed.substring(position, position + partLength).toCharArray();
          int index = 0;
@@ -99,11 +100,11 @@ public class DetailsDialog extends JDialog {
       buttonsPanel.add(detailsButton);
       JPanel northPanel = new JPanel();
       northPanel.setLayout(new BorderLayout());
-      northPanel.add(shortText, strings[10]);
-      northPanel.add(buttonsPanel, strings[5]);
-      this.getContentPane().add(northPanel, strings[0]);
+      northPanel.add(shortText, BorderLayout.CENTER);
+      northPanel.add(buttonsPanel, BorderLayout.SOUTH);
+      this.getContentPane().add(northPanel, BorderLayout.NORTH);
       this.detailsScroll = new JScrollPane();
-      this.getContentPane().add(this.detailsScroll, strings[4]);
+      this.getContentPane().add(this.detailsScroll, BorderLayout.CENTER);
       this.detailsArea = new JTextArea();
       this.detailsArea.setEditable(false);
       if (longMessage != null) {

@@ -7,6 +7,9 @@ import java.util.List;
 /** An element of a document that writes itself into the surface, volume and data files of its group. */
 public interface ElementSink {
 
+	/** Whether the views draw the items' debugging labels. */
+	boolean debugOverlay = Boolean.getBoolean("debugOverlay");
+
 	String getName();
 
 	/** The key of the group (and so of the files) the element is written with. */
@@ -36,6 +39,31 @@ public interface ElementSink {
 	/** The items the element is made of: an element that keeps none is not made of items. */
 	default List<Item> getItems() {
 		return List.of();
+	}
+
+	/** Whether the element can be shown: an element that says nothing else can. */
+	default boolean isValid() {
+		return true;
+	}
+
+	/** The element shown with this one, or null: an element that names none is shown alone. */
+	default ElementSink getSecondaryElement() {
+		return null;
+	}
+
+	/** The document the element belongs to, or null where it keeps none. */
+	default BaseDocument getContext() {
+		return null;
+	}
+
+	/** Where the element sits in the scene, or null where it keeps no place. */
+	default ColorStops getColorStops() {
+		return null;
+	}
+
+	/** The layer the element is drawn in, or null. */
+	default Object getLayer() {
+		return null;
 	}
 
 	/** The name an unnamed element is shown with: its number, from 1. */

@@ -127,7 +127,13 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenu scenes = new JMenu("Scenes");
 		scenes.add(new JMenuItem(new ValidatedOpenAction(this, "Scene camera...")));
 		scenes.add(new JMenuItem(new ShowPanelAction(this, "Timer")));
+		scenes.add(new JMenuItem(new SphereViewAction(this, "Sphere view")));
+		scenes.add(new JMenuItem(new AddFrameAction(this, "Add coordinate frame")));
+		scenes.add(new JMenuItem(new AddQuadAction(this, "Add planar quad")));
 		bar.add(scenes);
+		JMenu results = new JMenu("Results");
+		results.add(new JMenuItem(new ItemTableAction(this, "Item table")));
+		bar.add(results);
 		JMenu window = new JMenu("Window");
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));
 		bar.add(window);

@@ -68,6 +68,26 @@ public class Project2 {
 		return convert(x, y, z, point, false);
 	}
 
+	/** A point of the project in world coordinates (a new point). */
+	public geom.Point3 toPhysicalPoint(org.jogamp.vecmath.Tuple3f point, boolean isPoint) {
+		return toModelCoordinates(point.x, point.y, point.z, isPoint);
+	}
+
+	/** A direction of the project in world coordinates. */
+	public geom.Vec3 toPhysicalVector(org.jogamp.vecmath.Tuple3f direction, boolean normalize) {
+		geom.Point3 turned = toModelCoordinates(direction.x, direction.y, direction.z, false);
+		geom.Vec3 result = new geom.Vec3(turned.x, turned.y, turned.z);
+		if (normalize && result.length() > 0) {
+			result.normalize();
+		}
+		return result;
+	}
+
+	/** Takes the point of the project to world coordinates, in place (inverse: from world to project coordinates). */
+	public void toPhysicalInPlace(geom.Point3 point, boolean inverse) {
+		point.set(convert(point.x, point.y, point.z, true, inverse));
+	}
+
 	private geom.Point3 convert(double x, double y, double z, boolean point, boolean inverse) {
 		geom.Point3 result = new geom.Point3(x, y, z);
 		if (point) {
@@ -85,5 +105,40 @@ public class Project2 {
 	/** The resolution the project's data is kept at. */
 	public Resolution getResolution() {
 		return resolution;
+	}
+
+	private final ChangeCheck changeCheck = new ChangeCheck();
+
+	private final ChangeNotifier notifier = new ChangeNotifier();
+
+	/** The items added to the project. */
+	public ChangeCheck getChangeCheck() {
+		return changeCheck;
+	}
+
+	public ChangeNotifier getNotifier() {
+		return notifier;
+	}
+
+	/** A world point in the document's (project) coordinates; as it is where there is no document. */
+	public static geom.Point3 toLocal(geom.Point3 point, BaseDocument document) {
+		return document == null ? new geom.Point3(point) : document.toViewCoordinates(point.x, point.y, point.z, true);
+	}
+
+	/** A point of the document (project coordinates) in world coordinates; as it is where there is no document. */
+	public static geom.Point3 toWorld(geom.Point32 point, BaseDocument document) {
+		return document == null ? new geom.Point3(point) : document.toModelCoordinates(point.x, point.y, point.z, true);
+	}
+
+	/** Whether the project's placement moves its points. */
+	public boolean hasTransform() {
+		org.jogamp.vecmath.Matrix4d identity = new org.jogamp.vecmath.Matrix4d();
+		identity.setIdentity();
+		return !placement.epsilonEquals(identity, 1e-12);
+	}
+
+	/** The matrix that takes world to project coordinates (or back, inverse). */
+	public geom.Matrix4 viewMatrix(boolean inverse) {
+		return new geom.Matrix4(getPlacement(!inverse));
 	}
 }

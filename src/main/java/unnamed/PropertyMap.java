@@ -7,6 +7,20 @@ public class PropertyMap extends LinkedHashMap<Object, Object> implements Proper
 
 	private static final long serialVersionUID = 1L;
 
+	/** The key at a position, in the order the keys were put. */
+	public Object getKey(int index) {
+		return keySet().toArray()[index];
+	}
+
+	public float getFloat(Object key, float defaultValue) {
+		Object value = get(key);
+		return value instanceof Number ? ((Number) value).floatValue() : defaultValue;
+	}
+
+	public java.util.Set<java.util.Map.Entry<Object, Object>> entries() {
+		return entrySet();
+	}
+
 	public boolean has(Object key) {
 		return containsKey(key);
 	}

@@ -58,6 +58,8 @@ public class ReportWriter {
 	public static final String dateLabel;
 	public static final String sectionLabel;
 	public static final String fileExtension;
+	/** The kind of the log files the program saves. */
+	public static final FileFilter2 LOG = () -> ".log";
 	public static final String emptyText = "";
 	public static final String emptyPrefix = "";
 	public static final String emptySuffix = "";
@@ -822,5 +824,16 @@ public class ReportWriter {
 		twentyNinthFileFilter = new GlobFilter(strings[93]);
 		thirtiethFileFilter = new GlobFilter(strings[33]);
 		defaultTypes = new ImportKind[]{ImportKind.DEFAULT};
+	}
+
+	/** A length for a report: scaled by the report matrix (where given), in metres with three decimals. */
+	public static String formatLength(float length, geom.Matrix4 matrix) {
+		double scale = matrix != null ? matrix.getScale() : 1.0;
+		return Checks.formatNumber(length * scale, 3, 1);
+	}
+
+	/** The text with the characters that mark up a report line escaped. */
+	public static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

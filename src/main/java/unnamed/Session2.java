@@ -349,4 +349,10 @@ public class Session2 implements DatabaseSession {
 			Log.logger.error(e.getMessage());
 		}
 	}
+
+	/** The record session is told of the program's events; its records stay as they are. */
+	@Override
+	public void onEvent(Object event) {
+		Log.logger.debug("session event: {}", event);
+	}
 }
