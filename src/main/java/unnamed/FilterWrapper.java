@@ -2,4 +2,15 @@ package unnamed;
 
 /** A filter kept as the user data of a scene node, so that the node can be found from it. */
 public class FilterWrapper {
+
+	private final BindingFactory wrapped;
+
+	public FilterWrapper(BindingFactory wrapped) {
+		this.wrapped = wrapped;
+	}
+
+	/** The filter kept. */
+	public BindingFactory getWrapped() {
+		return wrapped;
+	}
 }
