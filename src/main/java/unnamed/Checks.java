@@ -162,4 +162,9 @@ public final class Checks {
 	public static ElementSink toElement(Object value) {
 		return value instanceof ElementSink ? (ElementSink) value : null;
 	}
+
+	/** Whether a list holds anything. */
+	public static boolean hasElements(java.util.List<?> values) {
+		return values != null && !values.isEmpty();
+	}
 }

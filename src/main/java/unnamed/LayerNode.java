@@ -52,7 +52,7 @@ public class LayerNode implements PropertySource, TreeExportable, Matchable {
   }
 
   public Object getValue(String key) {
-    return this.store.getObject(key);
+    return this.store.get(key);
   }
 
   public String getString(String key) {
@@ -284,21 +284,21 @@ public class LayerNode implements PropertySource, TreeExportable, Matchable {
     constraints = SwingStyles.createConstraints(++column, 0);
     JTextField field = new JTextField(15);
     form.add(field, constraints);
-    context.set(strings[2], field);
+    context.put(strings[2], field);
     return panel;
   }
 
   public void load(Context2 context) {
     int[] flags = getFlowFlags();
     Context2 scope = new Context2();
-    scope.set(strings[6], context);
-    scope.set(strings[13], this);
-    FilterPanelBase panelBase = (FilterPanelBase)context.find(strings[5]);
+    scope.put(strings[6], context);
+    scope.put(strings[13], this);
+    FilterPanelBase panelBase = (FilterPanelBase)context.get(strings[5]);
     Resolver resolver = new Resolver(strings[4], panelBase);
     if(resolver.prepare(panelBase, scope) != null) {
       resolver.execute(scope);
     } else {
-      ((JTextField)context.find(strings[3])).setText(this.getPath());
+      ((JTextField)context.get(strings[3])).setText(this.getPath());
       if(flags != null) {
         Console2.print("");
       }
@@ -370,6 +370,7 @@ public class LayerNode implements PropertySource, TreeExportable, Matchable {
   // Decodes the string table from two blobs of length-prefixed segments
   static {
     String[] decoded = new String[14];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String blob = "";
     int blobLength = "".length();
@@ -380,7 +381,7 @@ public class LayerNode implements PropertySource, TreeExportable, Matchable {
     setFlowFlags(null);
     int pos = -1;
 
-    while (true) {
+    while (blobLength > 0) {
       char[] chars = blob.substring(++pos, pos + segmentLength).toCharArray();
       int index = 0;
       do {

@@ -16,6 +16,12 @@ public class Metadata {
 		return values.get(key);
 	}
 
+	/** A value as text; null where there is none. */
+	public String getText(String key) {
+		Object value = values.get(key);
+		return value == null ? null : value.toString();
+	}
+
 	public Iterable<String> keys() {
 		return values.keySet();
 	}

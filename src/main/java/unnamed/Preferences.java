@@ -30,6 +30,25 @@ public final class Preferences {
 		return dir.toFile().isDirectory() && dir.toFile().canWrite();
 	}
 
+	/** A file's extension (without its dot); "" where it has none. */
+	public static String extensionOf(File file) {
+		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		return dot <= 0 ? "" : name.substring(dot + 1);
+	}
+
+	/** The file without the extension of its name. */
+	public static File stripExtension(File file) {
+		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		return dot <= 0 ? file : new File(file.getParentFile(), name.substring(0, dot));
+	}
+
+	/** A name made fit for a file name. */
+	public static String normalizeName(String name) {
+		return Context.normalizeName(name);
+	}
+
 	private Preferences() {
 	}
 

@@ -52,4 +52,20 @@ public class TreeModel extends DefaultTreeModel {
 		DefaultMutableTreeNode node = new DefaultMutableTreeNode(value);
 		insertNodeInto(node, root, root.getChildCount());
 	}
+
+	/** Makes an entry the root's value. */
+	public void addEntry(ArchiveEntry entry) {
+		((DefaultMutableTreeNode) getRoot()).setUserObject(entry);
+	}
+
+	/** Adds the root of another tree, with its nodes, under the root. */
+	public void addSubtree(TreeModel subtree) {
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) getRoot();
+		insertNodeInto((DefaultMutableTreeNode) subtree.getRoot(), root, root.getChildCount());
+	}
+
+	/** Makes the tree ready to be shown: every node with children expanded. */
+	public void complete() {
+		expandAll();
+	}
 }
