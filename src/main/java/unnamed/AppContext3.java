@@ -10,6 +10,26 @@ public class AppContext3 extends AppContext2 {
 		return context instanceof AppContext3 ? (AppContext3) context : null;
 	}
 
+	private Owner owner;
+
+	/** The tree of the registered projects' layers, made when first asked. */
+	public synchronized Owner getLayerOwner() {
+		if (owner == null) {
+			owner = new Owner(Context.getInstance().getRegistry());
+		}
+		return owner;
+	}
+
+	/** A path as the project chooser shows it: absolute, without "." and "..". */
+	public String toProjectPath(java.nio.file.Path path) {
+		return LocationService.normalize(path).toString();
+	}
+
+	/** How the project chooser sorts its rows: by name. */
+	public java.util.List<javax.swing.RowSorter.SortKey> getSortKeys() {
+		return java.util.List.of(new javax.swing.RowSorter.SortKey(0, javax.swing.SortOrder.ASCENDING));
+	}
+
 	public static MainFrame3 getMainWindow() {
 		return mainWindow;
 	}

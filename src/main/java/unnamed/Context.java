@@ -424,4 +424,32 @@ public class Context extends LocationService {
 		sync();
 		save();
 	}
+
+	/** The row size the project chooser shows its rows in. */
+	public String getMode() {
+		return settings.getProperty("chooserMode", "");
+	}
+
+	public void setMode(String mode) {
+		settings.setProperty("chooserMode", mode);
+	}
+
+	/** The folder the project chooser shows for a project: the one kept for it, else the project's. */
+	public String getPathText(Project2 project) {
+		String path = String.valueOf(getDefaultPath(project));
+		return settings.getProperty("chooserPath." + path, path);
+	}
+
+	/** Keeps the project chooser's folder for the project (the project's), and writes the settings. */
+	public void saveProject(Project2 project) {
+		String path = String.valueOf(getDefaultPath(project));
+		settings.setProperty("chooserPath." + path, path);
+		save();
+	}
+
+	/** The folder of a project (of a project document); the user's home for another. */
+	public Path getDefaultPath(Project2 project) {
+		return project instanceof BaseDocument && ((BaseDocument) project).getProjectPath() != null
+				? ((BaseDocument) project).getProjectPath() : Preferences.PATH;
+	}
 }

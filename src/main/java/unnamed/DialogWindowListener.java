@@ -3,17 +3,21 @@ package unnamed;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-/** Closing the activation dialog's window closes it as its close button does. */
+/** Closing a dialog's window (the activation dialog's, the project chooser's) closes it as its close button does. */
 public class DialogWindowListener extends WindowAdapter {
 
-	private final ActivationDialog dialog;
+	private final Runnable close;
 
 	public DialogWindowListener(ActivationDialog dialog) {
-		this.dialog = dialog;
+		this.close = dialog::closeDialog;
+	}
+
+	public DialogWindowListener(ProjectChooserDialog dialog) {
+		this.close = dialog::cancel;
 	}
 
 	@Override
 	public void windowClosing(WindowEvent e) {
-		dialog.closeDialog();
+		close.run();
 	}
 }

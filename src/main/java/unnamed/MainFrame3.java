@@ -117,6 +117,9 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenuItem newProject = new JMenuItem("New project...");
 		newProject.addActionListener(e -> newProject());
 		file.add(newProject);
+		JMenuItem open = new JMenuItem("Open project...");
+		open.addActionListener(e -> openProject());
+		file.add(open);
 		JMenuItem recent = new JMenuItem("Open recent project...");
 		recent.addActionListener(e -> openRecentProject());
 		file.add(recent);
@@ -287,15 +290,33 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		return rangeEnd;
 	}
 
+	/** Opens a project in a main window of its own; it becomes the program's open project. */
+	private void openInWindow(ProjectDocument project) {
+		Context.getInstance().setProject(project);
+		AppContext3.getInstance().onProjectReady(Context.getInstance(), project, Map.of());
+	}
+
 	/** Makes a project in the project dialog and opens it in a main window of its own. */
 	private void newProject() {
 		try {
 			ProjectDocument project = AppContext3.getInstance().selectPath(Context.getInstance(), Context.getInstance().getRegistry(), null);
 			if (project != null) {
-				AppContext3.getInstance().onProjectReady(Context.getInstance(), project, Map.of());
+				openInWindow(project);
 			}
 		} catch (java.io.IOException e) {
 			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	/** Shows the registered projects with their layers in the project chooser and opens the project of the chosen layer. */
+	private void openProject() {
+		LayerNode chosen = new ProjectChooserDialog(this, AppContext3.getInstance(), Context.getInstance(), new ResourceLocator(),
+				new InitialItem("")).initialize().showDialog();
+		while (chosen != null && chosen.getParent() != null && chosen.getParent().getParent() != null) {
+			chosen = chosen.getParent();
+		}
+		if (chosen != null && chosen.getParent() != null) {
+			openInWindow(ProjectDocument.open(java.nio.file.Path.of(chosen.getPath()), true));
 		}
 	}
 
@@ -318,7 +339,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		}
 		if (folders.getItemCount() > 0 && javax.swing.JOptionPane.showConfirmDialog(this, folders, "Open recent project",
 				javax.swing.JOptionPane.OK_CANCEL_OPTION) == javax.swing.JOptionPane.OK_OPTION) {
-			AppContext3.getInstance().onProjectReady(context, (ProjectDocument) folders.getSelectedItem(), Map.of());
+			openInWindow((ProjectDocument) folders.getSelectedItem());
 		}
 	}
 

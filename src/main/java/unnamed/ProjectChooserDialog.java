@@ -43,7 +43,7 @@ public class ProjectChooserDialog extends JDialog implements MouseListener,KeyHa
     private static final long serialVersionUID = 1L;
 
     @NonNull
-	private Path currentPath = PathConstants.defaultPath;
+	private Path currentPath = Preferences.PATH;
     private boolean confirmed = false;
 
     private final AppContext3 projectContext;
@@ -85,7 +85,7 @@ public class ProjectChooserDialog extends JDialog implements MouseListener,KeyHa
 		setTitle(Localizer.get(strings[21]));
         addWindowListener(new DialogWindowListener(this));
 
-        final Owner contextOwner = this.projectContext.getOwner();
+        final Owner contextOwner = this.projectContext.getLayerOwner();
         final TreeModel treeModel = createTreeModel(contextOwner);
 
         KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0);
@@ -123,13 +123,13 @@ public class ProjectChooserDialog extends JDialog implements MouseListener,KeyHa
 		switchFolderPanel.add(this.pathField, strings[20]);
 
 		JButton browseBtn = new JButton();
-		browseBtn.setIcon(IconLoader2.load(strings[57],strings[9],24));
+		browseBtn.setIcon(IconLoader.load(strings[57],strings[9],24));
 
 		browseBtn.setMaximumSize(new Dimension(30,30));
 
-		browseBtn.addActionListener( action -> ClassRef.browse(getPath()));
+		browseBtn.addActionListener( action -> ClassRef.open(getPath()));
 
-		browseBtn.setToolTipText(Messages.format(strings[68]));
+		browseBtn.setToolTipText(Messages.get(strings[68]));
 		switchFolderPanel.add(browseBtn, strings[4]);
 
 		return switchFolderPanel;
@@ -197,7 +197,7 @@ public class ProjectChooserDialog extends JDialog implements MouseListener,KeyHa
 		this.pathLabel.setFont(new Font(strings[63], Font.ITALIC, 10));
 		infoPanel.add(this.pathLabel, strings[70]);
 		
-		this.iconLabel = new JLabel(Messages.format(strings[11]));
+		this.iconLabel = new JLabel(Messages.get(strings[11]));
 		this.iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		infoPanel.add(this.iconLabel, strings[56]);
 		
@@ -213,19 +213,19 @@ public class ProjectChooserDialog extends JDialog implements MouseListener,KeyHa
 				strings[33],
 				strings[34]));
 
-		JButton cancel = new JButton(Messages.format(hasInitialSelection() ?
+		JButton cancel = new JButton(Messages.get(hasInitialSelection() ?
 				strings[49] : 
 					ProjectChooserDialog.strings[36]));
 		if(this.hasInitialSelection()) {
-			cancel.setIcon(IconLoader2.load(strings[35],strings[6],16));	
+			cancel.setIcon(IconLoader.load(strings[35],strings[6],16));	
 		}
 
 		buttonPanel.add(cancel, strings[7]);
 		cancel.addActionListener(cancelListener);
 		cancel.setActionCommand(strings[28]);
 		if(this.hasInitialSelection()) {
-			final JButton select = new JButton(Messages.format(strings[53]));
-			select.setIcon(IconLoader2.load(strings[57],strings[3],16));
+			final JButton select = new JButton(Messages.get(strings[53]));
+			select.setIcon(IconLoader.load(strings[57],strings[3],16));
 
 			buttonPanel.add(select,strings[26]);
 			select.addActionListener(e -> confirm());
@@ -285,7 +285,7 @@ public class ProjectChooserDialog extends JDialog implements MouseListener,KeyHa
             // Show dialog until a valid selection has been entered or
             // until it is cancelled
 			this.setLocationRelativeTo(getParent());
-            AppContext2.getInstance().register(this);
+            AppContext3.getInstance().addKeyHandler(this);
             this.tablePanel.requestFocus();
             this.setVisible(true);
         } catch(Exception e) {
@@ -435,7 +435,7 @@ public class ProjectChooserDialog extends JDialog implements MouseListener,KeyHa
 
     @Override
     public void dispose() {
-		AppContext2.getInstance().unregister(this);
+		AppContext3.getInstance().removeKeyHandler(this);
 		super.dispose();
 	}
 
@@ -475,7 +475,7 @@ public class ProjectChooserDialog extends JDialog implements MouseListener,KeyHa
 
 		final NodeSource source = contextOwner.getSource();
 		final TreeModel resultModel = new TreeModel(source,predefinedColumns,canGroupByColumns);
-		resultModel.addTreeModelListener(new TreeListener());
+		resultModel.addTreeModelListener(new TreeModelLogger());
 
         int maxHeight = 32;
 
@@ -569,6 +569,7 @@ public class ProjectChooserDialog extends JDialog implements MouseListener,KeyHa
     // Decodes the string table from two length-prefixed blocks
     static {
         String[] decoded = new String[71];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = data.length();
@@ -576,7 +577,7 @@ public class ProjectChooserDialog extends JDialog implements MouseListener,KeyHa
         int pos = -1;
         int key = 85;
         boolean lastBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

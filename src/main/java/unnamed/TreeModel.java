@@ -21,6 +21,28 @@ public class TreeModel extends DefaultTreeModel {
 		super(new DefaultMutableTreeNode());
 	}
 
+	private List<String> columns = new ArrayList<>();
+
+	/** The tree of a source's layers, shown in the columns given (those it may be grouped by are for its view). */
+	public TreeModel(NodeSource source, List<String> columns, List<String> groupColumns) {
+		super(new RootNode(source.getRoot()));
+		this.columns = new ArrayList<>(columns);
+	}
+
+	/** The columns the tree is shown in. */
+	public List<String> getColumns() {
+		return columns;
+	}
+
+	/** The tree of a layer (of the source's root where none is given), placed under the parent where one is given. */
+	public RootNode createRoot(LayerNode layer, RootNode parent) {
+		RootNode root = layer == null ? new RootNode(((RootNode) getRoot()).getLayer()) : new RootNode(layer);
+		if (parent != null) {
+			parent.add(root);
+		}
+		return root;
+	}
+
 	/** A tree of the rows of a data model, one node for each under the root. */
 	public TreeModel(DataModel data, String[] columns) {
 		this();

@@ -11,6 +11,7 @@ import java.util.Map;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -68,5 +69,47 @@ class OpenProjectTest {
 
 		Window opened = Windows.await(w -> w instanceof MainFrame3 && w != window);
 		assertEquals(folder.resolve("projects").resolve("yard"), ((ProjectDocument) ((MainFrame3) opened).getController()).getProjectPath());
+	}
+
+	/** File > Open project lists the registered projects with their layers, filters them by the typed name, and opens the project of the chosen layer. */
+	@Test
+	void chooserListsFiltersAndOpens(@TempDir Path folder) throws Exception {
+		ProjectDocument hall = project(folder.resolve("hall"), "Survey of the hall");
+		ProjectDocument yard = project(folder.resolve("yard"), "Survey of the yard");
+		Files.writeString(folder.resolve("yard").resolve("north wall.txt"), "1 2 3");
+		Context context = Context.getInstance();
+		FileRegistry2 registry = new FileRegistry2("", "");
+		registry.getOrCreateEntry(context, hall);
+		registry.putEntry(new Option("other", yard)).setPath(yard.getProjectPath());
+		context.setRegistry(registry);
+		context.setProject(hall);
+		new AppContext3().onProjectReady(context, hall, Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Open project...")::doClick);
+		ProjectChooserDialog dialog = (ProjectChooserDialog) Windows.await(w -> w instanceof ProjectChooserDialog);
+		TreeTable table = Windows.all(dialog, TreeTable.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			// the root, each project and its state file, the yard's wall
+			assertEquals(6, table.getRowCount());
+			assertEquals(folder.resolve("hall").toString(), dialog.getPath().toString());
+		});
+		JTextField filter = Windows.all(Windows.all(dialog, FilterPanel.class).get(0), JTextField.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			filter.setText("wall");
+			for (java.awt.event.KeyListener listener : filter.getKeyListeners()) {
+				listener.keyReleased(new java.awt.event.KeyEvent(filter, java.awt.event.KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+						java.awt.event.KeyEvent.VK_L, 'l'));
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(1, table.getRowCount());
+			table.setRowSelectionInterval(0, 0);
+			assertEquals("north wall.txt", table.getSelectedNode().getName());
+			dialog.getRootPane().getDefaultButton().doClick();
+		});
+
+		Window opened = Windows.await(w -> w instanceof MainFrame3 && w != window);
+		assertEquals(folder.resolve("yard").toAbsolutePath(), ((ProjectDocument) ((MainFrame3) opened).getController()).getProjectPath());
 	}
 }
