@@ -53,6 +53,11 @@ public final class Console2 {
 		return null;
 	}
 
+	/** Opaque guard read by the filter panels: their real path runs with no (null) writer. */
+	public static Object getWriter() {
+		return null;
+	}
+
 	/** Opaque guard read by pages: their real path runs with no (null) sink. */
 	public static Object getDebugSink() {
 		return null;

@@ -158,7 +158,7 @@ public abstract class FilterPanelBase extends JPanel
         boolean debug= isDebugMode();
         this.host= host;
 
-        if (Console2.getConsole() != null)
+        if (Console2.getWriter() != null)
         setDebugMode(!debug);
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
@@ -65,5 +67,23 @@ class PublishDialogTest {
 		Project reread = Workspace.getInstance().getActiveProject();
 		assertEquals("Hall survey", reread.getName());
 		assertEquals(TargetType.WEB, reread.getTargetType());
+	}
+
+	/** Closed without saving, the dialog reports nothing saved and the project keeps no publication. */
+	@Test
+	void closedUnsavedKeepsNothing(@TempDir Path folder) throws Exception {
+		ProjectDocument project = ProjectDocument.open(folder, true);
+		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
+		PublishDialog[] dialog = new PublishDialog[1];
+		SwingUtilities.invokeAndWait(() -> dialog[0] = new PublishDialog(AppContext3.getMainWindow(), Workspace.getInstance().getActiveProject()));
+		CompletableFuture<Boolean> saved = new CompletableFuture<>();
+		SwingUtilities.invokeLater(() -> saved.complete(dialog[0].showDialog()));
+		Windows.await(w -> w == dialog[0]);
+		SwingUtilities.invokeAndWait(() -> {
+			Windows.all(dialog[0], JTextField.class).get(0).setText("Draft");
+			dialog[0].setVisible(false);
+		});
+		assertFalse(saved.get(10, TimeUnit.SECONDS));
+		assertNull(ProjectDocument.open(folder, true).getConfigMap().get("publish.name"));
 	}
 }
