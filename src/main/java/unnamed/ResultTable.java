@@ -23,16 +23,13 @@ public class ResultTable extends JXTable implements ModelListener2 {
 
 	private static String lastStatement;
 
-	private final Object owner;
 	private final String[] columns;
 	private final List<Object> rows = new ArrayList<>();
 	private final Rows tableModel = new Rows();
 	private Object handler;
-	private Object theme;
 
 	public ResultTable(Object owner, javax.swing.tree.TreeModel tree, Context2 options, boolean sortable, int rowHeight,
 			Context2 columns, Context2 sortKeys, List<?> items, Context2 fields) {
-		this.owner = owner;
 		List<String> names = new ArrayList<>();
 		if (columns != null) {
 			for (Object name : columns.keys()) {
@@ -70,10 +67,6 @@ public class ResultTable extends JXTable implements ModelListener2 {
 		return lastStatement;
 	}
 
-	public Object getOwner() {
-		return owner;
-	}
-
 	/** Shows the rows given, in place of those it showed. */
 	public void setRows(List<?> rows) {
 		this.rows.clear();
@@ -89,15 +82,6 @@ public class ResultTable extends JXTable implements ModelListener2 {
 	/** The object that handles the table's actions (none by default). */
 	public void setHandler(Object handler) {
 		this.handler = handler;
-	}
-
-	public Object getHandler() {
-		return handler;
-	}
-
-	public void setTheme(Object theme) {
-		this.theme = theme;
-		repaint();
 	}
 
 	private void readRows(javax.swing.tree.TreeModel tree) {

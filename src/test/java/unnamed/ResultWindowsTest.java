@@ -36,6 +36,7 @@ class ResultWindowsTest {
 		LocalFrame frame = new LocalFrame();
 		frame.setOrigin(new org.jogamp.vecmath.Point3d(x, 0, 0));
 		surface.setBox(frame, -1, -1, -1, 1, 1, 1);
+		surface.updateBounds();
 		project.getScene().getItems().add(surface);
 		return surface;
 	}
@@ -97,14 +98,14 @@ class ResultWindowsTest {
 	void spinnerDialogGivesEditedNumbersUntilCancelled() throws Exception {
 		Thread main = new Thread(() -> SpinnerDialog.main(new String[0]));
 		main.start();
-		Window first = Windows.await(w -> !Windows.all(w, LengthField.class).isEmpty());
+		Window first = Windows.await(w -> !Windows.all(w, DialogPanel.class).isEmpty());
 		List<LengthField> fields = Windows.all(first, LengthField.class);
 		assertEquals(4, fields.size());
 		assertEquals(25, fields.get(1).getValue());
 		SwingUtilities.invokeAndWait(() -> fields.get(1).setValue(40));
 		JOptionPane pane = Windows.all(first, JOptionPane.class).get(0);
 		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
-		Window second = Windows.await(w -> w != first && !Windows.all(w, LengthField.class).isEmpty());
+		Window second = Windows.await(w -> w != first && !Windows.all(w, DialogPanel.class).isEmpty());
 		assertEquals(40, Windows.all(second, LengthField.class).get(1).getValue());
 		JOptionPane next = Windows.all(second, JOptionPane.class).get(0);
 		SwingUtilities.invokeAndWait(() -> next.setValue(JOptionPane.CANCEL_OPTION));
