@@ -169,4 +169,49 @@ public final class ButtonFactory {
 		button.setDisabledIcon(IconLoader.loadIcon(disabledIcon, iconSize));
 		return button;
 	}
+
+	/** The icons read from resource paths, where there are. */
+	public static List<Icon> listOf(String... paths) {
+		List<Icon> list = new ArrayList<>();
+		for (String path : paths) {
+			java.awt.image.BufferedImage image = IconLoader.loadImage(path);
+			if (image != null) {
+				list.add(new ImageIcon(image));
+			}
+		}
+		return list;
+	}
+
+	/** The resource names of a button's icons: normal, pressed, selected. */
+	public static List<String> iconNames(String icon, String pressedIcon, String selectedIcon) {
+		List<String> names = new ArrayList<>();
+		names.add(icon);
+		names.add(pressedIcon);
+		names.add(selectedIcon);
+		return names;
+	}
+
+	/**
+	 * A radio button with a text, its icons (normal, pressed, selected: resource names) at the given size, the
+	 * command its action events carry, an optional listener and a tool tip; the context's handler hears its clicks.
+	 */
+	public static JRadioButton createRadioButton(Messages text, List<String> icons, int iconSize, String command,
+			ActionListener listener, Messages toolTip, CallHandler context) {
+		JRadioButton button = new JRadioButton(text.toString());
+		button.setActionCommand(command);
+		button.setToolTipText(toolTip.toString());
+		if (icons.size() > 0) {
+			button.setIcon(IconLoader.loadIcon(icons.get(0), iconSize));
+		}
+		if (icons.size() > 1) {
+			button.setPressedIcon(IconLoader.loadIcon(icons.get(1), iconSize));
+		}
+		if (icons.size() > 2) {
+			button.setSelectedIcon(IconLoader.loadIcon(icons.get(2), iconSize));
+		}
+		if (listener != null) {
+			button.addActionListener(listener);
+		}
+		return button;
+	}
 }

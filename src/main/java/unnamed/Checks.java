@@ -95,6 +95,16 @@ public final class Checks {
 		return format.format(value);
 	}
 
+	/** A length (metres) with three decimals and its unit. */
+	public static String formatLength(Double metres) {
+		return formatNumber(metres, 3, 1) + " " + LengthUnit.METRE.getSymbol();
+	}
+
+	/** An angle given in the unit, with two decimals and the unit's symbol. */
+	public static String formatAngle(double value, AngleMode unit) {
+		return formatNumber(value, 2, 1) + unit.getSymbol();
+	}
+
 	/** A float as plain text, as the appearance specs write it. */
 	public static String format(float value) {
 		return Float.toString(value);
@@ -114,6 +124,10 @@ public final class Checks {
 
 	public static boolean isNullOrEmpty(Path path) {
 		return isEmpty(path);
+	}
+
+	public static boolean isNullOrEmpty(java.util.Map<?, ?> values) {
+		return values == null || values.isEmpty();
 	}
 
 	public static boolean isNullOrEmpty(Collection<?> values) {
@@ -167,4 +181,18 @@ public final class Checks {
 	public static boolean hasElements(java.util.List<?> values) {
 		return values != null && !values.isEmpty();
 	}
+
+	// ---- settings of the extruded items: shown solids, slope, rendering and outline tracing
+
+	public static boolean showSolids = true;
+	/** The scale of the height difference between twin items, and its limit. */
+	public static double slopeScale = 1.0, slopeLimit = 0.5;
+	/** The rendering's ratios, fill, sample count, line weight and size. */
+	public static double ratioA = 1, ratioB = 1, ratioC = 1, ratioD = 1;
+	public static boolean fillDefault = true;
+	public static int renderCount = 1;
+	public static double renderWeight = 1, renderSize = 1;
+	/** The margin (project units) traced around an outline, and the grey level (0 to 255) below which a pixel is outline. */
+	public static double traceMargin = 0.02;
+	public static int traceThreshold = 128;
 }

@@ -160,6 +160,26 @@ public final class ColorMath {
 		return new geom.Vector3(a.y * b.z - a.z * b.y, a.z * b.x - a.x * b.z, a.x * b.y - a.y * b.x);
 	}
 
+	/** The direction from one point to another. */
+	public static geom.Vec3 difference(geom.Point3 from, geom.Point3 to) {
+		return new geom.Vec3(to.x - from.x, to.y - from.y, to.z - from.z);
+	}
+
+	public static geom.Point3 plus(geom.Point3 point, geom.Vec3 direction) {
+		return offset(point, direction);
+	}
+
+	public static geom.Point3 minus(geom.Point3 point, geom.Vec3 direction) {
+		geom.Point3 result = new geom.Point3(point);
+		result.sub(direction);
+		return result;
+	}
+
+	/** The zero direction. */
+	public static geom.Vec3 zero() {
+		return new geom.Vec3();
+	}
+
 	/** Where the ray from the origin along the direction meets the plane through the point with the normal; null where it runs along the plane. */
 	public static geom.Point3 projectOntoPlane(geom.Point3 planePoint, geom.Vec3 normal, geom.Point3 origin, geom.Vec3 direction) {
 		double along = normal.dot(direction);
@@ -168,10 +188,5 @@ public final class ColorMath {
 		}
 		double t = (normal.x * (planePoint.x - origin.x) + normal.y * (planePoint.y - origin.y) + normal.z * (planePoint.z - origin.z)) / along;
 		return new geom.Point3(origin.x + t * direction.x, origin.y + t * direction.y, origin.z + t * direction.z);
-	}
-
-	/** The point a less the point b, as a point. */
-	public static geom.Point3 difference(geom.Point3 a, geom.Point3 b) {
-		return new geom.Point3(a.x - b.x, a.y - b.y, a.z - b.z);
 	}
 }

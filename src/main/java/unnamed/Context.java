@@ -42,6 +42,13 @@ public class Context extends LocationService {
 		load();
 	}
 
+	private static final ViewState viewState = new ViewState();
+
+	/** How the program's views show values. */
+	public static ViewState getViewState() {
+		return viewState;
+	}
+
 	public static Context getInstance() {
 		return instance;
 	}
@@ -451,5 +458,11 @@ public class Context extends LocationService {
 	public Path getDefaultPath(Project2 project) {
 		return project instanceof BaseDocument && ((BaseDocument) project).getProjectPath() != null
 				? ((BaseDocument) project).getProjectPath() : Preferences.PATH;
+	}
+
+	/** The folder a project is kept in; the output folder for a project kept in none. */
+	public Path getProjectDirectory(Project2 project) {
+		Path dir = project instanceof BaseDocument document ? document.getProjectPath() : null;
+		return dir != null ? dir : getOutputDir();
 	}
 }

@@ -51,6 +51,28 @@ public final class CoordinateConverter {
 		return new geom.Point3(plane.x, 0, plane.y);
 	}
 
+	/** A position as shown (in the open project's coordinates) in world coordinates; as it is with no project open. */
+	public static geom.Vec3 fromDisplay(double x, double y, double z) {
+		Project2 project = App.getInstance().getProject();
+		return new geom.Vec3(project == null ? new geom.Point3(x, y, z) : project.toModelCoordinates(x, y, z, true));
+	}
+
+	/** A position in world coordinates as shown (in the open project's coordinates); as it is with no project open. */
+	public static geom.Vec3 toDisplay(double x, double y, double z) {
+		Project2 project = App.getInstance().getProject();
+		return new geom.Vec3(project == null ? new geom.Point3(x, y, z) : project.toViewCoordinates(x, y, z, true));
+	}
+
+	/** A transform in the open project's coordinates taken to world coordinates (unchanged where no project is open). */
+	public static geom.Matrix4 convert(geom.Matrix4 transform) {
+		geom.Matrix4 result = new geom.Matrix4(transform);
+		Project3 project = Context.getInstance().getProject();
+		if (project != null) {
+			result.mul(project.getPlacement(false), transform);
+		}
+		return result;
+	}
+
 	/** The point moved by the matrix (a new point). */
 	public static geom.Point3 transform(geom.Point3 point, geom.Matrix4 matrix) {
 		geom.Point3 result = new geom.Point3(point);

@@ -70,4 +70,23 @@ public interface ElementSink {
 	static String defaultName(int index) {
 		return "#" + (index + 1);
 	}
+
+	// As a target of the effects a feature is animated with (EffectUtils).
+
+	/** Whether the element is left out of its document's effects: an element that keeps no such flag is not. */
+	default boolean isExcluded() {
+		return false;
+	}
+
+	/** Whether the element is switched off: an element that keeps no such flag is not. */
+	default boolean isDisabled() {
+		return false;
+	}
+
+	/**
+	 * Applies an effect from one value to another, the given times, taking its share of the task's work (dynamic: while
+	 * it runs); an element with nothing to animate is left as it is.
+	 */
+	default void apply(float times, double fromValue, double toValue, BackgroundTask task, float share, boolean dynamic) {
+	}
 }

@@ -3,19 +3,32 @@ package unnamed;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-/** Filters the table as the text of a filter panel's field is typed. */
-class FieldKeyListener extends KeyAdapter {
+/**
+ * Follows the keys typed in a panel's field: a filter panel's table is filtered as its text is typed; a transform
+ * panel's step follows the digit at the caret as keys move it.
+ */
+public class FieldKeyListener extends KeyAdapter {
 
-	private final FilterPanel panel;
+	private final FilterPanel filterPanel;
 
-	FieldKeyListener(FilterPanel panel) {
-		this.panel = panel;
+	private final TransformControlPanel transformPanel;
+
+	public FieldKeyListener(FilterPanel panel) {
+		this.filterPanel = panel;
+		this.transformPanel = null;
+	}
+
+	public FieldKeyListener(TransformControlPanel panel) {
+		this.filterPanel = null;
+		this.transformPanel = panel;
 	}
 
 	@Override
 	public void keyReleased(KeyEvent event) {
-		if (event.getKeyCode() != KeyEvent.VK_ESCAPE) {
-			panel.onTextChanged();
+		if (transformPanel != null) {
+			transformPanel.updateStepSize();
+		} else if (event.getKeyCode() != KeyEvent.VK_ESCAPE) {
+			filterPanel.onTextChanged();
 		}
 	}
 }

@@ -229,7 +229,7 @@ public class FrameFeature extends ModelItem {
 			return false;
 		}
 
-		this.frame.moveTo((Tuple3d) ColorMath.difference(pickPt, ColorMath.difference(initCP, fig.getCenter())));
+		this.frame.moveTo((Tuple3d) ColorMath.plus(fig.getCenter(), ColorMath.difference(initCP, pickPt)));
 		final boolean redraw = true;
 
 		if (redraw) {
@@ -553,9 +553,9 @@ public class FrameFeature extends ModelItem {
 	}
 
 	@Override
-	public PropertyMap copy() {
+	public Context2 copy() {
 
-		PropertyMap copy = super.copy();
+		Context2 copy = super.copy();
 		copy.put(strings[8], new CoordinateFrame(this.frame));
 
 		return copy;

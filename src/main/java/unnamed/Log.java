@@ -138,4 +138,9 @@ public final class Log {
 			logger.error(describe(e));
 		}
 	}
+
+	/** Writes a line to the log at the info level. */
+	public static void info(String line) {
+		logger.info(line);
+	}
 }

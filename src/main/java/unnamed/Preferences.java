@@ -82,4 +82,11 @@ public final class Preferences {
 		int at = separator.isEmpty() ? -1 : name.lastIndexOf(separator);
 		return at < 0 ? name : name.substring(0, at);
 	}
+
+	/** Creates a folder with its parents where it is missing. */
+	public static void ensureDirectory(Path dir) {
+		if (dir != null && !dir.toFile().isDirectory() && !dir.toFile().mkdirs()) {
+			Log.logger.warn("cannot create " + dir);
+		}
+	}
 }

@@ -3,8 +3,8 @@ package unnamed;
 /** The state of a scan, shown to the user as a status text. */
 public abstract class ScanBase {
 
-	protected ScanMode mode;
-	protected ScanState state;
+	protected ScanMode mode = ScanMode.DETECT;
+	protected ScanState state = ScanState.ONGOING;
 	/** How many geometries the scan has made. */
 	protected double geom;
 

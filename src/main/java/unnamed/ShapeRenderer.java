@@ -4,6 +4,10 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Composite;
 import java.awt.Graphics2D;
+import java.awt.Image;
+import java.net.URL;
+
+import javax.swing.ImageIcon;
 import java.awt.Rectangle;
 
 import geom.Point2;
@@ -87,6 +91,23 @@ public final class ShapeRenderer {
 		g.drawLine((int) from.x, (int) from.y, (int) to.x, (int) to.y);
 	}
 
+	/** Draws a square handle of the size (pixels) where the point shows in the pass's view, with the composite; large ones doubled. */
+	public static void drawHandle(Point3 point, int size, NodeKey pass, Graphics2D g, String style, Color color, boolean filled,
+			boolean outlined, Composite composite, boolean large) {
+		Point2 p = pass.getView().toScreen(point);
+		int s = large ? 2 * size : size;
+		Composite previous = g.getComposite();
+		g.setComposite(composite);
+		g.setColor(color);
+		if (filled) {
+			g.fillRect((int) p.x - s / 2, (int) p.y - s / 2, s, s);
+		}
+		if (outlined) {
+			g.drawRect((int) p.x - s / 2, (int) p.y - s / 2, s, s);
+		}
+		g.setComposite(previous);
+	}
+
 	/** Draws a square handle of the size (pixels) at the point. */
 	public static void drawHandle(Point3 point, int size, MeasurementOverlay overlay, Graphics2D g, Color fill, Color border,
 			boolean filled, boolean outlined, HandleShape shape) {
@@ -131,5 +152,13 @@ public final class ShapeRenderer {
 			matrix.transform(p);
 		}
 		return Checks.format(p.x, 3) + " " + Checks.format(p.y, 3) + " " + Checks.format(p.z, 3);
+	}
+
+	/** The icon at a resource address, scaled to the size; null where there is none. */
+	public static ImageIcon loadIcon(URL url, int size) {
+		if (url == null) {
+			return null;
+		}
+		return new ImageIcon(new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH));
 	}
 }
