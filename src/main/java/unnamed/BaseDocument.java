@@ -66,8 +66,25 @@ public abstract class BaseDocument extends Project3 {
 
 	protected abstract void bindPart(DocumentPart part, Document2 document);
 
+	private final ItemGroup scene = new ItemGroup();
+
+	/** The items of the document's scene. */
+	public ItemGroup getScene() {
+		return scene;
+	}
+
 	public Path getPath() {
 		return path;
+	}
+
+	/** The folder the document was last worked in: the one that holds it. */
+	public Path getLastDirectory() {
+		return projectPath == null ? null : projectPath.toAbsolutePath().getParent();
+	}
+
+	/** The document's own folder. */
+	public Path getRootDirectory() {
+		return projectPath;
 	}
 
 	/** Places items for a while (a preview) in the project: its change check. */

@@ -209,6 +209,16 @@ public final class Checks {
 		return Boolean.TRUE.equals(value);
 	}
 
+	/** The element a value is, or null. */
+	public static ElementSink toElement(Object value) {
+		return value instanceof ElementSink ? (ElementSink) value : null;
+	}
+
+	/** Whether a list holds anything. */
+	public static boolean hasElements(java.util.List<?> values) {
+		return values != null && !values.isEmpty();
+	}
+
 	// ---- settings of the extruded items: shown solids, slope, rendering and outline tracing
 
 	public static boolean showSolids = true;

@@ -40,4 +40,9 @@ public class ConfigStore extends JDialog {
 	public JLabel getLabel() {
 		return label;
 	}
+
+	/** Opaque guard read by the details dialog: its real path runs with entries (none in them). */
+	static Object[] getEntries() {
+		return new Object[0];
+	}
 }

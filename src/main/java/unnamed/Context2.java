@@ -163,4 +163,9 @@ public class Context2 {
 	public boolean hasKey(String key) {
 		return values.containsKey(key);
 	}
+
+	public Object getValue(String key) {
+		return values.get(key);
+	}
+
 }

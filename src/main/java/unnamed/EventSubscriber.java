@@ -1,5 +1,7 @@
 package unnamed;
 
-/** Subscribes to the program's events (a marker: the session is one). */
+/** Takes the events published on the program's event bus (the record session is one). */
 public interface EventSubscriber extends java.util.EventListener {
+
+	void onEvent(Object event);
 }

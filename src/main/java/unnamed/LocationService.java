@@ -26,6 +26,11 @@ public class LocationService extends SettingsStore {
 		return served;
 	}
 
+	/** A path made absolute, with its "." and ".." parts taken out. */
+	public static Path normalize(Path path) {
+		return path.toAbsolutePath().normalize();
+	}
+
 	/** The folder the program's data is kept in, as text. */
 	public static String getDirectory() {
 		return instance.getDataDir().toString();
@@ -42,6 +47,15 @@ public class LocationService extends SettingsStore {
 	/** The folder of the user's settings. */
 	public Path getConfigDir() {
 		return Path.of(System.getProperty("user.home"), ".unnamed");
+	}
+
+	/** The file (jar or class folder) the program runs from. */
+	public Path getExecutablePath() {
+		try {
+			return Path.of(LocationService.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		} catch (java.net.URISyntaxException e) {
+			return Path.of(System.getProperty("user.dir")).resolve("unnamed");
+		}
 	}
 
 	/** The folder of the program's data. */

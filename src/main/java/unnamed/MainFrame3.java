@@ -120,6 +120,18 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		file.add("Import files...").addActionListener(a -> ImportFilesDialog.show(this, AppContext3.getInstance(), Context.getInstance()));
 		file.add("Load model...").addActionListener(a -> loadModel());
 		file.add("Synchronise documents...").addActionListener(a -> new ImportDialog(AppContext3.getInstance(), AppConfig.getInstance()).showRelativeTo(this));
+		JMenuItem newProject = new JMenuItem("New project...");
+		newProject.addActionListener(e -> newProject());
+		file.add(newProject);
+		JMenuItem open = new JMenuItem("Open project...");
+		open.addActionListener(e -> openProject());
+		file.add(open);
+		JMenuItem recent = new JMenuItem("Open recent project...");
+		recent.addActionListener(e -> openRecentProject());
+		file.add(recent);
+		JMenuItem publish = new JMenuItem("Publish...");
+		publish.addActionListener(e -> publish());
+		file.add(publish);
 		bar.add(file);
 		JMenu scenes = new JMenu("Scenes");
 		scenes.add(new JMenuItem(new ValidatedOpenAction(this, "Scene camera...")));
@@ -129,6 +141,9 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		scenes.add(new JMenuItem(new AddQuadAction(this, "Add planar quad")));
 		scenes.add(new JMenuItem(new AddExtrusionAction(this, "Add extruded feature")));
 		bar.add(scenes);
+		JMenu results = new JMenu("Results");
+		results.add(new JMenuItem(new ItemTableAction(this, "Item table")));
+		bar.add(results);
 		bar.add(Menu3D.create(this));
 		JMenu window = new JMenu("Window");
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));
@@ -382,6 +397,67 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 	/** The settings of the program, opened over the window. */
 	public SettingsView getSettingsView() {
 		return new SettingsView(new SettingsDialog2(this, AppContext3.getInstance().getHandler()));
+	}
+
+	/** Opens a project in a main window of its own; it becomes the program's open project. */
+	private void openInWindow(ProjectDocument project) {
+		Context.getInstance().setProject(project);
+		AppContext3.getInstance().onProjectReady(Context.getInstance(), project, Map.of());
+	}
+
+	/** Makes a project in the project dialog and opens it in a main window of its own. */
+	private void newProject() {
+		try {
+			ProjectDocument project = AppContext3.getInstance().selectPath(Context.getInstance(), Context.getInstance().getRegistry(), null);
+			if (project != null) {
+				openInWindow(project);
+			}
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	/** Shows the registered projects with their layers in the project chooser and opens the project of the chosen layer. */
+	private void openProject() {
+		LayerNode chosen = new ProjectChooserDialog(this, AppContext3.getInstance(), Context.getInstance(), new ResourceLocator(),
+				new InitialItem("")).initialize().showDialog();
+		while (chosen != null && chosen.getParent() != null && chosen.getParent().getParent() != null) {
+			chosen = chosen.getParent();
+		}
+		if (chosen != null && chosen.getParent() != null) {
+			openInWindow(ProjectDocument.open(java.nio.file.Path.of(chosen.getPath()), true));
+		}
+	}
+
+	/** Offers the recent projects of the registry and the project folders where new projects are made; opens the chosen one. */
+	private void openRecentProject() {
+		Context context = Context.getInstance();
+		DirectoryComboBox folders = new DirectoryComboBox();
+		java.util.List<ProjectDocument> recent = new java.util.ArrayList<>();
+		for (Option entry : context.getRegistry().sortedEntries()) {
+			if (entry.getPath() != null && entry.getPath().toFile().isDirectory()) {
+				recent.add(ProjectDocument.open(entry.getPath(), true));
+			}
+		}
+		folders.addFiles(recent);
+		if (context.getStorageRoot().toFile().isDirectory()) {
+			folders.loadDirectory(context.getStorageRoot().toString());
+		}
+		if (controller instanceof BaseDocument) {
+			folders.selectByKey(((BaseDocument) controller).getProjectPathString());
+		}
+		if (folders.getItemCount() > 0 && javax.swing.JOptionPane.showConfirmDialog(this, folders, "Open recent project",
+				javax.swing.JOptionPane.OK_CANCEL_OPTION) == javax.swing.JOptionPane.OK_OPTION) {
+			openInWindow((ProjectDocument) folders.getSelectedItem());
+		}
+	}
+
+	/** Edits the open project's publication; its listeners are told when it was saved. */
+	private void publish() {
+		Project project = Workspace.getInstance().getActiveProject();
+		if (project != null && new PublishDialog(this, project).showDialog()) {
+			Workspace.getInstance().fireChanged();
+		}
 	}
 
 	/** The menu of the program's services: plug-ins, the records, the web page and the log. */

@@ -14,8 +14,40 @@ public final class Preferences {
 	/** The folder projects are looked for in first: the user's home. */
 	public static final Path PATH = Path.of(System.getProperty("user.home"));
 
-	/** The path of no file: the empty path. */
+	/** The path that names nothing. */
 	public static final Path EMPTY_PATH = Path.of("");
+
+	/** Whether a folder may be written into: it is missing (and can be made) or a folder that can be written. */
+	public static boolean isUsable(Path dir) {
+		return dir != null && (!dir.toFile().exists() ? true : dir.toFile().isDirectory() && dir.toFile().canWrite());
+	}
+
+	/** Whether a target folder is there to be written into, made where missing and asked. */
+	public static boolean checkTarget(Path dir, boolean create) {
+		if (create && !dir.toFile().exists()) {
+			dir.toFile().mkdirs();
+		}
+		return dir.toFile().isDirectory() && dir.toFile().canWrite();
+	}
+
+	/** A file's extension (without its dot); "" where it has none. */
+	public static String extensionOf(File file) {
+		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		return dot <= 0 ? "" : name.substring(dot + 1);
+	}
+
+	/** The file without the extension of its name. */
+	public static File stripExtension(File file) {
+		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		return dot <= 0 ? file : new File(file.getParentFile(), name.substring(0, dot));
+	}
+
+	/** A name made fit for a file name. */
+	public static String normalizeName(String name) {
+		return Context.normalizeName(name);
+	}
 
 	private Preferences() {
 	}

@@ -44,6 +44,11 @@ public class Project2 {
 		return null;
 	}
 
+	/** What the project is about; a project known by its placement alone has no description (""). */
+	public String getDescription() {
+		return "";
+	}
+
 	/** The part of the project the user works in; a project known by its placement alone has none (null). */
 	public Object getActiveObject() {
 		return null;

@@ -50,9 +50,19 @@ class Menu3DTest {
 		}
 	}
 
+	/** The main window's "3D" menu. */
+	private JMenu menu3D() {
+		for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
+			if ("3D".equals(window.getJMenuBar().getMenu(i).getText())) {
+				return window.getJMenuBar().getMenu(i);
+			}
+		}
+		throw new AssertionError("no 3D menu");
+	}
+
 	/** Clicks a "3D" item and picks the file in the chooser it opens. */
 	private void choose(String item, File file) throws Exception {
-		JMenu menu = window.getJMenuBar().getMenu(2);
+		JMenu menu = menu3D();
 		assertEquals("3D", menu.getText());
 		for (int i = 0; i < menu.getItemCount(); i++) {
 			JMenuItem entry = menu.getItem(i);
@@ -160,7 +170,7 @@ class Menu3DTest {
 	@Test
 	void transformPanelSwitchesMoveAndRotate() throws Exception {
 		openProject();
-		JMenu menu = window.getJMenuBar().getMenu(2);
+		JMenu menu = menu3D();
 		SwingUtilities.invokeLater(menu.getItem(3)::doClick);
 		Window dialog = Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, TransformControlPanel.class).isEmpty());
 		TransformControlPanel panel = Windows.all((JDialog) dialog, TransformControlPanel.class).get(0);

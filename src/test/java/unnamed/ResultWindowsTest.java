@@ -1,0 +1,169 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.nio.file.Path;
+import java.util.Map;
+
+import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import java.awt.Window;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.JScrollPane;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ResultWindowsTest {
+
+	private static Surface surface(ProjectDocument project, String name, double x) {
+		Surface surface = new Surface(project);
+		surface.setName(name, false);
+		LocalFrame frame = new LocalFrame();
+		frame.setOrigin(new org.jogamp.vecmath.Point3d(x, 0, 0));
+		surface.setBox(frame, -1, -1, -1, 1, 1, 1);
+		surface.updateBounds();
+		project.getScene().getItems().add(surface);
+		return surface;
+	}
+
+	private static void type(JTextField field, String text, int key) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			field.setText(text);
+			KeyEvent pressed = new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED);
+			if (key == KeyEvent.VK_ESCAPE) {
+				field.dispatchEvent(pressed);
+			}
+			for (java.awt.event.KeyListener listener : field.getKeyListeners()) {
+				listener.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED));
+			}
+		});
+	}
+
+	/** The item table lists the project's items, filters them by the typed text (Escape clears it), isolates the selected one in the side view, and its scan toggle takes the item out of the viewer's selection and back. */
+	@Test
+	void itemTableFiltersSelectsAndHighlights(@TempDir Path folder) throws Exception {
+		ProjectDocument project = ProjectDocument.open(folder, true);
+		Surface alpha = surface(project, "Alpha", 0);
+		Surface beta = surface(project, "Beta", 100);
+		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+		JMenuItem item = window.getJMenuBar().getMenu(2).getItem(0);
+		SwingUtilities.invokeAndWait(item::doClick);
+		MainFrame2 frame = (MainFrame2) Windows.await(w -> w instanceof MainFrame2);
+		ResultTable table = Windows.all(frame.getContentPane(), ResultTable.class).get(0);
+		JTextField field = Windows.all(frame.getContentPane(), JTextField.class).get(0);
+		assertEquals(2, table.getRowCount());
+
+		type(field, "bet", KeyEvent.VK_T);
+		assertEquals(1, table.getRowCount());
+		assertSame(beta, table.getRowObject(0));
+		type(field, "bet", KeyEvent.VK_ESCAPE);
+		assertEquals(2, table.getRowCount());
+		assertEquals("", field.getText());
+
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+		assertSame(alpha, frame.getSelection());
+		assertTrue(alpha.isVisible());
+		assertFalse(beta.isVisible());
+		assertTrue(Viewer.getSelection().contains(alpha));
+
+		JRadioButton scan = Windows.all(frame.getContentPane(), JRadioButton.class).get(0);
+		SwingUtilities.invokeAndWait(scan::doClick);
+		assertFalse(frame.isScanEnabled());
+		assertTrue(Viewer.getSelection().isEmpty());
+		SwingUtilities.invokeAndWait(scan::doClick);
+		assertTrue(Viewer.getSelection().contains(alpha));
+
+		SwingUtilities.invokeAndWait(frame::dispose);
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	/** The spinner dialog's own start asks for the numbers until it is cancelled: OK gives the values edited, which the next one starts from. */
+	@Test
+	void spinnerDialogGivesEditedNumbersUntilCancelled() throws Exception {
+		Thread main = new Thread(() -> SpinnerDialog.main(new String[0]));
+		main.start();
+		Window first = Windows.await(w -> !Windows.all(w, DialogPanel.class).isEmpty());
+		List<LengthField> fields = Windows.all(first, LengthField.class);
+		assertEquals(4, fields.size());
+		assertEquals(25, fields.get(1).getValue());
+		SwingUtilities.invokeAndWait(() -> fields.get(1).setValue(40));
+		JOptionPane pane = Windows.all(first, JOptionPane.class).get(0);
+		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+		Window second = Windows.await(w -> w != first && !Windows.all(w, DialogPanel.class).isEmpty());
+		assertEquals(40, Windows.all(second, LengthField.class).get(1).getValue());
+		JOptionPane next = Windows.all(second, JOptionPane.class).get(0);
+		SwingUtilities.invokeAndWait(() -> next.setValue(JOptionPane.CANCEL_OPTION));
+		main.join(10000);
+		assertFalse(main.isAlive());
+	}
+
+	/** The details dialog shows its details on demand and saves them to a log file beside the program. */
+	@Test
+	void detailsDialogTogglesDetailsAndSavesLog() throws Exception {
+		Path log = LocationService.getInstance().getExecutablePath().getParent().resolve("scene" + ReportWriter.LOG.getExtension());
+		Files.deleteIfExists(log);
+		Thread main = new Thread(() -> new DetailsDialog("Import", "Loaded", "3 groups, 2 models", null) {
+			{
+				saveLog("scene");
+				setVisible(true);
+			}
+		});
+		main.start();
+		JDialog dialog = (JDialog) Windows.await(w -> w instanceof DetailsDialog);
+		assertTrue(Files.readString(log).contains("3 groups, 2 models"));
+		JScrollPane details = Windows.all(dialog.getContentPane(), JScrollPane.class).get(0);
+		assertFalse(details.isVisible());
+		List<JButton> buttons = Windows.all(dialog.getContentPane(), JButton.class);
+		SwingUtilities.invokeAndWait(buttons.get(1)::doClick);
+		assertTrue(details.isVisible());
+		SwingUtilities.invokeAndWait(buttons.get(0)::doClick);
+		main.join(10000);
+		assertFalse(dialog.isVisible());
+		Files.deleteIfExists(log);
+	}
+
+	/** Result tabs put each query's table under its filter; a single tab stands alone, more share a tabbed pane. */
+	@Test
+	void resultTabsShowFilteredTables() throws Exception {
+		AppContext2 source = new AppContext2();
+		for (String name : new String[] { "Alpha", "Beta" }) {
+			Context2 row = new Context2();
+			row.put("name", name);
+			source.getRows().add(row);
+		}
+		JPanel container = new JPanel();
+		ResultTabs tabs = new ResultTabs(container);
+		ResultTable first = new ResultTable(null, null, null, true, 18, Parser.parseColumns(new String[] { "name" }), null, null, null);
+		JPanel pane = tabs.createTablePanel(new QueryView("q1", source, "First", null), new Context2(), first);
+		assertEquals(2, first.getRowCount());
+		JTextField field = Windows.all(pane, JTextField.class).get(0);
+		type(field, "alp", KeyEvent.VK_P);
+		assertEquals(1, first.getRowCount());
+		assertEquals("Alpha", first.getValueAt(0, 0));
+		tabs.collapseTabs();
+		assertSame(pane, container.getComponent(0));
+
+		ResultTable second = new ResultTable(null, null, null, true, 18, Parser.parseColumns(new String[] { "name" }), null, null, null);
+		tabs.createTablePanel(new QueryView("q2", source, "Second", null), new Context2(), second);
+		tabs.createTablePanel(new QueryView("q3", source, "Third", null), new Context2(), new ResultTable(null, null, null, true, 18, null, null, null, null));
+		JTabbedPane tabbed = (JTabbedPane) tabs.getVisibleComponent();
+		assertEquals(2, tabbed.getTabCount());
+		assertEquals("Third", tabbed.getTitleAt(1));
+	}
+}
