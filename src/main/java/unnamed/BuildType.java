@@ -4,7 +4,16 @@ package unnamed;
 public enum BuildType {
 	UNDEFINED,
 	EDFSTANDARD,
-	EDFAVANCEE;
+	EDFAVANCEE,
+	DISCOVERPLUS,
+	STANDARD,
+	EXPERT,
+	DISTRIB;
+
+	/** The name the edition is listed and chosen under. */
+	public String label() {
+		return name();
+	}
 
 	public String getTypeName() {
 		return name();

@@ -3,7 +3,7 @@ package unnamed;
 /** The program's feature switches: each is off until the program switches it on. */
 public enum CheckItem {
 	TOUCH_SCREEN, view3D, DEMOL_VIEW, DEMOL_EDIT, COLLISION, CloudSegmentation, ObjectConstruction, DebugMode,
-	AutoDetection, POCFeatures, EVAL, SMART_ONLY, ProtectedProjectReading, MSCREATOR, SafeMode, MY4D_EXTENDED, RFTAG, VolumeObjectCreation;
+	AutoDetection, POCFeatures, EVAL, SMART_ONLY, ProtectedProjectReading, MSCREATOR, SafeMode, MY4D_EXTENDED, RFTAG, VolumeObjectCreation, ExportFormat_STEP;
 
 	private volatile boolean enabled;
 
@@ -38,5 +38,20 @@ public enum CheckItem {
 	/** The name the feature is listed under. */
 	public String getLabel() {
 		return name();
+	}
+
+	/** The feature's title in the feature table. */
+	public String title() {
+		return getLabel();
+	}
+
+	/** The feature's description: its text in the program's texts. */
+	public String description() {
+		return Localizer.get(name());
+	}
+
+	/** Whether the feature is included in the edition last checked (Distribution.check): a defined edition with the feature on. */
+	public boolean isChecked() {
+		return BuildType.isDefined(Distribution.getCheckedType()) && isIncluded();
 	}
 }

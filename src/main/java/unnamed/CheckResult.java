@@ -7,7 +7,7 @@ import java.util.Map;
 import org.apache.logging.log4j.util.Strings;
 
 public class CheckResult implements Finding {
-	private CheckState state = CheckState.LINECHECK_STATE_MISSING;
+	private Category state = Category.LINECHECK_STATE_MISSING;
 
 	private String name;
 	private int value;
@@ -23,7 +23,7 @@ public class CheckResult implements Finding {
 	}
 
 	@Override
-	public CheckState getCategory() {
+	public Category getCategory() {
 		return state;
 	}
 

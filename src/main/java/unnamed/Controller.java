@@ -5,6 +5,9 @@ import java.awt.Frame;
 /** The task that moves a feature's effect from one value to another, scaled (for the owner window), reporting to the log. */
 public class Controller extends BackgroundTask {
 
+	/** The effect task last made: the one a refresh action runs again. */
+	static Controller instance;
+
 	private final Feature feature;
 
 	private final float scale;
@@ -17,6 +20,7 @@ public class Controller extends BackgroundTask {
 		this.scale = scale;
 		this.fromValue = fromValue;
 		this.toValue = toValue;
+		instance = this;
 	}
 
 	/** Applies the effect to the feature's elements, all its work shared among them. */

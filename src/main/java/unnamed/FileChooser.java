@@ -15,6 +15,10 @@ public class FileChooser extends JFileChooser {
 		super(directory);
 	}
 
+	public FileChooser(File folder) {
+		super(folder);
+	}
+
 	/** Makes a folder the one the choosers open in, creating it where missing. */
 	public static void prepare(File folder) {
 		if (!folder.exists() && !folder.mkdirs()) {

@@ -12,6 +12,10 @@ public class HeaderPanel extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
+	public HeaderPanel() {
+		this(false);
+	}
+
 	public HeaderPanel(boolean withVersion) {
 		setLayout(new MigLayout("", "[grow]", "[]"));
 		JLabel name = new JLabel(withVersion ? AppInfo.getName() + " " + AppInfo.getVersion() : AppInfo.getName());

@@ -9,6 +9,17 @@ public class ImageWriter {
 		this.name = name;
 	}
 
+	public String getName() {
+		return name;
+	}
+
+	/** The heading of the image's view, in radians. */
+	public double getAngle() {
+		return angle;
+	}
+
+	private double angle;
+
 	@Override
 	public String toString() {
 		return name;

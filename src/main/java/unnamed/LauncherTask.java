@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Opens the window that a launcher starts: the small main window on new tree data. */
+/** Opens the window that a launcher starts: the small main window on new tree data; from MainWindow's own start (no launcher), the feature window. */
 class LauncherTask extends MainWindowTask {
 
 	final Launcher2 owner;
@@ -8,5 +8,20 @@ class LauncherTask extends MainWindowTask {
 	LauncherTask(Launcher2 owner) {
 		super(new TreeNodeData());
 		this.owner = owner;
+	}
+
+	LauncherTask() {
+		this(null);
+	}
+
+	@Override
+	public void run() {
+		if (owner != null) {
+			super.run();
+			return;
+		}
+		MainWindow window = new MainWindow();
+		window.buildColumnModel();
+		window.setVisible(true);
 	}
 }

@@ -57,11 +57,11 @@ class Loadout {
 	}
 
 	public void setX(final int index, final String x) {
-		getSlot(index).x = Numbers.parse(x, Integer.MIN_VALUE);
+		getSlot(index).x = Numbers.parseInt(x, Integer.MIN_VALUE);
 	}
 
 	public void setY(final int index, final String y) {
-		getSlot(index).y = Numbers.parse(y, Integer.MIN_VALUE);
+		getSlot(index).y = Numbers.parseInt(y, Integer.MIN_VALUE);
 	}
 
 	public int getCount() {
@@ -69,7 +69,7 @@ class Loadout {
 	}
 
 	public void setCount(final String count) {
-		this.count = Numbers.parse(count, Integer.MIN_VALUE);
+		this.count = Numbers.parseInt(count, Integer.MIN_VALUE);
 	}
 
 	public String getTitle() {

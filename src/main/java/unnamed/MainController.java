@@ -60,8 +60,9 @@ public class MainController
 		int pos = -1;
 		int key = 18;
 		boolean lastPart = false;
+		java.util.Arrays.fill(decoded, "");
 		
-		while(true)
+		while(!data.isEmpty())
 		{
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

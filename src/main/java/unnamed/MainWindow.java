@@ -79,7 +79,8 @@ public class MainWindow extends JFrame {
         int index = -1;
         int key = 55;
         boolean lastPart = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (!packed.isEmpty()) {
             index++;
             char[] chars = packed.substring(index, index + partLength).toCharArray();
             int j = 0;
@@ -170,7 +171,7 @@ public class MainWindow extends JFrame {
 
         JButton btnClose = new JButton(strings[46]);
         btnClose.setActionCommand(strings[5]);
-        btnClose.setIcon(IconLoader2.load(strings[37], strings[22], 16));
+        btnClose.setIcon(IconLoader.load(strings[37], strings[22], 16));
         btnClose.addActionListener(event -> close());
 
         buttonPanel.add(btnClose, strings[45]);
@@ -178,7 +179,7 @@ public class MainWindow extends JFrame {
         exportButton = new JButton(strings[11]);
         exportButton.setFont(new Font(strings[44], Font.BOLD, 11));
         exportButton.setActionCommand(strings[8]);
-        exportButton.setIcon(IconLoader2.load(strings[52], strings[17], 16));
+        exportButton.setIcon(IconLoader.load(strings[52], strings[17], 16));
 
         exportButton.addActionListener(event -> onExportClick());
 
@@ -190,7 +191,7 @@ public class MainWindow extends JFrame {
     final void buildColumnModel() {
 
 
-        Console2[] profiles = ProfileStore.load();
+        Console2[] profiles = ProfileStore.getConsoles();
 
         DefaultTableModel model = new DefaultTableModel(0, 0);
         columnBoxes = new JCheckBox[BuildType.values().length + fixedColumns];
@@ -257,12 +258,12 @@ public class MainWindow extends JFrame {
 
     }
 
-    private void setColumnWidths(int i, int min, int max) {
+    void setColumnWidths(int i, int min, int max) {
         if (columnBoxes[i] == null) {
             System.err.println(strings[59]+i);
             return;
         }
-        if (i > table.getColumnModel().getColumnCount()) {
+        if (i >= table.getColumnModel().getColumnCount()) {
             System.err.println(strings[3]+i);
             return;
         }
@@ -301,7 +302,7 @@ public class MainWindow extends JFrame {
 
         final String separator = "";
 
-        Console2[] profiles = ProfileStore.load();
+        Console2[] profiles = ProfileStore.getConsoles();
 
         File csvFile = new File(fileName);
         try (PrintWriter w = new PrintWriter(csvFile)) {
@@ -356,7 +357,7 @@ public class MainWindow extends JFrame {
 
     public static void main(final String[] args) {
 
-        Console2[] profiles = ProfileStore.load();
+        Console2[] profiles = ProfileStore.getConsoles();
 
         ArrayList<String> versions = new ArrayList<String>(); // empty means all
 
@@ -443,7 +444,7 @@ public class MainWindow extends JFrame {
 
         final String separator = "";
         Path selected = Paths.get(System.getProperty(strings[40]));
-        Console2[] profiles = ProfileStore.load();
+        Console2[] profiles = ProfileStore.getConsoles();
         File f = null;
         String sCSVPath = strings[19];
         f = chooseFile(selected, sCSVPath, strings[33]);

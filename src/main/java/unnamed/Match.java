@@ -1,9 +1,9 @@
 package unnamed;
 
 class Match {
-	public SpinnerValues board;
+	public Track board;
 	public Solution result;
-	public Match(final SpinnerValues board, final Solution result) {
+	public Match(final Track board, final Solution result) {
 		super();
 		this.board = board;
 		this.result = result;

@@ -7,7 +7,7 @@ import java.util.Map;
 import org.apache.logging.log4j.util.Strings;
 
 class SymbolEntry implements Finding {
-	private CheckState state = CheckState.EQUIPMENTCHECK_DUPLICATED;
+	private Category state = Category.EQUIPMENTCHECK_DUPLICATED;
 
 	private int value;
 	private int index = -1;
@@ -29,7 +29,7 @@ class SymbolEntry implements Finding {
 	}
 
 	@Override
-	public CheckState getCategory() {
+	public Category getCategory() {
 		return state;
 	}
 
