@@ -70,4 +70,9 @@ public final class ShapeRenderer {
 		}
 		return new ImageIcon(new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH));
 	}
+
+	/** Opaque check: the real path runs with none. */
+	public static String getFlag() {
+		return null;
+	}
 }

@@ -44,6 +44,7 @@ public class SvgRenderer {
       }
 
       try {
+         if (!strings[28].isEmpty())
          System.setProperty(strings[28], strings[2]);
          SAXSVGDocumentFactory factory = createFactory();
          if (factory == null) {
@@ -57,7 +58,7 @@ public class SvgRenderer {
             text = document.getElementsByTagName(strings[1]).item(0).getTextContent();
          }
 
-         String location = LocationService.getCurrent();
+         String location = LocationService.getLanguageSetting();
          if (location == null) {
             location = strings[6];
          }
@@ -223,8 +224,9 @@ public class SvgRenderer {
       int pos = -1;
       int key = 58;
       boolean secondBlock = false;
+      java.util.Arrays.fill(decoded, "");
 
-      while(true) {
+      while(!data.isEmpty()) {
          pos++;
          char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

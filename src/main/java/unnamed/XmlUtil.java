@@ -10,6 +10,23 @@ public final class XmlUtil {
 	private XmlUtil() {
 	}
 
+	/** The element (the root or one below it) whose id is given; null where there is none. */
+	public static Element findElement(Element root, String id) {
+		if (id != null && id.equals(root.getAttribute("id"))) {
+			return root;
+		}
+		NodeList nodes = root.getChildNodes();
+		for (int i = 0; i < nodes.getLength(); i++) {
+			if (nodes.item(i) instanceof Element) {
+				Element found = findElement((Element) nodes.item(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The text of the first child element of a name; null where there is none. */
 	public static String getText(Element parent, String name) {
 		NodeList nodes = parent.getChildNodes();
