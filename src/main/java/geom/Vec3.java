@@ -14,6 +14,10 @@ public class Vec3 extends Vector3d {
 		super(x, y, z);
 	}
 
+	public Vec3(org.jogamp.vecmath.Tuple3f direction) {
+		super(direction);
+	}
+
 	public Vec3(org.jogamp.vecmath.Tuple3d direction) {
 		super(direction);
 	}

@@ -70,6 +70,21 @@ public abstract class BaseDocument extends Project3 {
 		return path;
 	}
 
+	private LevelFile levelFile;
+
+	/** Finds the images of the document by name, in its folder. */
+	public Location getFileLocator() {
+		return new Location(getProjectFolder());
+	}
+
+	/** The level of the document's folder (its scans), read the first time it is asked for. */
+	public LevelFile getLevelFile() {
+		if (levelFile == null && getProjectFolder() != null) {
+			levelFile = new LevelFile(this, null, getProjectFolder());
+		}
+		return levelFile;
+	}
+
 	/** Places items for a while (a preview) in the project: its change check. */
 	public ChangeCheck getShapePlacer() {
 		return getChangeCheck();

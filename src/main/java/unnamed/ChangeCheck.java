@@ -19,6 +19,25 @@ public final class ChangeCheck {
 		add(item, source, options, true, index, parent);
 	}
 
+	/** Adds an item to a group of the project. */
+	public void attach(Object item, ModelSource group) {
+		add(item, group, null, true, -1, null);
+	}
+
+	/** Adds a group to the project under a host source; the group's own source is handed back. */
+	public ModelSource attach(Document2 group, ModelSource host, boolean notify) {
+		ModelSource source = host.getFactory().createModel(group.getName(), 0, group, null);
+		add(group, host, null, notify, -1, null);
+		return source;
+	}
+
+	private final java.util.Map<ElementKind, Document2> kinds = new java.util.EnumMap<>(ElementKind.class);
+
+	/** The project's document of a kind, made the first time it is asked for. */
+	public Document2 getDocument(ElementKind kind) {
+		return kinds.computeIfAbsent(kind, k -> new Document2(k.name(), App.getCurrentProject(), LengthUnit.METRE));
+	}
+
 	public void remove(Object item) {
 		items.remove(item);
 	}

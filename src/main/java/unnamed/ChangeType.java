@@ -2,5 +2,5 @@ package unnamed;
 
 /** The kinds of change a document notifies. */
 public enum ChangeType {
-	GROUP_MODIFIED_LIGHT, ITEM_ADDED
+	GROUP_MODIFIED_LIGHT, ITEM_ADDED, STRUCTURE_MODIFIED
 }

@@ -73,4 +73,9 @@ public class ColorStops {
 	public double distance(double x, double y, double z) {
 		return ColorMath.distance(getOrigin(), new geom.Point3(x, y, z));
 	}
+
+	/** The position as a vector. */
+	public org.jogamp.vecmath.Vector3f toVector() {
+		return new org.jogamp.vecmath.Vector3f(position);
+	}
 }

@@ -83,6 +83,15 @@ public class Context extends LocationService {
 		return getConfigDir().resolve("output");
 	}
 
+	/** The folder a document's output is written to (under the program's output folder), created where asked. */
+	public Path getOutputDirectory(BaseDocument document, boolean create) throws java.io.IOException {
+		Path dir = getOutputDir().resolve(document.getName() == null ? "" : document.getName());
+		if (create) {
+			java.nio.file.Files.createDirectories(dir);
+		}
+		return dir;
+	}
+
 	/** The folder the administrator keeps the licences in, where one is set; null where none is. */
 	public Path getLicenseDir() {
 		String dir = settings.getProperty("licenseDir");

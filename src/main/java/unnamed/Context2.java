@@ -25,7 +25,7 @@ public class Context2 {
 	}
 
 	public Object get(Object key) {
-		return values.get(key);
+		return values.get(key instanceof String ? key : String.valueOf(key));
 	}
 
 	public boolean containsKey(String key) {
@@ -91,5 +91,10 @@ public class Context2 {
 
 	public int size() {
 		return values.size();
+	}
+
+	/** Keeps a value under an object (a track, ...): the object's text is its key. */
+	public void put(Object key, Object value) {
+		setEntry(key, value);
 	}
 }

@@ -287,7 +287,7 @@ public class MainController
 							continue;
 						}
 						
-						Sample result = data.rotate(useScale, bone, bone.getSpan());
+						Solution result = data.rotate(useScale, bone, bone.getSpan());
 						
 						Track board = boards.computeIfAbsent(data.getDisplayName(), (k) -> createTrack(k, document, null));
 						
@@ -353,7 +353,7 @@ public class MainController
 			for(Match element : results)
 			{
 				Track board = element.board;
-				Sample result = element.result;
+				Solution result = element.result;
 				
 				Context2 entries = (Context2)trackData.get(board);
 				
@@ -376,10 +376,10 @@ public class MainController
 					float[] edge = {(float)(bone.getCoords().x), (float)(bone.getCoords().y), (float)(bone.getCoords().z), 
 							direction.x, direction.y, direction.z};
 					
-					List<float[]> lines = (List<float[]>)entries.get(strings[12]);
-					List<Point3> endpoints = (List<Point3>)entries.get(strings[15]);
-					List<ImageWriter> serials = (List<ImageWriter>)entries.get(strings[21]);
-					List<ImageWriter> markers = (List<ImageWriter>)entries.get(strings[3]);
+					List<float[]> lines = (List<float[]>)entries.get(strings[24]);
+					List<Point3> endpoints = (List<Point3>)entries.get(strings[0]);
+					List<ImageWriter> serials = (List<ImageWriter>)entries.get(strings[20]);
+					List<ImageWriter> markers = (List<ImageWriter>)entries.get(strings[25]);
 					
 					if(lines == null)
 					{
@@ -470,13 +470,13 @@ public class MainController
 		if(rubber == null)
 			rubber = reference;
 		
-		document.getChangeCheck().attach(track, rubber, new RenderOptions(selectionMode, delete, rigidEntry), true, 
+		document.getChangeCheck().add(track, rubber, new RenderOptions(selectionMode, delete, rigidEntry), true, 
 				-1, null);
 		
 		timestamps.add(track.getTimestamp());
 	}
 
-	private Renderer getRenderer(@NonNull BaseDocument document) 
+	private Level2 getRenderer(@NonNull BaseDocument document) 
 	{
 		LevelFile maps = document.getLevelFile();
 		return maps != null ? maps.getLevel() : null;
@@ -501,7 +501,7 @@ public class MainController
 		DataRecord edge = new DataRecord(file.getName(), lineNumber, data.getTitle(), data.getDisplayName(), tags);
 		checks.add(section.addRecord(edge));
 		
-	    return !Section.hasErrors(checks);
+	    return Section.hasErrors(checks);
 	}
 
 	private Finding createRecord(int lineNumber, SymbolTable table, Loadout data) 
@@ -528,7 +528,7 @@ public class MainController
         return items;
 	}
 	
-	private void addOrUpdateSample(Finding record, Sample result, Track board, List<Match> results) 
+	private void addOrUpdateSample(Finding record, Solution result, Track board, List<Match> results) 
 	{
 		boolean add = true;
 
@@ -755,9 +755,9 @@ public class MainController
 		Date timestamp = new Date();
 		Document2 factoryTemplate = new Document2(project);
 
-		factoryTemplate.setSource(firstBone.getKey().getId(), false);
-		factoryTemplate.setDate(timestamp);
-		factoryTemplate.setTime(timestamp, false);
+		factoryTemplate.setName(firstBone.getKey().getId(), false);
+		factoryTemplate.setUpdated(timestamp);
+		factoryTemplate.setTimestamp(timestamp, false);
 		
 		hostObject = options.attach(factoryTemplate, hostObject, true);
 		destination = hostObject;

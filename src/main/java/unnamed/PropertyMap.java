@@ -42,4 +42,8 @@ public class PropertyMap extends LinkedHashMap<Object, Object> implements Proper
 		Object value = get(key);
 		return value == null ? defaultValue : value.toString();
 	}
+
+	public void setDescription(String description, boolean notify) {
+		put("description", description);
+	}
 }

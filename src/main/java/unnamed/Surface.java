@@ -23,6 +23,23 @@ public class Surface extends ModelItem {
 		super(null, document);
 	}
 
+	public Surface(AppContext2 context, BaseDocument document) {
+		super(context, document);
+	}
+
+	/** Makes the surface the box: the box's extent where it includes points, else a unit box at its position. */
+	public void setBounds(ColorStops bounds) {
+		if (Double.isInfinite(bounds.getMin().x)) {
+			org.jogamp.vecmath.Point3f p = bounds.getPosition();
+			bounds = bounds.copy();
+			bounds.include(p.x - 0.5, p.y - 0.5, p.z - 0.5);
+			bounds.include(p.x + 0.5, p.y + 0.5, p.z + 0.5);
+		}
+		geom.Point3 min = bounds.getMin(), max = bounds.getMax();
+		double[] values = {min.x, min.y, min.z, max.x, max.y, max.z};
+		System.arraycopy(values, 0, box, 0, 6);
+	}
+
 	/** A box of the half sizes, placed by the frame. */
 	public static Surface create(LocalFrame frame, BaseDocument document, double halfX, double halfZ, double halfY, String name,
 			Material material, boolean faces, boolean edges, String style, String mode, String quality) {

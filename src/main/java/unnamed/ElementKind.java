@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kinds of document a project keeps its elements in. */
+public enum ElementKind {
+	TagElements
+}
