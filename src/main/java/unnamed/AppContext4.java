@@ -24,6 +24,11 @@ public final class AppContext4 {
 		return document;
 	}
 
+	/** The bus the program's events are published on. */
+	public static EventHub getEventBus() {
+		return EventHub.getInstance();
+	}
+
 	/** The program's folders, settings and open project. */
 	public static Context getContext() {
 		return Context.getInstance();
@@ -47,5 +52,10 @@ public final class AppContext4 {
 	public static <T> T lookup(Application application, Class<T> type) {
 		Project2 project = App.getCurrentProject();
 		return type.isInstance(project) ? type.cast(project) : null;
+	}
+
+	/** The project the items are placed in. */
+	public static Project2 getScene() {
+		return Workspace.getInstance().getProject();
 	}
 }

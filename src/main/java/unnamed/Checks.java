@@ -167,4 +167,9 @@ public final class Checks {
 	public static boolean equal(Object a, Object b) {
 		return java.util.Objects.equals(a, b);
 	}
+
+	/** The element a value is, or null. */
+	public static ElementSink toElement(Object value) {
+		return value instanceof ElementSink ? (ElementSink) value : null;
+	}
 }

@@ -62,4 +62,11 @@ public final class CoordinateConverter {
 		Project2 project = App.getInstance().getProject();
 		return new geom.Vec3(project == null ? new geom.Point3(x, y, z) : project.toViewCoordinates(x, y, z, true));
 	}
+
+	/** The point moved by the matrix (a new point). */
+	public static geom.Point3 transform(geom.Point3 point, geom.Matrix4 matrix) {
+		geom.Point3 result = new geom.Point3(point);
+		matrix.transform(result);
+		return result;
+	}
 }

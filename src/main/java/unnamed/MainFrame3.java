@@ -119,8 +119,14 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenu scenes = new JMenu("Scenes");
 		scenes.add(new JMenuItem(new ValidatedOpenAction(this, "Scene camera...")));
 		scenes.add(new JMenuItem(new ShowPanelAction(this, "Timer")));
+		scenes.add(new JMenuItem(new SphereViewAction(this, "Sphere view")));
+		scenes.add(new JMenuItem(new AddFrameAction(this, "Add coordinate frame")));
+		scenes.add(new JMenuItem(new AddQuadAction(this, "Add planar quad")));
 		bar.add(scenes);
 		bar.add(Menu3D.create(this));
+		JMenu results = new JMenu("Results");
+		results.add(new JMenuItem(new ItemTableAction(this, "Item table")));
+		bar.add(results);
 		JMenu window = new JMenu("Window");
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));
 		bar.add(window);

@@ -139,4 +139,9 @@ public class Selection
 		}
 		return text.toString();
 	}
+
+	/** How many items are selected. */
+	public int size() {
+		return items.size();
+	}
 }

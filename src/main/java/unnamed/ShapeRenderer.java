@@ -2,19 +2,93 @@ package unnamed;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
+import java.awt.Rectangle;
 
 import geom.Point2;
 import geom.Point3;
 
-/** Draws handles and labels of the items over a view. */
+/** Draws handles, labels and the shapes of the 2-D overlays over a view. */
 public final class ShapeRenderer {
 
 	private ShapeRenderer() {
+	}
+
+	static String getFlag() {
+		return null;
+	}
+
+	/** Draws a rectangle of the given size at the point: filled (with the fill, else the colour) or outlined. */
+	public static void drawShape(Graphics2D g, geometry.Point2 corner, int width, int height, FillMode mode, PaintState state) {
+		Composite composite = g.getComposite();
+		if (state.composite != null) {
+			g.setComposite(state.composite);
+		}
+		Rectangle shape = new Rectangle((int) corner.x, (int) corner.y, width, height);
+		if (mode == FillMode.FILLED) {
+			g.setPaint(state.fill != null ? state.fill : state.color);
+			g.fill(shape);
+		}
+		if (state.stroke != null || mode != FillMode.FILLED) {
+			if (state.stroke != null) {
+				g.setStroke(state.stroke);
+			}
+			g.setColor(state.color);
+			g.draw(shape);
+		}
+		g.setComposite(composite);
+	}
+
+	/** Draws a triangle marker of the size (pixels) over the point, as it shows in the pass's view, with the composite. */
+	public static void drawMarker(Point3 point, int size, NodeKey pass, Graphics2D g, Color fill, Color border, boolean filled,
+			boolean outlined, Composite composite) {
+		Point2 p = pass.getView().toScreen(point);
+		java.awt.Polygon triangle = new java.awt.Polygon(new int[] {(int) p.x - size / 2, (int) p.x + size / 2, (int) p.x},
+				new int[] {(int) p.y - size, (int) p.y - size, (int) p.y}, 3);
+		Composite previous = g.getComposite();
+		g.setComposite(composite);
+		if (filled) {
+			g.setColor(fill);
+			g.fillPolygon(triangle);
+		}
+		if (outlined) {
+			g.setColor(border);
+			g.drawPolygon(triangle);
+		}
+		g.setComposite(previous);
+	}
+
+	/** Draws a round point of the radius (pixels) at the screen point, with the composite. */
+	public static void drawPoint(Point3 at, int radius, RenderOptions options, Graphics2D g, Object layer, Color color, boolean filled,
+			boolean outlined, Composite composite) {
+		Composite previous = g.getComposite();
+		g.setComposite(composite);
+		g.setColor(color);
+		int x = (int) at.x - radius / 2, y = (int) at.y - radius / 2;
+		if (filled) {
+			g.fillOval(x, y, radius, radius);
+		}
+		if (outlined) {
+			g.drawOval(x, y, radius, radius);
+		}
+		g.setComposite(previous);
+	}
+
+	/** Draws a line between the screen points; with no second point, a marker of the size (pixels) at the first. */
+	public static void drawLine(Point3 from, Point3 to, double width, Color color, RenderOptions options, Graphics2D g) {
+		g.setColor(color);
+		if (to == null) {
+			int s = (int) Math.max(1, width);
+			g.drawRect((int) from.x - s / 2, (int) from.y - s / 2, s, s);
+			return;
+		}
+		g.setStroke(new BasicStroke((float) Math.max(1, width)));
+		g.drawLine((int) from.x, (int) from.y, (int) to.x, (int) to.y);
 	}
 
 	/** Draws a square handle of the size (pixels) at the point. */
@@ -69,10 +143,5 @@ public final class ShapeRenderer {
 			return null;
 		}
 		return new ImageIcon(new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH));
-	}
-
-	/** Opaque check: the real path runs with none. */
-	public static String getFlag() {
-		return null;
 	}
 }

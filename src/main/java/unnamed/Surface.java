@@ -20,7 +20,38 @@ public class Surface extends ModelItem {
 	private Date created;
 
 	public Surface(BaseDocument document) {
-		super(null, document);
+		super((AppContext2) null, document);
+	}
+
+	/** Whether the surface has a box of some size. */
+	public boolean isValid() {
+		return BoundingBox.isUsable(getBounds());
+	}
+
+	/** The distance of the point from the surface. */
+	public double distanceFrom(double x, double y, double z) {
+		return Math.abs(distanceTo(x, y, z));
+	}
+
+	/** Whether the box meets the surface's box. */
+	public boolean crosses(BoundingBox other) {
+		return intersectsBox(other);
+	}
+
+	/** The surface of the open project's scene, in the layer, that holds the position of the stops (within their threshold); or null. */
+	public static Surface find(ColorStops stops, Object layer) {
+		BaseDocument document = App.getContext();
+		if (document == null) {
+			return null;
+		}
+		org.jogamp.vecmath.Point3f p = stops.getPosition();
+		for (ModelItem item : document.getScene().getItems()) {
+			if (item instanceof Surface && java.util.Objects.equals(item.getLayer(), layer)
+					&& (item.containsPoint(p.x, p.y, p.z) || item.distanceTo(p.x, p.y, p.z) <= stops.getThreshold())) {
+				return (Surface) item;
+			}
+		}
+		return null;
 	}
 
 	public Surface(AppContext2 context, BaseDocument document) {
