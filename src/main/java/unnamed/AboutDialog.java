@@ -52,10 +52,10 @@ public class AboutDialog implements Supplier<JFrame> {
 				panel.add(messageLabel, strings[18]);
 			}
 			{
-				Path fileName = controller.getPath().getFileName();
+				Path fileName = controller.getOutputPath().getFileName();
 				fileLabel = new JLabel(strings[7]+fileName+strings[12]+
 						strings[11]);
-				fileLabel.setToolTipText(controller.getPath().toString());
+				fileLabel.setToolTipText(controller.getOutputPath().toString());
 				panel.add(fileLabel,strings[1]);
 				fileLabel.addMouseListener(new FileMouseListener(this, controller));
 			}
@@ -71,7 +71,7 @@ public class AboutDialog implements Supplier<JFrame> {
 			}
 			resultPanel.setLayout(new BoxLayout(resultPanel, BoxLayout.Y_AXIS));
 			setMessage(strings[17]+controller.getName());
-			addFindings(controller.getReport(), resultPanel);
+			addFindings(controller.getLastSection(), resultPanel);
 			resultPanel.add(Box.createVerticalGlue());
 			contentPanel.add(scrollPane, strings[3]);
 			{
@@ -86,7 +86,7 @@ public class AboutDialog implements Supplier<JFrame> {
 			buttonPane.setLayout(new BoxLayout(buttonPane, BoxLayout.X_AXIS));
 			buttonPane.add(Box.createHorizontalGlue());
 			{
-				JButton okButton = new JButton(Messages.format(strings[0]));
+				JButton okButton = new JButton(Messages.get(strings[0]));
 				okButton.addActionListener(event ->  frame.setVisible(false));
 				buttonPane.add(okButton);
 			}
@@ -106,7 +106,7 @@ public class AboutDialog implements Supplier<JFrame> {
 		frame.requestFocus();
 	}
 
-	private void addFindings(Report result, JPanel resultPanel) {
+	private void addFindings(Section result, JPanel resultPanel) {
 		for (Category category : Category.values()) {
 			if (result == null) {
 				Log.logger.error(strings[13]);
@@ -186,7 +186,8 @@ public class AboutDialog implements Supplier<JFrame> {
         int position = -1;
         int key = 100;
         boolean secondPass = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (!packed.isEmpty()) {
             position++;
             String chunk = packed.substring(position, position + chunkLength);
             decoded[count++] = decode(chunk, key);

@@ -130,4 +130,9 @@ public final class App {
 	public Project2 getProject() {
 		return Workspace.getInstance().getProject();
 	}
+
+	/** The program's context, with which its views register. */
+	public static AppContext2 getApplication() {
+		return AppContext4.getApp();
+	}
 }

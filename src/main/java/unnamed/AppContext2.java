@@ -726,4 +726,26 @@ public class AppContext2 {
 	public String getId() {
 		return sessionId;
 	}
+
+	/** Drops a view registered with the context. */
+	public void unregister(Object view) {
+		registered.remove(view);
+	}
+
+	/** The main window, which the program's other windows are placed over. */
+	public javax.swing.JFrame getParentFrame() {
+		return AppContext3.getMainWindow();
+	}
+
+	private final TaskQueue taskQueue = new TaskQueue();
+
+	/** The queue the context's background work runs on. */
+	public TaskQueue getTaskQueue() {
+		return taskQueue;
+	}
+
+	/** Where the rows of the context's tables are selected: the program's selection. */
+	public Selection getRowSource() {
+		return App.getSelection();
+	}
 }

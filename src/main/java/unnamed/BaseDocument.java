@@ -402,4 +402,17 @@ public abstract class BaseDocument extends Project3 {
 			partList.forEach(DocumentPart::getDocument);
 		}
 	}
+
+	private int updates;
+
+	/** Starts a batch of changes; the document tells of them when the last batch ends. */
+	public synchronized void beginUpdate() {
+		updates++;
+	}
+
+	public synchronized void endUpdate() {
+		if (updates > 0 && --updates == 0) {
+			getNotifier().fire(ChangeType.STRUCTURE_MODIFIED, this, false, null);
+		}
+	}
 }

@@ -80,4 +80,20 @@ public final class ChangeCheck {
 	public void setDocument(Document2 document, boolean notify) {
 		this.document = document;
 	}
+
+	private final ArchiveViewModel viewModel = new ArchiveViewModel(this);
+
+	/** The view of the project's archive: the items added through this check. */
+	public ArchiveViewModel getViewModel() {
+		return viewModel;
+	}
+
+	/** Opens the group of a kind of the open project: the source its items are added through, with the kind's features. */
+	public ModelSource open(String label, String type, long id, Context2 features) {
+		ModelSource source = ModelSource.create(null, false, null, App.getContext(), getDocument(ElementKind.valueOf(type)));
+		for (java.util.Map.Entry<String, Object> feature : features.entries()) {
+			source.getPropertyMap().put(feature.getKey(), feature.getValue());
+		}
+		return source;
+	}
 }

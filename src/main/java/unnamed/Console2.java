@@ -57,4 +57,9 @@ public final class Console2 {
 	public static Object getDebugSink() {
 		return null;
 	}
+
+	/** Opaque guard read by the check report: its real path runs with no (null) writer. */
+	public static Object getWriter() {
+		return null;
+	}
 }

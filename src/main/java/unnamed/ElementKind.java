@@ -2,5 +2,15 @@ package unnamed;
 
 /** The kinds of document a project keeps its elements in. */
 public enum ElementKind {
-	TagElements
+	TagElements;
+
+	/** The name the kind's group is shown under. */
+	public String getLabel() {
+		return name();
+	}
+
+	/** The type of the kind's group. */
+	public String getType() {
+		return name();
+	}
 }

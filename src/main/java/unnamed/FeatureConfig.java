@@ -10,4 +10,12 @@ public final class FeatureConfig {
 	public static String getIconLabel() {
 		return AppInfo.getName();
 	}
+
+	/** The features of a kind's group: its label and type. */
+	public static Context2 buildFeatureMap(ElementKind kind) {
+		Context2 features = new Context2();
+		features.put("label", kind.getLabel());
+		features.put("type", kind.getType());
+		return features;
+	}
 }

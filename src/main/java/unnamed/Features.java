@@ -13,6 +13,11 @@ public final class Features {
 		return verbose;
 	}
 
+	/** Whether the optional tools (a file list's import) are offered: when the program runs from its build folder. */
+	public static boolean isEnabled() {
+		return isDevMode();
+	}
+
 	/** Whether the program runs from its build folder rather than from its installed jar. */
 	public static boolean isDevMode() {
 		return !RuntimeInfo.runtimeFileName().endsWith(".jar");

@@ -7,4 +7,9 @@ public interface KeyHandler {
 
 	/** Handles a key event; true when it was taken. */
 	boolean handleKeyEvent(KeyEvent event);
+
+	/** Whether the handler takes no keys now. */
+	default boolean isInactive() {
+		return false;
+	}
 }

@@ -18,6 +18,11 @@ public class LocationService extends SettingsStore {
 
 	private int port;
 
+	/** The size of the tool bars' buttons the user set; 0 where none is set. */
+	public static int getButtonSize() {
+		return Integer.getInteger("buttonSize", 0);
+	}
+
 	public static LocationService getInstance() {
 		return instance;
 	}

@@ -855,4 +855,34 @@ public class MainController
 		
 		return true;
 	}
+
+	/** The name of the scene the tracks are placed in. */
+	public String getName()
+	{
+		return activeScene.getName();
+	}
+	
+	/** The tracks placed in the scene, to select in its view; none before a load. */
+	public TrackSelection getSelection()
+	{
+		return Checks.isEmpty(getSections()) ? null : new TrackSelection(new Archive(activeScene.getChangeCheck()).getTracks());
+	}
+	
+	/** The scene the tracks are selected in. */
+	public BaseDocument getSource()
+	{
+		return activeScene;
+	}
+	
+	/** The context whose views show the selection. */
+	public AppContext2 getTarget()
+	{
+		return project;
+	}
+	
+	/** Whether a load's selection is added to the one before: it replaces it. */
+	public boolean getOptions()
+	{
+		return false;
+	}
 }

@@ -126,6 +126,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		bar.add(Menu3D.create(this));
 		JMenu results = new JMenu("Results");
 		results.add(new JMenuItem(new ItemTableAction(this, "Item table")));
+		results.add(new JMenuItem(new ArchiveWindowAction(this, "Archive and tracks")));
 		bar.add(results);
 		JMenu window = new JMenu("Window");
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));

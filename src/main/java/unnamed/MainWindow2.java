@@ -89,7 +89,7 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 		imagesList.add(SvgRenderer.renderUrlSquare(baseUrl, 20));
 		frame.setIconImages(imagesList);
 
-		String folderIconKey = Messages.getText(strings[54]);
+		String folderIconKey = Messages.get(strings[54]);
 		String listIconKey = strings[16];
 		
 		ArchiveViewModel viewModel = changeCheck.getViewModel();
@@ -100,14 +100,14 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 		boolean showFolders = Settings5.isShowFolders();
 		int sortColumn = Settings5.getSortColumn();
 		Settings5.initDefaults();
-		Context2 columnMap = Parser.createColumnMap(columnNames);
+		Context2 columnMap = Parser.parseColumns(columnNames);
 
-		Context2 sortMap = Parser.createSortMap(columnNames);
+		Context2 sortMap = Parser.parseSorts(columnNames);
 		ArrayList favorites = Settings5.getFavorites();
 		Context2 filterSelections = Settings5.getFilters();
 
 		ArchiveTreeModel treeModel = new ArchiveTreeModel(archive, columnNames);
-		treeModel.addTreeModelListener(new TreeListener());
+		treeModel.addTreeModelListener(new ArchiveTreeListener());
 		ArchiveTreeTable treeView = new ArchiveTreeTable(viewModel, treeModel, Settings5.iconMap, showFolders,
 				sortColumn, columnMap, sortMap, favorites, filterSelections);
 		App.getApplication().register(treeView);
@@ -127,8 +127,8 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 		filterTree.addFilterListener(treeView);
 
 		JPanel treePanel = new JPanel(new BorderLayout());
-		treePanel.add(filterTree, strings[72]);
-		treePanel.add(new JScrollPane(treeView), strings[104]);
+		treePanel.add(filterTree, BorderLayout.NORTH);
+		treePanel.add(new JScrollPane(treeView), BorderLayout.CENTER);
 
 		Context2 panelState = new Context2();
 		panelState.put(strings[76], viewModel);
@@ -140,20 +140,20 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 
 		viewModel.setListener(null);
 
-		JToolBar bar = createToolBar();
+		JToolBar bar = toolBar = createToolBar();
 		if (controller.getSelection() == null) {
 			Component[] components = bar.getComponents();
 			for (Component comp : components) {
-				if (comp.getName() == strings[91]) {
+				if (strings[55].equals(comp.getName())) {
 					comp.setEnabled(false);
 				}
 			}
 		}
 		
-		frame.getContentPane().add(strings[7], bar);
-		frame.getContentPane().add(strings[49], treePanel);
+		frame.getContentPane().add(BorderLayout.NORTH, bar);
+		frame.getContentPane().add(BorderLayout.CENTER, treePanel);
 
-		frame.setTitle(Messages.getText(strings[107]));
+		frame.setTitle(Messages.get(strings[107]));
 
 		frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
@@ -164,12 +164,32 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 		frame.toFront();
 	}
 	
+	/** The window shown now: the frame while it shows, none while hidden. */
+	JFrame window;
+
+	/** How many check reports were opened while a console writer was set. */
+	private static int count;
+
+	static int getCount() {
+		return count;
+	}
+
+	static void setCount(int value) {
+		count = value;
+	}
+
+	/** Shows the frame anew: it becomes the window shown, with a new tool bar. */
+	void refresh() {
+		window = frame;
+		refreshToolBar();
+	}
+
 	final void refreshToolBar() {
 		if (toolBar != null) {
 			frame.getContentPane().remove(toolBar);
 		}
 		toolBar = this.createToolBar();
-		frame.getContentPane().add(strings[7], toolBar);
+		frame.getContentPane().add(BorderLayout.NORTH, toolBar);
 	}
 	
 	public void showFrame() {
@@ -187,28 +207,28 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 		if (buttonSize <= 0) {
 			buttonSize = 32;
 		}
-		radioButton = ButtonFactory.createRadioButton(Messages.defaultGroup,
+		radioButton = ButtonFactory.createRadioButton(Messages.DEFAULT_GROUP,
 				strings[100], strings[73], strings[27], strings[12],
 				icon, selectedIcon,
-				new ActionHandler(this, ""),
+				new ActionHandler(this, "", null),
 				new Messages(strings[81]),
 				buttonSize);
 		radioButton.setSelected(alwaysOnTop);
 		toolBar.add(radioButton);
 		toolBar.add(createSeparator());
 		toolBar.add(ButtonFactory.createButton(null, strings[42], strings[89], strings[105], strings[20], icon,
-				selectedIcon, ButtonFactory.wrapAction(() -> loadFromDirectory()),
+				selectedIcon, ButtonFactory.create(() -> loadFromDirectory()),
 				new Messages(strings[93]), buttonSize));
 
 		if (Features.isEnabled()) {
 			toolBar.add(ButtonFactory.createButton(null, strings[42], strings[89], strings[105], strings[20], icon,
-					selectedIcon, ButtonFactory.wrapAction(() -> importFile()),
+					selectedIcon, ButtonFactory.create(() -> importFile()),
 					new Messages(strings[63]), buttonSize));
 		}
 		toolBar.add(createSeparator());
 		JButton aboutButton = ButtonFactory.createButton(null,
 				strings[61], strings[90], strings[9], strings[68], icon, selectedIcon,
-				ButtonFactory.wrapAction(() -> new AboutDialog(frame, controller).open()),
+				ButtonFactory.create(() -> new AboutDialog(frame, controller).show()),
 				new Messages(strings[13]), buttonSize);
 		aboutButton.setName(strings[55]);
 		if (controller.getSelection() == null) {
@@ -262,7 +282,7 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 		spinner2.setMaximumSize(new Dimension(150, 25));
 		toolBar.add(spinner2);
 		
-		toolBar.add(ButtonFactory.createButton(Messages.defaultGroup, strings[38], 
+		toolBar.add(ButtonFactory.createButton(Messages.DEFAULT_GROUP, strings[38], 
 				strings[78], strings[78], strings[78], icon, selectedIcon, null, new Messages(strings[26]), buttonSize));
 		return toolBar;
 	}
@@ -288,7 +308,7 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 	}
 	
 	@Override
-	public boolean handleKeyPress(KeyEvent e) {
+	public boolean handleKeyEvent(KeyEvent e) {
 		if (!active) {
 			return false;
 		}
@@ -317,15 +337,17 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 	}
 	
 	private void importFile() {
-		AppFileChooser fileChooser = new AppFileChooser(lastDirectory);
+		FileChooser fileChooser = new FileChooser(lastDirectory);
 		int mode = getMode();
 		
 		fileChooser.setDialogTitle(strings[25]);
 		fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		fileChooser.setAcceptAllFileFilterUsed(false);
 		
+		if (!strings[4].isEmpty() && !strings[66].isEmpty()) {
 		FileNameExtensionFilter filter = new FileNameExtensionFilter(strings[6], strings[4], strings[66]);
 		fileChooser.addChoosableFileFilter(filter);
+		}
 
 		int returnVal = fileChooser.showDialog(frame, strings[99]);
 		if (returnVal != JFileChooser.APPROVE_OPTION) {
@@ -345,7 +367,7 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 			return;
 		}
 
-		Map<TagKind, List<String>> metadata = new HashMap<>();
+		Map<TrackKind, List<Track>> metadata = new HashMap<>();
 		ModelSource modelSrc = createModelSource(doc);
 		List<String> failed = new ArrayList<>();
 		int invalidEntries = 0;
@@ -357,13 +379,13 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 					continue;
 				}
 			}
-			if (!controller.importEntry(fileEntry, doc, metadata)) {
+			if (!controller.registerTrack(fileEntry, doc, metadata)) {
 				failed.add(fileEntry.getName());
 			}
 		}
-		for (TagKind tagKind : TagKind.values()) {
-			List<String> valueList = metadata.get(tagKind);
-			controller.applyTags(tagKind, modelSrc, valueList);
+		for (TrackKind tagKind : TrackKind.values()) {
+			List<Track> valueList = metadata.get(tagKind);
+			controller.groupTracks(tagKind, modelSrc, valueList);
 		}
 		if (invalidEntries > 0) {
 			Log.logger.warn(invalidEntries + strings[83]);
@@ -388,7 +410,7 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 	}
 	
 	private void loadFromDirectory() {
-		AppFileChooser dirChooser = new AppFileChooser(lastDirectory);
+		FileChooser dirChooser = new FileChooser(lastDirectory);
 		
 		dirChooser.setDialogTitle(strings[98]);
 		dirChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -411,11 +433,11 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 
 		TaskQueue taskQueue = (TaskQueue)appContext.getTaskQueue();
 		ProgressTracker progressTracker = new ProgressTracker(taskQueue);
-		progressTracker.setTitle(Messages.getText(strings[24]));
+		progressTracker.setTitle(Messages.get(strings[24]));
 		
 		Consumer<Float> updateFunc = progress -> {
 			progressTracker.setProgress(progress);
-			progressTracker.setStatus(Messages.getText(strings[62]));
+			progressTracker.setStatus(Messages.get(strings[62]));
 		};
 		
 		if (controller != null) {
@@ -423,9 +445,9 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 			progressTracker.start();
 
 			CompletableFuture
-			.runAsync(() -> controller.loadDirectory(dirFile, modelSrc, checked, updateFunc))
+			.runAsync(() -> controller.processFiles(dirFile, modelSrc, checked, updateFunc))
 			.thenApplyAsync(v -> {
-				new AboutDialog(frame, controller).open();
+				new AboutDialog(frame, controller).show();
 				controller.getSelection().apply(controller.getSource(), controller.getTarget(), controller.getOptions());
 				Component[] components = toolBar.getComponents();
 				for (Component comp : components) {
@@ -436,7 +458,7 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 						}
                     }
 				}				
-				progressTracker.setStatus(Messages.getText(strings[14]));
+				progressTracker.setStatus(Messages.get(strings[14]));
 				taskQueue.remove(progressTracker);
 				return true;
 			});
@@ -444,7 +466,7 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 	}
 	
 	private ModelSource createModelSource(BaseDocument doc) {
-		ElementCategory elementKind = ElementCategory.TagElements;
+		ElementKind elementKind = ElementKind.TagElements;
 
 		Context2 dataMap = FeatureConfig.buildFeatureMap(elementKind);
 
@@ -472,9 +494,9 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 		sb.append(strings[101]);
 		sb.append(sepLine);
 		sb.append(strings[11]);
-		String firstValue = String.format(strings[32], Settings5.getFirstValue());
+		String firstValue = String.format(strings[32], SpinnerValues.getFirstValue());
 		int offset = getOffset();
-		String secondValue = String.format(strings[108], Settings5.getSecondValue());
+		String secondValue = String.format(strings[108], SpinnerValues.getSecondValue());
 		String key = strings[1];
 		String desc = describeIcon(key);
 		sb.append(strings[59]).append(desc).append(strings[51]).append(sep);
@@ -520,14 +542,14 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 		sb.append(strings[80]);
 		sb.append(strings[60]);
 		if (offset == 0) {
-			Trace.print("");
+			Console2.print("");
 		}
 		return sb.toString();
 	}
 	
 	private String describeIcon(String key) {
 		int mode = getMode();
-		ImageIcon icon = IconLoader2.load("", (String) Settings5.iconMap.lookup(key), 32);
+		ImageIcon icon = IconLoader.load("", (String) Settings5.iconMap.get(key), 32);
 		String desc = icon.getDescription();
 		if (desc != null) {
 			desc = desc.replace(strings[36], strings[15]);
@@ -572,7 +594,8 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 		int key = 44;
 		boolean firstPart = true;
 		int pos = -1;
-		while (true) {
+		java.util.Arrays.fill(decoded, "");
+		while (!encoded.isEmpty()) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

@@ -127,4 +127,9 @@ public class ModelSource {
 		}
 		return source;
 	}
+
+	/** The source, once its settings are given. */
+	public ModelSource build() {
+		return this;
+	}
 }

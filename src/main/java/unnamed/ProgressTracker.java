@@ -19,4 +19,37 @@ public class ProgressTracker implements Runnable {
 	public void run() {
 		Log.logger.info(name + ": " + progress + "%");
 	}
+
+	private TaskQueue queue;
+
+	private String status = "";
+
+	public ProgressTracker() {
+	}
+
+	/** A tracker reported on the queue. */
+	public ProgressTracker(TaskQueue queue) {
+		this.queue = queue;
+	}
+
+	public void setTitle(String title) {
+		setName(title);
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public float getProgress() {
+		return progress;
+	}
+
+	/** Reports the work on its queue. */
+	public void start() {
+		queue.execute(this);
+	}
 }

@@ -35,4 +35,21 @@ public class TaskQueue implements Executor {
 		entry.getTasks().clear();
 		tasks.forEach(entry.getOwner()::execute);
 	}
+
+	private final List<ProgressTracker> running = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Adds a piece of work that runs now. */
+	public void add(ProgressTracker task) {
+		running.add(task);
+	}
+
+	/** Drops a piece of work that ended. */
+	public void remove(ProgressTracker task) {
+		running.remove(task);
+	}
+
+	/** The pieces of work running now. */
+	public List<ProgressTracker> getRunning() {
+		return new ArrayList<>(running);
+	}
 }

@@ -24,7 +24,7 @@ class VisibilityFrame extends JFrame {
 				owner.window.toFront();
 			}
 			else {
-				MainWindow2.lastSize = this.getSize();
+				MainWindow2.windowSize = this.getSize();
 				owner.window = null;
 				AppContext2.getInstance().unregister(owner);
 			}

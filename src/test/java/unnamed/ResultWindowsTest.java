@@ -61,7 +61,7 @@ class ResultWindowsTest {
 		Surface beta = surface(project, "Beta", 100);
 		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
 		MainFrame3 window = AppContext3.getMainWindow();
-		JMenuItem item = window.getJMenuBar().getMenu(2).getItem(0);
+		JMenuItem item = Windows.menuItem(window, "Item table");
 		SwingUtilities.invokeAndWait(item::doClick);
 		MainFrame2 frame = (MainFrame2) Windows.await(w -> w instanceof MainFrame2);
 		ResultTable table = Windows.all(frame.getContentPane(), ResultTable.class).get(0);
