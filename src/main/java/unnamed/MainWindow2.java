@@ -107,7 +107,7 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 		Context2 filterSelections = Settings5.getFilters();
 
 		ArchiveTreeModel treeModel = new ArchiveTreeModel(archive, columnNames);
-		treeModel.addTreeModelListener(new ArchiveTreeListener());
+		treeModel.addTreeModelListener(new TreeModelLogger());
 		ArchiveTreeTable treeView = new ArchiveTreeTable(viewModel, treeModel, Settings5.iconMap, showFolders,
 				sortColumn, columnMap, sortMap, favorites, filterSelections);
 		App.getApplication().register(treeView);
