@@ -144,4 +144,9 @@ public final class App {
 	public ComponentType getDefaultComponentType() {
 		return componentTypes.get(0);
 	}
+
+	/** The program's context, with which its views register. */
+	public static AppContext2 getApplication() {
+		return AppContext4.getApp();
+	}
 }

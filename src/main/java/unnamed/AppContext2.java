@@ -762,4 +762,21 @@ public class AppContext2 {
 	public static <T> T mapInstance(java.util.function.Function<AppContext2, T> function, T defaultValue) {
 		return getInstance() == null ? defaultValue : function.apply(getInstance());
 	}
+
+	/** The main window, which the program's other windows are placed over. */
+	public javax.swing.JFrame getParentFrame() {
+		return AppContext3.getMainWindow();
+	}
+
+	private final TaskQueue taskQueue = new TaskQueue();
+
+	/** The queue the context's background work runs on. */
+	public TaskQueue getTaskQueue() {
+		return taskQueue;
+	}
+
+	/** Where the rows of the context's tables are selected: the program's selection. */
+	public Selection getRowSource() {
+		return App.getSelection();
+	}
 }

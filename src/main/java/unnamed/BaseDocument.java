@@ -87,6 +87,21 @@ public abstract class BaseDocument extends Project3 {
 		return projectPath;
 	}
 
+	private LevelFile levelFile;
+
+	/** Finds the images of the document by name, in its folder. */
+	public Location getFileLocator() {
+		return new Location(getProjectFolder());
+	}
+
+	/** The level of the document's folder (its scans), read the first time it is asked for. */
+	public LevelFile getLevelFile() {
+		if (levelFile == null && getProjectFolder() != null) {
+			levelFile = new LevelFile(this, null, getProjectFolder());
+		}
+		return levelFile;
+	}
+
 	/** Places items for a while (a preview) in the project: its change check. */
 	public ChangeCheck getShapePlacer() {
 		return getChangeCheck();
@@ -418,5 +433,18 @@ public abstract class BaseDocument extends Project3 {
 	/** A position given in the project's frame. */
 	public geometry.Point3 createPosition(double x, double y, double z, boolean projectFrame) {
 		return new geometry.Point3(x, y, z);
+	}
+
+	private int updates;
+
+	/** Starts a batch of changes; the document tells of them when the last batch ends. */
+	public synchronized void beginUpdate() {
+		updates++;
+	}
+
+	public synchronized void endUpdate() {
+		if (updates > 0 && --updates == 0) {
+			getNotifier().fire(ChangeType.STRUCTURE_MODIFIED, this, false, null);
+		}
 	}
 }

@@ -27,7 +27,7 @@ public class Context2 {
 	}
 
 	public Object get(Object key) {
-		return values.get(key);
+		return values.get(key instanceof String ? key : String.valueOf(key));
 	}
 
 	/** The value kept under the key, as the given type, or null where it is none or of another type. */

@@ -1,6 +1,16 @@
 package unnamed;
 
-/** The groups of a project that elements are kept in. */
+/** The kinds of document (group) a project keeps its elements in. */
 public enum ElementKind {
-	ImportedFiles
+	ImportedFiles, TagElements;
+
+	/** The name the kind's group is shown under. */
+	public String getLabel() {
+		return name();
+	}
+
+	/** The type of the kind's group. */
+	public String getType() {
+		return name();
+	}
 }

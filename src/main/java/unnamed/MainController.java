@@ -37,7 +37,7 @@ public class MainController
 	
 	private final BaseDocument activeScene;
 	
-	private List<Section> sections;
+	private List<Report> sections;
 	
 	private List<Long> timestamps;
 	
@@ -60,8 +60,9 @@ public class MainController
 		int pos = -1;
 		int key = 18;
 		boolean lastPart = false;
+		java.util.Arrays.fill(decoded, "");
 		
-		while(true)
+		while(!data.isEmpty())
 		{
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
@@ -127,12 +128,12 @@ public class MainController
 		gzKey = strings[20];
 	}
 	
-	public List<Section> getSections()
+	public List<Report> getSections()
 	{
 		return sections;
 	}
 	
-	public Section getLastSection()
+	public Report getLastSection()
 	{
 		return Checks.isEmpty(getSections()) ? null : getSections().get(getSections().size()-1);
 	}
@@ -189,10 +190,10 @@ public class MainController
 	public boolean processFiles(File dir, ModelSource proscenium, boolean useScale, Consumer<Float> progressCallback)
 	{
 		/* adds a new collection of samples */
-		getSections().add(new Section());
+		getSections().add(new Report());
 		
 		/* the last element in the list */
-		Section section = getSections().get(getSections().size()-1);
+		Report section = getSections().get(getSections().size()-1);
 		
 		timestamps.clear();
 		
@@ -286,7 +287,7 @@ public class MainController
 							continue;
 						}
 						
-						Sample result = data.rotate(useScale, bone, bone.getSpan());
+						Solution result = data.rotate(useScale, bone, bone.getSpan());
 						
 						Track board = boards.computeIfAbsent(data.getDisplayName(), (k) -> createTrack(k, document, null));
 						
@@ -352,7 +353,7 @@ public class MainController
 			for(Match element : results)
 			{
 				Track board = element.board;
-				Sample result = element.result;
+				Solution result = element.result;
 				
 				Context2 entries = (Context2)trackData.get(board);
 				
@@ -375,10 +376,10 @@ public class MainController
 					float[] edge = {(float)(bone.getCoords().x), (float)(bone.getCoords().y), (float)(bone.getCoords().z), 
 							direction.x, direction.y, direction.z};
 					
-					List<float[]> lines = (List<float[]>)entries.get(strings[12]);
-					List<Point3> endpoints = (List<Point3>)entries.get(strings[15]);
-					List<ImageWriter> serials = (List<ImageWriter>)entries.get(strings[21]);
-					List<ImageWriter> markers = (List<ImageWriter>)entries.get(strings[3]);
+					List<float[]> lines = (List<float[]>)entries.get(strings[24]);
+					List<Point3> endpoints = (List<Point3>)entries.get(strings[0]);
+					List<ImageWriter> serials = (List<ImageWriter>)entries.get(strings[20]);
+					List<ImageWriter> markers = (List<ImageWriter>)entries.get(strings[25]);
 					
 					if(lines == null)
 					{
@@ -469,19 +470,19 @@ public class MainController
 		if(rubber == null)
 			rubber = reference;
 		
-		document.getChangeCheck().attach(track, rubber, new RenderOptions(selectionMode, delete, rigidEntry), true, 
+		document.getChangeCheck().add(track, rubber, new RenderOptions(selectionMode, delete, rigidEntry), true, 
 				-1, null);
 		
 		timestamps.add(track.getTimestamp());
 	}
 
-	private Renderer getRenderer(@NonNull BaseDocument document) 
+	private Level2 getRenderer(@NonNull BaseDocument document) 
 	{
 		LevelFile maps = document.getLevelFile();
 		return maps != null ? maps.getLevel() : null;
 	}
 
-	private boolean addRow(BaseDocument document, File file, Loadout data, int lineNumber, Section section, SymbolTable table)
+	private boolean addRow(BaseDocument document, File file, Loadout data, int lineNumber, Report section, SymbolTable table)
 	{
 		Tuple2i[] vertices = {new Point2i(data.getSlot(0)), new Point2i(data.getSlot(1)), new Point2i(data.getSlot(2)), new Point2i(data.getSlot(3))};
 		
@@ -500,7 +501,7 @@ public class MainController
 		DataRecord edge = new DataRecord(file.getName(), lineNumber, data.getTitle(), data.getDisplayName(), tags);
 		checks.add(section.addRecord(edge));
 		
-	    return !Section.hasErrors(checks);
+	    return Report.hasErrors(checks);
 	}
 
 	private Finding createRecord(int lineNumber, SymbolTable table, Loadout data) 
@@ -527,7 +528,7 @@ public class MainController
         return items;
 	}
 	
-	private void addOrUpdateSample(Finding record, Sample result, Track board, List<Match> results) 
+	private void addOrUpdateSample(Finding record, Solution result, Track board, List<Match> results) 
 	{
 		boolean add = true;
 
@@ -754,9 +755,9 @@ public class MainController
 		Date timestamp = new Date();
 		Document2 factoryTemplate = new Document2(project);
 
-		factoryTemplate.setSource(firstBone.getKey().getId(), false);
-		factoryTemplate.setDate(timestamp);
-		factoryTemplate.setTime(timestamp, false);
+		factoryTemplate.setName(firstBone.getKey().getId(), false);
+		factoryTemplate.setUpdated(timestamp);
+		factoryTemplate.setTimestamp(timestamp, false);
 		
 		hostObject = options.attach(factoryTemplate, hostObject, true);
 		destination = hostObject;
@@ -853,5 +854,35 @@ public class MainController
 		}
 		
 		return true;
+	}
+
+	/** The name of the scene the tracks are placed in. */
+	public String getName()
+	{
+		return activeScene.getName();
+	}
+	
+	/** The tracks placed in the scene, to select in its view; none before a load. */
+	public TrackSelection getSelection()
+	{
+		return Checks.isEmpty(getSections()) ? null : new TrackSelection(new Archive(activeScene.getChangeCheck()).getTracks());
+	}
+	
+	/** The scene the tracks are selected in. */
+	public BaseDocument getSource()
+	{
+		return activeScene;
+	}
+	
+	/** The context whose views show the selection. */
+	public AppContext2 getTarget()
+	{
+		return project;
+	}
+	
+	/** Whether a load's selection is added to the one before: it replaces it. */
+	public boolean getOptions()
+	{
+		return false;
 	}
 }

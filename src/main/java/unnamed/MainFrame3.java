@@ -141,8 +141,10 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		scenes.add(new JMenuItem(new AddQuadAction(this, "Add planar quad")));
 		scenes.add(new JMenuItem(new AddExtrusionAction(this, "Add extruded feature")));
 		bar.add(scenes);
+		bar.add(Menu3D.create(this));
 		JMenu results = new JMenu("Results");
 		results.add(new JMenuItem(new ItemTableAction(this, "Item table")));
+		results.add(new JMenuItem(new ArchiveWindowAction(this, "Archive and tracks")));
 		bar.add(results);
 		bar.add(Menu3D.create(this));
 		JMenu window = new JMenu("Window");
