@@ -47,7 +47,7 @@ public class ActionFactory
 	{
 		SimpleSelectableAction.Check action = new SimpleSelectableAction.Check();
 		configureAction(iconName, titleKey, size, action);
-		action.setSelectedIcon(IconFactory.load(strings[0], selectedIconName, size));
+		action.setSelectedIcon(IconLoader.load(strings[0], selectedIconName, size));
 		action.addSelectableListener(listener);
 		return action;
 	}
@@ -55,18 +55,20 @@ public class ActionFactory
 	private static void configureAction(String iconName, String titleKey, int size, SimpleDockAction action)
 	{
 		action.setText(Localizer.translate(titleKey));
-		action.setIcon(IconFactory.load(strings[1], iconName, size));
+		action.setIcon(IconLoader.load(strings[1], iconName, size));
 	}
 	
 	private static final String[] strings;
 	static {
 		String[] decoded = new String[4];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
 		char chunkLength = '\u0014';
 		int position = -1;
 		outer: while (true) {
+			if (dataLength == 0) { strings = decoded; ICON_RESOURCE = decoded[1]; SELECTED_ICON_RESOURCE = decoded[2]; TITLE_RESOURCE = decoded[3]; break; }
 			int key = 103;
 			position++;
 			String chunk = data.substring(position, position + chunkLength);

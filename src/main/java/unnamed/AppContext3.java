@@ -171,6 +171,15 @@ public class AppContext3 extends AppContext2 {
 		setViewValue("legacyMode", mode, store, true);
 	}
 
+	/** Shows the view of a visited element and gives it the focus. */
+	public void visit(Visitable2 element) {
+		Document3 view = element.getNode();
+		if (view != null) {
+			view.setVisible(true);
+			view.requestFocusInWindow();
+		}
+	}
+
 	private final CallHandler handler = new CallHandler();
 
 	/** The desktop context's command handler: it also takes the options of a second start. */

@@ -9,8 +9,16 @@ public class ArchiveEntry {
 
 	private final Resource resource;
 
+	private final Object source;
+
 	public ArchiveEntry(Object source) {
 		this.resource = source instanceof Resource ? (Resource) source : null;
+		this.source = source;
+	}
+
+	/** What the entry stands for. */
+	public Object getSource() {
+		return source;
 	}
 
 	public boolean isValid() {

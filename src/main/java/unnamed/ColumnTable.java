@@ -97,6 +97,7 @@ public class ColumnTable extends BaseTable {
 
     static {
         String[] decoded = new String[7];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = "".length();
@@ -104,7 +105,7 @@ public class ColumnTable extends BaseTable {
         int position = -1;
         int key = 110;
         boolean lastPart = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -6,7 +6,7 @@ package unnamed;
 public class DockTarget
 {
 	private Context2 element = null;
-	private TitleElement item = null;
+	private DockTitle item = null;
 
 	/**
 	 * Creates some memory for an element context.
@@ -21,7 +21,7 @@ public class DockTarget
 	 * Creates some memory for a title.
 	 * @param item the title
 	 */
-	public DockTarget(TitleElement item)
+	public DockTarget(DockTitle item)
 	{
 		this.item = item;
 	}
@@ -39,7 +39,7 @@ public class DockTarget
 	 * Acquires the title.
 	 * @return the title or {@code null} if {@link #getElement()} is in use
 	 */
-	public TitleElement getItem()
+	public DockTitle getItem()
 	{
 		return item;
 	}

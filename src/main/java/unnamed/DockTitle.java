@@ -26,6 +26,7 @@ public class DockTitle extends AbstractDockTitle{
 	// decodes the string table
 	static{
 		String[] table = new String[4];
+		java.util.Arrays.fill(table, "");
 		int count = 0;
 		String source = "";
 		int sourceLength = ""
@@ -34,7 +35,7 @@ public class DockTitle extends AbstractDockTitle{
 		int base = 96;
 		boolean lastPart = false;
 		int pos = -1;
-		while(true){
+		while(sourceLength > 0){
 			pos++;
 			char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
 			int k = 0;
@@ -93,7 +94,7 @@ public class DockTitle extends AbstractDockTitle{
 	}
 	
 	protected void paintBackground(Graphics g, JComponent component){
-		int i = ObservableTitleFactory.stateFlag();
+		int i = ObservableTitleFactory.checkState();
 		Color cFront = this.getBackground();
 		String sT = this.getText();
 		if(sT == null){

@@ -18,13 +18,14 @@ public class DockTreeNode implements Exportable {
 	// decodes the string table
 	static{
 		String[] table = new String[2];
+		java.util.Arrays.fill(table, "");
 		int count = 0;
 		String source = "";
 		int sourceLength = ""
 				.length();
 		int chunkLength = '\'';
 		int pos = -1;
-		while(true){
+		while(sourceLength > 0){
 			pos++;
 			char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
 			int k = 0;

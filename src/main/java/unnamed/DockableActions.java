@@ -314,12 +314,14 @@ public class DockableActions implements StateListener2, ViewCallback, ActionSour
 	private static final String[] strings;
 	static {
 		String[] decoded = new String[18];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
 		char chunkLength = '"';
 		int position = -1;
 		outer: while (true) {
+			if (dataLength == 0) { strings = decoded; break; }
 			int key = 58;
 			position++;
 			String chunk = data.substring(position, position + chunkLength);

@@ -190,6 +190,7 @@ public class FileToolbarView extends BaseView {
   // decodes the string table from its two encoded blocks
   static {
     final String[] decoded = new String[34];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String encoded = "";
     int encodedLength = "".length();
@@ -197,7 +198,7 @@ public class FileToolbarView extends BaseView {
     int position = -1;
     int key = 29;
     boolean lastPart = false;
-    while (true) {
+    while (encodedLength > 0) {
       position++;
       final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
       int i = 0;

@@ -32,6 +32,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 	// Decodes the string table.
 	static {
 		String[] pages = new String[41];
+		java.util.Arrays.fill(pages, "");
 		int string_count = 0;
 		String page_string = "";
 		int str_len = page_string.length();
@@ -40,7 +41,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		int xor_key = 112;
 		boolean last_page = false;
 
-		while (true) {
+		while (str_len > 0) {
 			start_pos++;
 			char[] page = page_string.substring(start_pos, start_pos + chr).toCharArray();
 
@@ -370,9 +371,9 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		overlayAction = new SimpleSelectableAction.Check();
 		overlayAction.setText(Localizer
 				.translate(strings[2]));
-		overlayAction.setIcon(IconLoader2.load(strings[9],
+		overlayAction.setIcon(IconLoader.load(strings[9],
 				strings[7], 18));
-		overlayAction.setSelectedIcon(IconLoader2.load(strings[9],
+		overlayAction.setSelectedIcon(IconLoader.load(strings[9],
 				strings[40], 18));
 		updatingUi = true;
 		overlayAction.setSelected(false);
@@ -414,9 +415,9 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		colorAction = new SimpleSelectableAction.Check();
 		colorAction.setText(Localizer.translate(strings[6]));
 		colorAction.setIcon(
-				IconLoader2.load(strings[21],
+				IconLoader.load(strings[21],
 						strings[12], 18));
-		colorAction.setSelectedIcon(IconLoader2.load(strings[9],
+		colorAction.setSelectedIcon(IconLoader.load(strings[9],
 				strings[34], 18));
 		colorAction.addSelectableListener(new ColorCheckListener(this));
 
@@ -450,9 +451,9 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		lockAction = new SimpleSelectableAction.Check();
 		lockAction.setText(Localizer.translate(strings[25]));
 		lockAction.setIcon(
-				IconLoader2.load(strings[9],
+				IconLoader.load(strings[9],
 						strings[37], 18));
-		lockAction.setSelectedIcon(IconLoader2.load(strings[9],
+		lockAction.setSelectedIcon(IconLoader.load(strings[9],
 				strings[5], 18));
 		lockAction.addSelectableListener(new LockCheckListener(this));
 
@@ -473,9 +474,9 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		labelsAction.setText(Localizer
 				.translate(strings[23]));
 		labelsAction.setIcon(
-				IconLoader2.load(strings[9],
+				IconLoader.load(strings[9],
 						strings[20], 18));
-		labelsAction.setSelectedIcon(IconLoader2.load(strings[9],
+		labelsAction.setSelectedIcon(IconLoader.load(strings[9],
 				strings[19], 18));
 		labelsAction.addSelectableListener(new LabelsCheckListener(this));
 
@@ -487,7 +488,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		settings.setText(
 				Localizer.translate(strings[13]));
 		settings.setIcon(
-				IconLoader2.load(strings[9],
+				IconLoader.load(strings[9],
 						strings[17], 18));
 		settings.addActionListener(
 				e -> new AnnotationDialog(this.getController().getFrame(), this.getNode(), this.getController()).setVisible(true));

@@ -28,6 +28,7 @@ public class MessagePanel extends JPanel implements MessageView {
 	static {
 		// decodes the encrypted string table, stored as two sections of length-prefixed chunks
 		String[] decoded = new String[19];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		int[] masks = { 37, 98, 22, 95, 52, 38, 18 };
 		String data = "";
@@ -36,7 +37,7 @@ public class MessagePanel extends JPanel implements MessageView {
 		int key = 27;
 		boolean lastSection = false;
 		int cursor = -1;
-		while (true) {
+		while (dataLength > 0) {
 			cursor++;
 			char[] chars = data.substring(cursor, cursor + chunkLength).toCharArray();
 			int index = 0;
@@ -199,7 +200,7 @@ public class MessagePanel extends JPanel implements MessageView {
 		case LIST:
 			getPrimaryButton().setText("");
 			getPrimaryButton()
-					.setIcon(IconLoader2.load(labels[12], labels[9], 16));
+					.setIcon(IconLoader.load(labels[12], labels[9], 16));
 			break;
 		default:
 			break;

@@ -6,7 +6,7 @@ import bibliothek.gui.dock.title.DockTitleRequest;
 import javax.swing.event.EventListenerList;
 
 /**
- * Builds {@link TitleElement} instances and keeps a list of {@link TitleListener}s.
+ * Builds {@link DockTitle} instances and keeps a list of {@link TitleListener}s.
  */
 public class ObservableTitleFactory implements DockTitleFactory
 {
@@ -83,7 +83,7 @@ public class ObservableTitleFactory implements DockTitleFactory
 	@Override
 	public void request(DockTitleRequest request)
 	{
-		request.answer(new TitleElement(request.getTarget(), request.getVersion(), this));
+		request.answer(new DockTitle(request.getTarget(), request.getVersion(), this));
 	}
 	
 	@Override

@@ -21,6 +21,7 @@ public class SelectorPanel extends JPanel {
 	static{
 		// decodes the encrypted string table, stored as two sections of length-prefixed chunks
 		String[] decoded = new String[11];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		int[] masks = { 13, 67, 117, 82, 125, 87, 3 };
 		String data = "";
@@ -29,7 +30,7 @@ public class SelectorPanel extends JPanel {
 		int key = 3;
 		boolean lastSection = false;
 		int cursor = -1;
-		while (true) {
+		while (dataLength > 0) {
 			cursor++;
 			char[] chars = data.substring(cursor, cursor + chunkLength).toCharArray();
 			int index = 0;
@@ -92,7 +93,7 @@ public class SelectorPanel extends JPanel {
 		comboBox = new JComboBox<String>();
 		toolbarPanel.add(comboBox, labels[4]);
 
-		addButton = new JButton(Messages.getString(labels[6], new Object[0]));
+		addButton = new JButton(Messages.get(labels[6], new Object[0]));
 		toolbarPanel.add(addButton, labels[9]);
 		
 		JLabel headerLabel = new JLabel(labels[10]);
@@ -100,7 +101,7 @@ public class SelectorPanel extends JPanel {
 		
 	}
 
-	public Component resize(Dimension mainSize) {
+	public Component resizeTo(Dimension mainSize) {
 	    this.setPreferredSize(mainSize);
 	    this.setMaximumSize(mainSize);
 		

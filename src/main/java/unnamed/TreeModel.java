@@ -17,6 +17,8 @@ public class TreeModel extends DefaultTreeModel {
 
 	private final List<TreePath> expandedPaths = new ArrayList<>();
 
+	private boolean sealed;
+
 	public TreeModel() {
 		super(new DefaultMutableTreeNode());
 	}
@@ -40,8 +42,30 @@ public class TreeModel extends DefaultTreeModel {
 
 	/** Adds a node for a value under the root. */
 	public void add(Object value) {
+		if (sealed) {
+			throw new IllegalStateException("The tree is sealed");
+		}
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) getRoot();
 		DefaultMutableTreeNode node = new DefaultMutableTreeNode(value);
 		insertNodeInto(node, root, root.getChildCount());
+	}
+
+	/** Adds the nodes of another tree under a node of their own, below the root. */
+	public void add(TreeModel tree) {
+		if (sealed) {
+			throw new IllegalStateException("The tree is sealed");
+		}
+		DefaultMutableTreeNode branch = new DefaultMutableTreeNode();
+		DefaultMutableTreeNode other = (DefaultMutableTreeNode) tree.getRoot();
+		while (other.getChildCount() > 0) {
+			branch.add((DefaultMutableTreeNode) other.getChildAt(0));
+		}
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) getRoot();
+		insertNodeInto(branch, root, root.getChildCount());
+	}
+
+	/** Closes the tree: it takes no more nodes. */
+	public void seal() {
+		sealed = true;
 	}
 }

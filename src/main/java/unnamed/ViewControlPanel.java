@@ -28,6 +28,7 @@ public class ViewControlPanel extends ToolPanel {
     // Decodes the string table: segments are xor-ed with a per-part salt and a 7 step key
     static {
         String[] decoded = new String[63];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = ""
@@ -36,7 +37,7 @@ public class ViewControlPanel extends ToolPanel {
         int pos = -1;
         int salt = 3;
         boolean lastPart = false;
-        while (true) {
+        while (dataLength > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

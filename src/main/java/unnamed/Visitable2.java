@@ -20,5 +20,5 @@ public interface Visitable2
 	 * Acquires the visual element of this visitable.
 	 * @return the node of this object
 	 */
-	Canvas getNode();
+	Document3 getNode();
 }
