@@ -104,6 +104,24 @@ public class CallHandler {
 		return AppContext3.getMainWindow();
 	}
 
+	private final Context2 context = new Context2();
+
+	/** The values the handler's docks keep, such as the paths of their saved layouts. */
+	public Context2 getContext() {
+		return context;
+	}
+
+	/** The window the handler's dialogs belong to: the main window. */
+	public java.awt.Window getFrame() {
+		return AppContext3.getMainWindow();
+	}
+
+	/** Runs a command of the program in the session; its answer, or null without a session. */
+	public Object execute(Command command, Object argument) {
+		final AppContext3 session = getSession();
+		return session == null ? null : session.runCommand(command, argument);
+	}
+
 	public Workspace getWorkspace() {
 		return Workspace.getInstance();
 	}

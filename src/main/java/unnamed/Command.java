@@ -4,5 +4,6 @@ package unnamed;
 public enum Command {
 	APP_READY,
 	APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
-	UPDATE_3DVIEW
+	UPDATE_3DVIEW,
+	SHOW_POV_WINDOW
 }

@@ -398,6 +398,10 @@ public abstract class Document3 extends JPanel implements ComponentListener, jav
 		listeners.add(listener);
 	}
 
+	public void removeEventListener(Consumer<EventType> listener) {
+		listeners.remove(listener);
+	}
+
 	public void fireEvent(EventType type) {
 		for (Consumer<EventType> listener : new ArrayList<>(listeners)) {
 			listener.accept(type);

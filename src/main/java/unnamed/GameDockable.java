@@ -165,7 +165,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		addDefaultActions(actions);
 		setActionOffers(actions);
 
-		setModel(this.getController());
+		setModel(new PovView(null, ComponentHost.getInstance(), false, false));
 
 		if (marker != null) {
 			Console2.print("");
@@ -239,7 +239,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		ImageWriter g = this.getNode().getGame();
 
 		if (g == null) {
-			this.setTitleText(this.getNode().getCaption() + strings[24]
+			this.setTitleText(this.getNode().getTitle() + strings[24]
 					+ "");
 			return;
 		}
@@ -250,7 +250,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 			title = AppContext4.frameOf((Object) g).getTitle() + strings[1]
 					+ title;
 		}
-		title = this.getNode().getCaption()
+		title = this.getNode().getTitle()
 				+ strings[24] + title;
 		Object focus = g.getProperty(Constants.FOCUS_KEY);
 		if (focus != null) {
@@ -264,13 +264,13 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 
 	private void stepBack() {
 		if (this.hasModel()) {
-			this.getNode().goBack();
+			this.getNode().navigateHistory(-1);
 		}
 	}
 
 	private void stepForward() {
 		if (this.hasModel()) {
-			this.getNode().goForward();
+			this.getNode().navigateHistory(1);
 		}
 	}
 
@@ -341,14 +341,14 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		ActionFactory.createButtonAction(actions,
 				strings[14],
 				strings[38], 18,
-				(ActionListener) e -> this.getNode().refresh());
+				(ActionListener) e -> this.getNode().refresh(locked));
 	}
 
 	private void addShowPovAction(DefaultDockActionSource actions) {
-		Context2 context = this.getController().getContext();
+		Context2 context = this.getHandler().getContext();
 
 		ActionFactory.createButtonAction(actions,
-				context.getString((Object) strings[27], strings[8]),
+				context.getString(strings[27], strings[8]),
 				strings[36], 18,
 				(ActionListener) e -> this.showGameInBoard());
 	}
@@ -361,7 +361,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		PovView view = this.getNode();
 		ImageWriter game = view != null ? view.getGame() : null;
 		if (game != null) {
-			this.getController().showGame(game, true, true);
+			this.getHandler().showGame(game, true, true);
 		}
 	}
 
@@ -444,7 +444,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 	}
 
 	public void toggleColor() {
-		this.setColorEnabled(this.colorEnabled);
+		this.setColorEnabled(!this.colorEnabled);
 	}
 
 	private void addLockCheck(DefaultDockActionSource actions) {
@@ -491,7 +491,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 				IconLoader.load(strings[9],
 						strings[17], 18));
 		settings.addActionListener(
-				e -> new AnnotationDialog(this.getController().getFrame(), this.getNode(), this.getController()).setVisible(true));
+				e -> new AnnotationDialog(this.getHandler().getFrame(), this.getNode(), this.getHandler().getSession()).setVisible(true));
 		actions.add(settings);
 	}
 
@@ -512,9 +512,9 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 	@Override
 	public synchronized void close() {
 		super.close();
-		if (this.hasModel() && this.getNode().isOpen()) {
-			this.getNode().setOpen(false);
-			this.getNode().cleanUp();
+		if (this.hasModel() && this.getNode().isDisplayed()) {
+			this.getNode().setDisplayed(false);
+			this.getNode().release();
 		}
 	}
 
@@ -536,9 +536,9 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 					+ game.getLabel());
 		}
 		super.onOpen();
-		this.getNode().setOpen(true);
+		this.getNode().setDisplayed(true);
 		this.getDockParent().setFrontDockable(this);
-		this.getController().execute(Command.SHOW_POV_WINDOW, this);
+		this.getHandler().execute(Command.SHOW_POV_WINDOW, this);
 		if (newPOV) {
 			this.getNode().setGame(game);
 		}
@@ -555,7 +555,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		switch (evt.getType()) {
 			case EVT_TYPE_HISTORY_CHANGE:
 
-				String[] movs = this.getNode().getPreviousMoves();
+				String[] movs = this.getNode().getBackHistory();
 
 				if (movs.length == 0) {
 					previousButton.setEnabled(false);
@@ -570,7 +570,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 					previousButton.setTooltip(previousFinal + strings[24]
 							+ movs[0]);
 				}
-				movs = this.getNode().getNextMoves();
+				movs = this.getNode().getForwardHistory();
 
 				if (movs.length == 0) {
 					nextButton.setEnabled(false);
@@ -606,10 +606,10 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		if (view == null) {
 			return false;
 		}
-		view.load(node, window);
+		view.loadState(node, null);
 		updateTitle();
 		this.refreshView();
-		if (view.isOpen()) {
+		if (view.isDisplayed()) {
 			this.activate(false);
 			if (marker == null) {
 				return true;
@@ -659,9 +659,9 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 	 */
 	@Override
 	protected java.nio.file.Path getPersistedPath() {
-		Context2 context = this.getController().getContext();
+		Context2 context = this.getHandler().getContext();
 		Object res = context
-				.getValue(this.getPathKey() + strings[10]);
+				.get(this.getPathKey() + strings[10]);
 		if (res == null) {
 			return null;
 		}

@@ -7,6 +7,9 @@ import java.awt.event.MouseEvent;
 import java.util.HashMap;
 import java.util.Map;
 
+import bibliothek.gui.DockController;
+import bibliothek.gui.dock.SplitDockStation;
+
 import javax.swing.JCheckBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -122,6 +125,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenu window = new JMenu("Window");
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));
 		bar.add(window);
+		bar.add(createDockMenu());
 		setJMenuBar(bar);
 
 		JToolBar toolBar = new JToolBar();
@@ -269,5 +273,81 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 	/** The end of the time range shown, in milliseconds. */
 	public long getRangeEnd() {
 		return rangeEnd;
+	}
+
+	/** The key of the docks' tab. */
+	public static final String DOCKS_TAB = "docks";
+
+	private final ObservableTitleFactory titleFactory = new ObservableTitleFactory();
+
+	private SplitDockStation dockStation;
+
+	private JMenu createDockMenu() {
+		JMenu docks = new JMenu("Docks");
+		docks.add("Dock tree").addActionListener(a -> showDockTree());
+		docks.add("Messages").addActionListener(a -> showMessages());
+		return docks;
+	}
+
+	/** The factory of the docks' titles. */
+	public ObservableTitleFactory getTitleFactory() {
+		return titleFactory;
+	}
+
+	/** The station the docks are shown in, a tab of the window made at first use; the title factory makes their titles. */
+	public SplitDockStation getDockStation() {
+		if (dockStation == null) {
+			DockController docking = new DockController();
+			docking.setRootWindow(this);
+			docking.getDockTitleManager().registerClient(SplitDockStation.TITLE_ID, titleFactory);
+			dockStation = new SplitDockStation();
+			docking.add(dockStation);
+			addTab(DOCKS_TAB, "Docks", dockStation.getComponent());
+		}
+		return dockStation;
+	}
+
+	/** Shows a dock in the docks' tab. */
+	public void openDock(LinkBox dock) {
+		getDockStation().drop(dock);
+		dock.onOpen();
+		tabbedPane.setSelectedIndex(tabIndexByKey.get(DOCKS_TAB));
+	}
+
+	/** The tree of the open docks, each shown by its title. */
+	public DockTreeNode createDockTree() {
+		DockTreeNode root = new DockTreeNode(null);
+		SplitDockStation station = getDockStation();
+		for (int i = 0; i < station.getDockableCount(); i++) {
+			if (station.getDockable(i) instanceof DockSource) {
+				root.addChild((DockSource) station.getDockable(i));
+			}
+		}
+		return root;
+	}
+
+	private void showDockTree() {
+		JTree tree = new JTree(createDockTree().exportTree(true));
+		tree.setRootVisible(false);
+		tree.setCellRenderer(new javax.swing.tree.DefaultTreeCellRenderer() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public Component getTreeCellRendererComponent(JTree t, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean focus) {
+				Object entry = ((DefaultMutableTreeNode) value).getUserObject();
+				Object text = entry instanceof ArchiveEntry && ((ArchiveEntry) entry).getSource() instanceof DockTreeNode
+						? ((DockTreeNode) ((ArchiveEntry) entry).getSource()).resolveString("titleText") : "";
+				return super.getTreeCellRendererComponent(t, text, sel, expanded, leaf, row, focus);
+			}
+		});
+		javax.swing.JOptionPane.showMessageDialog(this, new JScrollPane(tree), "Dock tree", javax.swing.JOptionPane.PLAIN_MESSAGE);
+	}
+
+	private void showMessages() {
+		SelectorPanel selector = new SelectorPanel();
+		MessagePanel message = new MessagePanel(AppContext2.getInstance().getViewController());
+		message.setTitle(getTitle());
+		selector.getListPanel().add(message.getPanelForMode(ViewMode2.LIST));
+		javax.swing.JOptionPane.showMessageDialog(this, selector, "Messages", javax.swing.JOptionPane.PLAIN_MESSAGE);
 	}
 }

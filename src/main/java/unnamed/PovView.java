@@ -1107,6 +1107,25 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 	/**
 	 * Removes the history entries whose locator relates to the given layer.
 	 */
+	/** Whether the view shows an earlier entry of its history than the last one. */
+	public synchronized boolean isReversed() {
+		return this.historyIndex < this.history.size() - 1;
+	}
+
+	private final java.util.Map<GameEventListener, Consumer<EventType>> attached = new java.util.HashMap<>();
+
+	/** Tells the dock of the view's events from now on. */
+	public void attach(GameEventListener dock) {
+		Consumer<EventType> forward = type -> dock.onGameEvent(new GameEvent(this, type));
+		attached.put(dock, forward);
+		addEventListener(forward);
+	}
+
+	/** Tells the dock no more of the view's events. */
+	public void detach(GameEventListener dock) {
+		removeEventListener(attached.remove(dock));
+	}
+
 	public void removeFromHistory(DataLayer layer) {
 
 		int flag = HistoryEntry.branchFlag();
