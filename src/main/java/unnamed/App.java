@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Collections;
+import java.util.List;
 
 /** The program's access to the files of the open project. */
 public final class App {
@@ -56,5 +57,18 @@ public final class App {
 	/** The project open in the program. */
 	public Project2 getProject() {
 		return Workspace.getInstance().getProject();
+	}
+
+	/**
+	 * The images for a new point of view: on the first station layer of the project (or on the last one),
+	 * in a document of the open project; null without a layer.
+	 */
+	public ImageWriter createGame(boolean first) {
+		List<DataLayer> layers = getRegistry().getLayers();
+		if (layers.isEmpty()) {
+			return null;
+		}
+		DataLayer layer = layers.get(first ? 0 : layers.size() - 1);
+		return new ImageWriter(new Document2(layer.getName(), getProject(), LengthUnit.METRE), layer);
 	}
 }

@@ -20,4 +20,19 @@ public final class AppContext4 {
 	public static Context getContext() {
 		return Context.getInstance();
 	}
+
+	/** The program. */
+	public static App getInstance() {
+		return App.getInstance();
+	}
+
+	/** Whether the program shows its projects in windows: once its main window is open. */
+	public static boolean hasFrames() {
+		return AppContext3.getMainWindow() != null;
+	}
+
+	/** The window that shows an item of the program: the main window. */
+	public static java.awt.Frame frameOf(Object item) {
+		return AppContext3.getMainWindow();
+	}
 }

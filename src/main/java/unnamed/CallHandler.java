@@ -122,6 +122,11 @@ public class CallHandler {
 		return session == null ? null : session.runCommand(command, argument);
 	}
 
+	/** Tells the program to show the images of a point of view in its board. */
+	public void showGame(ImageWriter game, boolean select, boolean center) {
+		execute(Command.SHOW_POV_WINDOW, game);
+	}
+
 	public Workspace getWorkspace() {
 		return Workspace.getInstance();
 	}

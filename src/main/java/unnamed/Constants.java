@@ -4,6 +4,9 @@ import java.text.SimpleDateFormat;
 
 public class Constants {
 
+	/** The key of the property that names what a point of view focuses on. */
+	public static final String FOCUS_KEY = "focus";
+
 	public static final String eighthText;
 	public static String firstText;
 	public static String secondText;

@@ -154,7 +154,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 	}
 
 	public GameDockable(@NonNull CallHandler controller, int idx, String pathKey) {
-		super(controller, new Path(strings[15] + idx));
+		super(controller, new Path(Path.encodeSegment(strings[15] + idx)));
 		// a non-null marker selects the alternate branches
 		String marker = LinkBox.getMarker();
 		this.pathKey = pathKey;
@@ -243,7 +243,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 					+ "");
 			return;
 		}
-		ProjectContext c = g.getDocument().getProject();
+		Project2 c = g.getDocument().getProject();
 		String title = c.getName() + strings[39]
 				+ g.getLabel();
 		if (AppContext4.hasFrames()) {

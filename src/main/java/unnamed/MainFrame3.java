@@ -284,6 +284,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 
 	private JMenu createDockMenu() {
 		JMenu docks = new JMenu("Docks");
+		docks.add("Point of view").addActionListener(a -> openPointOfView());
 		docks.add("Dock tree").addActionListener(a -> showDockTree());
 		docks.add("Messages").addActionListener(a -> showMessages());
 		return docks;
@@ -312,6 +313,18 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		getDockStation().drop(dock);
 		dock.onOpen();
 		tabbedPane.setSelectedIndex(tabIndexByKey.get(DOCKS_TAB));
+	}
+
+	private int povCount;
+
+	/** Opens a point-of-view dock on the project's first station layer; the view's host is the window. */
+	public GameDockable openPointOfView() {
+		if (ComponentHost.getInstance() == null) {
+			new ComponentHost(this);
+		}
+		GameDockable dock = new GameDockable(handler, povCount++, SCENES_TAB);
+		openDock(dock);
+		return dock;
 	}
 
 	/** The tree of the open docks, each shown by its title. */

@@ -217,6 +217,7 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 			}
 			this.historyIndex = this.history.size();
 			this.history.add(replacement);
+			fireEvent(EventType.EVT_TYPE_HISTORY_CHANGE);
 		}
 	}
 	
@@ -913,7 +914,7 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 			PropertyMap persisted = host.getSettings();
 			if (persisted != null) {
 				this.displayStyle = parseDisplayStyle((String) persisted.get(db[11]));
-				this.fieldOfView = (Double) persisted.get(db[17]);
+				this.fieldOfView = persisted.getDouble(db[17], this.fieldOfView);
 				if (persisted.has(db[30])) {
 					double value = (Double) persisted.get(db[63]);
 					this.viewType = resolveViewType(value == 0.0 ? ViewType.STANDARD : ViewType.ALTERNATE);
@@ -935,7 +936,7 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 		getCanvas().setNavigationMode(NavigationMode.STANDARD);
 
 		setLayout(new BorderLayout());
-		add(db[4], getCanvas());
+		add(getCanvas(), db[4].isEmpty() ? null : db[4]);
 
 		this.renderer = new LocatorRenderer(layer, this.viewType, this.title, editor);
 
@@ -1057,6 +1058,7 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 			data.put(db[26], entry.getDistance());
 			if (this.componentHost.execute(CommandType.SET_POV_PANEL, data) != null) {
 				this.historyIndex = next;
+				fireEvent(EventType.EVT_TYPE_HISTORY_CHANGE);
 			}
 		}
 	}
@@ -1107,6 +1109,33 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 	/**
 	 * Removes the history entries whose locator relates to the given layer.
 	 */
+	private ImageWriter game;
+
+	private FileKinds position = FileKinds.DEFAULT;
+
+	/** The images the view shows, or null. */
+	public ImageWriter getGame() {
+		return this.game;
+	}
+
+	/** Shows the images of a station layer: the view opens their layer; null shows none. */
+	public void setGame(ImageWriter game) {
+		this.game = game;
+		if (game != null && game.getLayer() != null) {
+			openLocator(game.getLayer(), null, null, false, null, null, null, false);
+		}
+	}
+
+	/** The kind of image the view shows. */
+	public FileKinds getPosition() {
+		return this.position;
+	}
+
+	public void setPosition(FileKinds position) {
+		this.position = position;
+		scheduleRepaint();
+	}
+
 	/** Whether the view shows an earlier entry of its history than the last one. */
 	public synchronized boolean isReversed() {
 		return this.historyIndex < this.history.size() - 1;
