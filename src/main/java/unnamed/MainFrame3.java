@@ -342,6 +342,9 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 	private void showDockTree() {
 		JTree tree = new JTree(createDockTree().exportTree(true));
 		tree.setRootVisible(false);
+		for (int row = 0; row < tree.getRowCount(); row++) {
+			tree.expandRow(row);
+		}
 		tree.setCellRenderer(new javax.swing.tree.DefaultTreeCellRenderer() {
 			private static final long serialVersionUID = 1L;
 
