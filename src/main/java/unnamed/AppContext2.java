@@ -516,4 +516,9 @@ public class AppContext2 {
 		}
 		return null;
 	}
+
+	/** The context whose window is active, if there is one. */
+	public static java.util.Optional<AppContext2> getActiveWindow() {
+		return java.util.Optional.ofNullable(getInstance());
+	}
 }

@@ -8,6 +8,7 @@ import java.util.List;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JToggleButton;
 
 /** Makes the program's icon buttons. */
 public final class ButtonFactory {
@@ -66,6 +67,45 @@ public final class ButtonFactory {
 				command, listener, toolTip, iconSize);
 		button.setSelectedIcon(IconLoader.loadIcon(selectedIcon, iconSize));
 		button.setDisabledIcon(IconLoader.loadIcon(disabledIcon, iconSize));
+		return button;
+	}
+
+	/** The names of a button's icons: its icon, then its pressed or selected icon. */
+	public static List<String> listOf(String... names) {
+		return List.of(names);
+	}
+
+	/** A button with the icons of the named resources (those that are found). */
+	public static JButton create(Messages text, List<String> icons, String name, String command,
+			ActionListener listener, Messages toolTip, int iconSize) {
+		return createButton(text, loadAll(icons, iconSize), name, command, listener, toolTip, iconSize);
+	}
+
+	private static List<Icon> loadAll(List<String> names, int size) {
+		List<Icon> list = new ArrayList<>();
+		for (String name : names) {
+			list.addAll(createIconList(IconLoader.loadIcon(name, size)));
+		}
+		return list;
+	}
+
+	/** A toggle button, made as {@link #create(Messages, List, String, String, ActionListener, Messages, int)}. */
+	public static JToggleButton createToggle(Messages text, List<String> iconNames, String name, String command,
+			ActionListener listener, Messages toolTip, int iconSize) {
+		List<Icon> icons = loadAll(iconNames, iconSize);
+		JToggleButton button = new JToggleButton(text.toString());
+		button.setName(name);
+		button.setActionCommand(command);
+		button.setToolTipText(toolTip.toString());
+		if (!icons.isEmpty()) {
+			button.setIcon(scale(icons.get(0), iconSize));
+		}
+		if (icons.size() > 1) {
+			button.setSelectedIcon(scale(icons.get(1), iconSize));
+		}
+		if (listener != null) {
+			button.addActionListener(listener);
+		}
 		return button;
 	}
 }

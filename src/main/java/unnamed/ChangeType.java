@@ -2,5 +2,6 @@ package unnamed;
 
 /** The kinds of change a document notifies. */
 public enum ChangeType {
-	GROUP_MODIFIED_LIGHT
+	GROUP_MODIFIED_LIGHT,
+	MODIFY
 }

@@ -12,7 +12,7 @@ public class ColumnTable extends BaseTable {
     /**
      * Number of indexed keys.
      */
-    private final static int N = 20;
+    final static int N = 20;
 
     /**
      * Settings parsed from the key list.
@@ -23,7 +23,7 @@ public class ColumnTable extends BaseTable {
      * Creates the table.
      */
     public ColumnTable(TableOwner owner, Context2 parent) {
-        super(owner, ColumnTable.settings, parent, Workspace.get().getColumnSettings());
+        super(owner, ColumnTable.settings, parent, Workspace.getInstance().getColumnSettings());
     }
 
     /**
@@ -68,7 +68,7 @@ public class ColumnTable extends BaseTable {
             }
         }
 
-        List l1 = Workspace.get().getNodes();
+        List l1 = Workspace.getInstance().getNodes();
         List l2 = getColumns(true);
         int n = getModel().getColumnCount();
 
@@ -84,7 +84,7 @@ public class ColumnTable extends BaseTable {
 
             dColumn.setVisible(alt);
             if (alt) {
-                boolean dShow = (Project) l1.get(i) == Workspace.get().getCurrent();
+                boolean dShow = (Project) l1.get(i) == Workspace.getInstance().getCurrent();
                 dColumn.setHeaderValue(((Project) l1.get(i)).getName() + (dShow ? Localizer.localize(LABELS[1]) : ""));
             }
         }

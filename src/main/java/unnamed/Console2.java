@@ -47,4 +47,9 @@ public final class Console2 {
 	public static Object getInstance() {
 		return null;
 	}
+
+	/** Opaque guard read by some views: their real path runs with no handler. */
+	public static Object getHandler() {
+		return null;
+	}
 }

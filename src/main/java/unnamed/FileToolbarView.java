@@ -17,7 +17,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 
-public class FileToolbarView extends BaseView {
+public class FileToolbarView extends LinkBox {
 
   public FileToolbarView(@NonNull final CallHandler ctx, 
   @NonNull final Path id, 
@@ -58,7 +58,7 @@ public class FileToolbarView extends BaseView {
         titleText = titleText + FileToolbarView.strings[31] + path.toString() + "";
         if (!path.toFile().exists()) {
           JOptionPane.showMessageDialog((JDialog) AppContext2.getActiveWindow().map(AppContext2::getDialog).orElse(null), 
-              Localizer.get(FileToolbarView.strings[9], FileToolbarView.strings[18], FileToolbarView.strings[6], path.toString()), 
+              Localizer.localize(FileToolbarView.strings[9], FileToolbarView.strings[18], FileToolbarView.strings[6], path.toString()), 
               FileToolbarView.strings[21], 
               1);
         }
@@ -82,31 +82,31 @@ public class FileToolbarView extends BaseView {
 
   public void addOpenButtons(final JToolBar _toolbar) {
     final OpenHandler listener = new OpenHandler(this, null);
-    final Localizer tooltip = new Localizer(FileToolbarView.strings[19], new Localizer(FileToolbarView.strings[13]));
+    final Messages tooltip = new Messages(FileToolbarView.strings[19], new Messages(FileToolbarView.strings[13]));
     final List<String> sources = ButtonFactory.listOf(FileToolbarView.strings[5], FileToolbarView.strings[24]);
-    _toolbar.add(ButtonFactory.create(Localizer.GROUP, sources, FileToolbarView.strings[4], null, listener, tooltip, 32));
+    _toolbar.add(ButtonFactory.create(Messages.EMPTY, sources, FileToolbarView.strings[4], null, listener, tooltip, 32));
   }
 
   public void addViewButtons(final JToolBar _toolbar) {
     final ViewHandler listener = new ViewHandler(this, null);
     final List<String> sources = ButtonFactory.listOf(FileToolbarView.strings[25], FileToolbarView.strings[15]);
-    final Localizer tooltip = new Localizer(FileToolbarView.strings[30]);
-    _toolbar.add(ButtonFactory.create(Localizer.GROUP, sources, FileToolbarView.strings[14], null, listener, tooltip, 32));
+    final Messages tooltip = new Messages(FileToolbarView.strings[30]);
+    _toolbar.add(ButtonFactory.create(Messages.EMPTY, sources, FileToolbarView.strings[14], null, listener, tooltip, 32));
   }
 
   public void addSortButtons(final JToolBar _toolbar) {
     final SortHandler listener = new SortHandler(this, null);
     final List<String> sources = ButtonFactory.listOf(FileToolbarView.strings[1], FileToolbarView.strings[33]);
-    final Localizer tooltip = new Localizer(FileToolbarView.strings[28]);
-    _toolbar.add(ButtonFactory.create(Localizer.GROUP, sources, FileToolbarView.strings[14], null, listener, tooltip, 32));
+    final Messages tooltip = new Messages(FileToolbarView.strings[28]);
+    _toolbar.add(ButtonFactory.create(Messages.EMPTY, sources, FileToolbarView.strings[14], null, listener, tooltip, 32));
     _toolbar.add(new JToolBar.Separator());
   }
 
   public void addToggleButton(final JToolBar _toolbar) {
     final ToggleHandler listener = new ToggleHandler(this, null);
     final List<String> sources = ButtonFactory.listOf(FileToolbarView.strings[20], FileToolbarView.strings[3]);
-    final Localizer tooltip = new Localizer(FileToolbarView.strings[26]);
-    final JToggleButton button = ButtonFactory.createToggle(Localizer.GROUP, sources, FileToolbarView.strings[14], null, listener, tooltip, 32);
+    final Messages tooltip = new Messages(FileToolbarView.strings[26]);
+    final JToggleButton button = ButtonFactory.createToggle(Messages.EMPTY, sources, FileToolbarView.strings[14], null, listener, tooltip, 32);
     _toolbar.add(button);
     button.setSelected(ToolbarOptions.toggleOption.isEnabled());
   }
@@ -116,43 +116,43 @@ public class FileToolbarView extends BaseView {
 
   public void addTrailingButton(final JToolBar _toolbar) {
     final List<String> sources = ButtonFactory.listOf(FileToolbarView.strings[7]);
-    final Localizer tooltip = new Localizer(FileToolbarView.strings[29]);
+    final Messages tooltip = new Messages(FileToolbarView.strings[29]);
     final TrailingHandler listener = new TrailingHandler(this, null);
-    _toolbar.add(ButtonFactory.create(Localizer.GROUP, sources, FileToolbarView.strings[16], null, listener, tooltip, 32), FileToolbarView.strings[27]);
+    _toolbar.add(ButtonFactory.create(Messages.EMPTY, sources, FileToolbarView.strings[16], null, listener, tooltip, 32), FileToolbarView.strings[27]);
   }
 
-  private Localizer createModeAction() {
-    final Workspace current = Workspace.current();
+  private Messages createModeAction() {
+    final Workspace current = Workspace.getInstance();
     final boolean modified = current.isModified();
     final String name = (modified ? FileToolbarView.strings[23] : FileToolbarView.strings[0]);
-    return new Localizer(name);
+    return new Messages(name);
   }
 
   final void openFiles() {
     final List filters = new ArrayList<>();
-    filters.add(Workspace.globFilter.toFileFilter(new Localizer(FileToolbarView.strings[32])));
-    final Localizer title = new Localizer(FileToolbarView.strings[2]);
+    filters.add(Workspace.globFilter.toFileFilter(new Messages(FileToolbarView.strings[32])));
+    final Messages title = new Messages(FileToolbarView.strings[2]);
     final FileDialogResult result = FileDialogs.show(DialogMode.OPEN_MULTIPLE, FileToolbarView.lastDirectory, null, filters, null, title);
     if (!result.isApproved()) {
       return;
     }
     final List<File> files = result.getFiles();
     FileToolbarView.lastDirectory = result.getFile().getParentFile();
-    final Workspace workspace = Workspace.current();
+    final Workspace workspace = Workspace.getInstance();
     workspace.openFiles((Collection<File>) files);
   }
 
   final void saveFile() {
     final List filters = new ArrayList<>();
-    filters.add(Workspace.globFilter.toFileFilter(new Localizer(FileToolbarView.strings[10])));
-    final Localizer title = new Localizer(FileToolbarView.strings[12]);
+    filters.add(Workspace.globFilter.toFileFilter(new Messages(FileToolbarView.strings[10])));
+    final Messages title = new Messages(FileToolbarView.strings[12]);
     final FileDialogResult result = FileDialogs.show(DialogMode.SAVE_ONE, FileToolbarView.lastDirectory, null, filters, null, title);
     if (!result.isApproved()) {
       return;
     }
     final File file = result.getFile();
     FileToolbarView.lastDirectory = file.getParentFile();
-    final Workspace workspace = Workspace.current();
+    final Workspace workspace = Workspace.getInstance();
     workspace.saveFile(file);
   }
 
@@ -167,11 +167,11 @@ public class FileToolbarView extends BaseView {
     final LinkModel links = new LinkModel();
     final LinkListener listener1 = new LinkListener(links, this.offsetSpinner);
     this.linkSpinner.bind(links, this.offsetSpinner, listener1);
-    final ModelSource table = Workspace.current().getModelSource();
+    final ModelSource table = Workspace.getInstance().getModelSource();
     final ColumnTable columns = new ColumnTable(table, this.offsetSpinner);
     this.linkSpinner.bind(table, this.offsetSpinner, columns);
-    if (CheckItem.isAnyEnabled(CheckItem.DebugMode)) {
-      final ListModel events = new ListModel(Workspace.current());
+    if (CheckItem.anyEnabled(CheckItem.DebugMode)) {
+      final ListModel events = new ListModel(Workspace.getInstance());
       final ListListener listener2 = new ListListener(events, this.offsetSpinner);
       this.linkSpinner.bind(events, this.offsetSpinner, listener2);
     }

@@ -73,4 +73,19 @@ public class GlobFilter implements FileFilter2 {
 	public int hashCode() {
 		return extension.toLowerCase().hashCode();
 	}
+
+	/** A filter of a file chooser for this type, shown with the description. */
+	public javax.swing.filechooser.FileFilter toFileFilter(Messages description) {
+		return new javax.swing.filechooser.FileFilter() {
+			@Override
+			public boolean accept(java.io.File file) {
+				return file.isDirectory() || file.getName().toLowerCase().endsWith(getExtension().toLowerCase());
+			}
+
+			@Override
+			public String getDescription() {
+				return description.toString();
+			}
+		};
+	}
 }

@@ -286,6 +286,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenu docks = new JMenu("Docks");
 		docks.add("Point of view").addActionListener(a -> openPointOfView());
 		docks.add("Dock tree").addActionListener(a -> showDockTree());
+		docks.add("Files").addActionListener(a -> openFileView());
 		docks.add("Messages").addActionListener(a -> showMessages());
 		return docks;
 	}
@@ -325,6 +326,14 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		GameDockable dock = new GameDockable(handler, povCount++, SCENES_TAB);
 		openDock(dock);
 		return dock;
+	}
+
+	/** Opens the file view: the workspace's files in its column table, with its toolbar. */
+	public FileToolbarView openFileView() {
+		FileToolbarView view = new FileToolbarView(handler, new bibliothek.util.Path("files"), handler.getContext());
+		view.refresh();
+		openDock(view);
+		return view;
 	}
 
 	/** The tree of the open docks, each shown by its title. */

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Where a part's model data comes from, by name. */
-public class ModelSource {
+public class ModelSource implements TableOwner {
 
 	private final String name;
 

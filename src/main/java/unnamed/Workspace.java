@@ -125,4 +125,65 @@ public class Workspace {
 		MainFrame3 window = AppContext3.getMainWindow();
 		return window == null ? null : window.getController();
 	}
+
+	/** The type of the files the workspace opens and saves. */
+	public static final GlobFilter globFilter = new GlobFilter("");
+
+	private final ModelSource modelSource = new ModelSource("workspace");
+
+	private final List<Project> nodes = new ArrayList<>();
+
+	private Project current;
+
+	private boolean modified;
+
+	/** Where the workspace's files are kept as model data. */
+	public ModelSource getModelSource() {
+		return modelSource;
+	}
+
+	/** Opens files into the workspace: each is a project of the workspace, the last the current one. */
+	public synchronized void openFiles(java.util.Collection<java.io.File> files) {
+		for (java.io.File file : files) {
+			modelSource.addImport(file.toPath(), null);
+			current = new Project(file);
+			nodes.add(current);
+			modified = true;
+		}
+	}
+
+	/** Writes the paths of the workspace's files to a file, one a line. */
+	public synchronized void saveFile(java.io.File file) {
+		try {
+			java.nio.file.Files.write(file.toPath(), modelSource.getImports().keySet().stream().map(Object::toString).collect(java.util.stream.Collectors.toList()));
+			modified = false;
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	/** Whether files were opened since the workspace was last saved. */
+	public synchronized boolean isModified() {
+		return modified;
+	}
+
+	/** The projects of the workspace, in the order they were opened. */
+	public synchronized List<Project> getNodes() {
+		return new ArrayList<>(nodes);
+	}
+
+	/** The project opened last, or null. */
+	public synchronized Project getCurrent() {
+		return current;
+	}
+
+	/** The names of the columns of the workspace's tables: the files, then one column per project. */
+	public List<String> getColumnSettings() {
+		List<String> columns = new ArrayList<>();
+		columns.add("");
+		for (int i = 0; i < ColumnTable.N; i++) {
+			columns.add(ColumnTable.indexedName(i));
+		}
+		return columns;
+	}
 }

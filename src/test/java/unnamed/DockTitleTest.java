@@ -65,7 +65,7 @@ class DockTitleTest {
 		tree.removeNode(dock);
 		assertTrue(tree.isLeaf());
 
-		SwingUtilities.invokeLater(() -> docks.getItem(1).doClick());
+		SwingUtilities.invokeLater(() -> docks.getItem(1).doClick()); // Dock tree
 		Window shown = Windows.await(w -> w instanceof JDialog && !Windows.all(w, JTree.class).isEmpty());
 		JTree view = Windows.all(shown, JTree.class).get(0);
 		List<String> rows = new ArrayList<>();

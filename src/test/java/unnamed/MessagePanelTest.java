@@ -27,7 +27,7 @@ class MessagePanelTest {
 		context.onProjectReady(Context.getInstance(), project, Map.of());
 		MainFrame3 window = AppContext3.getMainWindow();
 		JMenu docks = window.getJMenuBar().getMenu(window.getJMenuBar().getMenuCount() - 1);
-		JMenuItem messages = docks.getItem(1);
+		JMenuItem messages = docks.getItem(3);
 		SwingUtilities.invokeLater(messages::doClick);
 		Window dialog = Windows.await(w -> w instanceof JDialog && !Windows.all(w, SelectorPanel.class).isEmpty());
 		MessagePanel panel = Windows.all(dialog, MessagePanel.class).get(0);

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Reads a list of settings: entries separated by ';', each a key and a value separated by '='.
+ */
+public final class Parser
+{
+	private Parser()
+	{
+	}
+
+	/**
+	 * Reads the settings.
+	 * @param text the entries
+	 * @param keepEmpty whether a key without a value is kept (with the empty value)
+	 * @param scope a group the keys are read within (its name and '.' go before each key), or null
+	 * @param target where the values are put, or null for a new set
+	 * @return the settings
+	 */
+	public static Context2 parse(String text, boolean keepEmpty, String scope, Context2 target)
+	{
+		Context2 settings = target == null ? new Context2() : target;
+		for (String entry : text.split(";"))
+		{
+			int separator = entry.indexOf('=');
+			String key = (separator < 0 ? entry : entry.substring(0, separator)).trim();
+			String value = separator < 0 ? "" : entry.substring(separator + 1).trim();
+			if (!key.isEmpty() && (keepEmpty || !value.isEmpty()))
+			{
+				settings.put(scope == null ? key : scope + "." + key, value);
+			}
+		}
+		return settings;
+	}
+}
