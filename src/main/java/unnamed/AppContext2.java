@@ -521,4 +521,37 @@ public class AppContext2 {
 	public static java.util.Optional<AppContext2> getActiveWindow() {
 		return java.util.Optional.ofNullable(getInstance());
 	}
+
+	private ElementSink openElement;
+
+	/** The editor of the view being worked on, or null. */
+	public SelectionEditor getEditor() {
+		Document3 view = Workspace.getInstance().getView();
+		return view instanceof SelectionEditor ? (SelectionEditor) view : null;
+	}
+
+	/** Whether elements can be edited: only where the program shows windows. */
+	public boolean canEdit() {
+		return isGraphical();
+	}
+
+	/** Opens an element: it becomes the open element and is drawn again on the canvas, if one is open. */
+	public void openElement(ElementSink element, Object options, boolean select, boolean flipY) {
+		openElement = element;
+		Canvas shown = getCanvas();
+		if (shown != null) {
+			rebuildShape(element, shown, options);
+		}
+	}
+
+	/** The element opened last, or null. */
+	public ElementSink getOpenElement() {
+		return openElement;
+	}
+
+	/** Opens an element in an editor, which takes the focus. */
+	public void openEditor(ElementSink element, SelectionEditor editor, Object options) {
+		openElement(element, options, true, false);
+		editor.requestFocusInWindow();
+	}
 }

@@ -14,6 +14,13 @@ public abstract class BackgroundTask {
 		this.monitor = monitor;
 	}
 
+	private final Context2 context = new Context2();
+
+	/** The values the task works on. */
+	public Context2 getContext() {
+		return context;
+	}
+
 	public Monitor getMonitor() {
 		return monitor;
 	}

@@ -68,7 +68,7 @@ public class DockableActions implements StateListener2, ViewCallback, ActionSour
 		{
 			return null;
 		}
-		return dockable.getConfig().getValue(key);
+		return dockable.getConfig().get(key);
 	}
 
 	public String getConfigString(String key)
@@ -81,7 +81,7 @@ public class DockableActions implements StateListener2, ViewCallback, ActionSour
 		{
 			return "";
 		}
-		return dockable.getConfig().getString(key);
+		return dockable.getConfig().getString(key, "");
 	}
 
 	/**

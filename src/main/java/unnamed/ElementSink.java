@@ -38,6 +38,48 @@ public interface ElementSink {
 		return List.of();
 	}
 
+	/** The program the element is shown in. */
+	default AppContext2 getAppContext() {
+		return AppContext2.getInstance();
+	}
+
+	/** The element's settings: an element that keeps none has none (null). */
+	default Context2 getConfig() {
+		return null;
+	}
+
+	default boolean hasSettings() {
+		return getConfig() != null;
+	}
+
+	/** The element's scale across; an element that keeps none is not scaled. */
+	default double getXScale() {
+		return 1.0;
+	}
+
+	default double getYScale() {
+		return 1.0;
+	}
+
+	default double getZScale() {
+		return 1.0;
+	}
+
+	/** The element's label: its name. */
+	default String getLabel() {
+		return getName();
+	}
+
+	/** The name the element is shown with (qualified: with its group). */
+	default String getDisplayName(boolean qualified) {
+		return qualified ? getGroupKey() + "/" + getName() : getName();
+	}
+
+	/** A property of the element by its name, read through its getter; null where it has none. */
+	default Object getProperty(String name, String... args) {
+		return Resolver.resolve(name, this);
+	}
+
 	/** The name an unnamed element is shown with: its number, from 1. */
 	static String defaultName(int index) {
 		return "#" + (index + 1);

@@ -68,4 +68,10 @@ public final class ViewUtils {
 		}
 		return new DropLocation(position);
 	}
+
+	/** The view an element is shown in: the active point-of-view view, or null; the distance is how near the view must be (unused by a point of view). */
+	public static ViewHandle findView(ElementSink element, double distance) {
+		PovView view = PovView.getActive();
+		return view == null ? null : () -> view.refresh(false);
+	}
 }
