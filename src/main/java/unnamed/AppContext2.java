@@ -554,4 +554,44 @@ public class AppContext2 {
 		openElement(element, options, true, false);
 		editor.requestFocusInWindow();
 	}
+
+	private boolean foreignStationsShown;
+
+	/** Renders a view and writes the picture to the output folder; the file written, or null. */
+	public java.io.File takeScreenshot(Document3 view) {
+		try {
+			java.io.File file = Context.getInstance().getOutputDir().resolve("screenshot-" + System.currentTimeMillis() + ".png").toFile();
+			file.getParentFile().mkdirs();
+			return javax.imageio.ImageIO.write(view.getCanvas().render(), "png", file) ? file : null;
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return null;
+		}
+	}
+
+	/** Shows the images of a view on the plan: the program is told to show them. */
+	public void localize(ImageWriter images, boolean select, boolean center) {
+		runCommand(Command.SHOW_POV_WINDOW, images);
+	}
+
+	/** Shows or hides the point cloud in the views of a mode (VIEW3D: in every 3-D view). */
+	public void setPointCloudShown(boolean shown, ViewMode mode) {
+		for (PovView view : PovView.getInstances()) {
+			if (view.getViewMode() == mode || mode == ViewMode.VIEW3D) {
+				view.setPointCloudShown(shown);
+			}
+		}
+	}
+
+	public boolean isForeignStationsShown() {
+		return foreignStationsShown;
+	}
+
+	/** Shows or hides the stations of other projects; the views are repainted. */
+	public void setForeignStationsShown(boolean shown, boolean repaint) {
+		foreignStationsShown = shown;
+		if (repaint) {
+			update();
+		}
+	}
 }

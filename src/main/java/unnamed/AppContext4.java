@@ -35,4 +35,9 @@ public final class AppContext4 {
 	public static java.awt.Frame frameOf(Object item) {
 		return AppContext3.getMainWindow();
 	}
+
+	/** Whether the project has station layers placed in another project's frame. */
+	public static boolean hasForeignStations() {
+		return App.getRegistry().getLayers().stream().anyMatch(layer -> layer.getContext() != Context.getInstance());
+	}
 }

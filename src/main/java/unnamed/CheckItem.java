@@ -3,7 +3,7 @@ package unnamed;
 /** The program's feature switches: each is off until the program switches it on. */
 public enum CheckItem {
 	TOUCH_SCREEN, view3D, DEMOL_VIEW, DEMOL_EDIT, COLLISION, CloudSegmentation, ObjectConstruction, DebugMode,
-	AutoDetection, POCFeatures, EVAL, SMART_ONLY, ProtectedProjectReading, MSCREATOR, SafeMode, MY4D_EXTENDED;
+	AutoDetection, POCFeatures, EVAL, SMART_ONLY, ProtectedProjectReading, MSCREATOR, SafeMode, MY4D_EXTENDED, ImportAutoload;
 
 	private volatile boolean enabled;
 

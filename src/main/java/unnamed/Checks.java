@@ -131,4 +131,9 @@ public final class Checks {
 	public static boolean isInvalid(Path path) {
 		return path == null || path.getRoot() == null || !java.nio.file.Files.exists(path);
 	}
+
+	/** The function's result for the value, or the default where the value is null. */
+	public static <T, R> R applyOrDefault(T value, java.util.function.Function<T, R> function, R defaultValue) {
+		return value == null ? defaultValue : function.apply(value);
+	}
 }

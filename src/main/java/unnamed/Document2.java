@@ -254,4 +254,42 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 		}
 		return null;
 	}
+
+	private final java.util.Set<DisplayFlag> displayFlags = java.util.EnumSet.noneOf(DisplayFlag.class);
+
+	private boolean active = true;
+
+	/** Whether the document takes part in the project. */
+	public boolean isActive() {
+		return active;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public boolean isDrawnIn3D() {
+		return displayFlags.contains(DisplayFlag.DRAWN_IN_3D);
+	}
+
+	public boolean isDrawnInMap() {
+		return displayFlags.contains(DisplayFlag.DRAWN_IN_MAP);
+	}
+
+	/** Whether the document is drawn in a view: a 3-D editor, or else the map. */
+	public boolean isDrawnIn(Document3 view) {
+		return view instanceof SelectionEditor ? isDrawnIn3D() : isDrawnInMap();
+	}
+
+	/** Sets or clears a display flag; with update, the program's window is repainted. */
+	public void setFlag(DisplayFlag flag, Boolean value, boolean update) {
+		if (Boolean.TRUE.equals(value)) {
+			displayFlags.add(flag);
+		} else {
+			displayFlags.remove(flag);
+		}
+		if (update && AppContext2.getInstance() != null) {
+			AppContext2.getInstance().update();
+		}
+	}
 }

@@ -651,4 +651,89 @@ public abstract class Document3 extends JPanel implements ComponentListener, jav
 	@Override
 	public void mouseExited(MouseEvent event) {
 	}
+
+	// The view's modes, as its control panel switches them.
+
+	private Projection projection = Projection.PERSPECTIVE;
+	private boolean stationsShown = true;
+	private boolean pointCloudShown = true;
+	private DataLayer shownStation;
+
+	/** Turns the camera to look in a direction from where it is. */
+	public void setViewDirection(ViewDirection direction) {
+		Point3 eye = canvas.getCameraPosition(null);
+		Vec3 step = direction.toVector();
+		canvas.lookAt(eye, null, new Point3(eye.x + step.x, eye.y + step.y, eye.z + step.z), null, true, false);
+	}
+
+	/** Moves the camera by a step, looking the same way. */
+	public void moveCamera(Vec3 step) {
+		Point3 eye = canvas.getCameraPosition(null);
+		Vec3 direction = new Vec3();
+		canvas.getCamera(direction, null, null, null);
+		Point3 moved = new Point3(eye.x + step.x, eye.y + step.y, eye.z + step.z);
+		canvas.lookAt(moved, null, new Point3(moved.x + direction.x, moved.y + direction.y, moved.z + direction.z), null, true, false);
+	}
+
+	public Projection getProjection() {
+		return projection;
+	}
+
+	public void setProjection(Projection projection) {
+		this.projection = projection;
+		scheduleRepaint();
+	}
+
+	/** Shows the project's next station layer (after the one shown, or the first). */
+	public void nextStation() {
+		stepStation(1);
+	}
+
+	public void previousStation() {
+		stepStation(-1);
+	}
+
+	private void stepStation(int step) {
+		List<DataLayer> layers = App.getRegistry().getLayers();
+		if (layers.isEmpty()) {
+			return;
+		}
+		DataLayer current = shownStation != null ? shownStation : getCurrentLayer();
+		int index = layers.indexOf(current);
+		index = index < 0 ? 0 : Math.floorMod(index + step, layers.size());
+		shownStation = layers.get(index);
+		showLocation(shownStation, null, null);
+	}
+
+	/** The station layer the view was last stepped to, or null. */
+	public DataLayer getShownStation() {
+		return shownStation;
+	}
+
+	public boolean isStationsShown() {
+		return stationsShown;
+	}
+
+	/** Shows or hides the station markers; stored, it is also kept in the host's settings. */
+	public void setStationsShown(boolean shown, boolean store) {
+		stationsShown = shown;
+		if (store && componentHost != null) {
+			componentHost.getSettings().put(ViewAction.DISPLAY_STATIONS.name(), shown);
+		}
+		scheduleRepaint();
+	}
+
+	public boolean isPointCloudShown() {
+		return pointCloudShown;
+	}
+
+	public void setPointCloudShown(boolean shown) {
+		pointCloudShown = shown;
+		scheduleRepaint();
+	}
+
+	/** The images the view shows: a view that shows none has none. */
+	public ImageWriter getImageWriter() {
+		return null;
+	}
 }

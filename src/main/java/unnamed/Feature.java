@@ -43,6 +43,7 @@ public abstract class Feature {
 
 	/** The program's feature switches, known here by their names. */
 	public static final CheckItem EVAL = CheckItem.EVAL;
+	public static final CheckItem ImportAutoload = CheckItem.ImportAutoload;
 	public static final CheckItem SMART_ONLY = CheckItem.SMART_ONLY;
 	public static final CheckItem ProtectedProjectReading = CheckItem.ProtectedProjectReading;
 	public static final CheckItem MSCREATOR = CheckItem.MSCREATOR;

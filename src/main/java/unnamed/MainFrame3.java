@@ -288,6 +288,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		docks.add("Dock tree").addActionListener(a -> showDockTree());
 		docks.add("Files").addActionListener(a -> openFileView());
 		docks.add("Messages").addActionListener(a -> showMessages());
+		docks.add("View controls").addActionListener(a -> showViewControls());
 		return docks;
 	}
 
@@ -334,6 +335,21 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		view.refresh();
 		openDock(view);
 		return view;
+	}
+
+	/** Puts the control panel of the point of view's actions over the view of the first point-of-view dock; null without one. */
+	public ViewControlPanel showViewControls() {
+		SplitDockStation station = getDockStation();
+		for (int i = 0; i < station.getDockableCount(); i++) {
+			if (station.getDockable(i) instanceof GameDockable && ((GameDockable) station.getDockable(i)).getNode() != null) {
+				PovView view = ((GameDockable) station.getDockable(i)).getNode();
+				ViewControlPanel panel = ViewControlPanel.create(view, view.createToolbarItems());
+				view.add(panel, BorderLayout.NORTH);
+				view.revalidate();
+				return panel;
+			}
+		}
+		return null;
 	}
 
 	/** The tree of the open docks, each shown by its title. */

@@ -1126,6 +1126,11 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 		}
 	}
 
+	@Override
+	public ImageWriter getImageWriter() {
+		return this.game;
+	}
+
 	/** The kind of image the view shows. */
 	public FileKinds getPosition() {
 		return this.position;

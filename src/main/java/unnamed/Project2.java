@@ -74,4 +74,11 @@ public class Project2 {
 		}
 		return result;
 	}
+
+	private final ProjectElements elements = new ProjectElements();
+
+	/** The documents of the project by their kind. */
+	public ProjectElements getElements() {
+		return elements;
+	}
 }

@@ -19,4 +19,23 @@ public abstract class SelectionEditor extends Document3 {
 	public static void setOptionEnabled(boolean enabled) {
 		optionEnabled = enabled;
 	}
+
+	/** The height of a person's eyes above the ground, in metres. */
+	public static final double HUMAN_HEIGHT = 1.7;
+
+	private boolean flying = true;
+
+	/** Whether the camera flies (or walks on the ground). */
+	public boolean isFlying() {
+		return flying;
+	}
+
+	public void toggleFlying() {
+		flying = !flying;
+	}
+
+	/** Puts the camera at a person's eye height. */
+	public void applyHumanHeight() {
+		moveCamera(new geom.Vec3(0, HUMAN_HEIGHT - getCanvas().getCameraPosition(null).y, 0));
+	}
 }

@@ -83,7 +83,7 @@ public class ViewControlPanel extends ToolPanel {
 
     private float zoom = 0f;
 
-    ViewControlPanel(Canvas canvas) {
+    ViewControlPanel(Document3 canvas) {
         super(canvas);
 
         fill = fillPaint;
@@ -135,13 +135,13 @@ public class ViewControlPanel extends ToolPanel {
         ViewControlPanel acp = new ViewControlPanel(main);
         acp.setVisible(false);
 
-        Canvas canvas = main.getCanvas();
+        Document3 canvas = main.getCanvas();
         for (ToolButton b: buildButtons(canvas, action))
             acp.addButton(b);
         return acp;
     }
 
-    private static List<ToolButton> buildButtons(Canvas canvas,
+    private static List<ToolButton> buildButtons(Document3 canvas,
                                                  ViewAction action)
     {
         List<ToolButton> buttons = new ArrayList<>();
@@ -176,7 +176,7 @@ public class ViewControlPanel extends ToolPanel {
         return buttons;
     }
 
-    private static ToolButton directionButton(Canvas canvas,
+    private static ToolButton directionButton(Document3 canvas,
                                               ViewDirection direction,
                                               String iconFile)
     {
@@ -192,7 +192,7 @@ public class ViewControlPanel extends ToolPanel {
         return b;
     }
 
-    private static ToolButton moveButton(Canvas canvas,
+    private static ToolButton moveButton(Document3 canvas,
                                          MoveDirection direction,
                                          String iconFile)
     {
@@ -208,7 +208,7 @@ public class ViewControlPanel extends ToolPanel {
         return b;
     }
 
-    public static ViewControlPanel create(@NonNull Canvas canvas,
+    public static ViewControlPanel create(@NonNull Document3 canvas,
                                           List<ViewAction> actions)
     {
         ViewControlPanel panel = new ViewControlPanel(canvas);
@@ -289,7 +289,7 @@ public class ViewControlPanel extends ToolPanel {
 
         addCommandButton(panel, firstTooltip, firstIcon, firstPressedIcon,
                          event -> {
-                             Canvas canvas = panel.getCanvas();
+                             Document3 canvas = panel.getCanvas();
                              if (canvas != null) canvas.nextStation();
                          });
 
@@ -299,7 +299,7 @@ public class ViewControlPanel extends ToolPanel {
 
         addCommandButton(panel, secondTooltip, secondIcon, secondPressedIcon,
                          event -> {
-                             Canvas canvas = panel.getCanvas();
+                             Document3 canvas = panel.getCanvas();
                              if (canvas != null) canvas.previousStation();
                          });
     }
@@ -321,7 +321,7 @@ public class ViewControlPanel extends ToolPanel {
         addCommandButton(panel, tooltip, icon, pressedIcon,
                          event -> {
                              ImageWriter writer = null;
-                             Canvas canvas = panel.getCanvas();
+                             Document3 canvas = panel.getCanvas();
                              if (canvas != null) {
                                  writer = canvas.getImageWriter();
                              }
@@ -332,7 +332,7 @@ public class ViewControlPanel extends ToolPanel {
     }
 
     public static ViewControlPanel addOptionalCommandButton(ViewControlPanel panel,
-                                                            Canvas canvas,
+                                                            Document3 canvas,
                                                             String text,
                                                             String icon,
                                                             String pressedIcon,
@@ -359,7 +359,7 @@ public class ViewControlPanel extends ToolPanel {
                            InputEventType.EVT_TYPE_MOUSE_PRESSED,
                            InputEventType.EVT_TYPE_MOUSE_RELEASED);
 
-        cameraButton.setAction(event -> panel.getCanvas().resetView());
+        cameraButton.setAction(event -> panel.getCanvas().resetViewpoint());
         panel.addButton(cameraButton);
     }
 
@@ -401,7 +401,7 @@ public class ViewControlPanel extends ToolPanel {
                                              iconSize, panel),
                    () -> panel.getCanvas().getProjection() == Projection.PERSPECTIVE);
         button.setAction(event -> {
-            Canvas canvas = panel.getCanvas();
+            Document3 canvas = panel.getCanvas();
             if (canvas.getProjection() == Projection.PERSPECTIVE)
                 canvas.setProjection(Projection.ORTHOGRAPHIC); //back
             else
@@ -425,7 +425,7 @@ public class ViewControlPanel extends ToolPanel {
         Project2 prj = AppContext4.getInstance().getProject();
         if (prj != null) {
             Document2 imp = prj.getElements().find(ElementKind.AutoloadFiles);
-            Canvas canvas = panel.getCanvas();
+            Document3 canvas = panel.getCanvas();
             if (imp != null && imp.isActive()) {
                 button.setTooltip(new Messages(strings[33]));
                 IconImage iconPressed =
@@ -481,7 +481,7 @@ public class ViewControlPanel extends ToolPanel {
                            InputEventType.EVT_TYPE_MOUSE_PRESSED,
                            InputEventType.EVT_TYPE_MOUSE_RELEASED);
         button.setAction(event -> {
-                Canvas canvas = panel.getCanvas();
+                Document3 canvas = panel.getCanvas();
                 canvas.setStationsShown(!canvas.isStationsShown(), true);
             });
         bindToggle(button, iInactive, IconFactory.load(iconDir.resolve(strings[17]),

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Where a document is drawn. */
+public enum DisplayFlag
+{
+	DRAWN_IN_3D, DRAWN_IN_MAP
+}

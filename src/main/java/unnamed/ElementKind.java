@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The kinds of document a project keeps. */
+public enum ElementKind
+{
+	AutoloadFiles
+}
