@@ -1,16 +1,29 @@
 package unnamed;
 
 /**
- * The kinds of image a point of view shows of a station: the plain image, its colour image and its overlay.
- * A view steps from one kind to the next.
+ * The kinds of image file an output holds, each known by the suffix of its file name. A point of view shows three of
+ * them, stepping from one to the next: the plain image, its colour image and its overlay.
  */
 public enum FileKinds {
-	DEFAULT, COLOR, OVERLAY;
+	COLOR(".color.png"), DEPTH(".depth.png"), TILE(".jpg"), OVERVIEW(".overview.png"), DEFAULT(".png"), OVERLAY(".overlay.png");
 
-	/** The next kind (forward) or the previous one; the first and the last kind go no further. */
+	/** The kinds a point of view steps through, in order. */
+	private static final FileKinds[] VIEWED = { DEFAULT, COLOR, OVERLAY };
+
+	private final String suffix;
+
+	FileKinds(String suffix) {
+		this.suffix = suffix;
+	}
+
+	public String getSuffix() {
+		return suffix;
+	}
+
+	/** The next kind a point of view shows (forward) or the previous one; the first and the last go no further. */
 	public FileKinds step(boolean forward) {
-		int index = ordinal() + (forward ? 1 : -1);
-		return values()[Math.max(0, Math.min(values().length - 1, index))];
+		int index = java.util.Arrays.asList(VIEWED).indexOf(this) + (forward ? 1 : -1);
+		return VIEWED[Math.max(0, Math.min(VIEWED.length - 1, index))];
 	}
 
 	/** How this kind is drawn. */

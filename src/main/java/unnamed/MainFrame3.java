@@ -126,6 +126,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));
 		bar.add(window);
 		bar.add(createDockMenu());
+		bar.add(buildImagesMenu());
 		setJMenuBar(bar);
 
 		JToolBar toolBar = new JToolBar();
@@ -390,5 +391,44 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		message.setTitle(getTitle());
 		selector.getListPanel().add(message.getPanelForMode(ViewMode2.LIST));
 		javax.swing.JOptionPane.showMessageDialog(this, selector, "Messages", javax.swing.JOptionPane.PLAIN_MESSAGE);
+	}
+
+	/** The menu of images and recordings made from the views. */
+	private JMenu buildImagesMenu() {
+		JMenu images = new JMenu("Images");
+		images.add("Record view...").addActionListener(a -> new RecordingDialog(this));
+		images.add("Annotate view...").addActionListener(a -> new AnnotationDialog(this, snapshot(), AppContext3.getInstance(), 1).setVisible(true));
+		images.add("Save view image...").addActionListener(a -> {
+			java.awt.image.BufferedImage image = snapshot();
+			new ImageSaveDialog(new AnnotationDialog(this, image, AppContext3.getInstance(), 1), image, AppContext3.getInstance()).setVisible(true);
+		});
+		images.add("Render image in tiles...").addActionListener(a -> {
+			javax.swing.JFileChooser chooser = new FileChooser();
+			if (chooser.showOpenDialog(this) != javax.swing.JFileChooser.APPROVE_OPTION) {
+				return;
+			}
+			java.io.File source = chooser.getSelectedFile();
+			Context context = AppContext4.getContext();
+			ImageTileRenderer renderer = new ImageTileRenderer(0, org.apache.commons.io.FilenameUtils.getBaseName(source.getName()),
+					RenderSettings.UHD, source, context.getProjectDirectory(context.getProject()));
+			new BackgroundTask() {
+				@Override
+				protected Integer doInBackground() {
+					super.doInBackground();
+					return renderer.renderTiles(this) ? 0 : 1;
+				}
+			}.execute();
+		});
+		return images;
+	}
+
+	/** The window's content drawn into an image. */
+	private java.awt.image.BufferedImage snapshot() {
+		Component content = getContentPane();
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, content.getWidth()), Math.max(1, content.getHeight()), java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		content.paint(g);
+		g.dispose();
+		return image;
 	}
 }

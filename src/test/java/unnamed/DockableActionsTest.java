@@ -42,7 +42,7 @@ class DockableActionsTest {
 		Context2 owner = new Context2();
 		actions.onStart(new StateEvent2(owner));
 		assertNull(controller.getActive());
-		BackgroundTask task = new BackgroundTask(null) { };
+		BackgroundTask task = new BackgroundTask((BackgroundTask.Monitor) null) { };
 		task.getContext().put("", PART);
 		owner.put("", task);
 		actions.onStart(new StateEvent2(owner));

@@ -29,7 +29,7 @@ class GameDockableTest {
 		AppContext3 context = new AppContext3();
 		context.onProjectReady(Context.getInstance(), project, Map.of());
 		MainFrame3 window = AppContext3.getMainWindow();
-		JMenu docks = window.getJMenuBar().getMenu(window.getJMenuBar().getMenuCount() - 1);
+		JMenu docks = Windows.all(window.getJMenuBar(), JMenu.class).stream().filter(m -> m.getText().equals("Docks")).findFirst().get();
 		SwingUtilities.invokeAndWait(() -> docks.getItem(0).doClick());
 		GameDockable dock = (GameDockable) window.getDockStation().getDockable(0);
 		PovView view = dock.getNode();

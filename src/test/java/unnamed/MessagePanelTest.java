@@ -26,7 +26,7 @@ class MessagePanelTest {
 		AppContext3 context = new AppContext3();
 		context.onProjectReady(Context.getInstance(), project, Map.of());
 		MainFrame3 window = AppContext3.getMainWindow();
-		JMenu docks = window.getJMenuBar().getMenu(window.getJMenuBar().getMenuCount() - 1);
+		JMenu docks = Windows.all(window.getJMenuBar(), JMenu.class).stream().filter(m -> m.getText().equals("Docks")).findFirst().get();
 		JMenuItem messages = docks.getItem(3);
 		SwingUtilities.invokeLater(messages::doClick);
 		Window dialog = Windows.await(w -> w instanceof JDialog && !Windows.all(w, SelectorPanel.class).isEmpty());

@@ -36,7 +36,7 @@ class ViewControlPanelTest {
 		AppContext3 context = new AppContext3();
 		context.onProjectReady(Context.getInstance(), project, Map.of());
 		MainFrame3 window = AppContext3.getMainWindow();
-		JMenu docks = window.getJMenuBar().getMenu(window.getJMenuBar().getMenuCount() - 1);
+		JMenu docks = Windows.all(window.getJMenuBar(), JMenu.class).stream().filter(m -> m.getText().equals("Docks")).findFirst().get();
 		SwingUtilities.invokeAndWait(() -> docks.getItem(0).doClick());
 		SwingUtilities.invokeAndWait(() -> docks.getItem(4).doClick());
 		PovView view = ((GameDockable) window.getDockStation().getDockable(0)).getNode();
