@@ -75,7 +75,7 @@ public class SamplingScheme {
 					direction.normalize();
 					Color depth = Projections.sampleColor(direction, depthImage, kernelWidth, null);
 					double distance = (depth.getRed() + depth.getGreen() + depth.getBlue()) / 3.0;
-					Sample sample = new Sample(distance * direction.x, distance * direction.y, distance * direction.z, image.getRGB(x, y));
+					Sample sample = new unnamed.SamplePoint(distance * direction.x, distance * direction.y, distance * direction.z, image.getRGB(x, y));
 					if (filter == null || filter.test(sample)) {
 						samples.add(sample);
 						if (listener != null) {

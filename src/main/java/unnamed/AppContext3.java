@@ -64,6 +64,24 @@ public class AppContext3 extends AppContext2 {
 		return viewport;
 	}
 
+	private final java.util.List<ItemListener2> itemListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Tells a listener of the changes of item lists. */
+	public void register(ItemListener2 listener) {
+		itemListeners.add(listener);
+	}
+
+	public void unregister(ItemListener2 listener) {
+		itemListeners.remove(listener);
+	}
+
+	/** Tells the registered listeners of a change of an item list. */
+	public void fireItemEvent(ChangeEvent3 event) {
+		for (ItemListener2 listener : itemListeners) {
+			listener.onItemEvent(event);
+		}
+	}
+
 	public void addKeyHandler(KeyHandler handler) {
 		if (!keyHandlers.contains(handler)) {
 			keyHandlers.add(handler);
@@ -195,9 +213,14 @@ public class AppContext3 extends AppContext2 {
 			return code;
 		}
 		Runnable open = () -> {
-			MainFrame3 window = new MainFrame3(getHandler(), document.getDisplayName(true), document);
-			setMainWindow(window);
-			window.setVisible(true);
+			SplashFrame splash = new SplashFrame(this, document.getDisplayName(true), null);
+			try {
+				MainFrame3 window = new MainFrame3(getHandler(), document.getDisplayName(true), document);
+				setMainWindow(window);
+				window.setVisible(true);
+			} finally {
+				splash.dispose();
+			}
 		};
 		try {
 			if (javax.swing.SwingUtilities.isEventDispatchThread()) {

@@ -1,19 +1,88 @@
 package unnamed;
 
 import java.awt.Image;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JToggleButton;
+import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
 
 /** Makes the program's icon buttons. */
 public final class ButtonFactory {
 
 	ButtonFactory() {
+	}
+
+	private Messages label;
+
+	private Class<? extends AbstractButton> type;
+
+	private Action action;
+
+	/**
+	 * An item of a button bar: its label, tool tip, icon at a size, whether it is enabled, whether it is selected
+	 * (performing its action toggles that), and the class of the button made for it.
+	 */
+	public ButtonFactory(Messages label, Messages toolTip, String icon, int size, EditState state, boolean selected,
+			Class<? extends AbstractButton> type) {
+		this.label = label;
+		this.type = type;
+		this.action = new AbstractAction(label.toString(), icon == null ? null : IconLoader.loadIcon(icon, size)) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				putValue(SELECTED_KEY, !Boolean.TRUE.equals(getValue(SELECTED_KEY)));
+			}
+		};
+		action.putValue(Action.SHORT_DESCRIPTION, toolTip.toString());
+		action.putValue(Action.SELECTED_KEY, selected);
+		action.setEnabled(state == EditState.ENABLED);
+	}
+
+	/** The item's action. */
+	public Action getAction() {
+		return action;
+	}
+
+	/** A button of the item's class on its action. */
+	public AbstractButton createButton() {
+		try {
+			AbstractButton button = type.getDeclaredConstructor().newInstance();
+			button.setAction(action);
+			return button;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A menu item with the item's label and icon that performs the given action. */
+	public JMenuItem createMenuItem(Action menuAction) {
+		JMenuItem item = new JMenuItem(menuAction);
+		item.setText(label.toString());
+		item.setIcon((Icon) action.getValue(Action.SMALL_ICON));
+		return item;
+	}
+
+	/** An action that runs the given code. */
+	public static Action create(Runnable code) {
+		return new AbstractAction() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				code.run();
+			}
+		};
 	}
 
 	/** The icons of a button: the first is its normal look, the second its look while pressed. */
@@ -28,11 +97,12 @@ public final class ButtonFactory {
 	}
 
 	/**
-	 * A button with a text, its icons at the given size, a name and the command its action events carry, an optional
-	 * listener and a tool tip.
+	 * A button with a text, its icons at the given size (icons, or the resource names of icons), a name and the
+	 * command its action events carry, an optional listener and a tool tip.
 	 */
-	public static JButton createButton(Messages text, List<Icon> icons, String name, String command,
+	public static JButton createButton(Messages text, List<?> iconsOrNames, String name, String command,
 			ActionListener listener, Messages toolTip, int iconSize) {
+		List<Icon> icons = loadAll(iconsOrNames, iconSize);
 		JButton button = new JButton(text.toString());
 		button.setName(name);
 		button.setActionCommand(command);
@@ -78,13 +148,13 @@ public final class ButtonFactory {
 	/** A button with the icons of the named resources (those that are found). */
 	public static JButton create(Messages text, List<String> icons, String name, String command,
 			ActionListener listener, Messages toolTip, int iconSize) {
-		return createButton(text, loadAll(icons, iconSize), name, command, listener, toolTip, iconSize);
+		return createButton(text, icons, name, command, listener, toolTip, iconSize);
 	}
 
-	private static List<Icon> loadAll(List<String> names, int size) {
+	private static List<Icon> loadAll(List<?> iconsOrNames, int size) {
 		List<Icon> list = new ArrayList<>();
-		for (String name : names) {
-			list.addAll(createIconList(IconLoader.loadIcon(name, size)));
+		for (Object icon : iconsOrNames) {
+			list.addAll(createIconList(icon instanceof Icon ? (Icon) icon : IconLoader.loadIcon((String) icon, size)));
 		}
 		return list;
 	}
@@ -102,6 +172,39 @@ public final class ButtonFactory {
 		}
 		if (icons.size() > 1) {
 			button.setSelectedIcon(scale(icons.get(1), iconSize));
+		}
+		if (listener != null) {
+			button.addActionListener(listener);
+		}
+		return button;
+	}
+
+	/** The resource names of a button's icons: normal, pressed, selected. */
+	public static List<String> iconNames(String icon, String pressedIcon, String selectedIcon) {
+		List<String> names = new ArrayList<>();
+		names.add(icon);
+		names.add(pressedIcon);
+		names.add(selectedIcon);
+		return names;
+	}
+
+	/**
+	 * A radio button with a text, its icons (normal, pressed, selected: resource names) at the given size, the
+	 * command its action events carry, an optional listener and a tool tip; the context's handler hears its clicks.
+	 */
+	public static JRadioButton createRadioButton(Messages text, List<String> icons, int iconSize, String command,
+			ActionListener listener, Messages toolTip, CallHandler context) {
+		JRadioButton button = new JRadioButton(text.toString());
+		button.setActionCommand(command);
+		button.setToolTipText(toolTip.toString());
+		if (icons.size() > 0) {
+			button.setIcon(IconLoader.loadIcon(icons.get(0), iconSize));
+		}
+		if (icons.size() > 1) {
+			button.setPressedIcon(IconLoader.loadIcon(icons.get(1), iconSize));
+		}
+		if (icons.size() > 2) {
+			button.setSelectedIcon(IconLoader.loadIcon(icons.get(2), iconSize));
 		}
 		if (listener != null) {
 			button.addActionListener(listener);

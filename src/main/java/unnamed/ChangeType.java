@@ -3,5 +3,5 @@ package unnamed;
 /** The kinds of change a document notifies. */
 public enum ChangeType {
 	GROUP_MODIFIED_LIGHT,
-	MODIFY
+	MODIFY, ITEM_ADDED
 }

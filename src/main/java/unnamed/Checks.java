@@ -86,6 +86,30 @@ public final class Checks {
 	}
 
 	/** A number with the given count of decimals, a dot as separator. */
+	/** The number with at most the given decimals (mode 1: always that many). */
+	public static String formatNumber(double value, int decimals, int mode) {
+		java.text.NumberFormat format = java.text.NumberFormat.getNumberInstance(java.util.Locale.ROOT);
+		format.setGroupingUsed(false);
+		format.setMaximumFractionDigits(decimals);
+		format.setMinimumFractionDigits(mode == 1 ? decimals : 0);
+		return format.format(value);
+	}
+
+	/** A length (metres) with three decimals and its unit. */
+	public static String formatLength(Double metres) {
+		return formatNumber(metres, 3, 1) + " " + LengthUnit.METRE.getSymbol();
+	}
+
+	/** An angle given in the unit, with two decimals and the unit's symbol. */
+	public static String formatAngle(double value, AngleMode unit) {
+		return formatNumber(value, 2, 1) + unit.getSymbol();
+	}
+
+	/** A float as plain text, as the appearance specs write it. */
+	public static String format(float value) {
+		return Float.toString(value);
+	}
+
 	public static String format(double value, int decimals) {
 		return String.format(Locale.ROOT, "%." + decimals + "f", value);
 	}
@@ -140,4 +164,29 @@ public final class Checks {
 	public static <T, R> R applyOrDefault(T value, java.util.function.Function<T, R> function, R defaultValue) {
 		return value == null ? defaultValue : function.apply(value);
 	}
+
+	/** The action that does nothing: a menu item bound to it is shown as having none. */
+	public static final Runnable NO_OP = () -> {
+	};
+
+	public static <T> java.util.List<T> asList(T[] values) {
+		return new java.util.ArrayList<>(java.util.Arrays.asList(values));
+	}
+
+	public static boolean equal(Object a, Object b) {
+		return java.util.Objects.equals(a, b);
+	}
+	// ---- settings of the extruded items: shown solids, slope, rendering and outline tracing
+
+	public static boolean showSolids = true;
+	/** The scale of the height difference between twin items, and its limit. */
+	public static double slopeScale = 1.0, slopeLimit = 0.5;
+	/** The rendering's ratios, fill, sample count, line weight and size. */
+	public static double ratioA = 1, ratioB = 1, ratioC = 1, ratioD = 1;
+	public static boolean fillDefault = true;
+	public static int renderCount = 1;
+	public static double renderWeight = 1, renderSize = 1;
+	/** The margin (project units) traced around an outline, and the grey level (0 to 255) below which a pixel is outline. */
+	public static double traceMargin = 0.02;
+	public static int traceThreshold = 128;
 }

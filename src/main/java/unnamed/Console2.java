@@ -53,6 +53,16 @@ public final class Console2 {
 		return null;
 	}
 
+	/** Opaque guard read by the folder listing: its real path runs with no (null) console. */
+	public static Console2[] current() {
+		return null;
+	}
+
+	/** Opaque guard read by pages: their real path runs with no (null) sink. */
+	public static Object getDebugSink() {
+		return null;
+	}
+
 	/** Opaque input read by the panorama tools; the real path runs with none (null). */
 	public static String takeInput() {
 		return null;

@@ -40,6 +40,13 @@ public class Context extends LocationService {
 		load();
 	}
 
+	private static final ViewState viewState = new ViewState();
+
+	/** How the program's views show values. */
+	public static ViewState getViewState() {
+		return viewState;
+	}
+
 	public static Context getInstance() {
 		return instance;
 	}
@@ -328,6 +335,15 @@ public class Context extends LocationService {
 	/** The prefix of the names of the program's licence files. */
 	public String getLicenseFilePrefix() {
 		return normalizeName(getProjectName()).toLowerCase(Locale.ROOT);
+	}
+
+	/** A program setting; the default where it is not set. */
+	public String getSetting(String key, String defaultValue) {
+		return settings.getProperty(key, defaultValue);
+	}
+
+	public void setSetting(String key, String value) {
+		settings.setProperty(key, value);
 	}
 
 	/** The folder a project is kept in; the output folder for a project kept in none. */

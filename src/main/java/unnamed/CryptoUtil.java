@@ -44,6 +44,11 @@ public final class CryptoUtil {
 		return new java.text.SimpleDateFormat(pattern).format(date);
 	}
 
+	/** The current time. */
+	public static java.util.Date now() {
+		return new java.util.Date();
+	}
+
 	/** A short hash of a text (the first eight bytes of its SHA-256, in hex). */
 	public static String hash(String text) {
 		try {

@@ -11,7 +11,7 @@ public class DirectoryScanner
    {
       Console2[] copy = handles;
 
-      File f = new File(messages[1]);
+      File f = new File(messages[1]).getAbsoluteFile();
 
       File [] c = f.listFiles(new ListingFilter());
 
@@ -43,6 +43,8 @@ public class DirectoryScanner
       String[] parts = new String[3];
       int count = 0;
       int pos = 0;
+      java.util.Arrays.fill(parts, "");
+      if(packed.isEmpty()) return parts;
       while(true) {
          parts[count++] = decode(packed.substring(pos, pos + length).toCharArray());
          pos += length;

@@ -173,6 +173,10 @@ public abstract class Document3 extends JPanel implements ComponentListener, jav
 			addToolbarButton(CameraAction.CHANGE_CAMERA_FIELD_OF_VIEW.name(), this::resetFieldOfView);
 		}
 		add(toolbar, java.awt.BorderLayout.NORTH);
+		ViewNavigator navigator = new ViewNavigator(javax.swing.BoxLayout.X_AXIS, AppContext2.getInstance(), this);
+		add(navigator);
+		navigator.getCollapsedPanel().setVisible(false);
+		add(navigator.getCollapsedPanel());
 		addComponentListener(this);
 		canvas.addMouseListener(this);
 		setDropTarget(new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, new DropTargetAdapter() {
@@ -663,7 +667,7 @@ public abstract class Document3 extends JPanel implements ComponentListener, jav
 	public void setViewDirection(ViewDirection direction) {
 		Point3 eye = canvas.getCameraPosition(null);
 		Vec3 step = direction.toVector();
-		canvas.lookAt(eye, null, new Point3(eye.x + step.x, eye.y + step.y, eye.z + step.z), null, true, false);
+		canvas.lookAt(eye, direction.up, new Point3(eye.x + step.x, eye.y + step.y, eye.z + step.z), null, true, false);
 	}
 
 	/** Moves the camera by a step, looking the same way. */
@@ -735,5 +739,14 @@ public abstract class Document3 extends JPanel implements ComponentListener, jav
 	/** The images the view shows: a view that shows none has none. */
 	public ImageWriter getImageWriter() {
 		return null;
+	}
+
+	public boolean isPerspective() {
+		return projection == Projection.PERSPECTIVE;
+	}
+
+	/** Opaque: read by the navigation bar around its real path, which runs with flags (none set). */
+	public static int[] getFlags() {
+		return new int[0];
 	}
 }

@@ -7,6 +7,9 @@ import java.util.List;
 /** An element of a document that writes itself into the surface, volume and data files of its group. */
 public interface ElementSink {
 
+	/** Whether the views draw the items' debugging labels. */
+	boolean debugOverlay = Boolean.getBoolean("debugOverlay");
+
 	String getName();
 
 	/** The key of the group (and so of the files) the element is written with. */
@@ -83,5 +86,24 @@ public interface ElementSink {
 	/** The name an unnamed element is shown with: its number, from 1. */
 	static String defaultName(int index) {
 		return "#" + (index + 1);
+	}
+
+	// As a target of the effects a feature is animated with (EffectUtils).
+
+	/** Whether the element is left out of its document's effects: an element that keeps no such flag is not. */
+	default boolean isExcluded() {
+		return false;
+	}
+
+	/** Whether the element is switched off: an element that keeps no such flag is not. */
+	default boolean isDisabled() {
+		return false;
+	}
+
+	/**
+	 * Applies an effect from one value to another, the given times, taking its share of the task's work (dynamic: while
+	 * it runs); an element with nothing to animate is left as it is.
+	 */
+	default void apply(float times, double fromValue, double toValue, BackgroundTask task, float share, boolean dynamic) {
 	}
 }

@@ -46,6 +46,17 @@ public final class Log {
 		return t.getClass().getSimpleName() + ": " + t.getMessage();
 	}
 
+	/** Sets the log up for a start of its own: where a file is named, the log goes to it too, from the debug level. */
+	public static void setup(String file) {
+		if (file != null && !file.isEmpty()) {
+			try {
+				openFile(java.nio.file.Path.of(file), Level.DEBUG);
+			} catch (IOException e) {
+				logger.error(describe(e));
+			}
+		}
+	}
+
 	/** The log file of the running program, if it logs to one. */
 	public static File logFile;
 
@@ -116,6 +127,16 @@ public final class Log {
 
 	public static String format(Throwable t) {
 		return stackTrace(t);
+	}
+
+	/** Starts the log of a start of its own: also to a file of the name in the program's log folder. */
+	public static void init(String name) {
+		try {
+			Files.createDirectories(Preferences.LOG_DIR);
+			logFile = openFile(Preferences.LOG_DIR.resolve(name), Level.INFO).toFile();
+		} catch (IOException e) {
+			logger.error(describe(e));
+		}
 	}
 
 	/** Writes a line to the log at the info level. */

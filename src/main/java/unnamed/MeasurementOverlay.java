@@ -35,6 +35,10 @@ public class MeasurementOverlay
 	public int						firstIndex;
 	public int						secondIndex;
 	public boolean					flagU;
+	/** Whether the overlay only previews (draws no edit guides). */
+	public boolean					previewMode;
+	/** How dragged points snap. */
+	public SnapSettings				constraints	= new SnapSettings();
 	public boolean					flagV;
 	public boolean					flagW;
 	public boolean					flagX;
@@ -94,7 +98,7 @@ public class MeasurementOverlay
 
 		if (labelShown && (label == null || AppContext2.current().getActiveOverlay() != label))
 		{
-			TextOverlay text = new TextOverlay(Messages.format(strings[27],
+			TextOverlay text = new TextOverlay(Messages.localize(strings[27],
 					view.getName(), p.getName()),
 					100, 15);
 			text.setColor(Color.red.darker());
@@ -385,6 +389,64 @@ public class MeasurementOverlay
 
 	public TransformMode mode	= TransformMode.DEFAULT;
 
+	private final ViewCamera camera = new ViewCamera();
+
+	private final PropertyMap dragData = new PropertyMap();
+
+	/** The program the overlay draws for. */
+	public AppContext2 getContext()
+	{
+		return AppContext2.getInstance();
+	}
+
+	/** The values an item keeps while it is dragged in this view. */
+	public PropertyMap getDragData()
+	{
+		return dragData;
+	}
+
+	/** The camera of the 3D view the overlay draws over. */
+	public ViewCamera camera(BaseDocument document)
+	{
+		return camera;
+	}
+
+	/** Where a world point shows on the view's screen. */
+	public geom.Point2 toScreen(Point3 point)
+	{
+		return camera.toScreen(point);
+	}
+
+	/** The direction of the view ray through a screen point. */
+	public Vec3 pickRay(int x, int y, Project2 view)
+	{
+		return camera.ray(x, y);
+	}
+
+	/** Copies the view's direction, eye and up direction. */
+	public void viewDirection(Vec3 direction, Point3 eye, Vec3 up, BaseDocument document)
+	{
+		camera.viewDirection(direction, eye, up);
+	}
+
+	/** The appearance of an item's faces (or outline) in the state, in its colour. */
+	public static org.jogamp.java3d.Appearance createAppearance(String style, boolean faces, boolean edges,
+			org.jogamp.java3d.Material material, SelectionState state, Object key, Color color,
+			MeasurementOverlay overlay, boolean lit)
+	{
+		return NodeKey.createAppearance(state, style, style, lit ? material : null, color, null, faces);
+	}
+
+	/** The colour an item is drawn in for the role. */
+	public static Color colorFor(ColorRole role, String key, Color color,
+			org.jogamp.java3d.Appearance appearance, MeasurementOverlay overlay)
+	{
+		SelectionState state = role == ColorRole.SELECTED_VERTEX ? SelectionState.SELECTED_VERTEX
+				: role == ColorRole.SELECTED ? SelectionState.SELECTED
+				: role == ColorRole.HOVERED ? SelectionState.HOVERED : SelectionState.UNSELECTED;
+		return AppearanceStyles.resolveColor(state, key, color, appearance);
+	}
+
 	public static TransformMode getMode()
 	{
 		return getInstance().mode;
@@ -502,8 +564,8 @@ public class MeasurementOverlay
 			labelMessage += key + strings[31];
 			boolean pairKey = strings[40].equals(key) || strings[29].equals(key)
 					|| strings[26].equals(key);
-			if (strings[32].equals(key) || strings[37].equals(key)
-					|| strings[3].equals(key)) {
+			if ((strings[32].equals(key) || strings[37].equals(key)
+					|| strings[3].equals(key)) && sharedPoints.get(key) instanceof Point32) {
 				Point32 p = (Point32) sharedPoints.get(key);
 
 				if (p != null) {
@@ -958,21 +1020,21 @@ public class MeasurementOverlay
 
 			if (useVX) {
 				mouse = ColorMath.alignToAxis(sourcePoint, VX, destinationPoint, VX);
-				sharedPoints.put(strings[2], destinationPoint);
+				sharedPoints.put(keyFrameF, destinationPoint);
 				if (!foo)
 					return new Point3(mouse);
 			}
 
 			if (useVY) {
 				mouse = ColorMath.alignToAxis(sourcePoint, VY, destinationPoint, VY);
-				sharedPoints.put(strings[18], destinationPoint);
+				sharedPoints.put(keyFrameF1, destinationPoint);
 				if (!foo)
 					return new Point3(mouse);
 			}
 
 			if (useVZ) {
 				mouse = ColorMath.alignToAxis(sourcePoint, VZ, destinationPoint, VZ);
-				sharedPoints.put(strings[25], destinationPoint);
+				sharedPoints.put(keyFrameF2, destinationPoint);
 				if (!foo)
 					return new Point3(mouse);
 			}
@@ -994,7 +1056,7 @@ public class MeasurementOverlay
 
 				mouse = ColorMath.projectOntoPlane(sourcePoint, destinationPoint, VZ, false);
 
-				sharedPoints.put(strings[21],
+				sharedPoints.put(keyMirrorA,
 						new Point32[] { destinationPoint,
 								new Point32(mouse) });
 				if (!foo)
@@ -1018,7 +1080,7 @@ public class MeasurementOverlay
 
 				mouse = ColorMath.projectOntoPlane(sourcePoint, destinationPoint, VY, false);
 
-				sharedPoints.put(strings[4],
+				sharedPoints.put(keyMirrorB,
 						new Point32[] { destinationPoint,
 								new Point32(mouse) });
 				if (!foo)
@@ -1042,7 +1104,7 @@ public class MeasurementOverlay
 
 				mouse = ColorMath.projectOntoPlane(sourcePoint, destinationPoint, VX, false);
 
-				sharedPoints.put(strings[38],
+				sharedPoints.put(keyMirrorC,
 						new Point32[] { destinationPoint,
 								new Point32(mouse) });
 			}
@@ -1123,7 +1185,8 @@ public class MeasurementOverlay
 		int pos = -1;
 		int key = 114;
 		boolean secondBlock = false;
-		while (true)
+		java.util.Arrays.fill(decoded, "");
+		while (packedLength > 0)
 		{
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -1,12 +1,14 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
- * Reads a list of settings: entries separated by ';', each a key and a value separated by '='.
+ * Reads settings given as text: a context is "key=value" entries separated by ';', a list is contexts separated by
+ * '|'.
  */
-public final class Parser
-{
-	private Parser()
-	{
+public final class Parser {
+
+	private Parser() {
 	}
 
 	/**
@@ -17,19 +19,32 @@ public final class Parser
 	 * @param target where the values are put, or null for a new set
 	 * @return the settings
 	 */
-	public static Context2 parse(String text, boolean keepEmpty, String scope, Context2 target)
-	{
+	public static Context2 parse(String text, boolean keepEmpty, String scope, Context2 target) {
 		Context2 settings = target == null ? new Context2() : target;
-		for (String entry : text.split(";"))
-		{
+		for (String entry : text.split(";")) {
 			int separator = entry.indexOf('=');
 			String key = (separator < 0 ? entry : entry.substring(0, separator)).trim();
 			String value = separator < 0 ? "" : entry.substring(separator + 1).trim();
-			if (!key.isEmpty() && (keepEmpty || !value.isEmpty()))
-			{
+			if (!key.isEmpty() && (keepEmpty || !value.isEmpty())) {
 				settings.put(scope == null ? key : scope + "." + key, value);
 			}
 		}
 		return settings;
+	}
+
+	public static Context2 parseContext(String text) {
+		Context2 context = new Context2();
+		context.parse(text);
+		return context;
+	}
+
+	public static ArrayList<Context2> parseList(String text) {
+		ArrayList<Context2> list = new ArrayList<>();
+		for (String part : text.split("\\|")) {
+			if (!part.isBlank()) {
+				list.add(parseContext(part));
+			}
+		}
+		return list;
 	}
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 /** How a 3-D view projects the scene. */
-public enum Projection
-{
+public enum Projection {
 	PERSPECTIVE, ORTHOGRAPHIC
 }

@@ -1,37 +1,22 @@
 package unnamed;
 
-/** A point sampled from a panorama, with its colour. */
-public class Sample {
+import geom.Point3;
 
-	private final double x;
+/** A point of a point cloud. */
+public interface Sample {
 
-	private final double y;
+	double getX();
 
-	private final double z;
+	double getY();
 
-	private final int color;
+	double getZ();
 
-	public Sample(double x, double y, double z, int color) {
-		this.x = x;
-		this.y = y;
-		this.z = z;
-		this.color = color;
+	default Point3 getPosition() {
+		return new Point3(getX(), getY(), getZ());
 	}
 
-	public double getX() {
-		return x;
-	}
-
-	public double getY() {
-		return y;
-	}
-
-	public double getZ() {
-		return z;
-	}
-
-	/** The colour, as RGB. */
-	public int getColor() {
-		return color;
+	/** The colour, as RGB: a point that keeps none is black. */
+	default int getColor() {
+		return 0;
 	}
 }

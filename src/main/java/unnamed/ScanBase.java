@@ -1,12 +1,11 @@
 package unnamed;
 
-/** The state of a scan-processing step, as reported to the user: its step, how far it is and its geometry count. */
+/** The state of a scan, shown to the user as a status text. */
 public abstract class ScanBase {
 
 	protected ScanMode mode = ScanMode.DETECT;
-
 	protected ScanState state = ScanState.ONGOING;
-
+	/** How many geometries the scan has made. */
 	protected double geom;
 
 	public void setMode(ScanMode mode) {
@@ -17,9 +16,17 @@ public abstract class ScanBase {
 		this.state = state;
 	}
 
-	/** The text shown for the step; null where its state is none to show. */
+	public ScanMode getMode() {
+		return mode;
+	}
+
+	public ScanState getState() {
+		return state;
+	}
+
+	/** The status text, or null where there is none. */
 	public abstract String describe();
 
-	/** The kind of report. */
+	/** The kind of status. */
 	public abstract int getCode();
 }

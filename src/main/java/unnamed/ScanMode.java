@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The step of a scan's processing: detection, propagation or texturing. */
+/** What a scan does: detect shapes, propagate them, or texture them. */
 public enum ScanMode {
 	DETECT, PROPAG, TEXTURING
 }

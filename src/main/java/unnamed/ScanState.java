@@ -1,6 +1,6 @@
 package unnamed;
 
-/** How far a scan-processing step is: running, or done with success or failure. */
+/** Where a scan is: running, or done with or without success. */
 public enum ScanState {
-	ONGOING, DONE_SUCCESS, DONE_FAIL
+	ONGOING, DONE_FAIL, DONE_SUCCESS
 }

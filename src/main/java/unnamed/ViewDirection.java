@@ -1,26 +1,23 @@
 package unnamed;
 
-import geom.Vec3;
+/**
+ * A standard view: the direction the camera looks along and its up direction. Each looks at the scene from its
+ * side (RIGHT from the right, UP from above, LEFT_45 from the front and left).
+ */
+public enum ViewDirection {
+	FRONT(0, 0, -1, 0, 1, 0), RIGHT(-1, 0, 0, 0, 1, 0), BACK(0, 0, 1, 0, 1, 0), LEFT(1, 0, 0, 0, 1, 0),
+	UP(0, -1, 0, 0, 0, -1), DOWN(0, 1, 0, 0, 0, 1), LEFT_45(1, 0, -1, 0, 1, 0), RIGHT_45(-1, 0, -1, 0, 1, 0);
 
-/** The directions a 3-D view can be turned to look in. */
-public enum ViewDirection
-{
-	FRONT(0, 0, -1), RIGHT(1, 0, 0), BACK(0, 0, 1), LEFT(-1, 0, 0), UP(0, 1, 0), DOWN(0, -1, 0),
-	LEFT_45(-1, 0, -1), RIGHT_45(1, 0, -1);
+	final geom.Vec3 look, up;
 
-	private final double x, y, z;
-
-	ViewDirection(double x, double y, double z)
-	{
-		this.x = x;
-		this.y = y;
-		this.z = z;
+	ViewDirection(double x, double y, double z, double upX, double upY, double upZ) {
+		look = new geom.Vec3(x, y, z);
+		up = new geom.Vec3(upX, upY, upZ);
 	}
 
-	/** The direction, of length one. */
-	public Vec3 toVector()
-	{
-		double length = Math.sqrt(x * x + y * y + z * z);
-		return new Vec3(x / length, y / length, z / length);
+	/** The direction looked along, of length one. */
+	public geom.Vec3 toVector() {
+		double length = Math.sqrt(look.x * look.x + look.y * look.y + look.z * look.z);
+		return new geom.Vec3(look.x / length, look.y / length, look.z / length);
 	}
 }
