@@ -1,7 +1,17 @@
 package unnamed;
 
-/** What a file dialog asks for: several files to open, or one file to save. */
-public enum DialogMode
-{
-	OPEN_MULTIPLE, SAVE_ONE
+/** How a dialog is opened: a file chooser's selection, or a position dialog's use. */
+public enum DialogMode {
+	/** Several files are chosen to open. */
+	OPEN_MULTIPLE,
+	/** One file is chosen to save. */
+	SAVE_ONE,
+	/** One file is chosen to open. */
+	OPEN_ONE,
+	/** A scene object is placed freely (modeless). */
+	FREE,
+	/** The transform of an import is set. */
+	IMPORT,
+	/** The transform of an export is set. */
+	EXPORT
 }
