@@ -140,4 +140,28 @@ public class ImageFiles {
 	public static Object rasterData(java.awt.image.BufferedImage image) {
 		return image.getRaster().getDataElements(image.getRaster().getMinX(), image.getRaster().getMinY(), image.getWidth(), image.getHeight(), null);
 	}
+
+	private static boolean enabled = true;
+
+	/** Whether images are read at all (a settings file may turn them off). */
+	public static boolean isEnabled() {
+		return enabled;
+	}
+
+	public static void setEnabled(boolean enabled) {
+		ImageFiles.enabled = enabled;
+	}
+
+	/** The image at the URL; null where there is none or it can't be read. */
+	public static java.awt.image.BufferedImage read(java.net.URL url) {
+		if (url == null) {
+			return null;
+		}
+		try {
+			return javax.imageio.ImageIO.read(url);
+		} catch (java.io.IOException e) {
+			Log.logger.warn("Image not read: " + url + " (" + e + ")");
+			return null;
+		}
+	}
 }

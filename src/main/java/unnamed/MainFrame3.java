@@ -133,6 +133,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		bar.add(window);
 		bar.add(createDockMenu());
 		bar.add(createToolsMenu());
+		bar.add(createSettingsMenu());
 		bar.add(buildRoutesMenu());
 		bar.add(buildItemsMenu());
 		bar.add(buildImagesMenu());
@@ -478,6 +479,15 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		log.addActionListener(e -> showLog());
 		tools.add(log);
 		return tools;
+	}
+
+	/** The menu of the settings windows. */
+	private JMenu createSettingsMenu() {
+		JMenu settings = new JMenu("Settings");
+		JMenuItem view = new JMenuItem("View settings...");
+		view.addActionListener(e -> new SettingsDialog2(this, handler).setVisible(true));
+		settings.add(view);
+		return settings;
 	}
 
 	private java.io.File chooseFile(FileNameExtensionFilter filter) {
