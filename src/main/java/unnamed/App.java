@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Collections;
+import java.util.List;
 
 /** The program's access to the files of the open project. */
 public final class App {
@@ -126,6 +127,11 @@ public final class App {
 		}
 	}
 
+	/** The program's session, this run of it: its running context. */
+	public AppContext2 getSession() {
+		return AppContext2.getInstance();
+	}
+
 	/** The project open in the program. */
 	public Project2 getProject() {
 		return Workspace.getInstance().getProject();
@@ -148,5 +154,18 @@ public final class App {
 	/** The program's context, with which its views register. */
 	public static AppContext2 getApplication() {
 		return AppContext4.getApp();
+	}
+
+	/**
+	 * The images for a new point of view: on the first station layer of the project (or on the last one),
+	 * in a document of the open project; null without a layer.
+	 */
+	public ImageWriter createGame(boolean first) {
+		List<DataLayer> layers = getRegistry().getLayers();
+		if (layers.isEmpty()) {
+			return null;
+		}
+		DataLayer layer = layers.get(first ? 0 : layers.size() - 1);
+		return new ImageWriter(new Document2(layer.getName(), getProject(), LengthUnit.METRE), layer);
 	}
 }

@@ -741,6 +741,84 @@ public class AppContext2 {
 		return null;
 	}
 
+	/** The context whose window is active, if there is one. */
+	public static java.util.Optional<AppContext2> getActiveWindow() {
+		return java.util.Optional.ofNullable(getInstance());
+	}
+
+	private ElementSink openElement;
+
+	/** The editor of the view being worked on, or null. */
+	public SelectionEditor getEditor() {
+		Document3 view = Workspace.getInstance().getView();
+		return view instanceof SelectionEditor ? (SelectionEditor) view : null;
+	}
+
+	/** Whether elements can be edited: only where the program shows windows. */
+	public boolean canEdit() {
+		return isGraphical();
+	}
+
+	/** Opens an element: it becomes the open element and is drawn again on the canvas, if one is open. */
+	public void openElement(ElementSink element, Object options, boolean select, boolean flipY) {
+		openElement = element;
+		Canvas shown = getCanvas();
+		if (shown != null) {
+			rebuildShape(element, shown, options);
+		}
+	}
+
+	/** The element opened last, or null. */
+	public ElementSink getOpenElement() {
+		return openElement;
+	}
+
+	/** Opens an element in an editor, which takes the focus. */
+	public void openEditor(ElementSink element, SelectionEditor editor, Object options) {
+		openElement(element, options, true, false);
+		editor.requestFocusInWindow();
+	}
+
+	private boolean foreignStationsShown;
+
+	/** Renders a view and writes the picture to the output folder; the file written, or null. */
+	public java.io.File takeScreenshot(Document3 view) {
+		try {
+			java.io.File file = Context.getInstance().getOutputDir().resolve("screenshot-" + System.currentTimeMillis() + ".png").toFile();
+			file.getParentFile().mkdirs();
+			return javax.imageio.ImageIO.write(view.getCanvas().render(), "png", file) ? file : null;
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return null;
+		}
+	}
+
+	/** Shows the images of a view on the plan: the program is told to show them. */
+	public void localize(ImageWriter images, boolean select, boolean center) {
+		runCommand(Command.SHOW_POV_WINDOW, images);
+	}
+
+	/** Shows or hides the point cloud in the views of a mode (VIEW3D: in every 3-D view). */
+	public void setPointCloudShown(boolean shown, ViewMode mode) {
+		for (PovView view : PovView.getInstances()) {
+			if (view.getViewMode() == mode || mode == ViewMode.VIEW3D) {
+				view.setPointCloudShown(shown);
+			}
+		}
+	}
+
+	public boolean isForeignStationsShown() {
+		return foreignStationsShown;
+	}
+
+	/** Shows or hides the stations of other projects; the views are repainted. */
+	public void setForeignStationsShown(boolean shown, boolean repaint) {
+		foreignStationsShown = shown;
+		if (repaint) {
+			update();
+		}
+	}
+
 	private final String sessionId = java.util.UUID.randomUUID().toString();
 
 	/** The project open in the main window. */

@@ -6,10 +6,6 @@ public final class AppContext4 {
 	private AppContext4() {
 	}
 
-	public static AppContext2 getInstance() {
-		return AppContext2.getInstance();
-	}
-
 	public static AppContext2 current() {
 		return AppContext2.current();
 	}
@@ -37,6 +33,26 @@ public final class AppContext4 {
 	/** Whether a model source is read into the project of the options: one of another project is not. */
 	public static boolean supports(ModelSource source, BaseDocument options) {
 		return options == null || source.getConfig() == null || source.getConfig() == options;
+	}
+
+	/** The program. */
+	public static App getInstance() {
+		return App.getInstance();
+	}
+
+	/** Whether the program shows its projects in windows: once its main window is open. */
+	public static boolean hasFrames() {
+		return AppContext3.getMainWindow() != null;
+	}
+
+	/** The window that shows an item of the program: the main window. */
+	public static java.awt.Frame frameOf(Object item) {
+		return AppContext3.getMainWindow();
+	}
+
+	/** Whether the project has station layers placed in another project's frame. */
+	public static boolean hasForeignStations() {
+		return App.getRegistry().getLayers().stream().anyMatch(layer -> layer.getContext() != Context.getInstance());
 	}
 
 	/** The project a model source's data belongs to: the project open in the main window; none without a source. */

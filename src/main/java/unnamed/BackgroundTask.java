@@ -49,6 +49,13 @@ public abstract class BackgroundTask extends SwingWorker<Integer, Integer> {
 		this.phases = phases;
 	}
 
+	private final Context2 context = new Context2();
+
+	/** The values the task works on. */
+	public Context2 getContext() {
+		return context;
+	}
+
 	public Monitor getMonitor() {
 		return monitor;
 	}

@@ -14,6 +14,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
+import javax.swing.JToggleButton;
 
 /** Makes the program's icon buttons. */
 public final class ButtonFactory {
@@ -96,12 +97,12 @@ public final class ButtonFactory {
 	}
 
 	/**
-	 * A button with a text, its icons at the given size, a name and the command its action events carry, an optional
-	 * listener and a tool tip.
+	 * A button with a text, its icons at the given size (icons, or the resource names of icons), a name and the
+	 * command its action events carry, an optional listener and a tool tip.
 	 */
-	public static JButton createButton(Messages text, List<Icon> icons, String name, String command,
+	public static JButton createButton(Messages text, List<?> iconsOrNames, String name, String command,
 			ActionListener listener, Messages toolTip, int iconSize) {
-		return decorate(new JButton(), text, icons, name, command, listener, toolTip, iconSize);
+		return decorate(new JButton(), text, loadAll(iconsOrNames, iconSize), name, command, listener, toolTip, iconSize);
 	}
 
 	/** A radio button made as {@link #createButton(Messages, List, String, String, ActionListener, Messages, int)} makes a button. */
@@ -170,16 +171,43 @@ public final class ButtonFactory {
 		return button;
 	}
 
-	/** The icons read from resource paths, where there are. */
-	public static List<Icon> listOf(String... paths) {
+	/** The names of a button's icons: its icon, then its pressed or selected icon. */
+	public static List<String> listOf(String... names) {
+		return List.of(names);
+	}
+
+	/** A button with the icons of the named resources (those that are found). */
+	public static JButton create(Messages text, List<String> icons, String name, String command,
+			ActionListener listener, Messages toolTip, int iconSize) {
+		return createButton(text, icons, name, command, listener, toolTip, iconSize);
+	}
+
+	private static List<Icon> loadAll(List<?> iconsOrNames, int size) {
 		List<Icon> list = new ArrayList<>();
-		for (String path : paths) {
-			java.awt.image.BufferedImage image = IconLoader.loadImage(path);
-			if (image != null) {
-				list.add(new ImageIcon(image));
-			}
+		for (Object icon : iconsOrNames) {
+			list.addAll(createIconList(icon instanceof Icon ? (Icon) icon : IconLoader.loadIcon((String) icon, size)));
 		}
 		return list;
+	}
+
+	/** A toggle button, made as {@link #create(Messages, List, String, String, ActionListener, Messages, int)}. */
+	public static JToggleButton createToggle(Messages text, List<String> iconNames, String name, String command,
+			ActionListener listener, Messages toolTip, int iconSize) {
+		List<Icon> icons = loadAll(iconNames, iconSize);
+		JToggleButton button = new JToggleButton(text.toString());
+		button.setName(name);
+		button.setActionCommand(command);
+		button.setToolTipText(toolTip.toString());
+		if (!icons.isEmpty()) {
+			button.setIcon(scale(icons.get(0), iconSize));
+		}
+		if (icons.size() > 1) {
+			button.setSelectedIcon(scale(icons.get(1), iconSize));
+		}
+		if (listener != null) {
+			button.addActionListener(listener);
+		}
+		return button;
 	}
 
 	/** The resource names of a button's icons: normal, pressed, selected. */

@@ -117,6 +117,29 @@ public class CallHandler implements java.awt.event.ActionListener {
 		return AppContext3.getMainWindow();
 	}
 
+	private final Context2 context = new Context2();
+
+	/** The values the handler's docks keep, such as the paths of their saved layouts. */
+	public Context2 getContext() {
+		return context;
+	}
+
+	/** The window the handler's dialogs belong to: the main window. */
+	public java.awt.Window getFrame() {
+		return AppContext3.getMainWindow();
+	}
+
+	/** Runs a command of the program in the session; its answer, or null without a session. */
+	public Object execute(Command command, Object argument) {
+		final AppContext3 session = getSession();
+		return session == null ? null : session.runCommand(command, argument);
+	}
+
+	/** Tells the program to show the images of a point of view in its board. */
+	public void showGame(ImageWriter game, boolean select, boolean center) {
+		execute(Command.SHOW_POV_WINDOW, game);
+	}
+
 	public Workspace getWorkspace() {
 		return Workspace.getInstance();
 	}

@@ -187,6 +187,11 @@ public final class Checks {
 		System.arraycopy(second, 0, result, first.length, second.length);
 		return result;
 	}
+	/** The function's result for the value, or the default where the value is null. */
+	public static <T, R> R applyOrDefault(T value, java.util.function.Function<T, R> function, R defaultValue) {
+		return value == null ? defaultValue : function.apply(value);
+	}
+
 	/** The action that does nothing: a menu item bound to it is shown as having none. */
 	public static final Runnable NO_OP = () -> {
 	};

@@ -12,7 +12,7 @@ public class ColumnTable extends BaseTable {
     /**
      * Number of indexed keys.
      */
-    private final static int N = 20;
+    final static int N = 20;
 
     /**
      * Settings parsed from the key list.
@@ -23,7 +23,7 @@ public class ColumnTable extends BaseTable {
      * Creates the table.
      */
     public ColumnTable(TableOwner owner, Context2 parent) {
-        super(owner, ColumnTable.settings, parent, Workspace.get().getColumnSettings());
+        super(owner, ColumnTable.settings, parent, Workspace.getInstance().getColumnSettings());
     }
 
     /**
@@ -68,7 +68,7 @@ public class ColumnTable extends BaseTable {
             }
         }
 
-        List l1 = Workspace.get().getNodes();
+        List l1 = Workspace.getInstance().getNodes();
         List l2 = getColumns(true);
         int n = getModel().getColumnCount();
 
@@ -84,7 +84,7 @@ public class ColumnTable extends BaseTable {
 
             dColumn.setVisible(alt);
             if (alt) {
-                boolean dShow = (Project) l1.get(i) == Workspace.get().getCurrent();
+                boolean dShow = (Project) l1.get(i) == Workspace.getInstance().getCurrent();
                 dColumn.setHeaderValue(((Project) l1.get(i)).getName() + (dShow ? Localizer.localize(LABELS[1]) : ""));
             }
         }
@@ -97,6 +97,7 @@ public class ColumnTable extends BaseTable {
 
     static {
         String[] decoded = new String[7];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = "".length();
@@ -104,7 +105,7 @@ public class ColumnTable extends BaseTable {
         int position = -1;
         int key = 110;
         boolean lastPart = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -52,6 +52,11 @@ public final class Console2 {
 		return getActive();
 	}
 
+	/** Opaque guard read by some views: their real path runs with no handler. */
+	public static Object getHandler() {
+		return null;
+	}
+
 	/** Opaque guard read by the folder listing: its real path runs with no (null) console. */
 	public static Console2[] current() {
 		return null;

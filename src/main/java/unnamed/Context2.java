@@ -26,8 +26,10 @@ public class Context2 {
 		values.put(key, String.valueOf(value));
 	}
 
+	/** The value kept under the key; for a key that is no text, else the value kept under its text. */
 	public Object get(Object key) {
-		return values.get(key instanceof String ? key : String.valueOf(key));
+		Object value = values.get(key);
+		return value != null || key instanceof String ? value : values.get(String.valueOf(key));
 	}
 
 	/** The value kept under the key, as the given type, or null where it is none or of another type. */

@@ -12,9 +12,26 @@ public class Controller3 implements EventSubscriber, ListSelectionListener {
 	private ChangeCheck check;
 	private ResultTable table;
 
+	private ElementSink active;
+
 	public Controller3(AppContext2 host, Object window) {
 		this.host = host;
 		this.window = window;
+	}
+
+	/** A controller of the running context that joins no window: it keeps the element worked on. */
+	public Controller3() {
+		this(AppContext2.getInstance(), null);
+	}
+
+	/** Makes the element the one worked on. */
+	public void activate(ElementSink element) {
+		active = element;
+	}
+
+	/** The element worked on, or null. */
+	public ElementSink getActive() {
+		return active;
 	}
 
 	/** The view told of the table's selection. */

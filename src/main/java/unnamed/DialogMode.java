@@ -4,6 +4,8 @@ package unnamed;
 public enum DialogMode {
 	/** Several files are chosen to open. */
 	OPEN_MULTIPLE,
+	/** One file is chosen to save. */
+	SAVE_ONE,
 	/** One file is chosen to open. */
 	OPEN_ONE,
 	/** A scene object is placed freely (modeless). */

@@ -14,6 +14,10 @@ public class FileDialogResult {
 
 	private final ExtensionFilter filter;
 
+	public FileDialogResult(boolean ok, List<File> files) {
+		this(ok, files, null);
+	}
+
 	public FileDialogResult(boolean ok, List<File> files, ExtensionFilter filter) {
 		this.ok = ok;
 		this.files = files;
@@ -24,8 +28,17 @@ public class FileDialogResult {
 		return ok;
 	}
 
+	public boolean isApproved() {
+		return ok;
+	}
+
 	public List<File> getFiles() {
 		return files;
+	}
+
+	/** The first file chosen, or null. */
+	public File getFile() {
+		return files.isEmpty() ? null : files.get(0);
 	}
 
 	public ExtensionFilter getFilter() {

@@ -32,6 +32,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 	// Decodes the string table.
 	static {
 		String[] pages = new String[41];
+		java.util.Arrays.fill(pages, "");
 		int string_count = 0;
 		String page_string = "";
 		int str_len = page_string.length();
@@ -40,7 +41,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		int xor_key = 112;
 		boolean last_page = false;
 
-		while (true) {
+		while (str_len > 0) {
 			start_pos++;
 			char[] page = page_string.substring(start_pos, start_pos + chr).toCharArray();
 
@@ -153,7 +154,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 	}
 
 	public GameDockable(@NonNull CallHandler controller, int idx, String pathKey) {
-		super(controller, new Path(strings[15] + idx));
+		super(controller, new Path(Path.encodeSegment(strings[15] + idx)));
 		// a non-null marker selects the alternate branches
 		String marker = LinkBox.getMarker();
 		this.pathKey = pathKey;
@@ -164,7 +165,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		addDefaultActions(actions);
 		setActionOffers(actions);
 
-		setModel(this.getController());
+		setModel(new PovView(null, ComponentHost.getInstance(), false, false));
 
 		if (marker != null) {
 			Console2.print("");
@@ -238,18 +239,18 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		ImageWriter g = this.getNode().getGame();
 
 		if (g == null) {
-			this.setTitleText(this.getNode().getCaption() + strings[24]
+			this.setTitleText(this.getNode().getTitle() + strings[24]
 					+ "");
 			return;
 		}
-		ProjectContext c = g.getDocument().getProject();
+		Project2 c = g.getDocument().getProject();
 		String title = c.getName() + strings[39]
 				+ g.getLabel();
 		if (AppContext4.hasFrames()) {
 			title = AppContext4.frameOf((Object) g).getTitle() + strings[1]
 					+ title;
 		}
-		title = this.getNode().getCaption()
+		title = this.getNode().getTitle()
 				+ strings[24] + title;
 		Object focus = g.getProperty(Constants.FOCUS_KEY);
 		if (focus != null) {
@@ -263,13 +264,13 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 
 	private void stepBack() {
 		if (this.hasModel()) {
-			this.getNode().goBack();
+			this.getNode().navigateHistory(-1);
 		}
 	}
 
 	private void stepForward() {
 		if (this.hasModel()) {
-			this.getNode().goForward();
+			this.getNode().navigateHistory(1);
 		}
 	}
 
@@ -340,14 +341,14 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		ActionFactory.createButtonAction(actions,
 				strings[14],
 				strings[38], 18,
-				(ActionListener) e -> this.getNode().refresh());
+				(ActionListener) e -> this.getNode().refresh(locked));
 	}
 
 	private void addShowPovAction(DefaultDockActionSource actions) {
-		Context2 context = this.getController().getContext();
+		Context2 context = this.getHandler().getContext();
 
 		ActionFactory.createButtonAction(actions,
-				context.getString((Object) strings[27], strings[8]),
+				context.getString(strings[27], strings[8]),
 				strings[36], 18,
 				(ActionListener) e -> this.showGameInBoard());
 	}
@@ -360,7 +361,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		PovView view = this.getNode();
 		ImageWriter game = view != null ? view.getGame() : null;
 		if (game != null) {
-			this.getController().showGame(game, true, true);
+			this.getHandler().showGame(game, true, true);
 		}
 	}
 
@@ -370,9 +371,9 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		overlayAction = new SimpleSelectableAction.Check();
 		overlayAction.setText(Localizer
 				.translate(strings[2]));
-		overlayAction.setIcon(IconLoader2.load(strings[9],
+		overlayAction.setIcon(IconLoader.load(strings[9],
 				strings[7], 18));
-		overlayAction.setSelectedIcon(IconLoader2.load(strings[9],
+		overlayAction.setSelectedIcon(IconLoader.load(strings[9],
 				strings[40], 18));
 		updatingUi = true;
 		overlayAction.setSelected(false);
@@ -414,9 +415,9 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		colorAction = new SimpleSelectableAction.Check();
 		colorAction.setText(Localizer.translate(strings[6]));
 		colorAction.setIcon(
-				IconLoader2.load(strings[21],
+				IconLoader.load(strings[21],
 						strings[12], 18));
-		colorAction.setSelectedIcon(IconLoader2.load(strings[9],
+		colorAction.setSelectedIcon(IconLoader.load(strings[9],
 				strings[34], 18));
 		colorAction.addSelectableListener(new ColorCheckListener(this));
 
@@ -443,16 +444,16 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 	}
 
 	public void toggleColor() {
-		this.setColorEnabled(this.colorEnabled);
+		this.setColorEnabled(!this.colorEnabled);
 	}
 
 	private void addLockCheck(DefaultDockActionSource actions) {
 		lockAction = new SimpleSelectableAction.Check();
 		lockAction.setText(Localizer.translate(strings[25]));
 		lockAction.setIcon(
-				IconLoader2.load(strings[9],
+				IconLoader.load(strings[9],
 						strings[37], 18));
-		lockAction.setSelectedIcon(IconLoader2.load(strings[9],
+		lockAction.setSelectedIcon(IconLoader.load(strings[9],
 				strings[5], 18));
 		lockAction.addSelectableListener(new LockCheckListener(this));
 
@@ -473,9 +474,9 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		labelsAction.setText(Localizer
 				.translate(strings[23]));
 		labelsAction.setIcon(
-				IconLoader2.load(strings[9],
+				IconLoader.load(strings[9],
 						strings[20], 18));
-		labelsAction.setSelectedIcon(IconLoader2.load(strings[9],
+		labelsAction.setSelectedIcon(IconLoader.load(strings[9],
 				strings[19], 18));
 		labelsAction.addSelectableListener(new LabelsCheckListener(this));
 
@@ -487,10 +488,10 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		settings.setText(
 				Localizer.translate(strings[13]));
 		settings.setIcon(
-				IconLoader2.load(strings[9],
+				IconLoader.load(strings[9],
 						strings[17], 18));
 		settings.addActionListener(
-				e -> new AnnotationDialog(this.getController().getFrame(), this.getNode(), this.getController()).setVisible(true));
+				e -> new AnnotationDialog(this.getHandler().getFrame(), this.getNode(), this.getHandler().getSession()).setVisible(true));
 		actions.add(settings);
 	}
 
@@ -511,9 +512,9 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 	@Override
 	public synchronized void close() {
 		super.close();
-		if (this.hasModel() && this.getNode().isOpen()) {
-			this.getNode().setOpen(false);
-			this.getNode().cleanUp();
+		if (this.hasModel() && this.getNode().isDisplayed()) {
+			this.getNode().setDisplayed(false);
+			this.getNode().release();
 		}
 	}
 
@@ -535,9 +536,9 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 					+ game.getLabel());
 		}
 		super.onOpen();
-		this.getNode().setOpen(true);
+		this.getNode().setDisplayed(true);
 		this.getDockParent().setFrontDockable(this);
-		this.getController().execute(Command.SHOW_POV_WINDOW, this);
+		this.getHandler().execute(Command.SHOW_POV_WINDOW, this);
 		if (newPOV) {
 			this.getNode().setGame(game);
 		}
@@ -554,7 +555,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		switch (evt.getType()) {
 			case EVT_TYPE_HISTORY_CHANGE:
 
-				String[] movs = this.getNode().getPreviousMoves();
+				String[] movs = this.getNode().getBackHistory();
 
 				if (movs.length == 0) {
 					previousButton.setEnabled(false);
@@ -569,7 +570,7 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 					previousButton.setTooltip(previousFinal + strings[24]
 							+ movs[0]);
 				}
-				movs = this.getNode().getNextMoves();
+				movs = this.getNode().getForwardHistory();
 
 				if (movs.length == 0) {
 					nextButton.setEnabled(false);
@@ -605,10 +606,10 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 		if (view == null) {
 			return false;
 		}
-		view.load(node, window);
+		view.loadState(node, null);
 		updateTitle();
 		this.refreshView();
-		if (view.isOpen()) {
+		if (view.isDisplayed()) {
 			this.activate(false);
 			if (marker == null) {
 				return true;
@@ -658,9 +659,9 @@ public class GameDockable extends LinkBox implements GameEventListener, Visitabl
 	 */
 	@Override
 	protected java.nio.file.Path getPersistedPath() {
-		Context2 context = this.getController().getContext();
+		Context2 context = this.getHandler().getContext();
 		Object res = context
-				.getValue(this.getPathKey() + strings[10]);
+				.get(this.getPathKey() + strings[10]);
 		if (res == null) {
 			return null;
 		}

@@ -50,6 +50,18 @@ public class ImageWriter {
 	private boolean flag;
 	private final Map<String, Object> metadata = new java.util.LinkedHashMap<>();
 
+	// As the images a point of view shows of a station layer: the layer, their document and the kinds of image held.
+	private Document2 document;
+	private DataLayer layer;
+	private final java.util.Set<FileKinds> kinds = java.util.EnumSet.of(FileKinds.DEFAULT);
+
+	/** The images a point of view shows of a station layer, in a document; they have no record file. */
+	public ImageWriter(Document2 document, DataLayer layer) {
+		this.path = null;
+		this.document = document;
+		this.layer = layer;
+	}
+
 	/** A station's record; what is read is reported to the details where given. */
 	public ImageWriter(Path path, Detail detail) {
 		this(path);
@@ -267,5 +279,37 @@ public class ImageWriter {
 	@Override
 	public String toString() {
 		return getName();
+	}
+
+	public Document2 getDocument() {
+		return document;
+	}
+
+	public DataLayer getLayer() {
+		return layer;
+	}
+
+	/** The name the images are shown under: the layer's. */
+	public String getLabel() {
+		return layer == null ? document.getName() : layer.getName();
+	}
+
+	/** A value of the document's metadata, or null. */
+	public Object getProperty(String key) {
+		return document.getMetadata().get(key);
+	}
+
+	/** Records that the images of a kind are held. */
+	public void addKind(FileKinds kind) {
+		kinds.add(kind);
+	}
+
+	public boolean hasKind(FileKinds kind) {
+		return kinds.contains(kind);
+	}
+
+	/** Whether a view can step to the kind: its images are held. */
+	public boolean canReach(FileKinds kind) {
+		return kind != null && kinds.contains(kind);
 	}
 }

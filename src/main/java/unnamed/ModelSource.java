@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Where a part's model data comes from, by name. */
-public class ModelSource {
+public class ModelSource implements TableOwner {
 
 	private final String name;
 
@@ -86,7 +86,7 @@ public class ModelSource {
 	 * under the parent source's document.
 	 */
 	public static ModelSource create(Document2 desc, Context2 info, AppContext2 session, String name, String path, java.awt.Color style,
-			ModelSource parent, boolean fresh, boolean visible, MessageView view) {
+			ModelSource parent, boolean fresh, boolean visible, ProgressLog view) {
 		ModelSource source = new ModelSource(name, parent == null ? null : parent.config);
 		source.info = info;
 		if (style != null) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Where a task reports its progress and its errors. */
-public interface ProgressLog extends MessageView {
+public interface ProgressLog {
 
 	void info(String message);
 
@@ -44,12 +44,11 @@ public interface ProgressLog extends MessageView {
 		info(String.valueOf(stage));
 	}
 
-	@Override
+	/** Where a reader shows its messages and errors (TreeLoader and ModelSource hand theirs to the log). */
 	default void error(Throwable error) {
 		error(Log.stackTrace(error));
 	}
 
-	@Override
 	default void message(EventKind kind, String text) {
 		if (kind == EventKind.ERROR) {
 			error(text);
@@ -60,7 +59,6 @@ public interface ProgressLog extends MessageView {
 		}
 	}
 
-	@Override
 	default void report(Messages message) {
 		warning(message.toString());
 	}

@@ -32,6 +32,19 @@ public class Project {
 
 	private Path publishPath;
 
+	/** A project file opened in the workspace: its name is the file's. */
+	public Project(java.io.File file) {
+		this.document = null;
+		this.file = file;
+		name = file.getName();
+	}
+
+	private java.io.File file;
+
+	public java.io.File getFile() {
+		return file;
+	}
+
 	/** The publication kept in the document's settings (its defaults where none is kept yet). */
 	public Project(ProjectDocument document) {
 		this.document = document;

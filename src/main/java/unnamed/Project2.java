@@ -115,6 +115,13 @@ public class Project2 {
 		return changeCheck;
 	}
 
+	private final ProjectElements elements = new ProjectElements();
+
+	/** The documents of the project by their kind. */
+	public ProjectElements getElements() {
+		return elements;
+	}
+
 	private Resolution resolution = new Resolution(1);
 
 	/** The resolution the project's data is kept at. */

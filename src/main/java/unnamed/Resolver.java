@@ -59,4 +59,9 @@ public class Resolver {
 		}
 		return null;
 	}
+
+	/** The value of a property path from the target (a dock's property): as {@link #evaluate(String, Object)}. */
+	public static Object resolve(String path, Object target) {
+		return evaluate(path, target);
+	}
 }

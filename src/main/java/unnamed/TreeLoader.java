@@ -386,7 +386,7 @@ public class TreeLoader extends AbstractModelConverter {
       Map<Integer, TreeNode> lookup,
       TreeNode parent,
       Context2 nodeCtx,
-      @NonNull MessageView log,
+      @NonNull ProgressLog log,
       long[] timings,
       Context2 typeCounts,
       @NonNull AtomicInteger loaded,
@@ -516,7 +516,7 @@ public class TreeLoader extends AbstractModelConverter {
       Color style,
       boolean fresh,
       boolean visible,
-      @NonNull MessageView view,
+      @NonNull ProgressLog view,
       Context2 ctx2
    ) {
       ElementRecorder.getState();
