@@ -99,7 +99,7 @@ public class FilePathPanel extends javax.swing.JPanel
 			});
 
 			initialized = true;
-			SwingStyles.setPopupMenu(fieldPanel, popupMenu);
+			Colors.setPopupMenu(fieldPanel, popupMenu);
 			refreshState();
 		}
 		catch (final Exception e)

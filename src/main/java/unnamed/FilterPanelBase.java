@@ -183,7 +183,7 @@ public abstract class FilterPanelBase extends JPanel
         JLabel label= new JLabel(Messages.
             localize(stringTable[0]), JLabel.CENTER);
         label.setForeground(Color.red);
-        sectionPanel.add(label, SwingStyles.
+        sectionPanel.add(label, Colors.
             createConstraints(0,0));
         
         if (debugMode)

@@ -279,9 +279,9 @@ public class LayerNode implements PropertySource, TreeExportable, Matchable {
     form.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(strings[9]), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
     GridBagConstraints constraints = null;
     int column = 0;
-    constraints = SwingStyles.createConstraints(column, 0);
+    constraints = Colors.createConstraints(column, 0);
     form.add(new JLabel(strings[1], 2), constraints);
-    constraints = SwingStyles.createConstraints(++column, 0);
+    constraints = Colors.createConstraints(++column, 0);
     JTextField field = new JTextField(15);
     form.add(field, constraints);
     context.put(strings[2], field);

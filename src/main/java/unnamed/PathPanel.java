@@ -334,7 +334,7 @@ public class PathPanel extends JPanel {
 			this.pathField = new JTextField();
 			pathRow.add(pathField, STRINGS[34]);
 			pathField.setColumns(10);
-			SwingStyles.addDocumentListener(this.pathField, this::onFieldChanged);
+			Colors.addDocumentListener(this.pathField, this::onFieldChanged);
 			this.pathField.addKeyListener(new PathKeyListener(this));
 			this.pathField.setToolTipText(tooltip);
 			this.pathField.setFont(new Font(STRINGS[38], Font.PLAIN, 11));

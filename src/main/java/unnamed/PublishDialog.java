@@ -194,9 +194,9 @@ public class PublishDialog extends JDialog implements KeyHandler {
    }
 
    private void bindListeners() {
-      SwingStyles.addDocumentListener(nameField, 
+      Colors.addDocumentListener(nameField, 
             evt -> enableSubmit());
-      SwingStyles.addDocumentListener(descriptionArea, evt -> enableSubmit());
+      Colors.addDocumentListener(descriptionArea, evt -> enableSubmit());
       datePicker.addActionListener(e -> enableSubmit());
       typeCombo.addActionListener(e -> enableSubmit());
       modeCombo.addActionListener(e -> {
@@ -412,7 +412,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
    private void updateEnabled() {
       boolean flag = state != 1;
 
-      SwingStyles.setEnabledRecursive(this, flag);
+      Colors.setEnabledRecursive(this, flag);
       confirmButton.setEnabled(flag && ready);
       demoButton.setEnabled(flag && mode != PatchMode.DISABLED);
 
