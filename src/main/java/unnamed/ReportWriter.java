@@ -264,7 +264,7 @@ public class ReportWriter {
 				return result;
 			}
 		case SURFACE:
-			result = qty.convert(SurfaceUnit.METRE2).format(precision, loc);
+			result = qty.convert(AreaUnit.METRE2).format(precision, loc);
 			if (i == 0) {
 				return result;
 			}
