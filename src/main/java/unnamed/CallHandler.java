@@ -43,6 +43,11 @@ public class CallHandler implements java.awt.event.ActionListener {
 	}
 
 	/** Closes the main window the way a closing main window does: runs the close command's action. */
+	/** Completes the call: runs its close action. */
+	public boolean complete() {
+		return handle();
+	}
+
 	public boolean handle() {
 		return handle(CLOSE);
 	}

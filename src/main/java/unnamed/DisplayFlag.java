@@ -3,5 +3,5 @@ package unnamed;
 /** Where a document is drawn. */
 public enum DisplayFlag
 {
-	DRAWN_IN_3D, DRAWN_IN_MAP
+	DRAWN_IN_3D, DRAWN_IN_MAP, DRAWN
 }

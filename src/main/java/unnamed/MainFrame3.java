@@ -233,6 +233,11 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 			}
 			new ItemListDialog2(this, new ProjectContext2(controller.getItemList()), ids).setVisible(true);
 		});
+		items.add("Item list actions...").addActionListener(a -> {
+			java.util.List<MenuEntry> entries = new java.util.ArrayList<>();
+			MenuEntryBuilder.buildEntries(entries, controller.getItemList(), this, null);
+			PopupMenuFactory.createPopup(entries).show(tabbedPane, 0, 0);
+		});
 		return items;
 	}
 

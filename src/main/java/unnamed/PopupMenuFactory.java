@@ -38,4 +38,38 @@ public class PopupMenuFactory {
 	public void show(Component component, int x, int y) {
 		menu.show(component, x, y);
 	}
+
+	/** A sub menu model with its title and description. */
+	public static SubMenu create(Messages title, String description) {
+		return new SubMenuImpl(title, description);
+	}
+
+	/** The popup menu of the entries: sub menus, items running their actions, separators. */
+	public static JPopupMenu createPopup(java.util.List<MenuEntry> entries) {
+		JPopupMenu popup = new JPopupMenu();
+		entries.forEach(entry -> popup.add(toComponent(entry)));
+		return popup;
+	}
+
+	private static Component toComponent(MenuEntry entry) {
+		if (entry instanceof SubMenuImpl sub) {
+			javax.swing.JMenu menu = new javax.swing.JMenu(String.valueOf(sub.getTitle()));
+			menu.setToolTipText(sub.getDescription());
+			if (sub.isEmphasized()) {
+				menu.setFont(menu.getFont().deriveFont(java.awt.Font.BOLD));
+			}
+			sub.getChildren().forEach(child -> menu.add(toComponent(child)));
+			return menu;
+		}
+		if (entry instanceof MenuItem item) {
+			JMenuItem menuItem = new JMenuItem(String.valueOf(item.getTitle()));
+			menuItem.setEnabled(item.isEnabled());
+			menuItem.setToolTipText(item.getDescription());
+			if (item.getAction() != null) {
+				menuItem.addActionListener(e -> item.getAction().run());
+			}
+			return menuItem;
+		}
+		return new javax.swing.JPopupMenu.Separator();
+	}
 }

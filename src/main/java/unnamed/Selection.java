@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** How the selection is shown; and a list of items to choose from, which the user may edit where it allows. */
-public class Selection
+public class Selection implements Highlightable
 {
 	public static boolean highlight = true;
 
@@ -143,5 +143,63 @@ public class Selection
 			text.append(text.length() > 0 ? ", " : "").append(item instanceof Feature ? ((Feature) item).getName() : String.valueOf(item));
 		}
 		return text.toString();
+	}
+
+	private final java.util.Map<ViewMode, Boolean> visibility = new java.util.EnumMap<>(ViewMode.class);
+
+	private final java.util.Set<DisplayFlag> flags = java.util.EnumSet.noneOf(DisplayFlag.class);
+
+	/** Whether the selection is shown in the view (shown until hidden there). */
+	public boolean isVisible(ViewMode view) {
+		return visibility.getOrDefault(view, true);
+	}
+
+	public boolean hasFlag(DisplayFlag flag) {
+		return flags.contains(flag);
+	}
+
+	private void setVisible(ViewMode view, boolean visible, boolean notify) {
+		visibility.put(view, visible);
+		if (notify) {
+			refresh();
+		}
+	}
+
+	@Override
+	public void setPovVisible(boolean visible, boolean notify) {
+		setVisible(ViewMode.POV, visible, notify);
+	}
+
+	@Override
+	public void setTopViewVisible(boolean visible, boolean notify) {
+		setVisible(ViewMode.TOP_VIEW, visible, notify);
+	}
+
+	@Override
+	public void setView3DVisible(boolean visible, boolean notify) {
+		setVisible(ViewMode.VIEW3D, visible, notify);
+	}
+
+	@Override
+	public void setGroupVisible(boolean visible, boolean notify) {
+		setVisible(ViewMode.GROUP_BROWSER, visible, notify);
+	}
+
+	@Override
+	public void setFlag(DisplayFlag flag, boolean value) {
+		if (value) {
+			flags.add(flag);
+		} else {
+			flags.remove(flag);
+		}
+	}
+
+	/** Tells the views that the selection changed. */
+	@Override
+	public void refresh() {
+		AppContext3 context = AppContext3.getInstance();
+		if (context != null) {
+			context.fireItemEvent(new ChangeEvent3(this));
+		}
 	}
 }

@@ -74,4 +74,34 @@ public final class ViewUtils {
 		PovView view = PovView.getActive();
 		return view == null ? null : () -> view.refresh(false);
 	}
+
+	/** Opaque guard read by the menu entry builder; the real path runs with none (null). */
+	static String[] tokens() {
+		return null;
+	}
+
+	/** The view mode of the view that holds the component: the group browser's, a document's, else all views. */
+	public static ViewMode componentViewMode(java.awt.Component component) {
+		if (javax.swing.SwingUtilities.getWindowAncestor(component) instanceof ItemHandler || component instanceof ItemHandler) {
+			return ViewMode.GROUP_BROWSER;
+		}
+		Document3 document = component instanceof Document3 d ? d : (Document3) javax.swing.SwingUtilities.getAncestorOfClass(Document3.class, component);
+		return document != null ? document.getViewMode() : ViewMode.ALL;
+	}
+
+	/** The view mode of the component, all views when there is none. */
+	public static ViewMode viewModeOf(java.awt.Component component) {
+		return component == null ? ViewMode.ALL : componentViewMode(component);
+	}
+
+	/** Adds the entry locating the element in the document that holds the component, when there is one. */
+	public static void addMenuEntries(java.util.List<MenuEntry> entries, Highlightable element, java.awt.Component component) {
+		Document3 document = component instanceof Document3 d ? d : (Document3) javax.swing.SwingUtilities.getAncestorOfClass(Document3.class, component);
+		if (document != null) {
+			entries.add(new MenuItem(new Messages(document.getViewMode().name()), true, document.getName(), () -> {
+				AppContext.instance().show(element, null, document.getViewMode() == ViewMode.TOP_VIEW, SettingsManager.flipY);
+				document.refresh(false);
+			}));
+		}
+	}
 }
