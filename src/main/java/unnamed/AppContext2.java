@@ -692,6 +692,27 @@ public class AppContext2 {
 		registered.remove(view);
 	}
 
+	private volatile boolean paused;
+
+	private boolean sync;
+
+	private boolean backup;
+
+	/** Holds the context's work while the user picks a folder. */
+	public void pause() {
+		paused = true;
+	}
+
+	/** Whether the project is kept in step with its shared folder. */
+	public void setSync(boolean sync) {
+		this.sync = sync;
+	}
+
+	/** Whether the project is backed up when it is saved. */
+	public void setBackup(boolean backup) {
+		this.backup = backup;
+	}
+
 	/** The views registered with the context. */
 	public List<Object> getRegistered() {
 		return new ArrayList<>(registered);

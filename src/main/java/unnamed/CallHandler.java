@@ -165,4 +165,55 @@ public class CallHandler implements java.awt.event.ActionListener {
 		final ImageProject project = scene == null ? null : scene.getCurrentProject();
 		return project == null ? null : project.getMapLayer();
 	}
+
+	/** The main window's size and state as last kept, which the settings dialog saves again. */
+	public int savedWidth;
+	public int savedHeight;
+	public int savedSize;
+	public DisplayState savedState;
+	public FrameState savedLayout;
+
+	/** The icon size (16, 32 or 48): the one kept in the settings, else 32. */
+	private int scale = Integer.parseInt(Context.getInstance().getSetting("scale", "32"));
+
+	/** The context whose views the settings dialog registers with. */
+	public AppContext2 getController() {
+		return AppContext2.getInstance();
+	}
+
+	public int getScale() {
+		return scale;
+	}
+
+	public void setScale(int scale) {
+		this.scale = scale;
+	}
+
+	/** Sizes the buttons of the program to the icon size. */
+	public void updateScale() {
+		System.setProperty("buttonSize", String.valueOf(scale));
+	}
+
+	/** Reloads the icons of the main window in the icon size. */
+	public void reloadIcons() {
+		final MainFrame3 window = AppContext3.getMainWindow();
+		if (window != null) {
+			SwingUtilities.updateComponentTreeUI(window);
+		}
+	}
+
+	/** Lays the main window out again. */
+	public void refreshLayout() {
+		final MainFrame3 window = AppContext3.getMainWindow();
+		if (window != null) {
+			window.revalidate();
+			window.repaint();
+		}
+	}
+
+	/** Reads the stored settings again, dropping what was changed and not saved. */
+	public void reloadSettings() {
+		Context.getInstance().load();
+		scale = Integer.parseInt(Context.getInstance().getSetting("scale", "32"));
+	}
 }

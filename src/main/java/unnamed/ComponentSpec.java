@@ -7,6 +7,9 @@ public class ComponentSpec extends LayoutBuilder {
 
 	private String text = "";
 
+	public ComponentSpec() {
+	}
+
 	public ComponentSpec(String layout, String columns, String rows) {
 		super(layout, columns, rows);
 	}

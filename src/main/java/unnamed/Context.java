@@ -491,4 +491,114 @@ public class Context extends LocationService {
 		Path dir = project instanceof BaseDocument document ? document.getProjectPath() : null;
 		return dir != null ? dir : getOutputDir();
 	}
+
+	/** The project folder the user set in place of the project's own; the project's folder where none is set. */
+	public String getPath(Project2 project) {
+		return settings.getProperty("path", getProjectDirectory(project).toString());
+	}
+
+	public void setPath(String path) {
+		settings.setProperty("path", path);
+	}
+
+	/** Whether the project folder the user set is used in place of the project's own. */
+	public boolean isOverride() {
+		return Boolean.parseBoolean(settings.getProperty("override"));
+	}
+
+	public void setOverride(String override) {
+		settings.setProperty("override", override);
+	}
+
+	/** The folder the project's data is kept in; the program's data folder where none is set. */
+	public Path getDataPath(Project2 project) {
+		return Path.of(settings.getProperty("dataPath", getDataDir().toString()));
+	}
+
+	public void setDataPath(String path) {
+		settings.setProperty("dataPath", path);
+	}
+
+	/** The folder shared with others; the program's data folder where none is set. */
+	public Path getSharingPath() {
+		return Path.of(settings.getProperty("sharingPath", getDataDir().toString()));
+	}
+
+	public void setSharingPath(String path) {
+		settings.setProperty("sharingPath", path);
+	}
+
+	/** The second shared folder, which the main window takes in; the program's data folder where none is set. */
+	public Path getSecondPath() {
+		return Path.of(settings.getProperty("secondPath", getDataDir().toString()));
+	}
+
+	public void setSecondPath(String path) {
+		settings.setProperty("secondPath", path);
+	}
+
+	public String getBookmark() {
+		return settings.getProperty("bookmark", "");
+	}
+
+	public void setBookmark(String bookmark) {
+		settings.setProperty("bookmark", bookmark);
+	}
+
+	public boolean isBookmarkEnabled() {
+		return Boolean.parseBoolean(settings.getProperty("bookmarkEnabled"));
+	}
+
+	public void setBookmarkEnabled(String enabled) {
+		settings.setProperty("bookmarkEnabled", enabled);
+	}
+
+	/** Whether the administrator fixed a setting (its key followed by ".locked" is true), so the user can't change it. */
+	private boolean isLocked(String key) {
+		return Boolean.parseBoolean(settings.getProperty(key + ".locked"));
+	}
+
+	public boolean isDataPathLocked() {
+		return isLocked("dataPath");
+	}
+
+	public boolean isSharingPathLocked() {
+		return isLocked("sharingPath");
+	}
+
+	public boolean isSecondPathLocked() {
+		return isLocked("secondPath");
+	}
+
+	public boolean isBookmarkLocked() {
+		return isLocked("bookmark");
+	}
+
+	/** The user's home folder. */
+	public String getHome() {
+		return System.getProperty("user.home");
+	}
+
+	/** The folder of a project (created where asked). */
+	public Path getBasePath(Project2 project, boolean create) {
+		Path dir = getProjectDirectory(project);
+		if (create) {
+			try {
+				Files.createDirectories(dir);
+			} catch (IOException e) {
+				Log.logger.error(Log.stackTrace(e));
+			}
+		}
+		return dir;
+	}
+
+	/** The folder of the program's workspace. */
+	public String getWorkspacePath() {
+		return getOutputDir().toString();
+	}
+
+	/** Keeps the icon size (16, 32 or 48) in the settings. */
+	public static void setScale(int scale) {
+		instance.setSetting("scale", String.valueOf(scale));
+	}
 }

@@ -13,6 +13,20 @@ public final class LocaleManager {
 		javax.swing.JComponent.setDefaultLocale(locale);
 	}
 
+	private static final java.util.List<java.util.function.Consumer<Locale>> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Tells the listener whenever the program's locale is set. */
+	public static void addListener(java.util.function.Consumer<Locale> listener) {
+		listeners.add(listener);
+	}
+
+	/** Shows the program's texts and formats its values in the locale, and tells the listeners. */
+	public static void setLocale(Locale locale) {
+		setDisplayLocale(locale);
+		setFormatLocale(locale);
+		listeners.forEach(listener -> listener.accept(locale));
+	}
+
 	public static void setFormatLocale(Locale locale) {
 		Locale.setDefault(Locale.Category.FORMAT, locale);
 		java.util.List<Notifier> notifiers;

@@ -65,8 +65,16 @@ public final class Localizer {
 		setLocale(Locale.getDefault());
 	}
 
+	private static Locale locale = Locale.getDefault();
+
+	/** The locale whose texts are loaded. */
+	public static Locale getLocale() {
+		return locale;
+	}
+
 	/** Loads the texts of a locale, where the program has them. */
 	public static void setLocale(Locale locale) {
+		Localizer.locale = locale;
 		try {
 			bundle = ResourceBundle.getBundle("messages", locale);
 		} catch (MissingResourceException e) {

@@ -91,6 +91,35 @@ public class LocationService extends SettingsStore {
 		Context.getInstance().setLanguage(language);
 	}
 
+	/** Keeps the screen's size in the program's settings. */
+	public static void save(DisplayState display) {
+		if (display != null) {
+			Context.getInstance().setSetting("display.width", String.valueOf(display.width));
+			Context.getInstance().setSetting("display.height", String.valueOf(display.height));
+		}
+	}
+
+	public static void saveScale(int scale) {
+		Context.getInstance().setSetting("display.scale", String.valueOf(scale));
+	}
+
+	/** Keeps where the main window stands in the program's settings. */
+	public static void saveLayout(FrameState frame) {
+		if (frame != null) {
+			Context.getInstance().setSetting("window.bounds",
+					frame.bounds.x + "," + frame.bounds.y + "," + frame.bounds.width + "," + frame.bounds.height);
+			Context.getInstance().setSetting("window.state", String.valueOf(frame.extendedState));
+		}
+	}
+
+	public static void saveSize(int width) {
+		Context.getInstance().setSetting("window.width", String.valueOf(width));
+	}
+
+	public static void saveExtent(int height) {
+		Context.getInstance().setSetting("window.height", String.valueOf(height));
+	}
+
 	/** Keeps the theme the user chose in the program's settings. */
 	public static void saveTheme(String theme) {
 		Context.getInstance().setTheme(theme);

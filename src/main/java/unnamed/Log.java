@@ -26,6 +26,10 @@ public final class Log {
 	private Log() {
 	}
 
+	public static void trace(String message) {
+		logger.trace(message);
+	}
+
 	/** The full stack trace of an exception, as text. */
 	public static String stackTrace(Throwable t) {
 		StringWriter out = new StringWriter();

@@ -395,6 +395,21 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		return rangeEnd;
 	}
 
+	/** The slot of the folder the settings assign to the window. */
+	public static final String DEFAULT_SLOT = "default";
+
+	private final java.util.Map<String, java.io.File> assigned = new java.util.HashMap<>();
+
+	/** Gives the window a folder in a slot. */
+	public void assign(String slot, java.io.File folder) {
+		assigned.put(slot, folder);
+	}
+
+	/** The project document open in the window, or null. */
+	public BaseDocument getDocument() {
+		return controller instanceof BaseDocument ? (BaseDocument) controller : null;
+	}
+
 	/** The window as a frame. */
 	public javax.swing.JFrame getFrame() {
 		return this;
@@ -613,6 +628,9 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenuItem view = new JMenuItem("View settings...");
 		view.addActionListener(e -> new SettingsDialog2(this, handler).setVisible(true));
 		settings.add(view);
+		JMenuItem program = new JMenuItem("Program settings...");
+		program.addActionListener(e -> new SettingsDialog(this, handler).showDialog());
+		settings.add(program);
 		return settings;
 	}
 

@@ -972,6 +972,12 @@ public class ProjectDocument extends BaseDocument
 		return wrapped ? content : LicenseManager2.extractLicenseText(content);
 	}
 
+	/** The key the project is known under: its name. */
+	public String getKey()
+	{
+		return getName();
+	}
+
 	/** The project's name, kept in its settings; its folder's name where none is kept. */
 	@Override
 	public String getName()

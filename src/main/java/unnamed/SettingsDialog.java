@@ -113,7 +113,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 		private JPanel interfacePanel;
 		private PathPanel pathPanel;
 		private String themeName = LookAndFeelManager.currentTheme;
-		private MainWindow activeSession;
+		private MainFrame3 activeSession;
 		private JTextField infoField;
 		private JLabel modeLabel;
 		/*
@@ -149,14 +149,14 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 					this.updatingUi = true;
 					nameCheck: {
 						//Let's first check Name.
-						if (nameField.getText().trim() != "") {
-							ProjectDocument project = AppContext4.getInstance().lookup(ProjectDocument.class);
+						if (!nameField.getText().trim().isEmpty()) {
+							ProjectDocument project = App.lookup(App.getContext(), ProjectDocument.class);
 							JLabel svg = new JLabel();
 							JLabel svg2 = new JLabel(); 
 							if (project != null) {
 
 								svg.setIcon(
-										IconLoader2.load(
+										IconLoader.load(
 												strings[174], 
 												strings[75],
 												14
@@ -178,7 +178,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 								}
 							}
 							svg.setIcon(
-									IconLoader2.load(
+									IconLoader.load(
 											strings[159], 
 											strings[32],
 											14
@@ -204,7 +204,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 									pathField.setEnabled(true);
 									browseButton.setEnabled(true);
 									label2.setVisible(true);
-									isValidPath2 = PathPanel.validatePath(pathField, label2, "", "", false, false);
+									isValidPath2 = PathPanel.checkPath(pathField, label2, "", "", false, false);
 									if (isValidPath2 != null) {
 										break overrideCheck;
 									}
@@ -219,7 +219,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 								browseButton.setEnabled(false);
 							}
 							label3.setVisible(true);
-							Boolean Pass = PathPanel.validatePath(secondaryPathField, label3, "", "", false, false);
+							Boolean Pass = PathPanel.checkPath(secondaryPathField, label3, "", "", false, false);
 							if (this.requireDataPath) {
 								if (Pass == null) {
 									passed = false;
@@ -227,13 +227,13 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 							}	
 						}
 					}
-					Boolean range = PathPanel.validatePath(sharingPathField, sharingLabel, "", "", false, false);
+					Boolean range = PathPanel.checkPath(sharingPathField, sharingLabel, "", "", false, false);
 					if (this.requireFirstPath) {
 						if (range == null) {
 							passed = false;
 						} 
 					}
-					Boolean number = PathPanel.validatePath(sharingSecondField, sharingSecondLabel, "", "", true, false);
+					Boolean number = PathPanel.checkPath(sharingSecondField, sharingSecondLabel, "", "", true, false);
 					if (this.requireSecondPath) {
 						if (number == null) {
 							passed = false;
@@ -272,7 +272,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 				SettingsTab tab = SettingsTab.fromIndex(i);
 				if (tab != null) {
 					// Use SettingsTab for icon selection
-					ImageIcon icon = IconLoader2.load(
+					ImageIcon icon = IconLoader.load(
 							strings[159]+temp,
 							tab.getIconName(),
 							24
@@ -311,7 +311,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 				KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 				getRootPane().registerKeyboardAction(escapeAction, stroke, JComponent.WHEN_IN_FOCUSED_WINDOW); 
 				this.host = Objects.requireNonNull(host, strings[107]);
-				this.settings = host.getSettings();
+				this.settings = Context.getInstance();
 				setSize(650, 720);
 				this.setResizable(true);
 				Log.logger.debug(strings[136]);
@@ -393,7 +393,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 
 		private SettingsPanel3 createCallbackPanel() {
 			SettingsPanel3 panel = new SettingsPanel3(getHost(), this::markDirty);
-			checks.add(panel::checkSettings);
+			checks.add(panel::confirmAndSave);
 			return panel;
 
 		}
@@ -485,7 +485,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 
 			browseButton = new JButton("");
 			browseButton.setIcon(
-					IconLoader2.load(
+					IconLoader.load(
 							strings[159], 
 							strings[77],
 							24
@@ -545,7 +545,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 
 			JLabel label1 = new JLabel("");
 			label1.setIcon(
-					IconLoader2.load(
+					IconLoader.load(
 							strings[159], 
 							strings[40],
 							14
@@ -557,7 +557,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 
 			JLabel label2 = new JLabel("");
 			label2.setIcon(
-					IconLoader2.load(
+					IconLoader.load(
 							strings[159], 
 							strings[40],
 							14
@@ -571,7 +571,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 
 			JLabel label3 = new JLabel("");
 			label3.setIcon(
-					IconLoader2.load(
+					IconLoader.load(
 							strings[159], 
 							strings[40],
 							14
@@ -583,7 +583,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 
 			JButton dataBrowseButton = new JButton();
 			dataBrowseButton.setIcon(
-					IconLoader2.load(
+					IconLoader.load(
 							strings[159], 
 							strings[152],
 							24
@@ -636,7 +636,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 			JLabel lbl_status = new JLabel("");
 			panel2.add(lbl_status, strings[28]);
 			lbl_status.setIcon(
-					IconLoader2.load(
+					IconLoader.load(
 							strings[159], 
 							strings[15],
 							24
@@ -652,7 +652,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 			JLabel lblProject_2 = new JLabel("");
 			panel2.add(lblProject_2, strings[149]);
 			lblProject_2.setIcon(
-					IconLoader2.load(
+					IconLoader.load(
 							strings[159], 
 							strings[40],
 							14
@@ -675,7 +675,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 			oldBorder = BorderFactory.createCompoundBorder(oldBorder, padding);
 			nameField.setBorder(oldBorder);
 
-			Project2 project = AppContext4.getInstance().getProject();
+			Project2 project = App.getCurrentProject();
 			String appdataTitle = Messages.format(
 					strings[61]
 							);
@@ -814,7 +814,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 
 			sharingLabel = new JLabel("");
 			sharingLabel.setIcon(
-					IconLoader2.load(
+					IconLoader.load(
 							strings[159], 
 							strings[40],
 							14
@@ -839,7 +839,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 			sharingPanel.add(button1, strings[142]);
 			button1.setMaximumSize(new Dimension(30, 30));
 			button1.setIcon(
-					IconLoader2.load(
+					IconLoader.load(
 							strings[159], 
 							strings[152],
 							24
@@ -924,7 +924,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 
 			sharingSecondLabel = new JLabel("");
 			sharingSecondLabel.setIcon(
-					IconLoader2.load(
+					IconLoader.load(
 							strings[159], 
 							strings[40],
 							14
@@ -948,7 +948,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 			secondPanel.add(button2, strings[177]);
 			button2.setMaximumSize(new Dimension(30, 30));
 			button2.setIcon(
-					IconLoader2.load(
+					IconLoader.load(
 							strings[159], 
 							strings[152],
 							24
@@ -1136,7 +1136,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 					);
 
 			saveButton.setIcon(
-					IconLoader2.load(
+					IconLoader.load(
 							strings[159], 
 							strings[40],
 							24
@@ -1154,7 +1154,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 			panel.setLayout(new MigLayout("", strings[104], strings[63]));
 
 			closeButton.setIcon(
-					IconLoader2.load(
+					IconLoader.load(
 							strings[159], 
 							strings[3],
 							24
@@ -1322,7 +1322,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 
 			try {
 
-				Project2 project = AppContext4.getInstance().getProject();
+				Project2 project = App.getCurrentProject();
 				try {
 
 					dirty = false; requireFirstPath = false; requireDataPath = false;
@@ -1341,8 +1341,8 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 				overrideCheckBox.setSelected(settings.isOverride());
 				secondaryPathField.setText(settings.getDataPath(project).toString());
 				secondaryPathField.setToolTipText(secondaryPathField.getText());
-				BaseDocument document = App.getDocument();
-				pathPanel.setPathText(document.getBasePath().toString());
+				BaseDocument document = App.getContext();
+				pathPanel.setPathText(document.getPath().toString());
 
 				String lastBook = settings.getBookmark();
 				if (lastBook.equals("")) {
@@ -1509,7 +1509,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 					return;
 				}
 				if (!currentPath.equals(initialValue)) {
-					Context.setLanguage(currentPath);
+					LocationService.setLanguageSetting(currentPath);
 				}
 				if (themeName != null) {
 					settings.setTheme(themeName);
@@ -1530,7 +1530,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 				LocationService.saveLayout(host.savedLayout);
 				LocationService.saveSize(host.savedSize);
 
-				Project2 pr8 = AppContext4.getInstance().getProject();
+				Project2 pr8 = App.getCurrentProject();
 
 				File file_custom0 = settings.getSecondPath().toFile();
 				AppContext3 Game = AppContext3.getInstance();
@@ -1541,7 +1541,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 
 				if (activeSession != null) {
 					activeSession.assign(
-							MainWindow.DEFAULT_SLOT, 
+							MainFrame3.DEFAULT_SLOT, 
 							file_custom0
 							);
 				}
@@ -1613,7 +1613,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 					Localizer.get(strings[169])
 					);
 
-			Project2 project = AppContext4.getInstance().getProject();
+			Project2 project = App.getCurrentProject();
 
 			homeField.setText(
 					settings.getHome()
