@@ -1698,6 +1698,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 		static
 		{
 			String[] decoded = new String[180];
+			java.util.Arrays.fill(decoded, "");
 			int count = 0;
 			String data = "";
 			int length = "".length();
@@ -1705,7 +1706,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 			int position = -1;
 			int key = 19;
 			boolean lastTable = false;
-			while (true) {
+			while (length > 0) {
 				position++;
 				char[] chars = data.substring(position, position + partLength).toCharArray();
 				// every character is xored with the table key and a rotating mask
