@@ -32,9 +32,15 @@ class SettingsDialogTest {
 	@Test
 	void savesTheChangedSettingsAndRefusesAMissingFolder(@TempDir Path folder) throws Exception {
 		String home = System.getProperty("user.home");
+		String buttonSize = System.getProperty("buttonSize");
 		java.util.Locale locale = java.util.Locale.getDefault();
 		String lookAndFeel = javax.swing.UIManager.getLookAndFeel().getClass().getName();
+		boolean frameDecorated = javax.swing.JFrame.isDefaultLookAndFeelDecorated();
+		boolean dialogDecorated = JDialog.isDefaultLookAndFeelDecorated();
 		System.setProperty("user.home", folder.toString());
+		Context.getInstance().save();
+		Path file = Context.getInstance().getConfigDir().resolve("settings.properties");
+		byte[] kept = Files.readAllBytes(file);
 		try {
 			ProjectDocument project = ProjectDocument.open(folder.resolve("project"), true);
 			new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
@@ -85,18 +91,27 @@ class SettingsDialogTest {
 			SwingUtilities.invokeAndWait(again::dispose);
 			SwingUtilities.invokeAndWait(window::dispose);
 		} finally {
+			Files.write(file, kept);
+			Context.getInstance().load();
 			System.setProperty("user.home", home);
+			if (buttonSize == null) {
+				System.clearProperty("buttonSize");
+			} else {
+				System.setProperty("buttonSize", buttonSize);
+			}
+			AppContext3.setMainWindow(null);
 			java.util.Locale.setDefault(locale);
 			javax.swing.JComponent.setDefaultLocale(locale);
 			Localizer.setLocale(locale);
 			SwingUtilities.invokeAndWait(() -> {
 				try {
 					javax.swing.UIManager.setLookAndFeel(lookAndFeel);
+					javax.swing.JFrame.setDefaultLookAndFeelDecorated(frameDecorated);
+					JDialog.setDefaultLookAndFeelDecorated(dialogDecorated);
 				} catch (ReflectiveOperationException | javax.swing.UnsupportedLookAndFeelException e) {
 					throw new AssertionError(e);
 				}
 			});
-			Context.getInstance().load();
 		}
 	}
 
