@@ -359,4 +359,12 @@ public class AppContext3 extends AppContext2 {
 	public void setTimingEnabled(boolean timingEnabled) {
 		this.timingEnabled = timingEnabled;
 	}
+
+	// The validation events of the session's shared documents.
+
+	private final EventManager eventManager = new EventManager();
+
+	public EventManager getEventManager() {
+		return eventManager;
+	}
 }

@@ -242,4 +242,48 @@ public final class ButtonFactory {
 		}
 		return button;
 	}
+
+	// As a document's button: its state, size, text, label and icon, and what it does, all set in place.
+
+	/** Whether the button can be pressed. */
+	public EditState state = EditState.ENABLED;
+
+	private Integer size;
+
+	private String text;
+
+	private Messages icon;
+
+	public ButtonFactory setSize(Integer size) {
+		this.size = size;
+		return this;
+	}
+
+	public ButtonFactory setText(String text) {
+		this.text = text;
+		return this;
+	}
+
+	public ButtonFactory setLabel(Messages label) {
+		this.label = label;
+		return this;
+	}
+
+	public ButtonFactory setIcon(Messages icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	/** Pressing the button runs the listener; the button keeps its label and state. */
+	public void setAction(ActionListener listener) {
+		action = new AbstractAction(text != null ? text : String.valueOf(label)) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				listener.actionPerformed(e);
+			}
+		};
+		action.setEnabled(state == EditState.ENABLED);
+	}
 }

@@ -7,6 +7,9 @@ public class Constants {
 	/** The key of the property that names what a point of view focuses on. */
 	public static final String FOCUS_KEY = "focus";
 
+	/** The metadata keys of a document's file name and its status. */
+	public static final String fileName = "fileName", status = "status";
+
 	public static final String eighthText;
 	public static String firstText;
 	public static String secondText;

@@ -601,4 +601,16 @@ public class Context extends LocationService {
 	public static void setScale(int scale) {
 		instance.setSetting("scale", String.valueOf(scale));
 	}
+
+	/** The values of a setting that lists them, split at the path separator; empty where it is not set. */
+	public java.util.List<String> getList(String key) {
+		String value = settings.getProperty(key, "");
+		return value.isEmpty() ? java.util.List.of() : java.util.List.of(value.split(java.io.File.pathSeparator));
+	}
+
+	/** The suffix of the names documents are shared under: this machine's name. */
+	public String getSuffix() {
+		String host = getDnsName();
+		return host == null ? "" : host;
+	}
 }

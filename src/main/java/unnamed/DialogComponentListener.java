@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
-/** Refreshes a dialog each time it is shown: the licence's current state, or the options kept. */
+/** Refreshes a dialog each time it is shown: the licence's current state, the options kept, or the document's. */
 public class DialogComponentListener extends ComponentAdapter {
 
 	private final Runnable refresh;
@@ -14,6 +14,10 @@ public class DialogComponentListener extends ComponentAdapter {
 
 	public DialogComponentListener(OptionsDialog dialog) {
 		this.refresh = dialog::loadSettings;
+	}
+
+	public DialogComponentListener(DocumentDialog dialog) {
+		this.refresh = dialog::refresh;
 	}
 
 	@Override

@@ -13,5 +13,11 @@ public enum DialogMode {
 	/** The transform of an import is set. */
 	IMPORT,
 	/** The transform of an export is set. */
-	EXPORT
+	EXPORT,
+	/** A document is shared as it is. */
+	DEFAULT,
+	/** A document is shared for validation only. */
+	MANDATORYVALIDATION,
+	/** A document is shared as it is or for validation, as the user validates the others' documents. */
+	VALIDATION
 }

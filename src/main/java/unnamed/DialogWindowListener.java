@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-/** Closing a dialog's window (the activation dialog's, the project chooser's) closes it as its close button does. */
+/** Closing a dialog's window (the activation dialog's, the project chooser's, the document dialog's) closes it as its close button does. */
 public class DialogWindowListener extends WindowAdapter {
 
 	private final Runnable close;
@@ -13,6 +13,10 @@ public class DialogWindowListener extends WindowAdapter {
 	}
 
 	public DialogWindowListener(ProjectChooserDialog dialog) {
+		this.close = dialog::cancel;
+	}
+
+	public DialogWindowListener(DocumentDialog dialog) {
 		this.close = dialog::cancel;
 	}
 

@@ -599,4 +599,80 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 	public java.util.List<Feature> getChildren() {
 		return new java.util.ArrayList<>(children);
 	}
+
+	// As a shared document: the user who owns it, its share button and the status it shows.
+
+	/** The metadata keys of the user who owns the document: their id and name. */
+	public static final String USER_ID = "userId", OWNER_NAME = "ownerName";
+
+	private final java.util.Map<FilterTypes, Object> buttons = new java.util.EnumMap<>(FilterTypes.class);
+
+	private boolean shared;
+
+	private String status;
+
+	public Object getProperty(String key) {
+		return metadata.get(key);
+	}
+
+	/** A metadata value as text; null where there is none. */
+	public String getAttribute(String key) {
+		return metadata.getText(key);
+	}
+
+	/** The id of the user who owns the document: the current user where none is kept. */
+	public String getUserId() {
+		String id = getAttribute(USER_ID);
+		return id == null ? LocationService.getInstance().getUserName() : id;
+	}
+
+	public boolean hasOwner() {
+		return getAttribute(OWNER_NAME) != null;
+	}
+
+	/** The name of the user who owns the document: the current user where none is kept. */
+	public String getOwnerName() {
+		return hasOwner() ? getAttribute(OWNER_NAME) : LocationService.getInstance().getUserName();
+	}
+
+	/** The document that owns this one: the group it is kept in, or itself at the top. */
+	public Document2 getOwner() {
+		return parent == null ? this : parent;
+	}
+
+	/** The code of the kind of element group the document is (its name is the kind's); -1 for other documents. */
+	public int getProcessType() {
+		for (ElementKind kind : ElementKind.values()) {
+			if (kind.name().equals(getName())) {
+				return kind.getCode();
+			}
+		}
+		return -1;
+	}
+
+	/** Takes the document out of its parent group; false where it has none. */
+	public Boolean tryDiscard() {
+		if (parent == null) {
+			return Boolean.FALSE;
+		}
+		parent.children.remove(this);
+		parent = null;
+		return Boolean.TRUE;
+	}
+
+	/** The document's button of a kind, made on first use. */
+	public Object getButton(FilterTypes kind) {
+		return buttons.computeIfAbsent(kind, k -> new ButtonFactory(Messages.DEFAULT, Messages.DEFAULT, null, 16, EditState.ENABLED, false,
+				javax.swing.JButton.class));
+	}
+
+	public void setShared(boolean shared) {
+		this.shared = shared;
+	}
+
+	/** Shows a status as of a date; notify counts it as a change. */
+	public void setStatus(String status, Date date, boolean notify) {
+		this.status = status;
+		setModified(date, notify);
+	}
 }

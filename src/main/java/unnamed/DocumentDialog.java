@@ -62,7 +62,7 @@ public class DocumentDialog extends JDialog implements KeyHandler
     private JButton confirmButton;
     private final ButtonGroup   modeGroup     = new ButtonGroup();
     private DialogMode    mode          = DialogMode.DEFAULT;
-    private MainWindow          settings;
+    private MainFrame3          settings;
     private DocumentValidationHandler store;
     private boolean         pending;
     private boolean         validated     = false;
@@ -81,7 +81,8 @@ public class DocumentDialog extends JDialog implements KeyHandler
         int offset = -1;
         int salt = 60;
         boolean lastBlock = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (!packed.isEmpty()) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;
@@ -144,10 +145,13 @@ public class DocumentDialog extends JDialog implements KeyHandler
     public DocumentDialog(Frame parent, Context proj, AppContext3 context, TrackedItem trackedItem, boolean validated)
     {
 		this(proj, context, validated);
+		this.record = trackedItem;
+		this.source = trackedItem.getModelSource().getDocument();
+		initialize(parent);
 	}
 
     private DocumentDialog(Context proj, AppContext3 context, boolean validated) {
-		super(context.getTitle(), ModalityType.APPLICATION_MODAL);
+		super(context.getFrame(), ModalityType.APPLICATION_MODAL);
 		this.setIconImage(Toolkit.getDefaultToolkit().getImage(DocumentDialog.class.getResource(strings[98])));
 		this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		this.context = Objects.requireNonNull(context);
@@ -159,9 +163,9 @@ public class DocumentDialog extends JDialog implements KeyHandler
 		this.getRootPane().registerKeyboardAction(cancelListener, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		this.setTitle(Messages.get(strings[36]));
 		
-		this.addWindowListener(new DocumentDialogWindowListener(this));
+		this.addWindowListener(new DialogWindowListener(this));
 		
-		this.addComponentListener(new DocumentDialogComponentListener(this));
+		this.addComponentListener(new DialogComponentListener(this));
 	}
 
     protected static TrackedItem loadRecord(Document2 source) {
@@ -172,7 +176,7 @@ public class DocumentDialog extends JDialog implements KeyHandler
 		TrackedItem item = null;
 		if (idObj != null) {
 		    String source_r = idObj instanceof String ? (String) idObj : idObj.toString();
-		    item = DocumentIndex.getInstance().lookup(Paths.get(source_r));
+		    item = DocumentIndex.getCurrent().lookup(Paths.get(source_r));
 		}
 		return item;
 	}
@@ -268,7 +272,7 @@ public class DocumentDialog extends JDialog implements KeyHandler
 			this.getContentPane().add(pathPanel, strings[71]);
 			pathPanel.setLayout(new MigLayout("", strings[75], strings[60]));
 			final JLabel lblPath = new JLabel("");
-			lblPath.setIcon(IconLoader2.load(strings[7], strings[42], 18));
+			lblPath.setIcon(IconLoader.load(strings[7], strings[42], 18));
 			pathPanel.add(lblPath, strings[39]);
 			pathPanel.add(this.pathField, strings[62]);
 			final JPanel namingPanel = new JPanel();
@@ -304,7 +308,7 @@ public class DocumentDialog extends JDialog implements KeyHandler
 			if (this.record != null) {
 				this.notesArea.setText("");
 				final ChangeListener changeListener = e -> updateConfirmState();
-				SwingStyles.addDocumentListener(this.notesArea, changeListener);
+				Colors.addDocumentListener(this.notesArea, changeListener);
 			}
 			final JPanel preUATPanel = new JPanel();
 			this.getContentPane().add(preUATPanel, strings[26]);
@@ -317,11 +321,11 @@ public class DocumentDialog extends JDialog implements KeyHandler
 			buttonPane.setLayout(new MigLayout(strings[82], strings[59], strings[16]));
 			if (!this.validated) {
 			    this.saveButton = new JButton(Messages.get(strings[86]));
-			    this.saveButton.setIcon(IconLoader2.load(strings[99], strings[58], 16));
+			    this.saveButton.setIcon(IconLoader.load(strings[99], strings[58], 16));
 			}
 			if (this.validated || names != null) {
 			    this.saveButton = new JButton(Messages.get(strings[83]));
-			    this.saveButton.setIcon(IconLoader2.load(strings[6], strings[55], 16));
+			    this.saveButton.setIcon(IconLoader.load(strings[6], strings[55], 16));
 			}
 			this.saveButton.setActionCommand(strings[87]);
 			this.saveButton.setFont(new Font(strings[27], 1, 11));
@@ -338,14 +342,14 @@ public class DocumentDialog extends JDialog implements KeyHandler
 			    });
 			buttonPane.add(this.saveButton, strings[28]);
 			final JButton cancelButton = new JButton(Messages.get(strings[2]));
-			cancelButton.setIcon(IconLoader2.load(strings[99], strings[29], 16));
+			cancelButton.setIcon(IconLoader.load(strings[99], strings[29], 16));
 			cancelButton.setActionCommand(strings[94]);
 			cancelButton.addActionListener(evt -> cancel());
 			buttonPane.add(cancelButton, strings[62]);
 			if (!this.validated) {
 			    this.secondaryButton = new JButton(Messages.get(strings[9]));
-			    this.secondaryButton.setIcon(IconLoader2.load(strings[99], strings[46], 24));
-			    this.secondaryButton.setRolloverIcon(IconLoader2.load(strings[99], strings[3], 24));
+			    this.secondaryButton.setIcon(IconLoader.load(strings[99], strings[46], 24));
+			    this.secondaryButton.setRolloverIcon(IconLoader.load(strings[99], strings[3], 24));
 			    this.secondaryButton.setActionCommand(strings[93]);
 			    this.secondaryButton.addActionListener(e -> discard());
 			    buttonPane.add(this.secondaryButton, strings[10]);
@@ -353,15 +357,15 @@ public class DocumentDialog extends JDialog implements KeyHandler
 			if (this.validated || names != null) {
 			    this.confirmButton = new JButton(Messages.get(strings[40]));
 			    this.confirmButton.setEnabled("".equals(this.notesArea.getText()) == false);
-			    this.confirmButton.setIcon(IconLoader2.load(strings[97], strings[91], 24));
-			    this.confirmButton.setRolloverIcon(IconLoader2.load(strings[97], strings[103], 24));
+			    this.confirmButton.setIcon(IconLoader.load(strings[97], strings[91], 24));
+			    this.confirmButton.setRolloverIcon(IconLoader.load(strings[97], strings[103], 24));
 			    this.confirmButton.setActionCommand(strings[50]);
 			    this.confirmButton.addActionListener(e -> {
 			            final String[] names2 = DocumentIndex.getNames();
 			            if (this.record != null) {
 			                this.record.setNotes(this.notesArea.getText());
 			                this.store.processDocument(this.record);
-			                DocumentIndex.getInstance().persist(this.record);
+			                DocumentIndex.getCurrent().persist(this.record);
 			                this.setVisible(false);
 			                if (names2 == null) {
 			                    return;
@@ -394,7 +398,7 @@ public class DocumentDialog extends JDialog implements KeyHandler
 		}
 	}
 
-    private void refresh() {
+    void refresh() {
 		final String[] nms = DocumentIndex.getNames();
 		try {
 			this.modified = false;
@@ -402,7 +406,7 @@ public class DocumentDialog extends JDialog implements KeyHandler
 			if (this.secondaryButton != null) {
 			    this.secondaryButton.setVisible(false);
 			}
-			final Path path = this.project.getPath();
+			final Path path = this.project.getSharingPath();
 			String status = null;
 			String name = null;
 			String id = null;
@@ -453,10 +457,10 @@ public class DocumentDialog extends JDialog implements KeyHandler
 
 
     public void save() {
-	final Path path = this.project.getPath();
+	final Path path = this.project.getSharingPath();
 	final String name = this.nameField.getText();
 	final Date timestamp = new Date();
-	this.record = DocumentIndex.getInstance().lookup(path.resolve(ReportWriter.kindV.toFileName(name, true)));
+	this.record = DocumentIndex.getCurrent().lookup(path.resolve(ReportWriter.fifthFileFilter.resolve(name, true)));
 	if (this.record == null) {
 	    createRecord(path, name, timestamp);
 	}
@@ -485,7 +489,7 @@ public class DocumentDialog extends JDialog implements KeyHandler
 	this.record.setUpdated(timestamp);
 	this.record.setCreator(LocationService.getInstance().getUserName());
 	this.record.setModifier(LocationService.getInstance().getUserName());
-	this.record.setOwnerId(this.context.getSessionInfo().getDocument().getOwner().getId());
+	this.record.setOwnerId(this.context.getSession().getId());
 	this.record.setRange(FeatureConfig.getSecondaryLabel());
 }
 
@@ -494,7 +498,7 @@ public class DocumentDialog extends JDialog implements KeyHandler
         this.record.setOwnerId(this.source.getUserId());
         this.record.setNotes(this.notesArea.getText());
         this.record.setDate(timestamp);
-        this.record.setState(DocumentState.UP_TO_DATE);
+        this.record.setState(ItemState.UP_TO_DATE);
 	}
 
     private boolean canProceed() {
@@ -523,7 +527,7 @@ public class DocumentDialog extends JDialog implements KeyHandler
 	}
 	if (this.validated) {
 	    phase = strings[20] + ResponseType.Validated + strings[37] + strings[32] + this.record.getVersion();
-	    DocumentIndex.getInstance().persist(this.record);
+	    DocumentIndex.getCurrent().persist(this.record);
 	}
 	return phase;
 	}
@@ -532,7 +536,7 @@ public class DocumentDialog extends JDialog implements KeyHandler
 	final String[] nms = DocumentIndex.getNames();
 	if (result.startsWith(strings[41])) {
 	    this.result = result;
-	    DocumentIndex.getInstance().store(this.record);
+	    DocumentIndex.getCurrent().store(this.record);
 	    if (!this.validated) {
 	        return;
 	    }
@@ -569,10 +573,10 @@ public class DocumentDialog extends JDialog implements KeyHandler
 
 
     private static boolean needsValidation(Document2 source) {
-	if (source.getType() == null) {
+	if (source.getTypeName() == null) {
 	    return false;
 	}
-	if (source.getType().toUpperCase().contains(strings[63]) || source.getType().toUpperCase().contains(strings[102]) || source.getType().toUpperCase().contains(strings[1]) || source.getType().toUpperCase().contains(strings[72]) || source.getType().toUpperCase().contains(strings[24]) || source.getType().toUpperCase().contains(strings[45])) {
+	if (source.getTypeName().toUpperCase().contains(strings[63]) || source.getTypeName().toUpperCase().contains(strings[102]) || source.getTypeName().toUpperCase().contains(strings[1]) || source.getTypeName().toUpperCase().contains(strings[72]) || source.getTypeName().toUpperCase().contains(strings[24]) || source.getTypeName().toUpperCase().contains(strings[45])) {
 	    return true;
 	}
 	return false;
@@ -587,18 +591,18 @@ public class DocumentDialog extends JDialog implements KeyHandler
     public void setVisible(boolean visible) {
 		final String[] nms = DocumentIndex.getNames();
 		if (visible) {
-		    AppContext2.getCurrent().register(this);
+		    AppContext2.getInstance().register(this);
 		    if (nms != null) {
-		        AppContext2.getCurrent().unregister(this);
+		        AppContext2.getInstance().unregister(this);
 		    }
 		}
 		else {
-		    AppContext2.getCurrent().unregister(this);
+		    AppContext2.getInstance().unregister(this);
 		}
 		super.setVisible(visible);
 	}
 
 	@Override
-	public boolean consumeKeyEvent(KeyEvent e) {
+	public boolean handleKeyEvent(KeyEvent e) {
 		return true;
 	}}

@@ -47,4 +47,58 @@ public final class DocumentIndex {
 	public synchronized TrackedItem get(File file) {
 		return items.get(file);
 	}
+
+	// The shared documents: the items of the share folders, and the validation events on them.
+
+	private final Map<TrackedItem, List<ValidationEvent>> events = new LinkedHashMap<>();
+
+	/** Checks no names: always null. */
+	public static String[] getNames() {
+		return null;
+	}
+
+	/** The tracked item of a path, or null. */
+	public TrackedItem lookup(java.nio.file.Path path) {
+		return get(path.toFile());
+	}
+
+	public TrackedItem findItem(java.nio.file.Path path) {
+		return lookup(path);
+	}
+
+	/** Tracks the item under its file. */
+	public synchronized void store(TrackedItem item) {
+		items.put(item.getFile(), item);
+	}
+
+	/** Tracks the item as it is now: it counts as a new revision. */
+	public synchronized void persist(TrackedItem item) {
+		item.setRevision(item.getVersion() + 1);
+		store(item);
+	}
+
+	/** Keeps an event that happened to the item. */
+	public synchronized void recordEvent(TrackedItem item, ValidationEvent event) {
+		events.computeIfAbsent(item, i -> new ArrayList<>()).add(event);
+	}
+
+	public void updateState(TrackedItem item, ItemState state) {
+		item.setState(state);
+	}
+
+	/** Stops tracking the items whose file is gone. */
+	public synchronized void refresh() {
+		items.values().removeIf(item -> !item.getFile().exists());
+	}
+
+	/** The window the shared documents are handled in: the last window registered with the program's context. */
+	public java.awt.Window getWindow() {
+		List<Object> registered = AppContext2.getInstance().getRegistered();
+		for (int i = registered.size() - 1; i >= 0; i--) {
+			if (registered.get(i) instanceof java.awt.Window) {
+				return (java.awt.Window) registered.get(i);
+			}
+		}
+		return AppContext3.getMainWindow();
+	}
 }

@@ -23,10 +23,10 @@ public class DocumentValidationHandler implements ItemStatusProvider {
     private static AppContext3 context;
     private String userId;
     private ShareMode mode = ShareMode.USER;
-    private MainWindow frame;
+    private MainFrame3 frame;
 
    
-    public DocumentValidationHandler(final MainWindow frame, final Context ctx, final Translator tr, final AppContext3 _context) {
+    public DocumentValidationHandler(final MainFrame3 frame, final Context ctx, final BaseDocument tr, final AppContext3 _context) {
         context = _context;
         this.frame = frame;
           final var pathList = new ArrayList<Path>();
@@ -42,7 +42,7 @@ public class DocumentValidationHandler implements ItemStatusProvider {
             return;
         }
         this.primaryFile = getPath().toFile();
-        this.userId = LocationService.getInstance().getUserId();
+        this.userId = LocationService.getInstance().getUserName();
         mode = ShareMode.valueOf(tr.lookup(userId).toUpperCase());
         switch (mode) {
                 case VALIDATION:
@@ -56,7 +56,7 @@ public class DocumentValidationHandler implements ItemStatusProvider {
     public void requestValidation(final TrackedItem item) {
         final var m = ValidationEventType.ASK_FOR_VALIDATION.createEvent(item);
         context.getEventManager().register(m);
-        DocumentIndex.getInstance().recordEvent(item, m);
+        DocumentIndex.getCurrent().recordEvent(item, m);
         context.getEventManager().dispatch(m);
     
     }
@@ -71,7 +71,7 @@ public class DocumentValidationHandler implements ItemStatusProvider {
                  } catch (IOException e1) {
                         Log.logger.debug(Log.stackTrace(e1));
                 }
-                DocumentIndex.getInstance().updateState(item, item.getState()); 
+                DocumentIndex.getCurrent().updateState(item, item.getState()); 
             
         }
     public void processDocument(final TrackedItem item) {
@@ -79,25 +79,25 @@ public class DocumentValidationHandler implements ItemStatusProvider {
                 try {
                         Files.createTempDirectory(FilenameUtils.getBaseName(item.getPath().toString())); 
                         ModelSource modelSource = item.getModelSource();
-                        Document model = modelSource != null ? modelSource.getDocument() : null;
+                        Document2 model = modelSource != null ? modelSource.getDocument() : null;
                         if (model == null) {
                                 Log.logger.error(strings[23]);
                                 return;
                         }
                         final String itemDescriptor = item.getDescriptor();
                         final Path validationRepositoryPath = LocationService.getInstance().getValidationRepository();
-                        String sharedPath = ShareCopier.share(DocumentIndex.getInstance().getWindow(), model, LocationService.getInstance(), context, itemDescriptor, validationRepositoryPath, item.getOwner(), "", item.getCategory(), item, true, timing);                     
+                        String sharedPath = ShareCopier.copy(DocumentIndex.getCurrent().getWindow(), model, LocationService.getInstance(), context, itemDescriptor, validationRepositoryPath, item.getOwner(), "", item.getCategory(), item, true, timing);                     
                                 
                         if (sharedPath.startsWith(strings[8])) {                                        
-                                model.markChanged(ChangeType.GROUP_MODIFIED_LIGHT, false, Scope.globally);
+                                model.notifyChange(ChangeType.GROUP_MODIFIED_LIGHT, false, Scope.globally);
                         } else {
-                                JOptionPane.showMessageDialog(DocumentIndex.getInstance().getWindow(), Localizer.localize(strings[34]), Localizer.localize(strings[0]), JOptionPane.ERROR_MESSAGE);
+                                JOptionPane.showMessageDialog(DocumentIndex.getCurrent().getWindow(), Localizer.localize(strings[34]), Localizer.localize(strings[0]), JOptionPane.ERROR_MESSAGE);
                         }
                 } catch (IOException e) {
                         Log.logger.error(strings[20] + e.toString());
                 }
-                     DocumentIndex.getInstance().updateState(item, item.getState()); 
-                    DocumentIndex.getInstance().getWindow().setVisible(false);
+                     DocumentIndex.getCurrent().updateState(item, item.getState()); 
+                    DocumentIndex.getCurrent().getWindow().setVisible(false);
         }
        
         
@@ -112,7 +112,7 @@ public class DocumentValidationHandler implements ItemStatusProvider {
 
                 final var m = ValidationEventType.VALIDATION.createEvent(item);
                 context.getEventManager().register(m);
-                DocumentIndex.getInstance().recordEvent(item, m);
+                DocumentIndex.getCurrent().recordEvent(item, m);
                 context.getEventManager().dispatch(m);
         }
     
@@ -124,7 +124,7 @@ public class DocumentValidationHandler implements ItemStatusProvider {
 
                 final var m = ValidationEventType.REFUSAL.createEvent(item);
                 context.getEventManager().register(m);
-                DocumentIndex.getInstance().recordEvent(item, m);
+                DocumentIndex.getCurrent().recordEvent(item, m);
                 context.getEventManager().dispatch(m);
         }
 
@@ -171,7 +171,7 @@ public class DocumentValidationHandler implements ItemStatusProvider {
         return mode;
     }
 
-    public ItemState getStatusOf(final Document doc) {
+    public ItemState getStatusOf(final Document2 doc) {
         final String path = ItemFactory.pathOf(doc.getMetadata());
 
          if (path == null || path.equals("")) {
@@ -180,7 +180,7 @@ public class DocumentValidationHandler implements ItemStatusProvider {
         }
         
     
-        final var item = DocumentIndex.getInstance().findItem(Paths.get(path));
+        final var item = DocumentIndex.getCurrent().findItem(Paths.get(path));
         
         if (item == null) {
 
@@ -192,7 +192,7 @@ public class DocumentValidationHandler implements ItemStatusProvider {
         
     }
 
-    public boolean configureMenu(final Document doc) {
+    public boolean configureMenu(final Document2 doc) {
         final ButtonFactory button = (ButtonFactory) doc.getButton(FilterTypes.SHARE);
         final String path = ItemFactory.pathOf(doc.getMetadata());
         if (path == null || path.equals("")) {
@@ -200,7 +200,7 @@ public class DocumentValidationHandler implements ItemStatusProvider {
         }
         String buttonTooltip = null;
         String buttonLabel = null;
-        final var item = DocumentIndex.getInstance().findItem(Paths.get(path));
+        final var item = DocumentIndex.getCurrent().findItem(Paths.get(path));
         doc.setShared(true);
         
         if (item == null || item.getState() == ItemState.DELETED || item.getStatus() == null) {
@@ -230,7 +230,7 @@ public class DocumentValidationHandler implements ItemStatusProvider {
 
         Messages buttonIcon = Messages.DEFAULT;
         EditState state = button.state;
-        Date timeStamp = doc.getModificationDate();
+        Date timeStamp = doc.getModified();
 
         switch (status) { 
         
@@ -238,7 +238,7 @@ public class DocumentValidationHandler implements ItemStatusProvider {
                 if (isOwnedBy(item)) {
                     buttonTooltip = buttonTooltipOwnPending_local;
                     buttonLabel = buttonLabelOwnPending_local;
-                    state = EditState.DISABLED;
+                    state = EditState.READ_ONLY;
                     doc.setStatus(strings[15], timeStamp, true);
                 }
                 else if (isValidationMode() && !isOwnedBy(item)) {
@@ -248,14 +248,14 @@ public class DocumentValidationHandler implements ItemStatusProvider {
                     doc.setStatus(strings[1], timeStamp, true);
                     buttonIcon = new Messages(strings[37]);
                     buttonAction = e -> {  
-                            new DocumentDialog(context.getFrame(), context.getServices().getDefault(), context, item, true).showAndGetResult();
+                            new DocumentDialog(context.getFrame(), Context.getInstance(), context, item, true).showAndGetResult();
                                              
 
                                 };
                         }
             }            
             case REFUSED -> {
-                state = EditState.DISABLED; 
+                state = EditState.READ_ONLY; 
 
                 if (isOwnedBy(item)) {
                     buttonTooltip = buttonTooltipOwnRefused_local; 
@@ -270,7 +270,7 @@ public class DocumentValidationHandler implements ItemStatusProvider {
                 }
             }
             case VALIDATED -> {
-                state = EditState.DISABLED;
+                state = EditState.READ_ONLY;
                 if (isOwnedBy(item)) {
                     buttonTooltip = buttonTooltipOwnValidated_local;
                     buttonLabel = buttonLabelOwnValidated_local;
@@ -289,7 +289,7 @@ public class DocumentValidationHandler implements ItemStatusProvider {
                                             Log.logger.error(strings[17] + item.getFilePath() +"\n"+ e1.toString());
                                     }
                             }
-                            DocumentIndex.getInstance().refresh();
+                            DocumentIndex.getCurrent().refresh();
                     };
                 }
             }
@@ -304,7 +304,7 @@ public class DocumentValidationHandler implements ItemStatusProvider {
         // Configure the button's size, label and icon
         button.setSize(Integer.valueOf(16)).setText("").setLabel(new Messages(buttonLabel)).setIcon(buttonIcon);
         if (buttonAction != null) {
-                button.setAction((Action) buttonAction);
+                button.setAction(buttonAction);
         }
         return true;
     }
@@ -336,8 +336,9 @@ public class DocumentValidationHandler implements ItemStatusProvider {
       int keyLength = key.length();
       char ch = '!';
       int offset = -1;
+      java.util.Arrays.fill(temp, "");
       label20:
-      while (true) {
+      while (!key.isEmpty()) {
         int seed = 19;
         offset++;
         String chunk = key.substring(offset, offset + ch);

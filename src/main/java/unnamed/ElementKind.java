@@ -2,7 +2,12 @@ package unnamed;
 
 /** The kinds of document (group) a project keeps its elements in. */
 public enum ElementKind {
-	ImportedFiles, TagElements, AutoloadFiles;
+	ImportedFiles, TagElements, AutoloadFiles, ValidationProcess;
+
+	/** The kind's code: its place in the kinds. */
+	public int getCode() {
+		return ordinal();
+	}
 
 	/** The name the kind's group is shown under. */
 	public String getLabel() {

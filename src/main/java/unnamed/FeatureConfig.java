@@ -18,4 +18,9 @@ public final class FeatureConfig {
 		features.put("type", kind.getType());
 		return features;
 	}
+
+	/** The label shared documents are kept with: the program's version. */
+	public static String getSecondaryLabel() {
+		return AppInfo.getVersion();
+	}
 }

@@ -17,4 +17,14 @@ public final class ItemFactory {
 	public static TrackedItem find(java.nio.file.Path file) {
 		return DocumentIndex.getCurrent().get(file.toFile());
 	}
+
+	/** The path of the shared file a document's metadata names, or null. */
+	public static String pathOf(Metadata metadata) {
+		return metadata.getText(Constants.fileName);
+	}
+
+	/** What is done with another user's refused item: it is asked for validation again. */
+	public static java.awt.event.ActionListener createAction(TrackedItem item, AppContext3 context) {
+		return e -> AppContext3.getMainWindow().getValidationHandler().requestValidation(item);
+	}
 }

@@ -8,7 +8,9 @@ public enum ItemState {
 	/** Newer in the import folder than in the project. */
 	OUTDATED,
 	/** Imported into the project, gone from the import folder. */
-	DELETED;
+	DELETED,
+	/** Not tracked. */
+	UNDEFINED;
 
 	/** The state's place in a count of states. */
 	public int getIndex() {

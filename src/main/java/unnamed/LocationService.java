@@ -211,4 +211,23 @@ public class LocationService extends SettingsStore {
 	public static int getDefaultLinkSpeed() {
 		return 5;
 	}
+
+	/** The name of the user running the program: their login name. */
+	public String getUserName() {
+		return System.getProperty("user.name");
+	}
+
+	/** The folder validated documents are kept in (the setting validationPath); the data folder's "validation" where none is set. */
+	public Path getValidationRepository() {
+		return Path.of(Context.getInstance().getSetting("validationPath", getDataDir().resolve("validation").toString()));
+	}
+
+	/** The folder of the validation repository that a shared folder's validated documents go to: the one of its name. */
+	public String resolvePath(String sharedFolder, boolean create) {
+		Path folder = getValidationRepository().resolve(Path.of(sharedFolder).getFileName().toString());
+		if (create) {
+			folder.toFile().mkdirs();
+		}
+		return folder.toString();
+	}
 }

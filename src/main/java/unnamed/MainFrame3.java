@@ -724,4 +724,27 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		g.dispose();
 		return image;
 	}
+
+	// Sharing documents: how the user shares them, and the handler of their validation.
+
+	private DialogMode shareMode = DialogMode.DEFAULT;
+
+	private DocumentValidationHandler validationHandler;
+
+	public DialogMode getMode() {
+		return shareMode;
+	}
+
+	/** The user validates the others' documents: they share theirs as they are or for validation. */
+	public void enableValidationMode() {
+		shareMode = DialogMode.VALIDATION;
+	}
+
+	/** The handler of the shared documents' validation, made on first use with the open project's rules. */
+	public synchronized DocumentValidationHandler getValidationHandler() {
+		if (validationHandler == null) {
+			validationHandler = new DocumentValidationHandler(this, Context.getInstance(), getDocument(), AppContext3.getInstance());
+		}
+		return validationHandler;
+	}
 }
