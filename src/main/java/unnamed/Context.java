@@ -608,9 +608,8 @@ public class Context extends LocationService {
 		return value.isEmpty() ? java.util.List.of() : java.util.List.of(value.split(java.io.File.pathSeparator));
 	}
 
-	/** The suffix of the names documents are shared under: this machine's name. */
+	/** The suffix of the names documents are shared under (the setting suffix): the user's name where none is set. */
 	public String getSuffix() {
-		String host = getDnsName();
-		return host == null ? "" : host;
+		return getSetting("suffix", getUserName());
 	}
 }

@@ -135,6 +135,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenuItem publish = new JMenuItem("Publish...");
 		publish.addActionListener(e -> publish());
 		file.add(publish);
+		file.add("Share document...").addActionListener(e -> shareDocument());
 		bar.add(file);
 		JMenu scenes = new JMenu("Scenes");
 		scenes.add(new JMenuItem(new ValidatedOpenAction(this, "Scene camera...")));
@@ -738,6 +739,20 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 	/** The user validates the others' documents: they share theirs as they are or for validation. */
 	public void enableValidationMode() {
 		shareMode = DialogMode.VALIDATION;
+	}
+
+	/**
+	 * Shares the project's imported documents: where the validation handler gives their share button an action
+	 * (another user's copy waiting for this user's validation), it runs; else the share dialog opens.
+	 */
+	void shareDocument() {
+		Document2 document = controller.getChangeCheck().getGroup(ElementKind.ImportedFiles);
+		ButtonFactory button = (ButtonFactory) document.getButton(FilterTypes.SHARE);
+		if (getValidationHandler().configureMenu(document) && button.state == EditState.ENABLED) {
+			button.getAction().actionPerformed(new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED, null));
+		} else {
+			new DocumentDialog(this, Context.getInstance(), AppContext3.getInstance(), document).showAndGetResult();
+		}
 	}
 
 	/** The handler of the shared documents' validation, made on first use with the open project's rules. */

@@ -1,0 +1,90 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class DocumentDialogTest {
+
+	private final Context settings = Context.getInstance();
+
+	private final String sharingPath = settings.getSetting("sharingPath", null);
+
+	private MainFrame3 window;
+
+	/** A project open in the main window, sharing into share/ and validating into validation/; this user validates. */
+	private ProjectDocument openProject(Path folder) throws Exception {
+		settings.setSetting("", folder.resolve("share").toString()); // the handler's share folders: their key is hidden, so empty
+		settings.setSharingPath(folder.resolve("share").toString());
+		settings.setSetting("validationPath", folder.resolve("validation").toString());
+		ProjectDocument project = ProjectDocument.open(folder, true);
+		project.set(System.getProperty("user.name"), "validation");
+		new AppContext3().onProjectReady(settings, project, Map.of());
+		window = AppContext3.getMainWindow();
+		return project;
+	}
+
+	@AfterEach
+	void restore() throws Exception {
+		settings.setSetting("", "");
+		settings.setSetting("validationPath", settings.getDataDir().resolve("validation").toString());
+		settings.setSharingPath(sharingPath == null ? settings.getDataDir().toString() : sharingPath);
+		if (window != null) {
+			SwingUtilities.invokeAndWait(window::dispose);
+		}
+	}
+
+	/** Opens File > Share document... and waits for the dialog it shows to settle. */
+	private DocumentDialog share() throws Exception {
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Share document...")::doClick);
+		DocumentDialog dialog = (DocumentDialog) Windows.await(w -> w instanceof DocumentDialog);
+		Thread.sleep(200);
+		SwingUtilities.invokeAndWait(() -> { });
+		return dialog;
+	}
+
+	private static void save(DocumentDialog dialog, String name) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			if (name != null) {
+				Windows.all(dialog.getContentPane(), JTextField.class).get(1).setText(name);
+			}
+			Windows.all(dialog.getContentPane(), JButton.class).get(0).doClick();
+		});
+		assertFalse(dialog.isVisible());
+	}
+
+	/**
+	 * Another user's document shared for validation is written into the share folder, waiting; from the same menu
+	 * item the validator opens it and saves it validated, and it is copied into the validation folder.
+	 */
+	@Test
+	void aDocumentSharedForValidationIsValidatedAndSaved(@TempDir Path folder) throws Exception {
+		ProjectDocument project = openProject(folder);
+		Document2 document = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
+		document.setProperty(Document2.USER_ID, "surveyor", false);
+
+		save(share(), "survey");
+		Path shared = folder.resolve("share").resolve("survey");
+		assertTrue(Files.size(shared) > 0);
+		TrackedItem item = DocumentIndex.getCurrent().lookup(shared);
+		assertEquals(DocumentStatus.PENDING, item.getStatus());
+		assertEquals("surveyor", item.getOwner());
+
+		save(share(), null);
+		assertEquals(DocumentStatus.VALIDATED, item.getStatus());
+		assertTrue(Files.exists(folder.resolve("validation").resolve("share").resolve("survey")));
+	}
+}
