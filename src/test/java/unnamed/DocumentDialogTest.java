@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -86,5 +87,58 @@ class DocumentDialogTest {
 		save(share(), null);
 		assertEquals(DocumentStatus.VALIDATED, item.getStatus());
 		assertTrue(Files.exists(folder.resolve("validation").resolve("share").resolve("survey")));
+	}
+
+	/** The validator refuses a waiting copy with notes: no refusal without them; the refused copy goes to the validation folder. */
+	@Test
+	void aRefusalNeedsNotesAndMarksTheDocumentRefused(@TempDir Path folder) throws Exception {
+		ProjectDocument project = openProject(folder);
+		project.getChangeCheck().getGroup(ElementKind.ImportedFiles).setProperty(Document2.USER_ID, "surveyor", false);
+		save(share(), "survey");
+		TrackedItem item = DocumentIndex.getCurrent().lookup(folder.resolve("share").resolve("survey"));
+
+		DocumentDialog dialog = share();
+		JButton refuse = Windows.all(dialog.getContentPane(), JButton.class).get(2);
+		assertFalse(refuse.isEnabled());
+		SwingUtilities.invokeAndWait(() -> Windows.all(dialog.getContentPane(), JTextArea.class).get(0).setText("wrong datum"));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(refuse.isEnabled());
+		SwingUtilities.invokeAndWait(refuse::doClick);
+		assertFalse(dialog.isVisible());
+		assertEquals(DocumentStatus.REFUSED, item.getStatus());
+		assertEquals("wrong datum", item.getNotes());
+		assertTrue(Files.exists(folder.resolve("validation").resolve("survey")));
+	}
+
+	/**
+	 * The share button of a document follows its shared copy: none without a status; the user's own waiting copy
+	 * cannot be pressed; another user's validated copy cannot either, and its action removes the copy from the share.
+	 */
+	@Test
+	void theShareButtonFollowsTheSharedCopy(@TempDir Path folder) throws Exception {
+		ProjectDocument project = openProject(folder);
+		Document2 document = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
+		Path file = Files.createDirectories(folder.resolve("share")).resolve("survey");
+		Files.writeString(file, "survey");
+		TrackedItem item = new TrackedItem(file);
+		DocumentIndex.getCurrent().store(item);
+		document.setProperty(Constants.fileName, file.toString(), false);
+		DocumentValidationHandler handler = window.getValidationHandler();
+		ButtonFactory button = (ButtonFactory) document.getButton(FilterTypes.SHARE);
+
+		assertFalse(handler.configureMenu(document));
+
+		item.setOwner(System.getProperty("user.name"));
+		item.setStatus(DocumentStatus.PENDING);
+		assertTrue(handler.configureMenu(document));
+		assertEquals(EditState.READ_ONLY, button.state);
+
+		item.setOwner("surveyor");
+		item.setStatus(DocumentStatus.VALIDATED);
+		assertTrue(handler.configureMenu(document));
+		assertEquals(EditState.READ_ONLY, button.state);
+		button.getAction().actionPerformed(null);
+		assertFalse(Files.exists(file));
+		assertNull(DocumentIndex.getCurrent().lookup(file));
 	}
 }
