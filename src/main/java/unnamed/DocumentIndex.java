@@ -62,10 +62,6 @@ public final class DocumentIndex {
 		return get(path.toFile());
 	}
 
-	public TrackedItem findItem(java.nio.file.Path path) {
-		return lookup(path);
-	}
-
 	/** Tracks the item under its file. */
 	public synchronized void store(TrackedItem item) {
 		items.put(item.getFile(), item);

@@ -180,7 +180,7 @@ public class DocumentValidationHandler implements ItemStatusProvider {
         }
         
     
-        final var item = DocumentIndex.getCurrent().findItem(Paths.get(path));
+        final var item = DocumentIndex.getCurrent().lookup(Paths.get(path));
         
         if (item == null) {
 
@@ -200,7 +200,7 @@ public class DocumentValidationHandler implements ItemStatusProvider {
         }
         String buttonTooltip = null;
         String buttonLabel = null;
-        final var item = DocumentIndex.getCurrent().findItem(Paths.get(path));
+        final var item = DocumentIndex.getCurrent().lookup(Paths.get(path));
         doc.setShared(true);
         
         if (item == null || item.getState() == ItemState.DELETED || item.getStatus() == null) {
