@@ -93,6 +93,11 @@ public interface ElementSink {
 		return 1.0;
 	}
 
+	/** The element's identifier, as text: an element that keeps none is known by its name. */
+	default String getIdentifier() {
+		return getName();
+	}
+
 	/** The element's label: its name. */
 	default String getLabel() {
 		return getName();

@@ -22,6 +22,19 @@ public class Metadata {
 		return value == null ? null : value.toString();
 	}
 
+	/** Puts the values of another metadata. */
+	public void putAll(Metadata other) {
+		values.putAll(other.values);
+	}
+
+	/** Puts the attributes of an XML element. */
+	public void loadFrom(org.w3c.dom.Element element) {
+		org.w3c.dom.NamedNodeMap attributes = element.getAttributes();
+		for (int i = 0; i < attributes.getLength(); i++) {
+			values.put(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
+		}
+	}
+
 	public Iterable<String> keys() {
 		return values.keySet();
 	}

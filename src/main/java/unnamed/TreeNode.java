@@ -170,6 +170,32 @@ public class TreeNode {
 		return parent == null ? String.valueOf(name) : parent.getPath() + "/" + name;
 	}
 
+	// As a group of a scene file: the element templates it holds.
+
+	private List<ElementTemplate> items;
+
+	/** The templates of the elements of the group; null where it holds none. */
+	public List<ElementTemplate> getItems() {
+		return items;
+	}
+
+	public void setItems(List<ElementTemplate> items) {
+		this.items = items;
+	}
+
+	/** Takes the templates and the nodes of another node into this one. */
+	public void mergeFrom(TreeNode other) {
+		if (other.items != null) {
+			if (items == null) {
+				items = new ArrayList<>();
+			}
+			items.addAll(other.items);
+		}
+		for (TreeNode child : other.getChildren()) {
+			child.setParent(this);
+		}
+	}
+
 	public boolean isLoaded() {
 		return loaded;
 	}
