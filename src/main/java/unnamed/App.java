@@ -151,6 +151,12 @@ public final class App {
 		return componentTypes.get(0);
 	}
 
+	/** Makes a type the default one: it goes first among the component types. */
+	public void setDefaultComponentType(ComponentType type) {
+		componentTypes.remove(type);
+		componentTypes.add(0, type);
+	}
+
 	/** The program's context, with which its views register. */
 	public static AppContext2 getApplication() {
 		return AppContext4.getApp();

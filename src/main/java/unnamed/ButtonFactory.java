@@ -242,4 +242,9 @@ public final class ButtonFactory {
 		}
 		return button;
 	}
+
+	/** The images of a button: the resource name of its icon in a resource folder, loaded when the button is made. */
+	public static List<String> loadImages(String folder, String name) {
+		return listOf(folder + '/' + name);
+	}
 }

@@ -636,7 +636,24 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenuItem program = new JMenuItem("Program settings...");
 		program.addActionListener(e -> new SettingsDialog(this, handler).showDialog());
 		settings.add(program);
+		JMenuItem axes = new JMenuItem("Axis settings...");
+		axes.addActionListener(e -> showAxisSettings());
+		settings.add(axes);
 		return settings;
+	}
+
+	/** Shows the axis toggles and the default component type under their caption; the toggles are kept in the session. */
+	void showAxisSettings() {
+		SettingsPanel panel = new SettingsPanel(AppContext3.getInstance());
+		panel.setupCombo(ComponentHost.getInstance());
+		panel.refreshToggles();
+		panel.selectDefault();
+		CaptionPanel caption = new CaptionPanel(AppContext3.getInstance());
+		caption.setCaptionText("Axes and component type");
+		javax.swing.JPanel content = new javax.swing.JPanel(new BorderLayout());
+		content.add(caption, BorderLayout.NORTH);
+		content.add(panel, BorderLayout.CENTER);
+		javax.swing.JOptionPane.showMessageDialog(this, content, "Axis settings", javax.swing.JOptionPane.PLAIN_MESSAGE);
 	}
 
 	private java.io.File chooseFile(FileNameExtensionFilter filter) {

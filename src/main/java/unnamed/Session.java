@@ -29,4 +29,36 @@ public class Session<T> {
 	public void set(T value) {
 		this.value = value;
 	}
+
+	// The three axis toggles of the settings panel: which of them are on.
+
+	private volatile boolean firstActive;
+
+	private volatile boolean secondActive;
+
+	private volatile boolean thirdActive;
+
+	public boolean isFirstActive() {
+		return firstActive;
+	}
+
+	public void setFirstActive(boolean active) {
+		firstActive = active;
+	}
+
+	public boolean isSecondActive() {
+		return secondActive;
+	}
+
+	public void setSecondActive(boolean active) {
+		secondActive = active;
+	}
+
+	public boolean isThirdActive() {
+		return thirdActive;
+	}
+
+	public void setThirdActive(boolean active) {
+		thirdActive = active;
+	}
 }

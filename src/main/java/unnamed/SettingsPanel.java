@@ -122,7 +122,7 @@ public class SettingsPanel extends JPanel {
 		host = null;
 		String[] strings;
 
-		setState(ViewStates.initial());
+		setState(Context.getViewState());
 		host = host_;
 
 		try {
@@ -139,18 +139,18 @@ public class SettingsPanel extends JPanel {
 			List images = ButtonFactory.loadImages(strings[10], strings[25]);
 
 			firstToggle = ButtonFactory.createToggle(
-				Localizer.DEFAULT, images, string,
-				new Localizer(strings[31], ""), 20, true);
+				Messages.DEFAULT, images, string, null, null,
+				new Messages(strings[31], ""), 20);
 			firstToggle.addActionListener(this::handleToggle);
 			togglePanel.add(firstToggle, strings[8]);
 			images = ButtonFactory.loadImages(strings[0], strings[16]);
-			secondToggle = ButtonFactory.createToggle(Localizer.DEFAULT, images, string,
-				new Localizer(strings[33], ""), 20, true);
+			secondToggle = ButtonFactory.createToggle(Messages.DEFAULT, images, string, null, null,
+				new Messages(strings[33], ""), 20);
 			secondToggle.addActionListener(this::handleToggle);
 			togglePanel.add(secondToggle, strings[21]);
 			images = ButtonFactory.loadImages(strings[3], strings[17]);
-			thirdToggle = ButtonFactory.createToggle(Localizer.DEFAULT, images, string,
-				new Localizer(strings[33], ""), 20, true);
+			thirdToggle = ButtonFactory.createToggle(Messages.DEFAULT, images, string, null, null,
+				new Messages(strings[33], ""), 20);
 			thirdToggle.addActionListener(this::handleToggle);
 			togglePanel.add(thirdToggle, strings[7]);
 			buttonPanel = new JPanel();
@@ -161,9 +161,9 @@ public class SettingsPanel extends JPanel {
 
 			actionButton = new JButton();
 			actionButton.addActionListener(this::showDialog);
-			actionButton.setIcon(IconFactory.loadIcon(string, strings[11], 20));
-			actionButton.setSelectedIcon(IconFactory.loadIcon(string, strings[12], 20));
-			actionButton.setRolloverIcon(IconFactory.loadIcon(string, strings[15], 20));
+			actionButton.setIcon(IconLoader.loadIcon(string, strings[11], 20));
+			actionButton.setSelectedIcon(IconLoader.loadIcon(string, strings[12], 20));
+			actionButton.setRolloverIcon(IconLoader.loadIcon(string, strings[15], 20));
 			buttonPanel.add(actionButton, strings[29]);
 			comboBox = new JComboBox<>();
 			comboBox.setEditable(false);
@@ -193,7 +193,7 @@ public class SettingsPanel extends JPanel {
 	private void showDialog (ActionEvent evt) {
 		CommandFrame frame;
 
-		frame = host.getGui().getCommandFrame();
+		frame = host.getFrame();
 		dialog = new MessageDialog(frame,
 			Localizer.format(labels[34], new Object[] { }), true);
 		dialog.display();
@@ -215,9 +215,9 @@ public class SettingsPanel extends JPanel {
 
 		Session session;
 
-		session = Session.getInstance();
+		session = Session.current();
 
-		if (session.isReadOnly()) {
+		if (host.isReadOnlyMode()) {
 			firstToggle.setSelected(false);
 			secondToggle.setSelected(false);
 			thirdToggle.setSelected(false);
@@ -256,9 +256,9 @@ public class SettingsPanel extends JPanel {
 			return;
 		}
 
-		session = Session.getInstance();
+		session = Session.current();
 
-		if (session.isReadOnly()) {
+		if (host.isReadOnlyMode()) {
 			firstToggle.setSelected(false);
 			secondToggle.setSelected(false);
 			thirdToggle.setSelected(false);
@@ -332,7 +332,7 @@ public class SettingsPanel extends JPanel {
 		ComponentType[] ctypes;
 
 		comboBox.addActionListener(new SelectionListener(this));
-		ctypes = AppContext2.getComponentTypes(true);
+		ctypes = App.getComponentTypes(true);
 		comboBox.setModel(new DefaultComboBoxModel<>(ctypes));
 		comboBox.setSelectedIndex(0);
 	}
@@ -345,7 +345,7 @@ public class SettingsPanel extends JPanel {
 
 		ComponentType[] ctypes;
 
-		ctypes = AppContext2.getComponentTypes(true);
+		ctypes = App.getComponentTypes(true);
 		comboBox.setModel(new DefaultComboBoxModel<>(ctypes));
 
 		if (dialog != null) {
@@ -363,7 +363,7 @@ public class SettingsPanel extends JPanel {
 
 		ComponentType ctype;
 
-		ctype = AppContext2.getInstance().getDefaultType();
+		ctype = App.getInstance().getDefaultComponentType();
 
 		int int1 = modeOffset();
 		int index = comboBox.getSelectedIndex();
