@@ -84,7 +84,7 @@ class SettingsPanelTest {
 		setToggles(false, false, false);
 	}
 
-	/** In safe mode the toggles are off and disabled whatever the session kept; the combo's choice becomes the default type. */
+	/** In safe mode the toggles are off and disabled whatever the session kept; the combo shows the default type, and its choice becomes the default. */
 	@Test
 	void safeModeTurnsTheTogglesOffAndTheComboChoosesTheDefaultType(@TempDir Path folder) throws Exception {
 		ComponentType first = App.getInstance().getDefaultComponentType();
@@ -105,7 +105,7 @@ class SettingsPanelTest {
 			assertSame(first, App.getInstance().getDefaultComponentType());
 			SwingUtilities.invokeAndWait(() -> {
 				App.getInstance().setDefaultComponentType(other);
-				panel.reloadCombo();
+				panel.selectDefault();
 			});
 			assertSame(other, panel.comboBox.getSelectedItem());
 			SwingUtilities.invokeAndWait(dialog::dispose);
