@@ -286,4 +286,9 @@ public final class ButtonFactory {
 		};
 		action.setEnabled(state == EditState.ENABLED);
 	}
+
+	/** The images of a button: the resource name of its icon in a resource folder, loaded when the button is made. */
+	public static List<String> loadImages(String folder, String name) {
+		return listOf(folder + '/' + name);
+	}
 }
