@@ -25,6 +25,6 @@ public final class ItemFactory {
 
 	/** What is done with another user's refused item: it is asked for validation again. */
 	public static java.awt.event.ActionListener createAction(TrackedItem item, AppContext3 context) {
-		return e -> AppContext3.getMainWindow().getValidationHandler().requestValidation(item);
+		return e -> context.getFrame().getValidationHandler().requestValidation(item);
 	}
 }

@@ -81,7 +81,7 @@ class ImportDialogTest {
 		Files.delete(source.resolve("b.txt"));
 		SwingUtilities.invokeAndWait(refresh::doClick);
 		int[] counts = registry.countStates(false);
-		assertArrayEquals(new int[] { 0, 0, 1, 1 }, counts);
+		assertArrayEquals(new int[] { 0, 0, 1, 1, 0 }, counts);
 		SwingUtilities.invokeAndWait(confirm::doClick);
 		await(() -> !Files.exists(imported.resolve("x_b.txt")));
 		assertEquals("a, changed", Files.readString(imported.resolve("x_a.txt")));
