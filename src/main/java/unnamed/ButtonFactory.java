@@ -28,6 +28,14 @@ public final class ButtonFactory {
 
 	private Action action;
 
+	private ActionListener handler;
+
+	private List<String> icons = List.of();
+
+	private int size;
+
+	private String name;
+
 	/**
 	 * An item of a button bar: its label, tool tip, icon at a size, whether it is enabled, whether it is selected
 	 * (performing its action toggles that), and the class of the button made for it.
@@ -42,11 +50,38 @@ public final class ButtonFactory {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				putValue(SELECTED_KEY, !Boolean.TRUE.equals(getValue(SELECTED_KEY)));
+				if (handler != null) {
+					handler.actionPerformed(e);
+				}
 			}
 		};
 		action.putValue(Action.SHORT_DESCRIPTION, toolTip.toString());
 		action.putValue(Action.SELECTED_KEY, selected);
 		action.setEnabled(state == EditState.ENABLED);
+		this.size = size;
+	}
+
+	/** An item whose icons are named by a list: its icon, then its pressed or selected icon. */
+	public ButtonFactory(Messages label, Messages toolTip, List<String> icons, int size, EditState state, boolean selected,
+			Class<? extends AbstractButton> type) {
+		this(label, toolTip, icons.isEmpty() ? null : icons.get(0), size, state, selected, type);
+		this.icons = icons;
+	}
+
+	/** An item whose action, after it toggles the selection, is passed to the handler; the button made for it has the name and command. */
+	public ButtonFactory(Messages label, Messages toolTip, String icon, int size, EditState state, boolean selected,
+			Class<? extends AbstractButton> type, String name, String command, ActionListener handler) {
+		this(label, toolTip, icon, List.of(), size, state, selected, type, name, command, handler);
+	}
+
+	/** An item with its own icon, or else the first of the named icons, whose action is passed to the handler. */
+	public ButtonFactory(Messages label, Messages toolTip, String icon, List<String> icons, int size, EditState state, boolean selected,
+			Class<? extends AbstractButton> type, String name, String command, ActionListener handler) {
+		this(label, toolTip, icon != null || icons.isEmpty() ? icon : icons.get(0), size, state, selected, type);
+		this.icons = icons;
+		this.name = name;
+		this.handler = handler;
+		action.putValue(Action.ACTION_COMMAND_KEY, command);
 	}
 
 	/** The item's action. */
@@ -59,6 +94,10 @@ public final class ButtonFactory {
 		try {
 			AbstractButton button = type.getDeclaredConstructor().newInstance();
 			button.setAction(action);
+			button.setName(name);
+			if (icons.size() > 1) {
+				button.setSelectedIcon(IconLoader.loadIcon(icons.get(1), size));
+			}
 			return button;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);

@@ -314,6 +314,16 @@ public class Colors
         return new ComponentSpec( strings[ 27 ], strings[ 7 ], strings[ 8 ] );
     }
 
+    /** The layout of the display toggles of a filter's settings: a panel's. */
+    public static LayoutBuilder displayLayout() {
+        return createPanelSpec();
+    }
+
+    /** The layout of the visibility check boxes of a filter's settings: a panel's. */
+    public static LayoutBuilder visibilityLayout() {
+        return createPanelSpec();
+    }
+
     public static ComponentSpec createHintSpec() {
         return new ComponentSpec( strings[ 22 ], strings[ 24 ], strings[ 11 ] );
     }

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /** A document of a project: its child features, its elements and the length unit it is drawn in. */
-public class Document2 extends Feature implements DocumentNode, Editable {
+public class Document2 extends Feature implements DocumentNode, Editable, Filter2, Highlightable {
 
 	private final Project2 project;
 
@@ -304,6 +304,66 @@ public class Document2 extends Feature implements DocumentNode, Editable {
 			displayFlags.remove(flag);
 		}
 		if (update && AppContext2.getInstance() != null) {
+			AppContext2.getInstance().update();
+		}
+	}
+
+	// As the element of a filter's settings: its values by key; and as an element the views show by its flags.
+
+	@Override
+	public Object getValue(FilterKey key) {
+		if (key == FieldKey.NAME) {
+			return getName();
+		}
+		if (key == FieldKey.DATE_CREATED) {
+			return created;
+		}
+		return key instanceof DisplayFlag ? displayFlags.contains(key) : metadata.get(key.name());
+	}
+
+	@Override
+	public void setValue(FilterKey key, Object value) {
+		if (key instanceof DisplayFlag) {
+			setFlag((DisplayFlag) key, (Boolean) value, true);
+		} else if (key == FieldKey.NAME) {
+			setName((String) value);
+		} else {
+			setProperty(key.name(), value, true);
+		}
+	}
+
+	@Override
+	public void setFlag(DisplayFlag flag, boolean value) {
+		setFlag(flag, Boolean.valueOf(value), true);
+	}
+
+	@Override
+	public void setPovVisible(boolean visible, boolean notify) {
+		setFlag(DisplayFlag.DRAWN, visible, notify);
+	}
+
+	@Override
+	public void setTopViewVisible(boolean visible, boolean notify) {
+		setFlag(DisplayFlag.DRAWN_IN_MAP, visible, notify);
+	}
+
+	@Override
+	public void setView3DVisible(boolean visible, boolean notify) {
+		setFlag(DisplayFlag.DRAWN_IN_3D, visible, notify);
+	}
+
+	@Override
+	public void setGroupVisible(boolean visible, boolean notify) {
+		setActive(visible);
+		if (notify) {
+			refresh();
+		}
+	}
+
+	/** Repaints the program's window. */
+	@Override
+	public void refresh() {
+		if (AppContext2.getInstance() != null) {
 			AppContext2.getInstance().update();
 		}
 	}

@@ -2,5 +2,5 @@ package unnamed;
 
 /** Whether a component or a document can be edited. */
 public enum EditState {
-	ENABLED, READ_ONLY
+	ENABLED, READ_ONLY, HIDDEN
 }

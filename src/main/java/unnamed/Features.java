@@ -22,4 +22,9 @@ public final class Features {
 	public static boolean isDevMode() {
 		return !RuntimeInfo.runtimeFileName().endsWith(".jar");
 	}
+
+	/** Whether a filter's settings offer to export its report: as the optional tools, from the build folder. */
+	public static boolean isExportEnabled() {
+		return isEnabled();
+	}
 }

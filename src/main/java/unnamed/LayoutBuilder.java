@@ -35,6 +35,18 @@ public class LayoutBuilder {
 		return this;
 	}
 
+	String component = "";
+
+	/** Sets the constraints each component is added to the layout with. */
+	public LayoutBuilder componentConstraints(String constraints) {
+		this.component = constraints;
+		return this;
+	}
+
+	public String getComponentConstraints() {
+		return component;
+	}
+
 	public MigLayout build() {
 		return new MigLayout(layout, columns, rows);
 	}

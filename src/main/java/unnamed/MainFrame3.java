@@ -636,6 +636,11 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		JMenuItem program = new JMenuItem("Program settings...");
 		program.addActionListener(e -> new SettingsDialog(this, handler).showDialog());
 		settings.add(program);
+		JMenuItem toolbar = new JMenuItem("Toolbar settings...");
+		toolbar.addActionListener(e -> javax.swing.JOptionPane.showMessageDialog(this,
+				new JScrollPane(new DocumentSettings().createView(controller.getChangeCheck().getGroup(ElementKind.ImportedFiles))),
+				"Toolbar settings", javax.swing.JOptionPane.PLAIN_MESSAGE));
+		settings.add(toolbar);
 		return settings;
 	}
 

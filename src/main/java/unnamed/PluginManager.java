@@ -659,6 +659,11 @@ public class PluginManager {
 		manager.installPlugin(new File(strings[40]));
 	}//end method
 
+	/** The number of registered plug-ins. */
+	public int getPluginCount() {
+		return plugins.size();
+	}
+
 	public List<Hit> collectFrom(Object searchable) {
 		List<Hit> results = new ArrayList<>();
 		gatherInto(searchable, results);

@@ -39,7 +39,8 @@ public abstract class ToolbarSettings implements FilterAdapter
         int position = -1;
 
         // Each block holds length-prefixed segments, XOR-masked with a per-block key
-        while (true)
+        java.util.Arrays.fill(table, "");
+        while (encodedLength > 0)
         {
             position++;
             char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
@@ -98,7 +99,7 @@ public abstract class ToolbarSettings implements FilterAdapter
 
         stringTable = table;
 
-        EMPTY = new ControlItem(new Localizer(stringTable[44]), Filter2.NO_KEY, new ValueHolder(null), null);
+        EMPTY = new ControlItem(new Messages(stringTable[44]), Filter2.NO_KEY, new ValueHolder(null), null);
     }
 
     @Override
@@ -155,7 +156,7 @@ public abstract class ToolbarSettings implements FilterAdapter
     {
         List<Row> rowList = new ArrayList<Row>(25);
 
-        Localizer advLabel = new Localizer(stringTable[0]);
+        Messages advLabel = new Messages(stringTable[0]);
 
         // Add Base Rows
         rowList.addAll( buildBaseRows(filter));
@@ -230,15 +231,15 @@ public abstract class ToolbarSettings implements FilterAdapter
             rowList.add(empty);
             return;
         }
-        Localizer languageLoc = Localizer.NONE;
-        List<String> optionsList = ButtonFactory.optionList( stringTable[23], stringTable[52],
+        Messages languageLoc = Messages.EMPTY;
+        List<String> optionsList = ButtonFactory.listOf( stringTable[23], stringTable[52],
                 stringTable[48], stringTable[30] );
         ButtonFactory langFactory = new ButtonFactory( languageLoc, languageLoc, null, optionsList,
                 Integer.valueOf(16),
                 EditState.ENABLED, Boolean.valueOf(false), JToggleButton.class, null, null, Appearance2.DEFAULT_HANDLER );
         Appearance2 nameAppearance = new Appearance2( languageLoc, languageLoc, name, JTextField.class, Integer.valueOf(0), Boolean.valueOf(true));
-        LayoutBuilder layoutBuilder = Colors.fieldLayout();
-        ControlItem nameItem = new FieldItem( new Localizer(stringTable[10]),
+        LayoutBuilder layoutBuilder = Colors.createFieldSpec();
+        ControlItem nameItem = new FieldItem( new Messages(stringTable[10]),
                 FieldKey.NAME,
                 ActionKey.SHOWNAME, filter, layoutBuilder,
                 nameAppearance,
@@ -311,17 +312,17 @@ public abstract class ToolbarSettings implements FilterAdapter
 
         CHECK_TRANSPARENCY_SUPPORTED: if( assemblyFilter.isTransparencySupported() )
         {
-            Localizer label = new Localizer(stringTable[53]);
+            Messages label = new Messages(stringTable[53]);
             ButtonFactory button = new ButtonFactory(
                     label,
-                    Localizer.NONE,
+                    Messages.EMPTY,
                     (String) null,
                     Integer.valueOf(0),
                     transparency,
                     Boolean.valueOf(false),
                     JCheckBox.class);
 
-            ControlItem transparencyItem = new ButtonItem(new Localizer( stringTable[14]), FilterTypes.TRANPARENCY, filter, button, null);
+            ControlItem transparencyItem = new ButtonItem(new Messages( stringTable[14]), FilterTypes.TRANPARENCY, filter, button, null);
             Row transparencyRow = transparencyItem;
             rowList.add(transparencyRow);
         }
@@ -329,21 +330,21 @@ public abstract class ToolbarSettings implements FilterAdapter
 
     private void addPropagateRow( Filter2 filter, EditState state, List<Row> rowList )
     {
-        Localizer label = new Localizer(stringTable[19]);
+        Messages label = new Messages(stringTable[19]);
         ButtonFactory button = new ButtonFactory(
                 label,
-                Localizer.NONE,
+                Messages.EMPTY,
                 (String) null,
                 Integer.valueOf(0),
                 state,
                 Boolean.valueOf(false),
                 JCheckBox.class );
-        ControlItem propagateItem = new ButtonItem( new Localizer(stringTable[39]), FilterTypes.PROPAGATE, filter, button, null);
+        ControlItem propagateItem = new ButtonItem( new Messages(stringTable[39]), FilterTypes.PROPAGATE, filter, button, null);
         Row propagateRow = propagateItem;
         rowList.add( propagateRow );
     }
 
-    private ControlItem buildColorItem(Filter2 filter, DisplayFlag flag, EditState state, Localizer label, Localizer mouseover)
+    private ControlItem buildColorItem(Filter2 filter, DisplayFlag flag, EditState state, Messages label, Messages mouseover)
     {
         if( state == EditState.HIDDEN )
         {
@@ -355,7 +356,7 @@ public abstract class ToolbarSettings implements FilterAdapter
             {
                 List<String> options = getSecondaryOptions();
                 ButtonFactory option = new ButtonFactory(label, mouseover, options, Integer.valueOf(columns), state, Boolean.valueOf(false), JToggleButton.class);
-                return new ButtonItem( new Localizer(stringTable[50]), flag, filter, option, null );
+                return new ButtonItem( new Messages(stringTable[50]), flag, filter, option, null );
             }
             case DRAWN_IN_3D:
             {
@@ -367,23 +368,23 @@ public abstract class ToolbarSettings implements FilterAdapter
                         state,
                         Boolean.valueOf(false),
                         JToggleButton.class);
-                return new ButtonItem( new Localizer(stringTable[26]), flag, filter, tertiaryOption, null);
+                return new ButtonItem( new Messages(stringTable[26]), flag, filter, tertiaryOption, null);
             }
             case DRAWN:
             {
                 List<String> options = getPrimaryOptions();
                 ButtonFactory option = new ButtonFactory(label, mouseover, options, Integer.valueOf(columns), state, Boolean.valueOf(false), JToggleButton.class );
-                return new ButtonItem( new Localizer(stringTable[33]), flag, filter, option, null );
+                return new ButtonItem( new Messages(stringTable[33]), flag, filter, option, null );
             }
             case COLOR:
             {
                 if( filter instanceof AssemblyFilter )
                 {
-                    return new ControlItem( new Localizer( stringTable[25]), DisplayFlag.COLOR, filter, null );
+                    return new ControlItem( new Messages( stringTable[25]), DisplayFlag.COLOR, filter, null );
                 }
                 else
                 {
-                    return new ControlItem( new Localizer( stringTable[37]) , DisplayFlag.COLOR, filter, null );
+                    return new ControlItem( new Messages( stringTable[37]) , DisplayFlag.COLOR, filter, null );
                 }
             }
             default:
@@ -393,34 +394,34 @@ public abstract class ToolbarSettings implements FilterAdapter
 
     private ControlItem buildColorItemDefault(Filter2 filter, DisplayFlag flag, EditState state)
     {
-        Localizer label = Localizer.NONE;
-        Localizer mouseoverLabel = Localizer.NONE;
+        Messages label = Messages.EMPTY;
+        Messages mouseoverLabel = Messages.EMPTY;
         return buildColorItem(filter, flag, state, label, mouseoverLabel );
     }
 
     protected List<String> getPrimaryOptions()
     {
-        return ButtonFactory.optionList( stringTable[28], stringTable[43], stringTable[29] );
+        return ButtonFactory.listOf( stringTable[28], stringTable[43], stringTable[29] );
     }
 
     protected List<String> getSecondaryOptions()
     {
-        return ButtonFactory.optionList( stringTable[11], stringTable[15], stringTable[31] );
+        return ButtonFactory.listOf( stringTable[11], stringTable[15], stringTable[31] );
     }
 
     protected List<String> getTertiaryOptions()
     {
-        return ButtonFactory.optionList( stringTable[18], stringTable[32], stringTable[45] );
+        return ButtonFactory.listOf( stringTable[18], stringTable[32], stringTable[45] );
     }
 
-    static LayoutInfo menuInfo;
+    static LayoutBuilder menuInfo;
 
     static
     {
         menuInfo = new LayoutBuilder()
-            .layoutConstraints( stringTable[17])
-            .columnConstraints( stringTable[40] )
-            .rowConstraints( "" )
+            .layout( stringTable[17])
+            .columns( stringTable[40] )
+            .rows( "" )
             .componentConstraints( "" );
     }
 
@@ -428,14 +429,14 @@ public abstract class ToolbarSettings implements FilterAdapter
     static private AtomicBoolean showFlag = new AtomicBoolean(true);
 
     static protected int columns = 32;
-    static protected LayoutBuilder labelInfo = new LayoutBuilder().layoutConstraints( stringTable[36] );
+    static protected LayoutBuilder labelInfo = new LayoutBuilder().layout( stringTable[36] );
 
     public ControlItem buildLocalizeItem( Filter2 filter, EditState state )
     {
         MenuHandler menuHandler = new MenuHandler(this, "");
-        List<String> options = ButtonFactory.optionList( stringTable[51], stringTable[49] );
-        Localizer label = Localizer.NONE;
-        Localizer mouseover = Localizer.NONE;
+        List<String> options = ButtonFactory.listOf( stringTable[51], stringTable[49] );
+        Messages label = Messages.EMPTY;
+        Messages mouseover = Messages.EMPTY;
 
         ButtonFactory localize = new ButtonFactory(label, mouseover, null, options, Integer.valueOf(columns), state, Boolean.valueOf(false), JButton.class, null, null, menuHandler );
         final String localizeText;
@@ -447,7 +448,7 @@ public abstract class ToolbarSettings implements FilterAdapter
         {
             localizeText = stringTable[8];
         }
-        return new ButtonItem( new Localizer( localizeText), ActionKey.LOCALIZE, filter, localize, labelInfo );
+        return new ButtonItem( new Messages( localizeText), ActionKey.LOCALIZE, filter, localize, labelInfo );
 
     }
 
@@ -479,7 +480,7 @@ public abstract class ToolbarSettings implements FilterAdapter
         addMatchingItems( rowList, filter );
 
         RowGroup actionGroup = new RowGroup(
-            new Localizer( stringTable[24]),
+            new Messages( stringTable[24]),
             0,
             rowList.toArray( new Row[0] ) ).withExpanded( showFlag );
 
@@ -523,7 +524,7 @@ public abstract class ToolbarSettings implements FilterAdapter
         }
 
         FilterKey filterKey = match.filterKey;
-        ControlItem item = new ControlItem( filterKey.getLabel(), filterKey, filter, Colors.fieldLayout() );
+        ControlItem item = new ControlItem( filterKey.getLabel(), filterKey, filter, Colors.createFieldSpec() );
 
         rowList.add( item );
 
@@ -551,30 +552,30 @@ public abstract class ToolbarSettings implements FilterAdapter
             stringTable[ 47],
             stringTable[ 12]);
 
-        LayoutBuilder nameInfo = Colors.fieldLayout();
+        LayoutBuilder nameInfo = Colors.createFieldSpec();
 
         LayoutBuilder removeInfo = new LayoutBuilder(stringTable[41], stringTable[20], "");
         removeInfo.componentConstraints( stringTable[22]);
 
 
-        List<String> optionsList = ButtonFactory.optionList( stringTable[16], stringTable[38] );
+        List<String> optionsList = ButtonFactory.listOf( stringTable[16], stringTable[38] );
 
 
         CreatorHandler creatorHandler = new CreatorHandler(this, "", filter );
 
-        Appearance2 appearance = new Appearance2( Localizer.NONE, Localizer.NONE,
+        Appearance2 appearance = new Appearance2( Messages.EMPTY, Messages.EMPTY,
         creator, JTextField.class );
 
-        ButtonFactory removeFactory = new ButtonFactory( Localizer.NONE, Localizer.NONE,
+        ButtonFactory removeFactory = new ButtonFactory( Messages.EMPTY, Messages.EMPTY,
             optionsList, Integer.valueOf(32), removeState, Boolean.valueOf(false),
                 JButton.class );
 
-        Appearance2 dateAppearance = new Appearance2( Localizer.NONE, Localizer.NONE,
+        Appearance2 dateAppearance = new Appearance2( Messages.EMPTY, Messages.EMPTY,
             dateState, JTextField.class );
 
         ButtonFactory updateFactory = new ButtonFactory(
-                new Localizer(stringTable[34]),
-                Localizer.NONE,
+                new Messages(stringTable[34]),
+                Messages.EMPTY,
                 null,
                 Integer.valueOf(32),
                 EditState.ENABLED,
@@ -585,22 +586,22 @@ public abstract class ToolbarSettings implements FilterAdapter
         boolean hasExport = Features.isExportEnabled();
 
         Row creatorRow = new RowGroup(
-            Localizer.NONE, 2, headerLayout,
+            Messages.EMPTY, 2, headerLayout,
 
             (creator != null ) ? new FieldItem(
-                new Localizer( stringTable[ 13]),
+                new Messages( stringTable[ 13]),
                 FieldKey.CREATOR, filter, appearance, nameInfo ) : EMPTY,
 
             (removeState != null ) ? new ButtonItem(
-                new Localizer( stringTable[ 7]),
+                new Messages( stringTable[ 7]),
                 ActionKey.REMOVE, filter, removeFactory, removeInfo ) : EMPTY,
 
             (dateState != null ) ? new FieldItem(
-                new Localizer( stringTable[ 4]),
+                new Messages( stringTable[ 4]),
                 FieldKey.DATE_CREATED, filter, dateAppearance, nameInfo) : EMPTY,
 
             (hasExport) ? new ButtonItem(
-                new Localizer( stringTable[ 35]),
+                new Messages( stringTable[ 35]),
                 FieldKey.EXPORT, filter, updateFactory, null ) : EMPTY
             );
 
