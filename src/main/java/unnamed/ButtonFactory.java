@@ -49,7 +49,9 @@ public final class ButtonFactory {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				putValue(SELECTED_KEY, !Boolean.TRUE.equals(getValue(SELECTED_KEY)));
+				if (!(e.getSource() instanceof JToggleButton)) { // a toggle button has toggled the selection itself
+					putValue(SELECTED_KEY, !Boolean.TRUE.equals(getValue(SELECTED_KEY)));
+				}
 				if (handler != null) {
 					handler.actionPerformed(e);
 				}
