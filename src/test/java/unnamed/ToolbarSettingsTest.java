@@ -2,15 +2,22 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
@@ -41,9 +48,68 @@ class ToolbarSettingsTest {
 		assertTrue(group.isDrawnInMap());
 		assertFalse(group.isDrawnIn3D());
 		SwingUtilities.invokeAndWait(() -> fields.get(0).setText("Scans"));
+		SwingUtilities.invokeAndWait(() -> { }); // the field tells its change after its document's notification
 		assertEquals("Scans", group.getName());
 		assertFalse(fields.get(1).isEditable());
 		SwingUtilities.invokeAndWait(() -> {
+			dialog.dispose();
+			project.closeWindow(window);
+		});
+	}
+
+	/** The export button writes the settings report: each row's key with the group's value, as the toggles left it. */
+	@Test
+	void exportWritesTheGroupsReport(@TempDir Path folder) throws Exception {
+		ProjectDocument project = ProjectDocument.open(folder, true);
+		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+		Document2 group = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
+		group.setFlag(DisplayFlag.DRAWN_IN_3D, true);
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Toolbar settings...")::doClick);
+		Window dialog = Windows.await(w -> w instanceof JDialog && !Windows.all((Container) w, JOptionPane.class).isEmpty());
+		List<JButton> buttons = Windows.all((Container) dialog, JButton.class).stream().filter(b -> b.getClass() == JButton.class).toList();
+		assertEquals(4, buttons.size());
+		assertTrue(Windows.all((Container) dialog, JToggleButton.class).get(2).isSelected());
+
+		Path report = folder.resolve("report.txt");
+		SwingUtilities.invokeLater(buttons.get(2)::doClick);
+		Windows.choose(report.toFile());
+		for (int i = 0; i < 100 && !Files.exists(report); i++) {
+			Thread.sleep(50);
+		}
+		String text = Files.readString(report);
+		assertTrue(text.contains("(DRAWN_IN_3D): true"));
+		assertTrue(text.contains("(DRAWN_IN_MAP): false"));
+		assertTrue(text.contains("(NAME): " + group.getName()));
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.dispose();
+			project.closeWindow(window);
+		});
+	}
+
+	/** The locate button shows the group's actions menu, whose first entry locates the group. */
+	@Test
+	void locateButtonShowsTheGroupsActions(@TempDir Path folder) throws Exception {
+		ProjectDocument project = ProjectDocument.open(folder, true);
+		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+		Document2 group = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Toolbar settings...")::doClick);
+		Window dialog = Windows.await(w -> w instanceof JDialog && !Windows.all((Container) w, JOptionPane.class).isEmpty());
+		SwingUtilities.invokeAndWait(Windows.all((Container) dialog, JButton.class).get(0)::doClick);
+		JPopupMenu[] popup = new JPopupMenu[1];
+		for (int i = 0; i < 200 && popup[0] == null; i++) {
+			SwingUtilities.invokeAndWait(() -> {
+				MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+				popup[0] = path.length > 0 && path[0] instanceof JPopupMenu p && p.isShowing() ? p : null;
+			});
+			Thread.sleep(50);
+		}
+		JMenu locate = (JMenu) popup[0].getComponent(0);
+		SwingUtilities.invokeAndWait(locate.getItem(0)::doClick);
+		assertSame(group, AppContext.instance().getShown());
+		SwingUtilities.invokeAndWait(() -> {
+			popup[0].setVisible(false);
 			dialog.dispose();
 			project.closeWindow(window);
 		});
