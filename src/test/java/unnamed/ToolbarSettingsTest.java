@@ -18,7 +18,6 @@ import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
@@ -36,7 +35,7 @@ class ToolbarSettingsTest {
 		MainFrame3 window = AppContext3.getMainWindow();
 		Document2 group = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
 		SwingUtilities.invokeLater(Windows.menuItem(window, "Toolbar settings...")::doClick);
-		Window dialog = Windows.await(w -> w instanceof JDialog && !Windows.all((Container) w, JOptionPane.class).isEmpty());
+		Window dialog = Windows.await(w -> w instanceof JDialog d && "Toolbar settings".equals(d.getTitle()));
 		List<JToggleButton> toggles = Windows.all((Container) dialog, JToggleButton.class).stream().filter(b -> b.getClass() == JToggleButton.class).toList();
 		List<JTextField> fields = Windows.all((Container) dialog, JTextField.class);
 		assertEquals(4, toggles.size());
@@ -66,7 +65,7 @@ class ToolbarSettingsTest {
 		Document2 group = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
 		group.setFlag(DisplayFlag.DRAWN_IN_3D, true);
 		SwingUtilities.invokeLater(Windows.menuItem(window, "Toolbar settings...")::doClick);
-		Window dialog = Windows.await(w -> w instanceof JDialog && !Windows.all((Container) w, JOptionPane.class).isEmpty());
+		Window dialog = Windows.await(w -> w instanceof JDialog d && "Toolbar settings".equals(d.getTitle()));
 		List<JButton> buttons = Windows.all((Container) dialog, JButton.class).stream().filter(b -> b.getClass() == JButton.class).toList();
 		assertEquals(4, buttons.size());
 		assertTrue(Windows.all((Container) dialog, JToggleButton.class).get(2).isSelected());
@@ -95,7 +94,7 @@ class ToolbarSettingsTest {
 		MainFrame3 window = AppContext3.getMainWindow();
 		Document2 group = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
 		SwingUtilities.invokeLater(Windows.menuItem(window, "Toolbar settings...")::doClick);
-		Window dialog = Windows.await(w -> w instanceof JDialog && !Windows.all((Container) w, JOptionPane.class).isEmpty());
+		Window dialog = Windows.await(w -> w instanceof JDialog d && "Toolbar settings".equals(d.getTitle()));
 		SwingUtilities.invokeAndWait(Windows.all((Container) dialog, JButton.class).get(0)::doClick);
 		JPopupMenu[] popup = new JPopupMenu[1];
 		for (int i = 0; i < 200 && popup[0] == null; i++) {
