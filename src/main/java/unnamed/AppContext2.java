@@ -878,4 +878,24 @@ public class AppContext2 {
 	public Selection getRowSource() {
 		return App.getSelection();
 	}
+
+	/** Sets whether the program's items can be edited (the toolbar's edit mode). */
+	public void setMode(boolean edit) {
+		getSelection().setEditable(edit);
+	}
+
+	/** Switches the view between the point of view and the free 3-D view. */
+	public boolean switchView() {
+		return switchView(viewIndex, viewMode == ViewMode.VIEW3D ? ViewMode.POV : ViewMode.VIEW3D);
+	}
+
+	/** Whether the open project's snapping is bypassed. */
+	public boolean isBypassEnabled() {
+		return getProject() != null && getProject().isBypassEnabled();
+	}
+
+	/** The look the program's buttons are drawn in. */
+	public javax.swing.LookAndFeel getStyle() {
+		return javax.swing.UIManager.getLookAndFeel();
+	}
 }

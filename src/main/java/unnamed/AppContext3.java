@@ -359,4 +359,24 @@ public class AppContext3 extends AppContext2 {
 	public void setTimingEnabled(boolean timingEnabled) {
 		this.timingEnabled = timingEnabled;
 	}
+
+	/** The main window's dock of an index in its station; where there is none, a point of view made for it, shown once it is docked. */
+	public LinkBox getDockable(int index) {
+		bibliothek.gui.dock.SplitDockStation station = getMainWindow().getDockStation();
+		if (index < station.getDockableCount() && station.getDockable(index) instanceof LinkBox) {
+			return (LinkBox) station.getDockable(index);
+		}
+		return new GameDockable(getHandler(), index, MainFrame3.SCENES_TAB);
+	}
+
+	/** How the main window's station lays its docks out. */
+	public bibliothek.gui.dock.station.split.SplitLayoutManager getDockLayout() {
+		return getMainWindow().getDockStation().getCurrentSplitLayoutManager();
+	}
+
+	/** Lays the main window's docks out anew with a layout. */
+	public void applyDockLayout(bibliothek.gui.dock.station.split.SplitLayoutManager layout) {
+		getMainWindow().getDockStation().setSplitLayoutManager(layout);
+		getMainWindow().getDockStation().updateBounds();
+	}
 }

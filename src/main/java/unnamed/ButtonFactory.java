@@ -242,4 +242,25 @@ public final class ButtonFactory {
 		}
 		return button;
 	}
+
+	/** A button made as {@link #createRadioButton(Messages, List, int, String, ActionListener, Messages, CallHandler)} makes a radio button. */
+	public static JButton createButton(Messages text, List<String> icons, int iconSize, String command,
+			ActionListener listener, Messages toolTip, CallHandler context) {
+		return withIcons(new JButton(), text, icons, iconSize, command, listener, toolTip);
+	}
+
+	/** A toggle button made as {@link #createRadioButton(Messages, List, int, String, ActionListener, Messages, CallHandler)} makes a radio button. */
+	public static JToggleButton createToggleButton(Messages text, List<String> icons, int iconSize, String command,
+			ActionListener listener, Messages toolTip, CallHandler context) {
+		return withIcons(new JToggleButton(), text, icons, iconSize, command, listener, toolTip);
+	}
+
+	private static <B extends AbstractButton> B withIcons(B button, Messages text, List<String> icons, int iconSize, String command,
+			ActionListener listener, Messages toolTip) {
+		decorate(button, text, loadAll(icons.subList(0, Math.min(2, icons.size())), iconSize), null, command, listener, toolTip, iconSize);
+		if (icons.size() > 2) {
+			button.setSelectedIcon(IconLoader.loadIcon(icons.get(2), iconSize));
+		}
+		return button;
+	}
 }

@@ -155,6 +155,12 @@ public abstract class LinkBox extends DefaultDockable implements DockSource
 		setTitleText(getTitleText());
 	}
 
+	/** Shows the dock in the main window's station. */
+	public void dock()
+	{
+		AppContext3.getMainWindow().openDock(this);
+	}
+
 	/** Takes the dock out of the station that shows it. */
 	public void close()
 	{

@@ -500,7 +500,27 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		docks.add("Files").addActionListener(a -> openFileView());
 		docks.add("Messages").addActionListener(a -> showMessages());
 		docks.add("View controls").addActionListener(a -> showViewControls());
+		docks.add("Editor toolbar").addActionListener(a -> openEditorToolbar());
 		return docks;
+	}
+
+	/** The key of the editor's tab. */
+	public static final String EDITOR_TAB = "editor";
+
+	private ToolbarPanel2 editorToolbar;
+
+	/** Shows the editor's tab, made at first use: the toolbar (edit mode, process, dock, view and bypass) over its split pane. */
+	public ToolbarPanel2 openEditorToolbar() {
+		if (editorToolbar == null) {
+			editorToolbar = new ToolbarPanel2(handler, 0);
+			editorToolbar.setupDividerButtons();
+			javax.swing.JPanel editor = new javax.swing.JPanel(new BorderLayout());
+			editor.add(editorToolbar, BorderLayout.NORTH);
+			editor.add(editorToolbar.getSplitPane(), BorderLayout.CENTER);
+			addTab(EDITOR_TAB, "Editor", editor);
+		}
+		tabbedPane.setSelectedIndex(tabIndexByKey.get(EDITOR_TAB));
+		return editorToolbar;
 	}
 
 	/** The factory of the docks' titles. */

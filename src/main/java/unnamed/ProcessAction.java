@@ -14,7 +14,7 @@ class ProcessAction extends ActionHandler {
   
   @Override
 public void actionPerformed(ActionEvent actionEvent) {
-    owner.handler.process();
+    owner.callHandler.handle(command);
   } // end of actionPerformed(ActionEvent)
   
   

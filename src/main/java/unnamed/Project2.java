@@ -204,4 +204,16 @@ public class Project2 {
 	public boolean allowsAll() {
 		return getDirectory() == null;
 	}
+
+	private boolean bypass;
+
+	/** Whether snapping is bypassed in the project. */
+	public boolean isBypassEnabled() {
+		return bypass;
+	}
+
+	/** Bypasses snapping, or snaps again. */
+	public void toggleBypass() {
+		bypass = !bypass;
+	}
 }

@@ -34,7 +34,7 @@ public class ToolbarPanel2 extends ToolbarBase {
 	
 	@Override
 	public final boolean initialize() {
-		getController().execute(Command.SET_ITEM_CREATE_MODE_CLASS, null);
+		getController().runCommand(Command.SET_ITEM_CREATE_MODE_CLASS, null);
 
 		try {
 			initModeSelector();
@@ -54,9 +54,9 @@ public class ToolbarPanel2 extends ToolbarBase {
 	private void initModeSelector() {
 		boolean touchEnabled;
 
-		List<String> modeFileNames = ButtonFactory.toList(stringTable[24], stringTable[13], stringTable[19], stringTable[1]);
+		List<String> modeFileNames = ButtonFactory.listOf(stringTable[24], stringTable[13], stringTable[19], stringTable[1]);
 
-		Messages modeSelectText = Messages.NONE;
+		Messages modeSelectText = Messages.EMPTY;
 		Messages modeSelectTooltip = new Messages(stringTable[26]);
 
 		touchEnabled = CheckItem.TOUCH_SCREEN.isEnabled();
@@ -67,7 +67,7 @@ public class ToolbarPanel2 extends ToolbarBase {
 
 		modeSelector = ButtonFactory.createToggleButton(
 				modeSelectText,
-				modeFileNames, getButtonOptions(), "", null, modeSelectTooltip, getButtonContext()
+				modeFileNames, getButtonSize(), "", null, modeSelectTooltip, getButtonContext()
 		);
 
 		if (CheckItem.TOUCH_SCREEN.isEnabled()) {
@@ -83,23 +83,23 @@ public class ToolbarPanel2 extends ToolbarBase {
 	}
 
 	private void initActionButton() {
-		Messages text = Messages.NONE;
+		Messages text = Messages.EMPTY;
 		Messages tooltip = new Messages(stringTable[2]);
 		if (CheckItem.TOUCH_SCREEN.isEnabled()) {
 			text = new Messages(stringTable[20]);
 			tooltip = text;
 		}
 
-		List<String> actionFileNames = ButtonFactory.toList(stringTable[28], stringTable[14], stringTable[15]);
+		List<String> actionFileNames = ButtonFactory.listOf(stringTable[28], stringTable[14], stringTable[15]);
 		
 		actionButton = ButtonFactory.createButton(
-				text, actionFileNames, getButtonOptions(), "", null, tooltip, getButtonContext()
+				text, actionFileNames, getButtonSize(), "", null, tooltip, getButtonContext()
 		);
 
 		if (CheckItem.TOUCH_SCREEN.isEnabled()) actionButton.setFont(touchFont);
 
 		actionButton.addActionListener(
-				new ProcessAction(this, application.getActionContext(),
+				new ProcessAction(this, application.getActionTarget(),
 						stringTable[4], actionButton)
 		);
 
@@ -122,10 +122,10 @@ public class ToolbarPanel2 extends ToolbarBase {
 	private void initViewToggle() {
 		if (CheckItem.TOUCH_SCREEN.isEnabled()) return;
 
-		List<String> viewToggleFileNames = ButtonFactory.toList(stringTable[23], stringTable[32], stringTable[5]);
+		List<String> viewToggleFileNames = ButtonFactory.listOf(stringTable[23], stringTable[32], stringTable[5]);
 
 		viewToggle = ButtonFactory.createToggleButton(
-				Messages.NONE, viewToggleFileNames, getButtonOptions(), "", null, new Messages(stringTable[8]), getButtonContext()
+				Messages.EMPTY, viewToggleFileNames, getButtonSize(), "", null, new Messages(stringTable[8]), getButtonContext()
 		);
 
 		if (!shouldShowViewToggle()) return;
@@ -135,12 +135,12 @@ public class ToolbarPanel2 extends ToolbarBase {
 	}
 
 	private boolean isBypassAvailable() {
-		final boolean option1 = !Distribution.getBuildType().equals(BuildType.DISTRIB) || application.getProject().isUnrestricted();
+		final boolean option1 = !Distribution.getBuildType().equals(BuildType.DISTRIB) || application.getProject().allowsAll();
 		boolean option2;
 		if (option1) {
-			option2 = CheckItem.check(CheckItem.TOUCH_SCREEN, CheckItem.MSCREATOR, CheckItem.SMART_ONLY);
+			option2 = CheckItem.anyEnabled(CheckItem.TOUCH_SCREEN, CheckItem.MSCREATOR, CheckItem.SMART_ONLY);
 		} else {
-			option2 = CheckItem.check(CheckItem.TOUCH_SCREEN, CheckItem.SMART_ONLY);
+			option2 = CheckItem.anyEnabled(CheckItem.TOUCH_SCREEN, CheckItem.SMART_ONLY);
 		}
 
 		return option2;
@@ -153,9 +153,9 @@ public class ToolbarPanel2 extends ToolbarBase {
 
 		Messages bypassTooltip = new Messages(stringTable[16]);
 
-		List<String> bypassToggleFileNames = ButtonFactory.toList(stringTable[3], stringTable[31], stringTable[27]);
+		List<String> bypassToggleFileNames = ButtonFactory.listOf(stringTable[3], stringTable[31], stringTable[27]);
 		bypassToggle = ButtonFactory.createToggleButton(
-				null, bypassToggleFileNames, getButtonOptions(), "", null, bypassTooltip, getButtonContext()
+				null, bypassToggleFileNames, getButtonSize(), "", null, bypassTooltip, getButtonContext()
 		);
 
 		if (!SettingsManager.snapEnabled) {
@@ -207,7 +207,7 @@ public class ToolbarPanel2 extends ToolbarBase {
 		dividerLeftButton.setVisible(true);
 		dividerLeftButton.setToolTipText(Localizer.translate(stringTable[0]));
 		dividerLeftButton.addActionListener(
-				new SwitchAction(this, application.getActionContext(), stringTable[25],
+				new SwitchAction(this, application.getActionTarget(), stringTable[25],
 						dividerLeftButton)
 		);
 		dividerLeftButton.addMouseListener(
@@ -221,7 +221,7 @@ public class ToolbarPanel2 extends ToolbarBase {
 		
 		dividerRightButton.setToolTipText(Localizer.translate(stringTable[29]));
 		dividerRightButton.addActionListener(
-				new DividerActionListenerRight(this, application.getActionContext(), stringTable[25],
+				new DividerActionListenerRight(this, application.getActionTarget(), stringTable[25],
 						dividerRightButton)
 		);
 		dividerRightButton.addMouseListener(
@@ -236,19 +236,19 @@ public class ToolbarPanel2 extends ToolbarBase {
 	public void initDockToggle() {
 		dockToggle = null;
 		
-		if (Checks.isMissing(application.getMainWindow())) {
+		if (Checks.isNull(application.getMainWindow())) {
 			return;
 		}
 		
-		DockableItem dockable = 
+		LinkBox dockable = 
 				application.getDockable(0);
 
-		List<String> dockToggleFileNames = ButtonFactory.toList(stringTable[17], stringTable[7], stringTable[30]);
+		List<String> dockToggleFileNames = ButtonFactory.listOf(stringTable[17], stringTable[7], stringTable[30]);
 		Messages dockTooltip = new Messages(
 				(getController().getPerformanceLevel() == PerformanceLevel.VERY_LOW) ? stringTable[6] : stringTable[33]
 		);
 		dockToggle = ButtonFactory.createToggleButton(
-				Messages.NONE, dockToggleFileNames, getButtonOptions(), "", null, dockTooltip, getButtonContext()
+				Messages.EMPTY, dockToggleFileNames, getButtonSize(), "", null, dockTooltip, getButtonContext()
 		);
 		
 		if (dockToggle == null) {
@@ -267,7 +267,7 @@ public class ToolbarPanel2 extends ToolbarBase {
                 }
             }
             dockToggle.setToolTipText(Localizer.translate(stringTable[12]));
-            dockable.undock();
+            dockable.close();
         });
 	}
 	
@@ -332,6 +332,7 @@ public class ToolbarPanel2 extends ToolbarBase {
     // Decodes the string table
     static {
         String[] table = new String[34];
+        java.util.Arrays.fill(table, "");
         int count = 0;
         String encoded = "";
         int encodedLength = ""
@@ -339,6 +340,7 @@ public class ToolbarPanel2 extends ToolbarBase {
         char chunkLength = '&';
         int position = -1;
         outer: while (true) {
+            if (encodedLength == 0) { stringTable = table; break; }
             int key = 30;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);
