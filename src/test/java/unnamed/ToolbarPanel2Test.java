@@ -59,4 +59,26 @@ class ToolbarPanel2Test {
 		assertTrue(toolbar.dividerLeftButton.isVisible());
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
+
+	/** With the 3-D view feature the dock toggle docks the main window's first dock and takes it out again. */
+	@Test
+	void dockToggleDocksAndUndocks(@TempDir Path folder) throws Exception {
+		MainFrame3 window = openMainWindow(folder);
+		CheckItem.view3D.setEnabled(true);
+		try {
+			ToolbarPanel2 toolbar = openToolbar(window);
+			JToggleButton dock = Windows.all(toolbar, JToggleButton.class).get(1);
+			assertFalse(dock.isSelected());
+			SwingUtilities.invokeAndWait(dock::doClick);
+			assertTrue(window.getDockStation().getDockableCount() == 1);
+			LinkBox docked = (LinkBox) window.getDockStation().getDockable(0);
+			assertNotNull(docked.getDockParent());
+			SwingUtilities.invokeAndWait(dock::doClick);
+			assertTrue(window.getDockStation().getDockableCount() == 0);
+			assertFalse(docked.isOpen());
+		} finally {
+			CheckItem.view3D.setEnabled(false);
+			SwingUtilities.invokeAndWait(window::dispose);
+		}
+	}
 }
