@@ -500,7 +500,27 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		docks.add("Files").addActionListener(a -> openFileView());
 		docks.add("Messages").addActionListener(a -> showMessages());
 		docks.add("View controls").addActionListener(a -> showViewControls());
+		docks.add("Editor toolbar").addActionListener(a -> openEditorToolbar());
 		return docks;
+	}
+
+	/** The key of the editor's tab. */
+	public static final String EDITOR_TAB = "editor";
+
+	private ToolbarPanel2 editorToolbar;
+
+	/** Shows the editor's tab, made at first use: the toolbar (edit mode, process, dock, view and bypass) over its split pane. */
+	public ToolbarPanel2 openEditorToolbar() {
+		if (editorToolbar == null) {
+			editorToolbar = new ToolbarPanel2(handler, 0);
+			editorToolbar.setupDividerButtons();
+			javax.swing.JPanel editor = new javax.swing.JPanel(new BorderLayout());
+			editor.add(editorToolbar, BorderLayout.NORTH);
+			editor.add(editorToolbar.getSplitPane(), BorderLayout.CENTER);
+			addTab(EDITOR_TAB, "Editor", editor);
+		}
+		tabbedPane.setSelectedIndex(tabIndexByKey.get(EDITOR_TAB));
+		return editorToolbar;
 	}
 
 	/** The factory of the docks' titles. */
@@ -641,7 +661,24 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 				new JScrollPane(new DocumentSettings().createView(controller.getChangeCheck().getGroup(ElementKind.ImportedFiles))),
 				"Toolbar settings", javax.swing.JOptionPane.PLAIN_MESSAGE));
 		settings.add(toolbar);
+		JMenuItem axes = new JMenuItem("Axis settings...");
+		axes.addActionListener(e -> showAxisSettings());
+		settings.add(axes);
 		return settings;
+	}
+
+	/** Shows the axis toggles and the default component type under their caption; the toggles are kept in the session. */
+	void showAxisSettings() {
+		SettingsPanel panel = new SettingsPanel(AppContext3.getInstance());
+		panel.setupCombo(ComponentHost.getInstance());
+		panel.refreshToggles();
+		panel.selectDefault();
+		CaptionPanel caption = new CaptionPanel(AppContext3.getInstance());
+		caption.setCaptionText("Axes and component type");
+		javax.swing.JPanel content = new javax.swing.JPanel(new BorderLayout());
+		content.add(caption, BorderLayout.NORTH);
+		content.add(panel, BorderLayout.CENTER);
+		javax.swing.JOptionPane.showMessageDialog(this, content, "Axis settings", javax.swing.JOptionPane.PLAIN_MESSAGE);
 	}
 
 	private java.io.File chooseFile(FileNameExtensionFilter filter) {
