@@ -37,6 +37,15 @@ public class BoundingBox {
 		}
 	}
 
+	/** The box's eight corners. */
+	public java.util.List<geom.Point32> corners() {
+		java.util.List<geom.Point32> corners = new java.util.ArrayList<>();
+		for (int i = 0; i < 8; i++) {
+			corners.add(new geom.Point32((float) ((i & 1) == 0 ? minX : maxX), (float) ((i & 2) == 0 ? minY : maxY), (float) ((i & 4) == 0 ? minZ : maxZ)));
+		}
+		return corners;
+	}
+
 	public boolean hasPoints() {
 		return !isEmpty();
 	}

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** The model of a level: its folder and, under it, the folders and files it shows. */
-public class Filter {
+/** The model of a level: its folder and, under it, the folders and files it shows; a group of the scene's items. */
+public class Filter extends ItemGroup {
 
 	private final Path path;
 

@@ -25,6 +25,40 @@ public class Highlight {
 		this.mode = mode;
 	}
 
+	private final java.util.Map<ModelItem, List<ModelItem>> hiddenBy = new java.util.HashMap<>();
+
+	/**
+	 * Shows the surface among the document's items at once: isolated, the shown items that do not meet it (grown by the margin)
+	 * are hidden; excluded, the shown items within it are hidden.
+	 */
+	public void apply(Surface surface, BaseDocument document, DisplayMode mode, float margin) {
+		apply(surface, mode);
+		List<ModelItem> hid = new ArrayList<>();
+		for (ModelItem item : document.getScene().getItems()) {
+			if (item == surface || !item.isVisible() || !BoundingBox.isUsable(item.getBounds())) {
+				continue;
+			}
+			BoundingBox bounds = new BoundingBox();
+			bounds.include(item.getBounds());
+			bounds.expand(margin, margin, margin);
+			if (mode == DisplayMode.ISOLATE ? !surface.cuts(bounds, 0) : surface.encloses(bounds)) {
+				item.setVisible(false);
+				hid.add(item);
+			}
+		}
+		hiddenBy.put(surface, hid);
+	}
+
+	/** Takes the surface away: the items it hid are shown again. */
+	public void remove(ModelItem surface) {
+		List<ModelItem> hid = hiddenBy.remove(surface);
+		if (hid != null) {
+			for (ModelItem item : hid) {
+				item.setVisible(true);
+			}
+		}
+	}
+
 	public Surface getSurface() {
 		return surface;
 	}

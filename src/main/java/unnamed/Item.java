@@ -100,4 +100,26 @@ public class Item {
 	void setActive(boolean active) {
 		this.active = active;
 	}
+
+	// On a section sheet (Placement.create): the frame of the section it lies on, and the part of the scene it stands for.
+
+	CoordinateFrame body;
+
+	ModelItem part;
+
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	public double getZ() {
+		return z;
+	}
+
+	public CoordinateFrame getBody() {
+		return body;
+	}
 }

@@ -712,7 +712,53 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 				}
 			}.execute();
 		});
+		images.add("Render sections...").addActionListener(a -> renderSections());
 		return images;
+	}
+
+	/**
+	 * Cuts the open project's scene into slabs along the X, Y and Z axes, ten a side of the scene at most, and renders the
+	 * section of each into the project's sections folder.
+	 */
+	private void renderSections() {
+		Context context = Context.getInstance();
+		if (!(context.getProject() instanceof BaseDocument document)) {
+			return;
+		}
+		Geometry geometry = new Geometry(document);
+		geometry.prepare();
+		BoundingBox scene = new BoundingBox();
+		for (ModelItem item : document.getScene().getItems()) {
+			if (BoundingBox.isUsable(item.getBounds())) {
+				scene.include(item.getBounds());
+			}
+		}
+		if (scene.isEmpty()) {
+			return;
+		}
+		double[] size = {scene.sizeX(), scene.sizeY(), scene.sizeZ()};
+		double spacing = Math.max(size[0], Math.max(size[1], size[2])) / 10;
+		spacing = spacing > 0 ? spacing : 1;
+		geom.Vec3[] axes = {new geom.Vec3(1, 0, 0), new geom.Vec3(0, 1, 0), new geom.Vec3(0, 0, 1)};
+		geom.Vec3[] centers = new geom.Vec3[3], starts = new geom.Vec3[3], ends = new geom.Vec3[3], extents = new geom.Vec3[3];
+		geom.Point3[] bounds = new geom.Point3[3];
+		int[] counts = new int[3];
+		for (int g = 0; g < 3; g++) {
+			int u = (g + 1) % 3, v = (g + 2) % 3;
+			centers[g] = axes[g];
+			starts[g] = axes[u];
+			ends[g] = axes[v];
+			extents[g] = new geom.Vec3(size[u], size[v], spacing);
+			bounds[g] = scene.centerPoint();
+			double[] first = {bounds[g].x, bounds[g].y, bounds[g].z};
+			first[g] = new double[] {scene.getMin().x, scene.getMin().y, scene.getMin().z}[g] + spacing / 2;
+			bounds[g].set(first);
+			counts[g] = Math.max(1, (int) Math.ceil(size[g] / spacing - 1e-9));
+		}
+		java.util.List<Document2> documents = document.getDocuments();
+		new RenderTask(null, new Filter(document.getRootDirectory()), geometry, counts[0], counts[1], counts[2], centers, counts, bounds, spacing,
+				starts, ends, extents, document, new String[] {"X", "Y", "Z"}, context.getProjectDirectory(document).resolve("sections"),
+				0, 0, 0, 10, 1, documents.isEmpty() ? null : documents.get(0)).execute();
 	}
 
 	/** The window's content drawn into an image. */

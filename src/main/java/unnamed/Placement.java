@@ -16,6 +16,61 @@ public class Placement extends Matrix4d implements Node2 {
 		super(matrix);
 	}
 
+	// As a section sheet (create): placed by the slab's frame, the items laid out on it.
+
+	/** The items of a section sheet. */
+	public java.util.List<Item> items = new java.util.ArrayList<>();
+
+	/**
+	 * Lays out a section sheet of the slab: the width by height rectangle of its middle plane, moved by the offsets, drawn at the
+	 * scale (pixels a unit) within the margin (pixels) on the background (white for null) into outputDir/base.png where asked,
+	 * each hit item's cut (its bounds grown by the pads, seen along the slab's normal) outlined in the colour. Each hit becomes an
+	 * item of the sheet named as the hit, at the middle of its cut on the plane, the slab its body and the hit item its part.
+	 * Null where the sheet can't be written.
+	 */
+	public static Placement create(Slab slab, double width, double height, BaseDocument document, java.util.List<Hit> hits, double scale,
+			double offsetX, double offsetY, java.nio.file.Path outputDir, String base, boolean write, java.awt.Color background,
+			double padX, double padY, double padZ, double margin, java.awt.Color color) {
+		Placement sheet = new Placement(new Matrix4d(slab.getTransform()));
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage((int) Math.ceil(width * scale + 2 * margin),
+				(int) Math.ceil(height * scale + 2 * margin), java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		g.setColor(background == null ? java.awt.Color.WHITE : background);
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		g.setColor(color);
+		for (Hit hit : hits) {
+			ModelItem part = (ModelItem) hit.getValue();
+			BoundingBox bounds = new BoundingBox();
+			bounds.include(part.getBounds());
+			bounds.expand(padX, padY, padZ);
+			BoundingBox cut = new BoundingBox(slab);
+			cut.addPoints(bounds.corners());
+			geom.Point3 lo = cut.getMin(), hi = cut.getMax();
+			int x0 = (int) Math.round(margin + (lo.x - offsetX + width / 2) * scale), x1 = (int) Math.round(margin + (hi.x - offsetX + width / 2) * scale);
+			int y0 = (int) Math.round(margin + (height / 2 - hi.y + offsetY) * scale), y1 = (int) Math.round(margin + (height / 2 - lo.y + offsetY) * scale);
+			g.drawRect(x0, y0, x1 - x0, y1 - y0);
+			Item item = new Item(hit.getLabel());
+			geom.Point3 at = slab.toWorld((lo.x + hi.x) / 2, (lo.y + hi.y) / 2, 0);
+			item.set(Columns.XColumn, at.x);
+			item.set(Columns.YColumn, at.y);
+			item.set(Columns.ZColumn, at.z);
+			item.body = slab;
+			item.part = part;
+			sheet.items.add(item);
+		}
+		g.dispose();
+		if (write) {
+			try {
+				java.nio.file.Files.createDirectories(outputDir);
+				javax.imageio.ImageIO.write(image, "png", outputDir.resolve(base + ".png").toFile());
+			} catch (java.io.IOException e) {
+				Log.logger.error(Log.describe(e));
+				return null;
+			}
+		}
+		return sheet;
+	}
+
 	// As an item of the project's tree: the entry it is placed in, its name, its date and its schedule.
 
 	private Entry owner;

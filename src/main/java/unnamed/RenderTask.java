@@ -91,7 +91,7 @@ class RenderTask extends BackgroundTask {
         ProgressPanel pp = getProgressPanel();
         ProgressPanel.startTask(pp, Localizer.localize(LABELS[7]));
         if (pp != null) pp.setIndeterminate(false);
-        setProgressValue(0);
+        reportProgress(0);
 
         Highlight overlay = new Highlight(context, null, true, LABELS[1]);
         controller.prepare();
@@ -109,7 +109,7 @@ class RenderTask extends BackgroundTask {
             // without a name the first slab of a group is processed before the size check
             for (int idx = 0; idx < sizes[group] || idx == 0 && name == null; idx++) {
                 counter++;
-                setProgressValue((int) (100f * counter / total));
+                reportProgress((int) (100f * counter / total));
                 Log.logger.debug(LABELS[5] + (idx + 1));
 
                 Slab slab = new Slab();
@@ -125,7 +125,7 @@ class RenderTask extends BackgroundTask {
                 overlay.apply(mask, scene, DisplayMode.ISOLATE, 0f);
 
                 List hits = Intersections.collect(overlay, scene, 2, null, 0, Hit::new, null);
-                overlay.remove((SceneItem) mask);
+                overlay.remove((ModelItem) mask);
 
                 if (!Checks.isNullOrEmpty((Collection) hits) || name == null) {
                     String base = labelPrefixes[group] + (idx + 1);
@@ -161,7 +161,7 @@ class RenderTask extends BackgroundTask {
         }
 
         Log.logger.debug(LABELS[6]);
-        setProgressValue(Math.min(100, 100));
+        reportProgress(Math.min(100, 100));
         ProgressPanel.hideParts(pp);
         return null;
     }
@@ -178,7 +178,8 @@ class RenderTask extends BackgroundTask {
         int position = -1;
         int key = 27;
         boolean lastPart = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + segmentLength).toCharArray();
             int index = 0;

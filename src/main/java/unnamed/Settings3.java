@@ -23,6 +23,11 @@ public final class Settings3 {
 	/** The most points a shell-scan bin takes. */
 	public static int shellSamplingLimit = 10000;
 
+	/** The scale of section sheets: pixels a project unit. */
+	public static double layout = 100;
+	/** The colour the cuts are drawn in on section sheets. */
+	public static java.awt.Color style = java.awt.Color.BLACK;
+
 	private Settings3() {
 	}
 }

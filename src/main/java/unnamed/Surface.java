@@ -101,6 +101,40 @@ public class Surface extends ModelItem {
 		return surface;
 	}
 
+	/** A box of the half sizes along the frame's X, Y and Z axes, placed by the frame. */
+	public static Surface create(CoordinateFrame frame, BaseDocument document, double halfX, double halfY, double halfZ) {
+		Surface surface = new Surface(document);
+		surface.setTransform(frame.getTransform());
+		double[] values = {-halfX, -halfY, -halfZ, halfX, halfY, halfZ};
+		System.arraycopy(values, 0, surface.box, 0, 6);
+		surface.halfSize = (float) Math.max(halfX, Math.max(halfY, halfZ));
+		surface.defined = true;
+		surface.updateBounds();
+		return surface;
+	}
+
+	/** The box around the other box's corners, measured along the surface's axes. */
+	private BoundingBox inFrame(BoundingBox other) {
+		BoundingBox local = new BoundingBox(new CoordinateFrame(worldTransform()));
+		local.addPoints(other.corners());
+		return local;
+	}
+
+	/** Whether the box meets the surface's box and crosses at least as many of its two Z faces (the planes of a slab) as asked. */
+	public boolean cuts(BoundingBox other, int planes) {
+		BoundingBox local = inFrame(other);
+		geom.Point3 lo = local.getMin(), hi = local.getMax();
+		int crossed = (lo.z <= box[2] && hi.z >= box[2] ? 1 : 0) + (lo.z <= box[5] && hi.z >= box[5] ? 1 : 0);
+		return lo.x <= box[3] && hi.x >= box[0] && lo.y <= box[4] && hi.y >= box[1] && lo.z <= box[5] && hi.z >= box[2] && crossed >= planes;
+	}
+
+	/** Whether the box lies wholly within the surface's box. */
+	public boolean encloses(BoundingBox other) {
+		BoundingBox local = inFrame(other);
+		geom.Point3 lo = local.getMin(), hi = local.getMax();
+		return lo.x >= box[0] && lo.y >= box[1] && lo.z >= box[2] && hi.x <= box[3] && hi.y <= box[4] && hi.z <= box[5];
+	}
+
 	/** Sets the box's corners, in the frame's coordinates. */
 	public void setBox(LocalFrame frame, double x0, double z0, double y0, double x1, double z1, double y1) {
 		setTransform(frame.toTransform());
