@@ -721,8 +721,8 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 	 * section of each into the project's sections folder.
 	 */
 	private void renderSections() {
-		Context context = Context.getInstance();
-		if (!(context.getProject() instanceof BaseDocument document)) {
+		BaseDocument document = getDocument();
+		if (document == null) {
 			return;
 		}
 		Geometry geometry = new Geometry(document);
@@ -757,7 +757,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		}
 		java.util.List<Document2> documents = document.getDocuments();
 		new RenderTask(null, new Filter(document.getRootDirectory()), geometry, counts[0], counts[1], counts[2], centers, counts, bounds, spacing,
-				starts, ends, extents, document, new String[] {"X", "Y", "Z"}, context.getProjectDirectory(document).resolve("sections"),
+				starts, ends, extents, document, new String[] {"X", "Y", "Z"}, Context.getInstance().getProjectDirectory(document).resolve("sections"),
 				0, 0, 0, 10, 1, documents.isEmpty() ? null : documents.get(0)).execute();
 	}
 
