@@ -28,6 +28,14 @@ public final class ButtonFactory {
 
 	private Action action;
 
+	private ActionListener handler;
+
+	private List<String> icons = List.of();
+
+	private int size;
+
+	private String name;
+
 	/**
 	 * An item of a button bar: its label, tool tip, icon at a size, whether it is enabled, whether it is selected
 	 * (performing its action toggles that), and the class of the button made for it.
@@ -41,12 +49,41 @@ public final class ButtonFactory {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				putValue(SELECTED_KEY, !Boolean.TRUE.equals(getValue(SELECTED_KEY)));
+				if (!(e.getSource() instanceof JToggleButton)) { // a toggle button has toggled the selection itself
+					putValue(SELECTED_KEY, !Boolean.TRUE.equals(getValue(SELECTED_KEY)));
+				}
+				if (handler != null) {
+					handler.actionPerformed(e);
+				}
 			}
 		};
 		action.putValue(Action.SHORT_DESCRIPTION, toolTip.toString());
 		action.putValue(Action.SELECTED_KEY, selected);
 		action.setEnabled(state == EditState.ENABLED);
+		this.size = size;
+	}
+
+	/** An item whose icons are named by a list: its icon, then its pressed or selected icon. */
+	public ButtonFactory(Messages label, Messages toolTip, List<String> icons, int size, EditState state, boolean selected,
+			Class<? extends AbstractButton> type) {
+		this(label, toolTip, icons.isEmpty() ? null : icons.get(0), size, state, selected, type);
+		this.icons = icons;
+	}
+
+	/** An item whose action, after it toggles the selection, is passed to the handler; the button made for it has the name and command. */
+	public ButtonFactory(Messages label, Messages toolTip, String icon, int size, EditState state, boolean selected,
+			Class<? extends AbstractButton> type, String name, String command, ActionListener handler) {
+		this(label, toolTip, icon, List.of(), size, state, selected, type, name, command, handler);
+	}
+
+	/** An item with its own icon, or else the first of the named icons, whose action is passed to the handler. */
+	public ButtonFactory(Messages label, Messages toolTip, String icon, List<String> icons, int size, EditState state, boolean selected,
+			Class<? extends AbstractButton> type, String name, String command, ActionListener handler) {
+		this(label, toolTip, icon != null || icons.isEmpty() ? icon : icons.get(0), size, state, selected, type);
+		this.icons = icons;
+		this.name = name;
+		this.handler = handler;
+		action.putValue(Action.ACTION_COMMAND_KEY, command);
 	}
 
 	/** The item's action. */
@@ -59,6 +96,10 @@ public final class ButtonFactory {
 		try {
 			AbstractButton button = type.getDeclaredConstructor().newInstance();
 			button.setAction(action);
+			button.setName(name);
+			if (icons.size() > 1) {
+				button.setSelectedIcon(IconLoader.loadIcon(icons.get(1), size));
+			}
 			return button;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
@@ -248,19 +289,13 @@ public final class ButtonFactory {
 	/** Whether the button can be pressed. */
 	public EditState state = EditState.ENABLED;
 
-	private Integer size;
-
-	private String text;
-
-	private Messages icon;
-
 	public ButtonFactory setSize(Integer size) {
 		this.size = size;
 		return this;
 	}
 
 	public ButtonFactory setText(String text) {
-		this.text = text;
+		action.putValue(Action.NAME, text);
 		return this;
 	}
 
@@ -269,26 +304,41 @@ public final class ButtonFactory {
 		return this;
 	}
 
+	/** The icon of the resource the message names, at the button's size. */
 	public ButtonFactory setIcon(Messages icon) {
-		this.icon = icon;
+		action.putValue(Action.SMALL_ICON, IconLoader.loadIcon(icon.toString(), size));
 		return this;
 	}
 
-	/** Pressing the button runs the listener; the button keeps its label and state. */
+	/** Pressing the button passes its action to the listener; it can be pressed as its state says. */
 	public void setAction(ActionListener listener) {
-		action = new AbstractAction(text != null ? text : String.valueOf(label)) {
-			private static final long serialVersionUID = 1L;
-
-			@Override
-			public void actionPerformed(ActionEvent e) {
-				listener.actionPerformed(e);
-			}
-		};
+		handler = listener;
 		action.setEnabled(state == EditState.ENABLED);
 	}
 
 	/** The images of a button: the resource name of its icon in a resource folder, loaded when the button is made. */
 	public static List<String> loadImages(String folder, String name) {
 		return listOf(folder + '/' + name);
+	}
+
+	/** A button made as {@link #createRadioButton(Messages, List, int, String, ActionListener, Messages, CallHandler)} makes a radio button. */
+	public static JButton createButton(Messages text, List<String> icons, int iconSize, String command,
+			ActionListener listener, Messages toolTip, CallHandler context) {
+		return withIcons(new JButton(), text, icons, iconSize, command, listener, toolTip);
+	}
+
+	/** A toggle button made as {@link #createRadioButton(Messages, List, int, String, ActionListener, Messages, CallHandler)} makes a radio button. */
+	public static JToggleButton createToggleButton(Messages text, List<String> icons, int iconSize, String command,
+			ActionListener listener, Messages toolTip, CallHandler context) {
+		return withIcons(new JToggleButton(), text, icons, iconSize, command, listener, toolTip);
+	}
+
+	private static <B extends AbstractButton> B withIcons(B button, Messages text, List<String> icons, int iconSize, String command,
+			ActionListener listener, Messages toolTip) {
+		decorate(button, text, loadAll(icons.subList(0, Math.min(2, icons.size())), iconSize), null, command, listener, toolTip, iconSize);
+		if (icons.size() > 2) {
+			button.setSelectedIcon(IconLoader.loadIcon(icons.get(2), iconSize));
+		}
+		return button;
 	}
 }

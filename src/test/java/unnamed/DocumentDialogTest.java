@@ -137,7 +137,7 @@ class DocumentDialogTest {
 		item.setStatus(DocumentStatus.VALIDATED);
 		assertTrue(handler.configureMenu(document));
 		assertEquals(EditState.READ_ONLY, button.state);
-		button.getAction().actionPerformed(null);
+		button.getAction().actionPerformed(new java.awt.event.ActionEvent(window, java.awt.event.ActionEvent.ACTION_PERFORMED, null));
 		assertFalse(Files.exists(file));
 		assertNull(DocumentIndex.getCurrent().lookup(file));
 	}
