@@ -15,7 +15,7 @@ class ApplyAction extends ActionHandler {
   
   @Override
 public void actionPerformed(ActionEvent actionEvent) {
-    owner.getManager().apply(owner.item, true, true);
+    owner.getManager().showGame(owner.item, true, true);
   } // end of actionPerformed(ActionEvent)
   
   
