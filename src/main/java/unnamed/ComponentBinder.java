@@ -21,6 +21,14 @@ public class ComponentBinder extends DropTargetAdapter {
 		new DropTarget(component, DnDConstants.ACTION_COPY, this, true);
 	}
 
+	/** Hands on the files dropped on the component, which shows the border where asked. */
+	public ComponentBinder(JComponent component, javax.swing.border.Border border, boolean bordered, Consumer<File[]> receiver) {
+		this(component, receiver);
+		if (bordered) {
+			component.setBorder(border);
+		}
+	}
+
 	@Override
 	public void drop(DropTargetDropEvent e) {
 		if (!e.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {

@@ -34,7 +34,7 @@ class ElementHighlightCommand extends SelectionEditor {
         Viewer.select(elements, document, extend);
 
         // Get the current item from the source
-        final ModelItem surfaceItem = source.getCurrentItem();
+        final ModelItem surfaceItem = source.getCurrentGu();
 
         if (surfaceItem != null) {
             final Surface surface = surfaceItem.getSurface();

@@ -2,7 +2,7 @@ package unnamed;
 
 /** The kinds of document (group) a project keeps its elements in. */
 public enum ElementKind {
-	ImportedFiles, TagElements, AutoloadFiles;
+	ImportedFiles, TagElements, AutoloadFiles, DacElements;
 
 	/** The name the kind's group is shown under. */
 	public String getLabel() {

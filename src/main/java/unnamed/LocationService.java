@@ -63,6 +63,21 @@ public class LocationService extends SettingsStore {
 		}
 	}
 
+	/** The folder a project's exports go to: in the project's folder where it has one, else in the data folder. */
+	public Path locate(Project2 project) {
+		Path folder = project instanceof BaseDocument ? ((BaseDocument) project).getProjectFolder() : null;
+		return (folder == null ? getDataDir() : folder).resolve("export");
+	}
+
+	/** The folder exports go to where the project's own can't be made: the data folder (made where asked). */
+	public Path fallback(Project2 project, boolean create) {
+		Path folder = getDataDir().resolve("export");
+		if (create) {
+			folder.toFile().mkdirs();
+		}
+		return folder;
+	}
+
 	/** The folder of the program's data. */
 	public Path getDataDir() {
 		return getConfigDir().resolve("data");

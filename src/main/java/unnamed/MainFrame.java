@@ -46,7 +46,7 @@ import org.apache.commons.io.FilenameUtils;
 /**
  * A class that creates and manages the various parts of the user interface.
  */
-public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
+public class MainFrame extends JFrame implements OutcomeListener,KeyHandler {
     private static final String[] strings;
 
     // decodes the string table
@@ -118,19 +118,19 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
     }
     private static MainFrame instance=null;
     // item filters for the result tabs and the export
-    private static final Predicate<ModelItem> fileFilter = (p)->((strings[103].equals(p.getType()) ||
-            strings[40].equals(p.getType())));
+    private static final Predicate<ModelItem> fileFilter = (p)->((strings[103].equals(p.getKind()) ||
+            strings[40].equals(p.getKind())));
     private static final Predicate<ModelItem> gbFilter = (p) -> strings[34].equals(p.getName());
-    private static final Predicate<ModelItem> typeFilter = (p) -> (strings[103].equals(p.getType()));
-    private static final Predicate<ModelItem> kindFilter = (p) -> (strings[67].equals(p.getType()));
-    private static final Predicate<ModelItem> statusFilter = (p) -> (strings[28].equals(p.getType()));
-    private static final Predicate<ModelItem> excludeFilter = (p)->(strings[89].equals(p.getType()) &&
+    private static final Predicate<ModelItem> typeFilter = (p) -> (strings[103].equals(p.getKind()));
+    private static final Predicate<ModelItem> kindFilter = (p) -> (strings[67].equals(p.getKind()));
+    private static final Predicate<ModelItem> statusFilter = (p) -> (strings[28].equals(p.getKind()));
+    private static final Predicate<ModelItem> excludeFilter = (p)->(strings[89].equals(p.getKind()) &&
             !strings[123].equals(p.getProperty(strings[107])));
-    private static final Predicate<ModelItem> matchFilter = (p)->(strings[89].equals(p.getType()) &&
+    private static final Predicate<ModelItem> matchFilter = (p)->(strings[89].equals(p.getKind()) &&
             strings[21].equals(p.getProperty(strings[107])));
-    private static final Predicate<ModelItem> altMatchFilter = (p)->(strings[89].equals(p.getType()) &&
+    private static final Predicate<ModelItem> altMatchFilter = (p)->(strings[89].equals(p.getKind()) &&
             strings[118].equals(p.getProperty(strings[127])));
-    private static final Predicate<ModelItem> negatedFilter = (p)->(strings[89].equals(p.getType()) &&
+    private static final Predicate<ModelItem> negatedFilter = (p)->(strings[89].equals(p.getKind()) &&
             !strings[70].equals(p.getProperty(strings[107])));
     private SelectionEditor view;
     private ExportChecker exportChecker;
@@ -170,7 +170,7 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
 
     public MainFrame(AppContext2 session, Context2 initialLocation, String subtitle, Context2 settings) {
         super();
-        ChangeCheck check= App.getContext().getCheck();
+        ChangeCheck check= App.getContext().getChangeCheck();
         instance=this;
         this.settings=settings;
         this.setAlwaysOnTop(false);
@@ -224,21 +224,21 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
                     predicate);
             this.session.addListener(pane);
             EventHub.getInstance().register((EventSubscriber) pane);
-            pane.setCheck(check);
-            ResultTreeData tree=pane.getModel();
+            pane.setChangeCheck(check);
+            DataModel tree=pane.getModel();
             String[] stringArrayByName = SettingsLoader.getStringArrayByName(context);
             boolean a = SettingsLoader.isFlagByName(context);
             int retryCountByName = SettingsLoader.getRetryCountByName(context);
-            Context2 positiveFilters = Parser.buildPositiveFilters(stringArrayByName);
-            Context2 negatedFilters = Parser.buildNegatedFilters(stringArrayByName);
+            Context2 positiveFilters = Parser.parseColumns(stringArrayByName);
+            Context2 negatedFilters = Parser.parseSorts(stringArrayByName);
             ArrayList listByName = SettingsLoader.getListByName(context);
             Context2 configByName = SettingsLoader.getConfigByName(context);
-            FilteredTreeModel added=new FilteredTreeModel(tree, stringArrayByName);
-            added.addTreeModelListener(new TreeListener());
+            TreeModel added=new TreeModel(tree, stringArrayByName);
+            added.addTreeModelListener(new TreeModelLogger());
             ResultTable resultTable=new ResultTable(pane,added, SettingsLoader.currentConfig,a,retryCountByName,positiveFilters,negatedFilters,listByName,configByName);
             pane.setTable(resultTable);
-            App.get().register(resultTable);
-            resultTable.setTheme(session.getTheme());
+            App.getInstance().register(resultTable);
+            resultTable.setColumnModel(session.getColumnModel());
             resultTable.setAutoCreateRowSorter(true);
             String[] items=defaultColumns;
             String raw = SettingsLoader.getRawByName(context);
@@ -246,43 +246,43 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
                 items=raw.split("");
             }
             FilterPanel filterPanel =new FilterPanel(this.session,items);
-            filterPanel.setContext(resultTable);
+            filterPanel.addFilterListener(resultTable);
             JPanel panel0 =new JPanel(new BorderLayout());
             panel0.add(filterPanel,strings[5]);
             panel0.add(new JScrollPane(resultTable),strings[97]);
             SettingsLoader.resultPanes.add(pane);
             tabs.addTab(tabTitleList.get(i),null,panel0,tabTips.get(i));
     }
-        	SettingsLoader.clearCache();
+        	SettingsLoader.markCacheDirty();
             this.sidePanel =new ViewContext(this,session,true);
         	this.sidePanel.setMinimumSize(new Dimension(20,20));
-        	this.session.addSceneListener((SceneListener) this.sidePanel);
-        	this.session.addViewListener(this.sidePanel.getCamera().getView());
+        	this.session.addModelListener((ModelListener) this.sidePanel);
+        	this.session.addListener(this.sidePanel.getCamera().getBindings().getListener());
         	this.session.addListener(this.sidePanel);
-        	App.get().register(this.sidePanel);
+        	App.getInstance().register(this.sidePanel);
         	TreeFactory.attach(this.sidePanel);
             treeView=new ItemDetailPanel(null,this,this.sidePanel);
-            this.view =new PreviewEditor(this,
-                this.session, SelectionMode.MANUAL,true,
+            this.view =new ElementHighlightCommand(this,
+                this.session, LayoutMode.MANUAL,true,
             null);
-        	this.view.setPanelTitle(strings[33]);
-        	this.view.setSearchable(false);
-        	this.view.configureMode(PageSize.SCAN,false,true);
-        	this.view.configureMode(PageSize.UHD, false, true);
-        	this.view.configureMode(PageSize.SCANUHD, false, true);
-            this.view.setReadOnly(false);
-            this.view.setFilterVisible(false);
-            this.view.setGrouped(true);
-            this.view.setCompact(false);
+        	this.view.setLabel(strings[33]);
+        	this.view.setAutoUpdate(false);
+        	this.view.setScanType(PageSize.SCAN,false,true);
+        	this.view.setScanType(PageSize.UHD, false, true);
+        	this.view.setScanType(PageSize.SCANUHD, false, true);
+            this.view.setBorderVisible(false);
+            this.view.setToolbarVisible(false);
+            this.view.setSelectable(true);
+            this.view.setShowAll(false);
             this.view.setMinimumSize(new Dimension(20,20));
-            this.view.setLabel(strings[115]);
+            this.view.setTooltip(strings[115]);
             this.view.setHint(strings[18]);
-            this.view.setVisibleOnStart(true);
-            this.session.addSceneListener((SceneListener) this.view);
-        	this.view.getCamera().setStyle(ViewStyle.ESON);
-        	this.view.getCamera().setProjection(Projection.ORTHOGRAPHIC);
-        	this.view.getCamera().setAnimated(false);
-            this.session.addViewListener(this.view.getCamera().getView());
+            this.view.setUseDefaults(true);
+            this.session.addModelListener((ModelListener) this.view);
+        	this.view.getBindings().setEventState(EventMode.ESON);
+        	this.view.setProjection(Projection.ORTHOGRAPHIC);
+        	this.view.getBindings().setEnabledState(false);
+            this.session.addListener(this.view.getBindings().getListener());
             this.session.addListener(this.view);
             JTabbedPane pane=new JTabbedPane();
             pane.addTab(Messages.get(strings[0]),null,
@@ -310,7 +310,7 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
             setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             pack();
             setSize(1300, 800);
-            setLocationRelativeTo(session.getRoot());
+            setLocationRelativeTo(session.getParentWindow());
         }
 
     final ModelItem getCurrentGu() {
@@ -318,23 +318,23 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
     }
 
     public void showWindow(boolean state){// shows or hides the frame and activates its panels
-        ProjectModel doc= App.getContext();
+        BaseDocument doc= App.getContext();
         if (state) {
-            view.setActive(true);
-            view.attach(doc);
-        } else view.setActive(false);
+            view.setShown(true);
+            view.setContext(doc);
+        } else view.setShown(false);
         setVisible(state);
         if (sidePanel !=null) sidePanel.setActive(state);
     }
 
     private JToolBar createToolBar(){// creates the toolbar with the action buttons
-        ChangeCheck check= App.getContext().getCheck();
+        ChangeCheck check= App.getContext().getChangeCheck();
         JToolBar structure=new JToolBar(SwingConstants.HORIZONTAL);
         structure.setFloatable(false);
         Messages itemPinMsg =new Messages(strings[45]);
         PinAction pinAction =new PinAction(this,"");
         pinButton=ButtonFactory.createRadioButton(null,
-            ButtonFactory.icons(strings[99],strings[22]),
+            ButtonFactory.iconsOf(strings[99],strings[22]),
                 strings[14],null,pinAction,itemPinMsg,32);
         pinButton.setSelected(this.isAlwaysOnTop());
         structure.add(pinButton);
@@ -376,13 +376,13 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
         structure.add(progress);
         progress.setVisible(false);
         String title=Messages.get(strings[116]);
-        new ComponentBinder(structure,SwingStyles.createTitledBorder(Color.BLUE,title),true,this::importFiles);
+        new ComponentBinder(structure,Colors.createTitledBorder(Color.BLUE,title),true,this::importFiles);
         return structure;
     }
 
     final void exportSelection(){// exports the checked item groups
         int mode =ToolBarPanel.getMode();
-        ProjectModel doc= App.getContext();
+        BaseDocument doc= App.getContext();
         if (exportChecker ==null) exportChecker =new ExportChecker(this);
         if (exportChecker.check(this)== JOptionPane.CANCEL_OPTION) return;
         List<String> l=new ArrayList<>();
@@ -397,7 +397,7 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
         }
         if (Checks.isEmpty(l)) return;
         Path expDir = getExportDir(doc);
-        File file=expDir.resolve(doc.getFileName()).toFile();
+        File file=expDir.resolve(doc.getName()).toFile();
         FileChooser fileChooser =new FileChooser(expDir.toFile());
         fileChooser.setDialogTitle(Messages.get(strings[37]));
         fileChooser.setMultiSelectionEnabled(false);
@@ -441,7 +441,7 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
                 String ext=FilenameUtils.getExtension(expFileName);
                 String namePart=FilenameUtils.removeExtension(expFileName);
                 String newName=namePart+""+currentDate+""+ext;
-                if (!PathConstants.isValid(newName)) {
+                if (!PathConstants.isValidPath(new File(newName))) {
                     JOptionPane.showMessageDialog(this, strings[23] + newName + strings[38]+strings[91]+strings[46]);
                     return;
                 }
@@ -488,7 +488,7 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
                 }
             }
         }
-        if (file!=null&&Checks.isSet(err)) {
+        if (file!=null&&!Checks.isEmpty(err)) {
             Log.logger.info(strings[72]+file);
             Path dir=file.toPath().getParent();
             if (JOptionPane.showConfirmDialog(this, Messages.get(strings[119])+dir+"\n"+
@@ -502,12 +502,12 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
 
     private List<ModelItem> filterGus(Predicate<ModelItem> predicate, boolean selectionOnly, Counter counter){
         List<ModelItem> result=new ArrayList<ModelItem>();
-        if (counter!=null) counter.set(0);
+        if (counter!=null) counter.setValue(0);
         forEachGu((p)->{
-            int flag = ToolBarPanel.getModeFlag();
+            int flag = ToolBarPanel.getOffset();
             if (predicate!=null){
                 if (predicate.test(p)) {
-                    if (!selectionOnly||p.hasFlag((byte) 2)) {
+                    if (!selectionOnly||p.isSelected()) {
                         result.add(p);
                         if (flag != defaultMode) return;
                     }
@@ -535,7 +535,7 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
                         Messages.get(strings[63]),
                         JOptionPane.YES_NO_OPTION)
                 != JOptionPane.YES_OPTION) return;
-        ChangeCheck check = App.getContext().getCheck();
+        ChangeCheck check = App.getContext().getChangeCheck();
         for (File file : files) {
             final String path = file.getAbsolutePath();
             if (FilenameUtils.getExtension(path).toLowerCase()
@@ -579,17 +579,15 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
 
         ElementKind sc = ElementKind.DacElements;
         Context2 config = FeatureConfig.buildFeatureMap(sc);
-        Document2 template = check.open(sc.getId(), sc.getFlags(), 0L, config);
-        ModelSource library = template.getModel();
-        template.close();
+        ModelSource library = check.open(sc.getLabel(), sc.getType(), 0L, config);
         SceneXmlLoader loader = new SceneXmlLoader(this.session, details);
         loader.loadScene(file.getAbsolutePath(), library, null);
-        DetailsDialog dialog = new DetailsDialog(Messages.get(strings[24]), Messages.get(strings[71]), details.getEntries(), this);
+        DetailsDialog dialog = new DetailsDialog(Messages.get(strings[24]), Messages.get(strings[71]), details.getSummary(), this);
         dialog.saveLog(strings[6]);
         dialog.setVisible(true);
     }
 
-    private void editSettings(){
+    void editSettings(){
         String[] labels={Messages.get(strings[39]),Messages.get(strings[121])};
         Integer[] values={SettingsLoader.firstLimit,SettingsLoader.secondLimit};
         Integer[] minVal={0,0};
@@ -604,7 +602,7 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
 
     public void refreshIfNeeded(ModelItem instance){
         if (instance==null) return;
-        if (instance.isStale()) refreshGu(instance);
+        if (!instance.isLoaded()) refreshGu(instance);
     }
     public void refreshIfChanged(ModelItem instance){
         if (instance==null) return;
@@ -613,10 +611,10 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
 
     public void refreshGu(ModelItem p){
         if (p!=null){
-            p.reset();
-            p.setTimestamp(new Date(),true);
-            p.setFresh(false);
-            p.update(ChangeType.RECALCULATE_SHAPE, false);
+            p.refreshCache();
+            p.setDate(new Date(),true);
+            p.setLoaded(false);
+            p.update();
         }
         if (sidePanel !=null&& sidePanel.getCurrentItem()==p)
             sidePanel.refresh();
@@ -627,7 +625,7 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
     public void loadGuList(List<ModelItem> items, List<Context2> states){
         if (log!=null){
             log.clear();
-            log.add(strings[32],
+            log.report(strings[32],
                         strings[85]
                                 + new Date().toString());
         }
@@ -639,14 +637,13 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
             if (toLoad) item.load(text,toLoad);
             i++;
         }
-        if (pending!=null) pending.cancel();
+        if (pending!=null) pending.stop();
         pending = TreeFactory.build(items, states,subtitle, settings,log);
         if (pending!=null){
             pending.setOwner(this);
             Messages messages = new Messages(
                     strings[100]);
-            session.post(messages,
-                0,Messages.DEFAULT_LEVEL);
+            progress.setStatusText(messages.toString());
             pending.start();
         }
 
@@ -658,14 +655,14 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
         List<Context2> states=new ArrayList<>();
         for (ModelItem p : instance){
             boolean toInclude=true;
-            boolean hidden=p.isHidden();
+            boolean hidden=!p.isVisible();
             if (state1){
                 if (hidden) {
                     continue;
                 }
             }
             if (state2){
-                toInclude=(p instanceof GroupItem && mode==defaultMode)||
+                toInclude=(p instanceof FrameFeature && mode==defaultMode)||
                         p.getCount()!=0;
             }
             if (toInclude){
@@ -682,7 +679,7 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
                 }
                 else state.put(strings[60], true);
                 state.put(strings[74],
-                        p.getType().equals(
+                        p.getKind().equals(
                         strings[36]));
                 states.add(state);
             }
@@ -704,12 +701,12 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
         Log.logger.info(strings[7]);
         for (ModelItem p : instance){
             boolean toInclude=true;
-            boolean hidden=p.isHidden();
+            boolean hidden=!p.isVisible();
             if (state1){
                 if (hidden) continue;
             }
             if (state2){
-                toInclude=(p instanceof GroupItem && mode==defaultMode)
+                toInclude=(p instanceof FrameFeature && mode==defaultMode)
                         || p.getCount()!=0;
             }
             if (toInclude) {
@@ -729,9 +726,9 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
     }
 
     @Override
-    public void onChange(ProgressEvent event) {
-        Context2 data=event.getData();
-        int mode = ToolBarPanel.getModeFlag();
+    public void onChange(Outcome2 event) {
+        Context2 data=event.getSource();
+        int mode = ToolBarPanel.getOffset();
         TreeNodeData item=(TreeNodeData) data.get(strings[17]);
         int count=(Integer) data.get(strings[76]);
         int type=(Integer) data.get(strings[126]);
@@ -754,7 +751,7 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
 
     @Override
     public void setVisible(boolean b){
-        int m = ToolBarPanel.getModeFlag();
+        int m = ToolBarPanel.getOffset();
         if (b) {
             AppContext2.current().addWindow(this);
             if (m == defaultMode) {
@@ -765,7 +762,7 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
     }
 
     @Override
-    public boolean consumeKeyEvent(KeyEvent e) {
+    public boolean handleKeyEvent(KeyEvent e) {
         if (keyFilterEnabled) {
             switch (e.getKeyCode()) {
                 case KeyEvent.VK_HOME:
@@ -791,15 +788,15 @@ public class MainFrame extends JFrame implements ProgressListener,KeyHandler {
         ElementSink sel = getCurrentGu();
         Set<ElementSink> selection=new HashSet<>();
         if (sel!=null) selection.add(sel);
-        ProjectModel doc= sel != null?sel.getContext():App.getContext();
-        view.apply(selection,doc,false);
-        view.getCamera().setDirty(true);
+        BaseDocument doc= sel != null?sel.getContext():App.getContext();
+        view.applyToSelection(selection,doc,false);
+        view.getBindings().setRefreshed(true);
         if (sidePanel !=null) sidePanel.apply(selection,doc,false);
     }
 
     public void lookAt(ModelItem p) {
-        view.getCamera().focus(p,null,true,LookMode.LOOKAT);
-        if (sidePanel !=null) sidePanel.getCamera().focus(p,null,true,LookMode.LOOKAT);
+        view.focus(p,null,true,CameraMode.LOOKAT);
+        if (sidePanel !=null) sidePanel.getCamera().focus(p,null,true,CameraMode.LOOKAT);
     }
 
 }

@@ -119,6 +119,30 @@ public abstract class ModelItem implements ElementSink {
 		return new ArrayList<>();
 	}
 
+	/** Whether the item holds other items. */
+	public boolean hasChildren() {
+		Object children = getChildrenList();
+		return children instanceof java.util.Collection && !((java.util.Collection<?>) children).isEmpty();
+	}
+
+	/** Reads the item's properties from the values, and marks it read. */
+	public void load(Context2 values, boolean notify) {
+		for (Map.Entry<String, Object> value : values.entries()) {
+			setProperty(value.getKey(), value.getValue(), notify);
+		}
+		setLoaded(true);
+	}
+
+	/** The surface the item lies on: itself where it is one, else the surface found at its centre. */
+	public Surface getSurface() {
+		return this instanceof Surface ? (Surface) this : Surface.find(getColorStops(), getLayer());
+	}
+
+	/** The type of the item's data file: its extension; empty where the item has no file. */
+	public String getFileType() {
+		return location == null ? "" : org.apache.commons.io.FilenameUtils.getExtension(location);
+	}
+
 	// ---- placement and size
 
 	/** A copy of the item's placement. */

@@ -149,6 +149,13 @@ public abstract class SelectionEditor extends Document3 implements ModelListener
 		return filter;
 	}
 
+	/** Turns the camera, from where it stands, to look at the item's centre (LOOKAT); the up is kept where none is given. */
+	public void focus(ModelItem item, geom.Vec3 up, boolean repaint, CameraMode mode) {
+		if (item != null && mode == CameraMode.LOOKAT) {
+			getCanvas().lookAt(getCanvas().getCameraPosition(null), up, new geom.Point3(item.center()), null, repaint, false);
+		}
+	}
+
 	/** Shows or hides the command's view. */
 	public void setShown(boolean shown) {
 		setDisplayed(shown);

@@ -198,6 +198,14 @@ public class SettingsLoader {
     public static boolean flagCh = true;
     public static double epsilonCi = 0.002;
     public static Context2 currentConfig = new Context2();
+    /** The result tabs of the results browser. */
+    public static final List<Object> resultPanes = new ArrayList<>();
+    /** The headers of the results browser's exported files: of the detail file, and of the others. */
+    public static String[] detailColumns = {"name", "x", "y", "z", "radius"};
+    public static String[] exportColumns = {"name", "x", "y", "z", "radius"};
+    /** The two limits of the results browser, in percent. */
+    public static int firstLimit = 0;
+    public static int secondLimit = 100;
     public static String[] namesCk = null;
     public static final String TEXT_269;
     public static final String TEXT_139;

@@ -84,29 +84,29 @@ public class ToolBarPanel {
       Messages messages = Messages.DEFAULT;
       final String radioIconPath = iconPath + strings[24];
       Messages tooltip = new Messages(strings[22]);
-      JRadioButton radio = ButtonFactory.createIconRadioButton(messages, ButtonFactory.iconPaths(strings[56], strings[7], strings[60]), radioIconPath, null, null, tooltip, 26);
+      JRadioButton radio = ButtonFactory.createRadioButton(messages, ButtonFactory.iconsOf(strings[56], strings[7], strings[60]), radioIconPath, null, null, tooltip, 26);
       radio.addActionListener(evt -> {
          applyView(1, 1, controller.getColumnCount());
       });
       viewTB.add(radio);
       this.singlePageRadio = radio;
       tooltip = new Messages(strings[29]);
-      radio = ButtonFactory.createIconRadioButton(messages, ButtonFactory.iconPaths(strings[5], strings[10], strings[27]), radioIconPath, null, null, tooltip, 26);
+      radio = ButtonFactory.createRadioButton(messages, ButtonFactory.iconsOf(strings[5], strings[10], strings[27]), radioIconPath, null, null, tooltip, 26);
       radio.addActionListener(evt -> {
          applyView(1, 2, controller.getColumnCount());
       });
-      radio.setDisabledIcon(IconLoader2.loadIcon(radioIconPath, strings[44], 26));
+      radio.setDisabledIcon(IconLoader.loadIcon(radioIconPath, strings[44], 26));
       viewTB.add(radio);
       this.continuousRadio = radio;
       tooltip = new Messages(strings[40]);
-      radio = ButtonFactory.createIconRadioButton(messages, ButtonFactory.iconPaths(strings[14], strings[54], strings[20]), radioIconPath, null, null, tooltip, 26);
+      radio = ButtonFactory.createRadioButton(messages, ButtonFactory.iconsOf(strings[14], strings[54], strings[20]), radioIconPath, null, null, tooltip, 26);
       radio.addActionListener(evt -> {
          applyView(2, controller.getScrollMode(), 2);
       });
       viewTB.add(radio);
       this.twoPageRadio = radio;
       tooltip = new Messages(strings[12]);
-      radio = ButtonFactory.createIconRadioButton(messages, ButtonFactory.iconPaths(strings[11], strings[8], strings[64]), radioIconPath, null, null, tooltip, 26);
+      radio = ButtonFactory.createRadioButton(messages, ButtonFactory.iconsOf(strings[11], strings[8], strings[64]), radioIconPath, null, null, tooltip, 26);
       radio.addActionListener(evt -> {
          applyView(2, controller.getScrollMode(), 1);
       });
@@ -152,25 +152,25 @@ public class ToolBarPanel {
       fileTB.add(button);
       fileTB.addSeparator();
       this.saveButton = button;
-      this.saveButton.setDisabledIcon(IconLoader2.loadIcon(iconPath, strings[21], 26));
+      this.saveButton.setDisabledIcon(IconLoader.loadIcon(iconPath, strings[21], 26));
       tooltip = new Messages(strings[72]);
       button = ButtonFactory.createButton(messages, strings[51], strings[51], strings[51], strings[51], iconPath, noText, new RunCommandEAction(this, ""), tooltip, 26);
       fileTB.add(button);
       fileTB.addSeparator();
       this.printButton = button;
-      this.printButton.setDisabledIcon(IconLoader2.loadIcon(iconPath, strings[66], 26));
+      this.printButton.setDisabledIcon(IconLoader.loadIcon(iconPath, strings[66], 26));
       tooltip = new Messages(strings[73]);
       button = ButtonFactory.createButton(messages, strings[62], strings[63], strings[16], strings[25], iconPath, noText, new RunCommandFAction(this, ""), tooltip, 26);
       fileTB.add(button);
       fileTB.addSeparator();
       this.searchButton = button;
-      this.searchButton.setDisabledIcon(IconLoader2.loadIcon(iconPath, strings[70], 26));
+      this.searchButton.setDisabledIcon(IconLoader.loadIcon(iconPath, strings[70], 26));
       tooltip = new Messages(strings[74]);
       button = ButtonFactory.createButton(messages, strings[38], strings[13], strings[48], strings[42], iconPath, noText, new CloseAction(this, ""), tooltip, 26);
       fileTB.add(button);
       fileTB.addSeparator();
       this.closeButton = button;
-      this.closeButton.setDisabledIcon(IconLoader2.loadIcon(iconPath, strings[35], 26));
+      this.closeButton.setDisabledIcon(IconLoader.loadIcon(iconPath, strings[35], 26));
       toolBar.add(fileTB);
       tooltip = new Messages(strings[33]);
       button = ButtonFactory.createButton(messages, strings[50], strings[50], strings[50], strings[50], iconPath, noText, new ExitAction(this, ""), tooltip, 26);
@@ -180,7 +180,7 @@ public class ToolBarPanel {
       this.statusLabel = new JLabel(strings[4]);
       this.statusLabel.setFont(new Font(strings[17], 1, 14));
       this.statusLabel.setBorder(new EmptyBorder(5, 20, 5, 10));
-      this.addCopyMenu(this.statusLabel, Messages.getString(strings[45], new Object[0]), true);
+      this.addCopyMenu(this.statusLabel, Messages.get(strings[45], new Object[0]), true);
       toolBar.add(this.statusLabel);
       this.built = true;
       toolBar.invalidate();
@@ -212,7 +212,7 @@ public class ToolBarPanel {
    }
 
    private static void attachPopupMenu(Component cmp, final JPopupMenu menu) {
-      MouseListener popupListener = new PopupTrigger(menu);
+      MouseListener popupListener = new PopupMouseListener(menu);
       cmp.addMouseListener(popupListener);
    }
 
@@ -243,13 +243,13 @@ public class ToolBarPanel {
          Vec3 vertex = doc.getDirection();
          boolean twoUp = Math.abs(vertex.y) == 1.0D;
          if (twoUp) {
-            this.twoPageRadio.setToolTipText(Messages.getString(strings[30], new Object[0]));
-            this.onePageRadio.setToolTipText(Messages.getString(strings[79], new Object[0]));
+            this.twoPageRadio.setToolTipText(Messages.get(strings[30], new Object[0]));
+            this.onePageRadio.setToolTipText(Messages.get(strings[79], new Object[0]));
          }
 
          if (!twoUp || mode != 0) {
-            this.twoPageRadio.setToolTipText(Messages.getString(strings[78], new Object[0]));
-            this.onePageRadio.setToolTipText(Messages.getString(strings[47], new Object[0]));
+            this.twoPageRadio.setToolTipText(Messages.get(strings[78], new Object[0]));
+            this.onePageRadio.setToolTipText(Messages.get(strings[47], new Object[0]));
          }
 
          if (this.controller.getScrollMode() == 1) {
@@ -274,7 +274,7 @@ public class ToolBarPanel {
             this.onePageRadio.setSelected(this.controller.getColumnCount() == 1);
          }
 
-         b = doc.supportsViewOptions();
+         b = doc.hasSurface();
          this.fitWidthRadio.setVisible(b);
          this.fitPageRadio.setVisible(b);
          this.rotateLeftRadio.setVisible(b);
@@ -290,13 +290,13 @@ public class ToolBarPanel {
          }
 
          this.printButton.setMinimumSize(new Dimension(50, 40));
-         boolean flagSet = doc.hasFlag((byte)2);
+         boolean flagSet = doc.isSelected();
          if (!flagSet) {
             this.saveButton.setEnabled(false);
-            this.saveButton.setToolTipText(Messages.getString(strings[76], new Object[0]));
+            this.saveButton.setToolTipText(Messages.get(strings[76], new Object[0]));
             this.printButton.setEnabled(false);
-            this.printButton.setToolTipText(Messages.getString(strings[15], new Object[0]));
-            this.statusLabel.setText(pageLabel + strings[46] + doc.getDetail() + Messages.getString(strings[57], new Object[0]));
+            this.printButton.setToolTipText(Messages.get(strings[15], new Object[0]));
+            this.statusLabel.setText(pageLabel + strings[46] + doc.description() + Messages.get(strings[57], new Object[0]));
             this.statusLabel.setToolTipText(this.statusLabel.getText());
             this.statusLabel.setFont(new Font(strings[9], 2, 14));
             this.statusLabel.setForeground(Color.GRAY);
@@ -304,10 +304,10 @@ public class ToolBarPanel {
 
          if (flagSet || mode != 0) {
             this.saveButton.setEnabled(true);
-            this.saveButton.setToolTipText(Messages.getString(strings[26], new Object[0]));
+            this.saveButton.setToolTipText(Messages.get(strings[26], new Object[0]));
             this.printButton.setEnabled(true);
-            this.printButton.setToolTipText(Messages.getString(strings[77], new Object[0]));
-            this.statusLabel.setText(pageLabel + strings[46] + doc.getDetail());
+            this.printButton.setToolTipText(Messages.get(strings[77], new Object[0]));
+            this.statusLabel.setText(pageLabel + strings[46] + doc.description());
             this.statusLabel.setToolTipText(this.statusLabel.getText());
             this.statusLabel.setFont(new Font(strings[9], 1, 14));
             this.statusLabel.setForeground(Color.BLACK);
@@ -316,10 +316,10 @@ public class ToolBarPanel {
 
          this.searchButton.setMinimumSize(new Dimension(50, 40));
          String fileType = doc.getFileType();
-         if (doc.hasFlag((byte)2) && doc.isAvailable()) {
+         if (doc.isSelected() && doc.isValid()) {
             if (fileType.equals(strings[37])) {
                this.searchButton.setEnabled(true);
-               this.searchButton.setToolTipText(Messages.getString(strings[43], new Object[0]));
+               this.searchButton.setToolTipText(Messages.get(strings[43], new Object[0]));
                this.searchButton.setMinimumSize(new Dimension(100, 40));
             }
          }

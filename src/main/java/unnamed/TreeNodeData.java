@@ -14,6 +14,8 @@ public class TreeNodeData {
 
 	private volatile boolean running;
 
+	private OutcomeListener owner;
+
 	public DefaultTreeModel getModel() {
 		return model;
 	}
@@ -24,6 +26,15 @@ public class TreeNodeData {
 
 	public void stop() {
 		running = false;
+	}
+
+	/** The listener that follows the data's reading. */
+	public void setOwner(OutcomeListener owner) {
+		this.owner = owner;
+	}
+
+	public OutcomeListener getOwner() {
+		return owner;
 	}
 
 	public boolean isRunning() {

@@ -21,7 +21,6 @@ public class ViewContext extends JPanel implements ModelListener, StateListener 
 	private int layoutMode = 1;
 	private int scrollMode = 1;
 	private int columnCount = 1;
-	private boolean optionAEnabled;
 
 	/** The side panel of the frame; with the toolbar of the view settings when asked. */
 	public ViewContext(MainFrame frame, AppContext2 session, boolean withToolBar) {
@@ -77,12 +76,9 @@ public class ViewContext extends JPanel implements ModelListener, StateListener 
 		this.columnCount = columnCount;
 	}
 
+	/** Whether the preview shows the scans. */
 	public boolean isOptionAEnabled() {
-		return optionAEnabled;
-	}
-
-	public void setOptionAEnabled(boolean enabled) {
-		this.optionAEnabled = enabled;
+		return preview.isScanTypeShown(PageSize.SCAN);
 	}
 
 	/** Shows or hides the preview. */
