@@ -134,8 +134,8 @@ public class MainFrame extends JFrame implements OutcomeListener,KeyHandler {
             !strings[70].equals(p.getProperty(strings[107])));
     private SelectionEditor view;
     private ExportChecker exportChecker;
-    static final FileFilter primaryFilter =new FileNameExtensionFilter(strings[87], strings[52]);
-    static final FileFilter secondaryFilter=new FileNameExtensionFilter(strings[86],strings[105]);
+    static final FileFilter primaryFilter =strings[52].isEmpty() ? null : new FileNameExtensionFilter(strings[87], strings[52]);
+    static final FileFilter secondaryFilter=strings[105].isEmpty() ? null : new FileNameExtensionFilter(strings[86],strings[105]);
     private static final String[] defaultColumns={strings[19],strings[41],strings[3],strings[49],strings[12],strings[117],
             strings[50],strings[66],strings[53]};// default items of each result tab's filter panel
     AppContext2 session=null;// application context shared by the panels
@@ -248,8 +248,8 @@ public class MainFrame extends JFrame implements OutcomeListener,KeyHandler {
             FilterPanel filterPanel =new FilterPanel(this.session,items);
             filterPanel.addFilterListener(resultTable);
             JPanel panel0 =new JPanel(new BorderLayout());
-            panel0.add(filterPanel,strings[5]);
-            panel0.add(new JScrollPane(resultTable),strings[97]);
+            panel0.add(filterPanel,BorderLayout.NORTH);
+            panel0.add(new JScrollPane(resultTable),BorderLayout.CENTER);
             SettingsLoader.resultPanes.add(pane);
             tabs.addTab(tabTitleList.get(i),null,panel0,tabTips.get(i));
     }
@@ -298,14 +298,14 @@ public class MainFrame extends JFrame implements OutcomeListener,KeyHandler {
             JToolBar bar=createToolBar();
             JPanel panel3 =new JPanel(new BorderLayout(8,8));
             panel3.setBorder(BorderFactory.createEmptyBorder(8,8,8,8));
-            panel3.add(panes,strings[30]);
-            panel3.add(panel2,strings[15]);
+            panel3.add(panes,BorderLayout.CENTER);
+            panel3.add(panel2,BorderLayout.SOUTH);
             JSplitPane panes2= new JSplitPane(1, tabs, panel3);
             panes2.setOneTouchExpandable(true);
             panes2.setDividerLocation(0.6D);
             panes2.setResizeWeight(0.25D);
-            getContentPane().add(strings[108],bar);
-            getContentPane().add(strings[30],panes2);
+            getContentPane().add(BorderLayout.NORTH,bar);
+            getContentPane().add(BorderLayout.CENTER,panes2);
             setTitle(Messages.get(strings[29]));
             setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             pack();

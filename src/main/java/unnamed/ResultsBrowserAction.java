@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** Opens the results browser on the open project's items; the one window where it is open already. */
+/** Opens the results browser on the open project's items; the one window again where it was only hidden. */
 class ResultsBrowserAction extends AbstractAction {
 
 	private static final long serialVersionUID = 1L;
@@ -19,7 +19,7 @@ class ResultsBrowserAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		MainFrame frame = MainFrame.getInstance();
-		if (frame == null) {
+		if (frame == null || !frame.isDisplayable()) {
 			frame = new MainFrame(AppContext2.getInstance(), new Context2(), owner.getTitle(), new Context2());
 		}
 		frame.showWindow(true);
