@@ -572,7 +572,7 @@ public class MainFrame extends JFrame implements OutcomeListener,KeyHandler {
         Log.logger.info(strings[42] + file.getName());
         Detail details = new Detail();
         String defnname = file.getName().trim();
-        String ext = defnname.substring(defnname.lastIndexOf("") + 1).toLowerCase();
+        String ext = FilenameUtils.getExtension(defnname).toLowerCase();
         if (!ext.equals(strings[105]) && !ext.equals(strings[16])) {
             return;
         }
