@@ -440,6 +440,11 @@ public class AppContext2 {
 
 	private final List<java.awt.Window> windows = new CopyOnWriteArrayList<>();
 
+	/** Where the program's change events are told: the running context, which keeps the listeners it is given. */
+	public static AppContext2 getEvents() {
+		return getInstance();
+	}
+
 	/** Adds a listener of the views' events. */
 	public void addListener(java.util.EventListener listener) {
 		listeners.add(listener);

@@ -16,4 +16,14 @@ public class ChangeEvent2 extends Context2 {
 	public BindingFactory getFilter() {
 		return (BindingFactory) get("filter");
 	}
+
+	/** The kind of the change (its value "type"). */
+	public ChangeType getType() {
+		return (ChangeType) get("type");
+	}
+
+	/** Whether the change is one of a run still going on (its value "adjusting"). */
+	public boolean isAdjusting() {
+		return getBoolean("adjusting", false);
+	}
 }

@@ -138,12 +138,12 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 
 		try {
 			String packagename = STRINGS[50];
-			activeIcon = IconFactory.loadIcon(packagename, STRINGS[24], 16);
-			unknownIcon = IconFactory.loadIcon(packagename, STRINGS[30], 16);
-			okIcon = IconFactory.loadIcon(packagename, STRINGS[154], 16);
-			warningIcon = IconFactory.loadIcon(packagename, STRINGS[124], 16);
-			this.errorIcon = IconFactory.loadIcon(packagename, STRINGS[145], 16);
-			inactiveIcon = IconFactory.loadIcon(packagename, STRINGS[139], 16);
+			activeIcon = IconLoader.loadIcon(packagename, STRINGS[24], 16);
+			unknownIcon = IconLoader.loadIcon(packagename, STRINGS[30], 16);
+			okIcon = IconLoader.loadIcon(packagename, STRINGS[154], 16);
+			warningIcon = IconLoader.loadIcon(packagename, STRINGS[124], 16);
+			this.errorIcon = IconLoader.loadIcon(packagename, STRINGS[145], 16);
+			inactiveIcon = IconLoader.loadIcon(packagename, STRINGS[139], 16);
 
 		} catch (Exception ex) {
 			Log.logger
@@ -184,20 +184,20 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 	private void addDetailRows() {
 		try {
 			addRow(STRINGS[22], currentItem.getName());
-			addRow(STRINGS[70], currentItem.getType());
+			addRow(STRINGS[70], currentItem.typeName());
 			if (currentItem.getProperty(STRINGS[140]) != null) {
-				addRow(Localizer.getText(STRINGS[101], new Object[0]),
+				addRow(Localizer.translate(STRINGS[101], new Object[0]),
 						currentItem.getProperty(STRINGS[140]).toString());
 			}
 			if (currentItem.getProperty(STRINGS[14]) != null) {
-				addRow(Localizer.getText(STRINGS[43], new Object[0]),
+				addRow(Localizer.translate(STRINGS[43], new Object[0]),
 						currentItem.getProperty(STRINGS[14]).toString(), 2, true);
 			}
 
-			addIconRow(Localizer.getText(STRINGS[75], new Object[0]), stateIcon);
-			addIconRow(Localizer.getText(STRINGS[60], new Object[0]), visibilityIcon);
-			addIconRow(Localizer.getText(STRINGS[147], new Object[0]), statusIcon);
-			addIconRow(Localizer.getText(STRINGS[47], new Object[0]), dataIcon, 2, true);
+			addIconRow(Localizer.translate(STRINGS[75], new Object[0]), stateIcon);
+			addIconRow(Localizer.translate(STRINGS[60], new Object[0]), visibilityIcon);
+			addIconRow(Localizer.translate(STRINGS[147], new Object[0]), statusIcon);
+			addIconRow(Localizer.translate(STRINGS[47], new Object[0]), dataIcon, 2, true);
 		} catch (Exception ex) {
 			Log.logger.error(Log.getStackTrace(ex));
 		}
@@ -208,79 +208,79 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 	private void addSummaryRows() {
 		// nimmt normale werte
 		addRow(STRINGS[22], currentItem.getName());
-		addRow(STRINGS[70], currentItem.getType());
+		addRow(STRINGS[70], currentItem.typeName());
 		if (currentItem.getProperty(STRINGS[140]) != null) {
-			addRow(Localizer.getText(STRINGS[101], new Object[0]),
+			addRow(Localizer.translate(STRINGS[101], new Object[0]),
 					currentItem.getProperty(STRINGS[140]).toString());
 		}
 		if (currentItem.getProperty(STRINGS[14]) != null) {
-			addRow(Localizer.getText(STRINGS[43], new Object[0]),
+			addRow(Localizer.translate(STRINGS[43], new Object[0]),
 					currentItem.getProperty(STRINGS[14]).toString(), 2, true);
 		}
 
-		addIconRow(Localizer.getText(STRINGS[75], new Object[0]), stateIcon);
-		addIconRow(Localizer.getText(STRINGS[47], new Object[0]), dataIcon, true);
+		addIconRow(Localizer.translate(STRINGS[75], new Object[0]), stateIcon);
+		addIconRow(Localizer.translate(STRINGS[47], new Object[0]), dataIcon, true);
 	}
 
 	// Hilfsfunktion zum addieren von reihen
 	private void addMetricRows() {
 		// nimmt normale werte
 		addRow(STRINGS[94], currentItem.getName());
-		addRow(STRINGS[160], currentItem.getType());
+		addRow(STRINGS[160], currentItem.typeName());
 		if (currentItem.getProperty(STRINGS[107]) != null) {
-			addRow(Localizer.getText(STRINGS[20], new Object[0]),
+			addRow(Localizer.translate(STRINGS[20], new Object[0]),
 					currentItem.getProperty(STRINGS[140]).toString());
 		}
 		if (currentItem.getProperty(STRINGS[168]) != null) {
-			addRow(Localizer.getText(STRINGS[72], new Object[0]),
+			addRow(Localizer.translate(STRINGS[72], new Object[0]),
 					currentItem.getProperty(STRINGS[14]).toString(), 2, true);
 		}
-		addIconRow(Localizer.getText(STRINGS[15], new Object[0]), stateIcon);
-		addIconRow(Localizer.getText(STRINGS[25], new Object[0]), dataIcon, true);
-		addIconRow(Localizer.getText(STRINGS[48], new Object[0]), extraIcon, true);
+		addIconRow(Localizer.translate(STRINGS[15], new Object[0]), stateIcon);
+		addIconRow(Localizer.translate(STRINGS[25], new Object[0]), dataIcon, true);
+		addIconRow(Localizer.translate(STRINGS[48], new Object[0]), extraIcon, true);
 	}
 
 	// Hilfsfunktion zum addieren von reihen
 	private void addStatusRows() {
 		// nimmt normale werte
 		addRow(STRINGS[22], currentItem.getName());
-		addRow(STRINGS[70], currentItem.getType());
+		addRow(STRINGS[70], currentItem.typeName());
 		if (currentItem.getProperty(STRINGS[140]) != null) {
-			addRow(Localizer.getText(STRINGS[101], new Object[0]),
+			addRow(Localizer.translate(STRINGS[101], new Object[0]),
 					currentItem.getProperty(STRINGS[140]).toString());
 		}
 		if (currentItem.getProperty(STRINGS[14]) != null) {
-			addRow(Localizer.getText(STRINGS[43], new Object[0]),
+			addRow(Localizer.translate(STRINGS[43], new Object[0]),
 					currentItem.getProperty(STRINGS[14]).toString(), 2, true);
 		}
 
-		addIconRow(Localizer.getText(STRINGS[75], new Object[0]), stateIcon);
-		addIconRow(Localizer.getText(STRINGS[47], new Object[0]), dataIcon, true);
-		addIconRow(Localizer.getText(STRINGS[112], new Object[0]), extraIcon, true);
+		addIconRow(Localizer.translate(STRINGS[75], new Object[0]), stateIcon);
+		addIconRow(Localizer.translate(STRINGS[47], new Object[0]), dataIcon, true);
+		addIconRow(Localizer.translate(STRINGS[112], new Object[0]), extraIcon, true);
 	}
 
 	private void addCountRows() {
 
 		addRow(STRINGS[22], currentItem.getName());
-		addRow(STRINGS[70], currentItem.getType());
+		addRow(STRINGS[70], currentItem.typeName());
 		if (currentItem.getProperty(STRINGS[150]) != null) {
-			addRow(Localizer.getText(STRINGS[67], new Object[0]),
+			addRow(Localizer.translate(STRINGS[67], new Object[0]),
 					(String) currentItem.getProperty(STRINGS[111]));
 		}
 		if (currentItem.getProperty(STRINGS[68]) != null) {
-			addRow(Localizer.getText(STRINGS[63], new Object[0]),
+			addRow(Localizer.translate(STRINGS[63], new Object[0]),
 					(String) currentItem.getProperty(STRINGS[135]));
 		}
 		if (currentItem.getProperty(STRINGS[120]) != null) {
-			addRow(Localizer.getText(STRINGS[51], new Object[0]),
+			addRow(Localizer.translate(STRINGS[51], new Object[0]),
 					(String) currentItem.getProperty(STRINGS[38]),
 					true);
 		}
 
-		addRow(Localizer.getText(STRINGS[105], new Object[0]), statusText);
-		addIconRow(Localizer.getText(STRINGS[75], new Object[0]), stateIcon);
-		addIconRow(Localizer.getText(STRINGS[136], new Object[0]), visibilityIcon, 2);
-		addIconRow(Localizer.getText(STRINGS[47], new Object[0]), dataIcon, 2, true);
+		addRow(Localizer.translate(STRINGS[105], new Object[0]), statusText);
+		addIconRow(Localizer.translate(STRINGS[75], new Object[0]), stateIcon);
+		addIconRow(Localizer.translate(STRINGS[136], new Object[0]), visibilityIcon, 2);
+		addIconRow(Localizer.translate(STRINGS[47], new Object[0]), dataIcon, 2, true);
 
 	}
 
@@ -564,7 +564,7 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 
 	private void styleHeaderLabel(JLabel item, Font fontold, String value) {
 
-		item.setText(Localizer.getText(value, new Object[0]));
+		item.setText(Localizer.translate(value, new Object[0]));
 		item.setHorizontalAlignment(JLabel.CENTER);
 		item.setBorder(BorderFactory.createLineBorder(Color.gray));
 		item.setOpaque(true);
@@ -647,7 +647,7 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 		int semaphorestate;
 		int state = 1;
 		int subtype = -1;
-		String beauty = Localizer.getText(STRINGS[106], new Object[0]);
+		String beauty = Localizer.translate(STRINGS[106], new Object[0]);
 
 		// unbekannte Typen werden nicht dargestellt
 		if (statustype.equals(STRINGS[92])) {
@@ -655,60 +655,60 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 			String angleValue = SettingsLoader.getAngleTextH();
 			checkValue = !"".equals(angleValue) && angleValue != null
 					? beauty + angleValue + "" : "";
-			hierarchyLabel = currentItem.getValueText(KeyBuilder
+			hierarchyLabel = currentItem.getValueText(SettingKey
 					.buildKey(statustype, -1, -1, false,
 							false, false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(statustype, state, subtype));
 		} else if (statustype.equals(STRINGS[143])) {
 			rowType = STRINGS[110];
 			String angleValue = SettingsLoader.getAngleTextG();
 			checkValue = !"".equals(angleValue) && angleValue != null
 					? beauty + angleValue + "" : "";
-			hierarchyLabel = currentItem.getValueText(KeyBuilder
+			hierarchyLabel = currentItem.getValueText(SettingKey
 					.buildKey(statustype, -1, -1, false,
 							false, false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(statustype, state, subtype));
 		} else if (statustype.equals(STRINGS[87])) {
 			rowType = STRINGS[73];
 			String angleValue = SettingsLoader.getRadiansTextC();
 			checkValue = !"".equals(angleValue) && angleValue != null
 					? beauty + angleValue + "" : "";
-			hierarchyLabel = currentItem.getValueText(KeyBuilder
+			hierarchyLabel = currentItem.getValueText(SettingKey
 					.buildKey(statustype, -1, -1, false,
 							false, false, false, false));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(statustype, state, subtype));
 		} else if (statustype.equals(STRINGS[115])) {
 			rowType = STRINGS[162];
 			String angleValue = SettingsLoader.getAngleTextH();
 			checkValue = !"".equals(angleValue) && angleValue != null
 					? beauty + angleValue + "" : "";
-			hierarchyLabel = currentItem.getValueText(KeyBuilder
+			hierarchyLabel = currentItem.getValueText(SettingKey
 					.buildKey(statustype, -1, -1, false,
 							false, false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(statustype, state, subtype));
 		} else if (statustype.equals(STRINGS[18])) {
 			rowType = STRINGS[129];
 			String angleValue = SettingsLoader.getAngleTextJ();
 			checkValue = !"".equals(angleValue) && angleValue != null
 					? beauty + angleValue + "" : "";
-			hierarchyLabel = currentItem.getValueText(KeyBuilder
+			hierarchyLabel = currentItem.getValueText(SettingKey
 					.buildKey(statustype, -1, -1, false,
 							false, false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(statustype, state, subtype));
 		} else if (statustype.equals(STRINGS[65])) {
 			rowType = STRINGS[85];
 			String angleValue = SettingsLoader.getAngleTextH();
 			checkValue = !"".equals(angleValue) && angleValue != null
 					? beauty + angleValue + "" : "";
-			hierarchyLabel = currentItem.getValueText(KeyBuilder
+			hierarchyLabel = currentItem.getValueText(SettingKey
 					.buildKey(statustype, -1, -1, false,
 							false, false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(statustype, state, subtype));
 		} else {
 			return (checkPanel);
@@ -746,56 +746,56 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 		int semaphorestate = -1;
 		String value = null;
 		ImageIcon icon = null;
-		String beauty = Localizer.getText(STRINGS[49], new Object[0]);
+		String beauty = Localizer.translate(STRINGS[49], new Object[0]);
 		if (type.equals(STRINGS[166])) {
 			value = STRINGS[57];
-			rowType = currentItem.getValueText(KeyBuilder
+			rowType = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, true, false,
 							false, false, true))
 					+ STRINGS[56] + SettingsLoader.getAngleTextE() + "";
-			hierarchyLabel = currentItem.getValueText(KeyBuilder
+			hierarchyLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(STRINGS[66], state, subtype, false, false,
 							false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[46])) {
 			value = STRINGS[122];
-			rowType = currentItem.getValueText(KeyBuilder
+			rowType = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, true, false,
 							false, false, true))
 					+ STRINGS[56] + SettingsLoader.getAngleTextE() + "";
-			hierarchyLabel = currentItem.getValueText(KeyBuilder
+			hierarchyLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(STRINGS[89], state, subtype, false, false,
 							false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[116])) {
-			value = Localizer.getText(STRINGS[78], new Object[0]);
+			value = Localizer.translate(STRINGS[78], new Object[0]);
 			String angleValueX = SettingsLoader.getRadiansTextB();
 			rowType = !"".equals(angleValueX) && angleValueX != null
 					? beauty + angleValueX + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, false));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[52])) {
-			value = Localizer.getText(STRINGS[114], new Object[0]);
+			value = Localizer.translate(STRINGS[114], new Object[0]);
 			String pitchxyValue = SettingsLoader.getRadiansTextA();
 			rowType = !"".equals(pitchxyValue) && pitchxyValue != null
 					? beauty + pitchxyValue + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, false));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[152])) {
 			value = STRINGS[170];
@@ -803,10 +803,10 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 			rowType = !"".equals(offsetValue) && offsetValue != null
 					? beauty + offsetValue + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[26])) {
 			value = STRINGS[159];
@@ -814,10 +814,10 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 			rowType = !"".equals(offsetValue) && offsetValue != null
 					? beauty + offsetValue + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[142])) {
 			value = STRINGS[131];
@@ -825,10 +825,10 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 			rowType = !"".equals(offsetValue) && offsetValue != null
 					? beauty + offsetValue + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[16])) {
 			value = STRINGS[98];
@@ -836,10 +836,10 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 			rowType = !"".equals(offsetValue) && offsetValue != null
 					? beauty + offsetValue + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[149])) {
 			value = STRINGS[103];
@@ -847,10 +847,10 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 			rowType = !"".equals(offsetValue) && offsetValue != null
 					? beauty + offsetValue + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[41])) {
 			value = STRINGS[81];
@@ -858,21 +858,21 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 			rowType = !"".equals(offsetValue) && offsetValue != null
 					? beauty + offsetValue + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[21])) {
-			value = Localizer.getText(STRINGS[19], new Object[0]);
+			value = Localizer.translate(STRINGS[19], new Object[0]);
 			String rollValue = SettingsLoader.formatRangeByName(currentItem.getCoordinate());
 			rowType = !"".equals(rollValue) && rollValue != null
 					? beauty + rollValue + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[37])) {
 			value = STRINGS[121];
@@ -880,54 +880,54 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 			rowType = !"".equals(offsetValue) && offsetValue != null
 					? beauty + offsetValue + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[28])) {
 			value = STRINGS[91];
-			String rotationValue = SettingsLoader.formatRotation(currentItem.getRotation());
+			String rotationValue = SettingsLoader.formatRangeValue(currentItem.getAngle());
 			rowType = !"".equals(rotationValue) && rotationValue != null
 					? beauty + rotationValue + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[3])) {
-			value = Localizer.getText(STRINGS[35], new Object[0]);
+			value = Localizer.translate(STRINGS[35], new Object[0]);
 			String yawValue = SettingsLoader.formatNodeAngle(currentItem);
 			rowType = !"".equals(yawValue) && yawValue != null
 					? beauty + yawValue + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[83])) {
-			value = Localizer.getText(STRINGS[97], new Object[0]);
+			value = Localizer.translate(STRINGS[97], new Object[0]);
 			String yawValue2 = SettingsLoader.formatNodeAngle(currentItem);
 			rowType = !"".equals(yawValue2) && yawValue2 != null
 					? beauty + yawValue2 + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[113])) {
-			value = Localizer.getText(STRINGS[132], new Object[0]);
+			value = Localizer.translate(STRINGS[132], new Object[0]);
 			String yawValue3 = SettingsLoader.formatNodeAngle(currentItem);
 			rowType = !"".equals(yawValue3) && yawValue3 != null
 					? beauty + yawValue3 + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[34])) {
 			value = "";
@@ -935,10 +935,10 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 			rowType = !"".equals(radiusValue) && radiusValue != null
 					? beauty + radiusValue + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(STRINGS[23], state, subtype,
 							false, false, false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[128])) {
 			value = "";
@@ -946,10 +946,10 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 			rowType = !"".equals(radiusValue) && radiusValue != null
 					? beauty + radiusValue + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(STRINGS[36], state, subtype,
 							false, false, false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[157])) {
 			value = "";
@@ -957,63 +957,63 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 			rowType = !"".equals(radiusValue2) && radiusValue2 != null
 					? beauty + radiusValue2 + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(STRINGS[84], state, subtype,
 							false, false, false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[96])) {
 			value = "";
-			rowType = currentItem.getValueText(KeyBuilder
+			rowType = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, true, false,
 							false, false, true))
-					+ STRINGS[86] + currentItem.getValue(type) + "";
-			hierarchyLabel = currentItem.getValueText(KeyBuilder
+					+ STRINGS[86] + currentItem.getValueText(type) + "";
+			hierarchyLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(STRINGS[29], state, subtype, false,
 							false, false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[158])) {
 			value = "";
-			rowType = currentItem.getValueText(KeyBuilder
+			rowType = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, true, false,
 							false, false, true))
-					+ STRINGS[56] + currentItem.getValue(type) + "";
-			hierarchyLabel = currentItem.getValueText(KeyBuilder
+					+ STRINGS[56] + currentItem.getValueText(type) + "";
+			hierarchyLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(STRINGS[9], state, subtype, false,
 							false, false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[77])) {
 			value = "";
-			rowType = currentItem.getValueText(KeyBuilder
+			rowType = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, true, false,
 							false, false, true))
-					+ STRINGS[56] + currentItem.getValue(type) + "";
-			hierarchyLabel = currentItem.getValueText(KeyBuilder
+					+ STRINGS[56] + currentItem.getValueText(type) + "";
+			hierarchyLabel = currentItem.getValueText(SettingKey
 					.buildKey(type, state, subtype, false, false,
 							false, false, true));
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(STRINGS[167], state, subtype, false,
 							false, false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		} else if (type.equals(STRINGS[95])) {
-			value = Localizer.getText(STRINGS[62], new Object[0]);
+			value = Localizer.translate(STRINGS[62], new Object[0]);
 			String pitchValue = SettingsLoader.formatRangeByName(currentItem.getCoordinate());
 			rowType = !"".equals(pitchValue) && pitchValue != null
 					? beauty + pitchValue + "" : "";
 			hierarchyLabel = " ";
-			viewLabel = currentItem.getValueText(KeyBuilder
+			viewLabel = currentItem.getValueText(SettingKey
 					.buildKey(STRINGS[4], state, subtype, false,
 							false, false, false, true));
-			semaphorestate = currentItem.getCheckState(KeyBuilder
+			semaphorestate = currentItem.getCheckState(SettingKey
 					.buildLabel(type, state, subtype));
 		}
 
@@ -1143,7 +1143,7 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 		}
 
 		// jeder andere Status als ok gilt als Fehler
-		switch (this.currentItem.getStatus(STRINGS[39])) {
+		switch (this.currentItem.getCheckState(STRINGS[39])) {
 
 			case 1:
 
@@ -1171,16 +1171,16 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 		} else if (itemgroup.equals(STRINGS[13])) {
 			this.addCountRows();
 		} else {
-			this.addRow("", Localizer.getText(STRINGS[5], new Object[0]));
+			this.addRow("", Localizer.translate(STRINGS[5], new Object[0]));
 		}
 
 		// wir machen ein beschreibendes feld ran
 		this.buildLabelPanel(currentState, -1);
-		ModelItem gamma_u = SettingsLoader.findLinkedItem(this.currentItem);
+		ModelItem gamma_u = SettingsLoader.findAlternate(this.currentItem);
 		if (gamma_u != null) {
 			if (gamma_u instanceof PlanarQuadShape) {
-				if (STRINGS[90].equals(gamma_u.getType())) {
-					this.addRow(Localizer.getText(STRINGS[64], new Object[0]),
+				if (STRINGS[90].equals(gamma_u.typeName())) {
+					this.addRow(Localizer.translate(STRINGS[64], new Object[0]),
 							this.currentItem.getLabel()
 							+ STRINGS[133]
 							+ gamma_u.getLabel(), true);

@@ -752,6 +752,45 @@ public abstract class ModelItem implements ElementSink {
 		return getLabel();
 	}
 
+	// As an item of the results browser: the states of its checks and the names its tolerances are kept under.
+
+	/** The state of the check kept under the key: 1 passed, 0 failed, -1 where the item keeps none. */
+	public int getCheckState(String key) {
+		Object value = property(key);
+		return value instanceof Number ? ((Number) value).intValue() : -1;
+	}
+
+	/** The name the settings keep the item's offset range under (its property "offset"), or null. */
+	public String getOffset() {
+		return getProperty("offset");
+	}
+
+	/** The name the settings keep the item's coordinate tolerance under (its property "coordinate"), or null. */
+	public String getCoordinate() {
+		return getProperty("coordinate");
+	}
+
+	/** Whether the item is shown: 1 shown, 0 hidden. */
+	public int getVisibility() {
+		return isVisible() ? 1 : 0;
+	}
+
+	/** The state of the shown item (its property "visibilityStatus"): 1 a warning, 0 an error, -1 none. */
+	public int getVisibilityStatus() {
+		return getCheckState("visibilityStatus");
+	}
+
+	/** Whether the item is active in the view mode: as kept for the mode ("active" and the mode), else as it is. */
+	public boolean isActiveInMode(int mode) {
+		Object value = property("active" + mode);
+		return value instanceof Boolean ? (Boolean) value : isActive();
+	}
+
+	/** The state of the item's data in the view mode ("data" and the mode): 1 ok, 0 an error, -1 none. */
+	public int getDataState(int mode) {
+		return getCheckState("data" + mode);
+	}
+
 	/** The angle of the item's rotation, in radians. */
 	public double getAngle() {
 		org.jogamp.vecmath.Quat4f rotation = new org.jogamp.vecmath.Quat4f();
