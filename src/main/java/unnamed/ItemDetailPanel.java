@@ -184,7 +184,7 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 	private void addDetailRows() {
 		try {
 			addRow(STRINGS[22], currentItem.getName());
-			addRow(STRINGS[70], currentItem.typeName());
+			addRow(STRINGS[70], currentItem.getKind());
 			if (currentItem.getProperty(STRINGS[140]) != null) {
 				addRow(Localizer.translate(STRINGS[101], new Object[0]),
 						currentItem.getProperty(STRINGS[140]).toString());
@@ -208,7 +208,7 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 	private void addSummaryRows() {
 		// nimmt normale werte
 		addRow(STRINGS[22], currentItem.getName());
-		addRow(STRINGS[70], currentItem.typeName());
+		addRow(STRINGS[70], currentItem.getKind());
 		if (currentItem.getProperty(STRINGS[140]) != null) {
 			addRow(Localizer.translate(STRINGS[101], new Object[0]),
 					currentItem.getProperty(STRINGS[140]).toString());
@@ -226,7 +226,7 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 	private void addMetricRows() {
 		// nimmt normale werte
 		addRow(STRINGS[94], currentItem.getName());
-		addRow(STRINGS[160], currentItem.typeName());
+		addRow(STRINGS[160], currentItem.getKind());
 		if (currentItem.getProperty(STRINGS[107]) != null) {
 			addRow(Localizer.translate(STRINGS[20], new Object[0]),
 					currentItem.getProperty(STRINGS[140]).toString());
@@ -244,7 +244,7 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 	private void addStatusRows() {
 		// nimmt normale werte
 		addRow(STRINGS[22], currentItem.getName());
-		addRow(STRINGS[70], currentItem.typeName());
+		addRow(STRINGS[70], currentItem.getKind());
 		if (currentItem.getProperty(STRINGS[140]) != null) {
 			addRow(Localizer.translate(STRINGS[101], new Object[0]),
 					currentItem.getProperty(STRINGS[140]).toString());
@@ -262,7 +262,7 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 	private void addCountRows() {
 
 		addRow(STRINGS[22], currentItem.getName());
-		addRow(STRINGS[70], currentItem.typeName());
+		addRow(STRINGS[70], currentItem.getKind());
 		if (currentItem.getProperty(STRINGS[150]) != null) {
 			addRow(Localizer.translate(STRINGS[67], new Object[0]),
 					(String) currentItem.getProperty(STRINGS[111]));
@@ -1179,7 +1179,7 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 		ModelItem gamma_u = SettingsLoader.findAlternate(this.currentItem);
 		if (gamma_u != null) {
 			if (gamma_u instanceof PlanarQuadShape) {
-				if (STRINGS[90].equals(gamma_u.typeName())) {
+				if (STRINGS[90].equals(gamma_u.getKind())) {
 					this.addRow(Localizer.translate(STRINGS[64], new Object[0]),
 							this.currentItem.getLabel()
 							+ STRINGS[133]
