@@ -38,15 +38,6 @@ public class ClassRef {
 
 	/** Makes an instance of the class and runs it, where it is a task; nothing for no class. */
 	/** Opens a file or folder in the program the desktop has for it. */
-	/** Deletes the folder with all it holds. */
-	public static void deleteTree(java.nio.file.Path folder) {
-		try {
-			org.apache.commons.io.FileUtils.deleteDirectory(folder.toFile());
-		} catch (java.io.IOException e) {
-			Log.logger.error(Log.describe(e));
-		}
-	}
-
 	public static void open(java.nio.file.Path path) {
 		try {
 			java.awt.Desktop.getDesktop().open(path.toFile());
