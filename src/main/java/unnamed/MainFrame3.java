@@ -147,6 +147,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		bar.add(Menu3D.create(this));
 		JMenu results = new JMenu("Results");
 		results.add(new JMenuItem(new ItemTableAction(this, "Item table")));
+		results.add(new JMenuItem(new ResultsBrowserAction(this, "Results browser")));
 		results.add(new JMenuItem(new ArchiveWindowAction(this, "Archive and tracks")));
 		bar.add(results);
 		bar.add(Menu3D.create(this));

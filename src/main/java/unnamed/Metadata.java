@@ -22,6 +22,19 @@ public class Metadata {
 		return value == null ? null : value.toString();
 	}
 
+	/** Reads the element's attributes as values. */
+	public void loadFrom(org.w3c.dom.Element element) {
+		org.w3c.dom.NamedNodeMap attributes = element.getAttributes();
+		for (int i = 0; i < attributes.getLength(); i++) {
+			put(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
+		}
+	}
+
+	/** Takes the other's values in. */
+	public void putAll(Metadata other) {
+		values.putAll(other.values);
+	}
+
 	public Iterable<String> keys() {
 		return values.keySet();
 	}

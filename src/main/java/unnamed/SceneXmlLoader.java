@@ -23,11 +23,11 @@ public class SceneXmlLoader {
 	private Detail config = null;
 
 	public SceneXmlLoader(AppContext2 context, Detail config) {
-		Console[] guards = getIfGuard();
+		Console2[] guards = getIfGuard();
 		this.context = context;
 		setConfig(config);
 		if(guards != null) {
-			Console.print("");
+			Console2.print("");
 		}
 	}
 
@@ -36,7 +36,7 @@ public class SceneXmlLoader {
 	private static boolean isBlank(TreeNode node) {
 		if(node == null) return false;
 
-		String label = node.getLabel();
+		String label = node.getName();
 
 		if(label == null) return true;
 
@@ -61,7 +61,7 @@ public class SceneXmlLoader {
 
 		if(!isBlank(n)) {
 			Context2 tmp = new Context2();
-			tmp.put(strings[49], n.getLabel());
+			tmp.put(strings[49], n.getName());
 			tmp.put(strings[10], n);
 			out.add(tmp);
 		}
@@ -99,8 +99,8 @@ public class SceneXmlLoader {
 			List<ElementSink> duplicateIds = new ArrayList<>();
 
 			// elements already in the scene that share an id with a freshly imported one
-			scene.forEach((ElementSink mm) -> {
-				ElementSink match = importedIds.get(mm.getId());
+			Document2.listParts(scene.getDocument()).forEach((ElementSink mm) -> {
+				ElementSink match = importedIds.get(mm.getName());
 				if(match != null && mm != match) {
 					duplicateIds.add(mm);
 				}
@@ -110,12 +110,12 @@ public class SceneXmlLoader {
 				Context2 data = new Context2();
 				data.put(strings[5], duplicateIds);
 				data.put(strings[48], true);
-				context.add(data);
+				context.getRows().add(data);
 			}
 		}
 
 		SettingsLoader.markCacheDirty();
-		scene.getChangeBus().publish(ChangeType.STRUCTURE_MODIFIED, scene, false, null);
+		scene.getNotifier().fire(ChangeType.STRUCTURE_MODIFIED, scene, false, null);
 
 		return true;
 	}
@@ -123,25 +123,25 @@ public class SceneXmlLoader {
 	public void importNodes(TreeNode node, ModelSource scene, Map<String, ElementSink> importedIds) {
 		if(node == null) return;
 
-		BaseDocument doc = AppContext4.find(scene, BaseDocument.class);
+		BaseDocument doc = scene.getProject();
 		Date now = new Date();
 
-		String name = (String)node.getMetadata().get(strings[30]);
+		String name = (String)node.getContext().get(strings[30]);
 
 		ElementTemplate item = null;
 
 		List<ElementTemplate> items = node.getItems();
 
-		ModelSource target = scene.getChild(name, null);
+		ModelSource target = scene.findModel(name, null);
 
-		if((target != null ? target.getRoot() : null) == null) {
+		if((target != null ? target.getDocument() : null) == null) {
 			Document2 node2 = new Document2(context);
 
 			node2.setName(name, false);
 			node2.setCreated(now);
 			node2.setModified(now, false);
 
-			target = doc.getSceneTree().add(node2, scene, true);
+			target = doc.getChangeCheck().attach(node2, scene, true);
 		}
 
 		if(items != null) {
@@ -151,9 +151,9 @@ public class SceneXmlLoader {
 
 				if(m != null) {
 					m.setCreated(now);
-					m.setModified(now);
-					doc.getSceneTree().add(m, target, new RenderOptions(false, false, false), true, -1, null);
-					importedIds.put(m.getId(), m);
+					m.setModified(now, false);
+					doc.getChangeCheck().add(m, target, new RenderOptions(false, false, false), true, -1, null);
+					importedIds.put(m.getName(), m);
 				}
 			}
 		}
@@ -197,16 +197,16 @@ public class SceneXmlLoader {
 	        if(xmlObs != null && xmlObs.getLength() > 0) {
 	        	for(int j = 0; j < xmlObs.getLength(); j++) {
 	        		Element model = (Element)xmlObs.item(j);
-	        		id = XmlUtil.getAttribute(model, strings[24]);
-	        		type = XmlUtil.getAttribute(model, strings[2]);
-	        		parentId = XmlUtil.getAttribute(model, strings[39]);
+	        		id = XmlUtil.readString(model, strings[24]);
+	        		type = XmlUtil.readString(model, strings[2]);
+	        		parentId = XmlUtil.readString(model, strings[39]);
 
 					entityNode = new TreeNode();
 					Context2 properties = new Context2();
-					entityNode.setId(id);
+					entityNode.setName(id);
 					properties.put(strings[26], type);
 					properties.put(strings[15], parentId);
-					entityNode.setProperties(properties);
+					entityNode.setContext(properties);
 
 					obsById.put(id, entityNode);
 	        	}
@@ -216,47 +216,47 @@ public class SceneXmlLoader {
 			Context2 prop = new Context2();
 			if(documentPath == null) {
 				root = entityNode;
-				entityNode.setId(strings[35]);
+				entityNode.setName(strings[35]);
 				prop.put(strings[30], strings[41]);
-				entityNode.setProperties(prop);
+				entityNode.setContext(prop);
 			} else if(documentPath.equals(strings[7])) {
 				root = entityNode;
-				entityNode.setId(strings[9]);
+				entityNode.setName(strings[9]);
 				prop.put(strings[30], strings[45]);
-				entityNode.setProperties(prop);
+				entityNode.setContext(prop);
 			} else if(documentPath.equals(strings[25])) {
 				root = entityNode;
-				entityNode.setId(strings[38]);
+				entityNode.setName(strings[38]);
 				Context2 prop2 = new Context2();
 				prop2.put(strings[30], strings[51]);
-				entityNode.setProperties(prop2);
+				entityNode.setContext(prop2);
 			} else if(documentPath.equals(strings[1])) {
 				root = entityNode;
-				entityNode.setId(strings[19]);
+				entityNode.setName(strings[19]);
 				prop.put(strings[30], strings[23]);
-				entityNode.setProperties(prop);
+				entityNode.setContext(prop);
 			} else if(documentPath.equals(strings[4])) {
 				root = entityNode;
-				entityNode.setId(strings[8]);
+				entityNode.setName(strings[8]);
 				prop.put(strings[30], strings[29]);
-				entityNode.setProperties(prop);
+				entityNode.setContext(prop);
 			} else if(documentPath.equals(strings[36])) {
 				root = entityNode;
-				entityNode.setId(strings[31]);
+				entityNode.setName(strings[31]);
 				prop.put(strings[30], strings[44]);
-				entityNode.setProperties(prop);
+				entityNode.setContext(prop);
 			} else {
 				root = entityNode;
-				entityNode.setId(strings[41]);
+				entityNode.setName(strings[41]);
 				prop.put(strings[30], strings[41]);
-				entityNode.setProperties(prop);
+				entityNode.setContext(prop);
 			}
 
 			// hang every group under its parent, or under the root when it has none
 			for(int i = 0; i < obsById.size(); i++) {
-				String key = (String)obsById.keyAt(i);
+				String key = (String)obsById.keys()[i];
 				TreeNode child = ((TreeNode)obsById.get(key));
-				TreeNode parent = ((TreeNode)obsById.get((String)child.getMetadata().get(strings[12])));
+				TreeNode parent = ((TreeNode)obsById.get((String)child.getContext().get(strings[12])));
 
 				if(parent == null) {
 					root.addChild(child);
@@ -271,9 +271,9 @@ public class SceneXmlLoader {
 				for(int m = 0; m < models.getLength(); m++) {
 					Element model = (Element)models.item(m);
 
-					id = XmlUtil.getAttribute(model, strings[40]);
-					type = XmlUtil.getAttribute(model, strings[33]);
-					parentId = XmlUtil.getAttribute(model, strings[0]);
+					id = XmlUtil.readString(model, strings[40]);
+					type = XmlUtil.readString(model, strings[33]);
+					parentId = XmlUtil.readString(model, strings[0]);
 
 					ElementTemplate item = null;
 
@@ -281,10 +281,10 @@ public class SceneXmlLoader {
 
 					Matrix4 mat = new Matrix4();
 
-					String o2w = XmlUtil.findAttribute(model, strings[28]);
-					String o2w2 = XmlUtil.findAttribute(model, strings[37]);
-					String o2w3 = XmlUtil.findAttribute(model, strings[16]);
-					String loc = XmlUtil.findAttribute(model, strings[3]);
+					String o2w = XmlUtil.readString(model, strings[28]);
+					String o2w2 = XmlUtil.readString(model, strings[37]);
+					String o2w3 = XmlUtil.readString(model, strings[16]);
+					String loc = XmlUtil.readString(model, strings[3]);
 
 					o2w = o2w.trim();
 					String[] tmp2 = o2w.split(" ");
@@ -311,13 +311,13 @@ public class SceneXmlLoader {
 					mat.m23 = Double.parseDouble(tmp5[2].trim());
 					mat.m33 = 1.0;
 
-	        		String tmp = XmlUtil.findAttribute(model, strings[11]);
+	        		String tmp = XmlUtil.readString(model, strings[11]);
 	        		if(tmp != null) x = Double.parseDouble(tmp);
-	        		tmp = XmlUtil.findAttribute(model, strings[27]);
+	        		tmp = XmlUtil.readString(model, strings[27]);
 	        		if(tmp != null) y = Double.parseDouble(tmp);
-	        		tmp = XmlUtil.findAttribute(model, strings[42]);
+	        		tmp = XmlUtil.readString(model, strings[42]);
 	        		if(tmp != null) z = Double.parseDouble(tmp);
-	        		tmp = XmlUtil.findAttribute(model, strings[50]);
+	        		tmp = XmlUtil.readString(model, strings[50]);
 	        		if(tmp != null) scale = Double.parseDouble(tmp);
 
 					Metadata meta = new Metadata();
@@ -367,8 +367,8 @@ public class SceneXmlLoader {
 	    	Log.logger.error(strings[22] + e.getMessage());
 	    }
 
-	    if(Console.current() != null) {
-	    	setIfGuard(new Console[3]);
+	    if(Console2.getInstance() != null) {
+	    	setIfGuard(new Console2[3]);
 	    }
 	    
 	    return root;
@@ -391,9 +391,9 @@ public class SceneXmlLoader {
 		items.add(option);
 	}
 
-private static Console[] ifGuards;
-public static void setIfGuard(Console[] guards) { ifGuards = guards; }
-public static Console[] getIfGuard() { return ifGuards; }
+private static Console2[] ifGuards;
+public static void setIfGuard(Console2[] guards) { ifGuards = guards; }
+public static Console2[] getIfGuard() { return ifGuards; }
 
 private static final String[] strings;
 static {

@@ -148,6 +148,30 @@ public class TreeNode {
 		this.context = context;
 	}
 
+	private List<ElementTemplate> items;
+
+	/** The elements of a scene file placed under the node; null where it has none. */
+	public List<ElementTemplate> getItems() {
+		return items;
+	}
+
+	public void setItems(List<ElementTemplate> items) {
+		this.items = items;
+	}
+
+	/** Takes the other node's elements and children in. */
+	public void mergeFrom(TreeNode other) {
+		if (other.items != null) {
+			if (items == null) {
+				items = new ArrayList<>();
+			}
+			items.addAll(other.items);
+		}
+		for (TreeNode child : new ArrayList<>(other.getChildren())) {
+			addChild(child);
+		}
+	}
+
 	public void addChild(TreeNode node) {
 		node.parent = this;
 		children.add(node);
