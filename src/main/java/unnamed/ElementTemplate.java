@@ -2,45 +2,44 @@ package unnamed;
 
 import geom.Matrix4;
 
-/**
- * An element a scene file describes: its id, placement and metadata, with the position and scale read for it;
- * its kind builds the scene item it stands for, reported in the loader's detail.
- */
-abstract class ElementTemplate {
+/** An element read from a scene file, before it is built: its id, its placement, its values and the report it is told to. */
+public abstract class ElementTemplate {
 
-	final Metadata metadata = new Metadata();
-	Detail detail;
-	double first;
-	double second;
-	double third;
-	double fourth;
+	/** The values read with the element. */
+	public final Metadata metadata = new Metadata();
+
+	/** The report the element's building is told to; null for none. */
+	public Detail detail;
+
+	/** The element's own values (the position across, along and up, and the scale), kept with it when it is built. */
+	public double first, second, third, fourth;
+
 	private String id;
-	private Matrix4 transform;
 
-	void setId(String id) {
+	private final Matrix4 transform = new Matrix4();
+
+	public void setId(String id) {
 		this.id = id;
 	}
 
-	void setTransform(Matrix4 transform) {
-		this.transform = transform;
+	public void setTransform(Matrix4 transform) {
+		this.transform.set(transform);
 	}
 
-	/** The scene item of the kind, for the document. */
-	protected abstract ModelItem create(AppContext2 context, BaseDocument document);
-
-	/** Builds the item: named by the id, placed at the position read (else at the placement's origin), sized by the scale. */
-	ElementSink build(boolean notify, AppContext2 context, BaseDocument document, boolean selected, boolean shown) {
-		ModelItem item = create(context, document);
-		item.setName(id, notify);
-		boolean placed = first != 0 || second != 0 || third != 0;
-		item.setPositionXyz((float) (placed ? first : transform.m03), (float) (placed ? second : transform.m13),
-				(float) (placed ? third : transform.m23));
-		if (fourth > 0) {
-			item.setSize(fourth, notify);
+	/** Builds the element of the template for the document: a part named by its id, placed by its transform. */
+	public ElementSink build(boolean persistent, AppContext2 context, BaseDocument document, boolean preview, boolean notify) {
+		ModelElement element = new ModelElement(ModelElement.PART, id);
+		element.setTransform(transform);
+		for (String key : metadata.keys()) {
+			element.setAttribute(key, metadata.getText(key), notify);
 		}
+		element.setAttribute("first", String.valueOf(first), notify);
+		element.setAttribute("second", String.valueOf(second), notify);
+		element.setAttribute("third", String.valueOf(third), notify);
+		element.setAttribute("fourth", String.valueOf(fourth), notify);
 		if (detail != null) {
-			detail.report(id, String.valueOf(metadata));
+			detail.report(id, element.toString());
 		}
-		return item;
+		return element;
 	}
 }

@@ -1,15 +1,14 @@
 package unnamed;
 
-/** An element of a scene file that stands for a coordinate frame of a kind. */
-class KindElementTemplate extends ElementTemplate {
+/** The template of an element that names its kind, which it keeps when it is built. */
+public class KindElementTemplate extends ElementTemplate {
 
-	/** The kind of element the file names. */
-	String kind;
+	public String kind;
 
 	@Override
-	protected ModelItem create(AppContext2 context, BaseDocument document) {
-		FrameFeature frame = new FrameFeature(context, document);
-		frame.setKind(kind);
-		return frame;
+	public ElementSink build(boolean persistent, AppContext2 context, BaseDocument document, boolean preview, boolean notify) {
+		ElementSink element = super.build(persistent, context, document, preview, notify);
+		element.setAttribute("kind", kind, notify);
+		return element;
 	}
 }

@@ -99,8 +99,8 @@ public class SceneXmlLoader {
 			List<ElementSink> duplicateIds = new ArrayList<>();
 
 			// elements already in the scene that share an id with a freshly imported one
-			Document2.listParts(scene.getDocument()).forEach((ElementSink mm) -> {
-				ElementSink match = importedIds.get(mm.getName());
+			scene.getDocument().walk((ElementSink mm) -> {
+				ElementSink match = importedIds.get(mm.getIdentifier());
 				if(match != null && mm != match) {
 					duplicateIds.add(mm);
 				}
@@ -110,7 +110,7 @@ public class SceneXmlLoader {
 				Context2 data = new Context2();
 				data.put(strings[5], duplicateIds);
 				data.put(strings[48], true);
-				context.getRows().add(data);
+				context.attach(data);
 			}
 		}
 
@@ -134,7 +134,7 @@ public class SceneXmlLoader {
 
 		ModelSource target = scene.findModel(name, null);
 
-		if((target != null ? target.getDocument() : null) == null) {
+		if((target != null ? target.getTemplate() : null) == null) {
 			Document2 node2 = new Document2(context);
 
 			node2.setName(name, false);
@@ -153,7 +153,7 @@ public class SceneXmlLoader {
 					m.setCreated(now);
 					m.setModified(now, false);
 					doc.getChangeCheck().add(m, target, new RenderOptions(false, false, false), true, -1, null);
-					importedIds.put(m.getName(), m);
+					importedIds.put(m.getIdentifier(), m);
 				}
 			}
 		}
@@ -197,13 +197,13 @@ public class SceneXmlLoader {
 	        if(xmlObs != null && xmlObs.getLength() > 0) {
 	        	for(int j = 0; j < xmlObs.getLength(); j++) {
 	        		Element model = (Element)xmlObs.item(j);
-	        		id = XmlUtil.readString(model, strings[24]);
-	        		type = XmlUtil.readString(model, strings[2]);
-	        		parentId = XmlUtil.readString(model, strings[39]);
+	        		id = model.getAttribute(strings[24]);
+	        		type = model.getAttribute(strings[2]);
+	        		parentId = model.getAttribute(strings[39]);
 
 					entityNode = new TreeNode();
 					Context2 properties = new Context2();
-					entityNode.setName(id);
+					entityNode.setTag(id);
 					properties.put(strings[26], type);
 					properties.put(strings[15], parentId);
 					entityNode.setContext(properties);
@@ -216,38 +216,38 @@ public class SceneXmlLoader {
 			Context2 prop = new Context2();
 			if(documentPath == null) {
 				root = entityNode;
-				entityNode.setName(strings[35]);
+				entityNode.setTag(strings[35]);
 				prop.put(strings[30], strings[41]);
 				entityNode.setContext(prop);
 			} else if(documentPath.equals(strings[7])) {
 				root = entityNode;
-				entityNode.setName(strings[9]);
+				entityNode.setTag(strings[9]);
 				prop.put(strings[30], strings[45]);
 				entityNode.setContext(prop);
 			} else if(documentPath.equals(strings[25])) {
 				root = entityNode;
-				entityNode.setName(strings[38]);
+				entityNode.setTag(strings[38]);
 				Context2 prop2 = new Context2();
 				prop2.put(strings[30], strings[51]);
 				entityNode.setContext(prop2);
 			} else if(documentPath.equals(strings[1])) {
 				root = entityNode;
-				entityNode.setName(strings[19]);
+				entityNode.setTag(strings[19]);
 				prop.put(strings[30], strings[23]);
 				entityNode.setContext(prop);
 			} else if(documentPath.equals(strings[4])) {
 				root = entityNode;
-				entityNode.setName(strings[8]);
+				entityNode.setTag(strings[8]);
 				prop.put(strings[30], strings[29]);
 				entityNode.setContext(prop);
 			} else if(documentPath.equals(strings[36])) {
 				root = entityNode;
-				entityNode.setName(strings[31]);
+				entityNode.setTag(strings[31]);
 				prop.put(strings[30], strings[44]);
 				entityNode.setContext(prop);
 			} else {
 				root = entityNode;
-				entityNode.setName(strings[41]);
+				entityNode.setTag(strings[41]);
 				prop.put(strings[30], strings[41]);
 				entityNode.setContext(prop);
 			}
@@ -271,9 +271,9 @@ public class SceneXmlLoader {
 				for(int m = 0; m < models.getLength(); m++) {
 					Element model = (Element)models.item(m);
 
-					id = XmlUtil.readString(model, strings[40]);
-					type = XmlUtil.readString(model, strings[33]);
-					parentId = XmlUtil.readString(model, strings[0]);
+					id = model.getAttribute(strings[40]);
+					type = model.getAttribute(strings[33]);
+					parentId = model.getAttribute(strings[0]);
 
 					ElementTemplate item = null;
 
@@ -367,7 +367,7 @@ public class SceneXmlLoader {
 	    	Log.logger.error(strings[22] + e.getMessage());
 	    }
 
-	    if(Console2.getInstance() != null) {
+	    if(Console2.current() != null) {
 	    	setIfGuard(new Console2[3]);
 	    }
 	    

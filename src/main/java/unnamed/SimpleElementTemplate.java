@@ -1,10 +1,5 @@
 package unnamed;
 
-/** An element of a scene file that stands for a sphere. */
-class SimpleElementTemplate extends ElementTemplate {
-
-	@Override
-	protected ModelItem create(AppContext2 context, BaseDocument document) {
-		return new SphereShape(context, document);
-	}
+/** The template of an element of the scene file's plain kind. */
+public class SimpleElementTemplate extends ElementTemplate {
 }

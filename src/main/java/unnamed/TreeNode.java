@@ -148,30 +148,6 @@ public class TreeNode {
 		this.context = context;
 	}
 
-	private List<ElementTemplate> items;
-
-	/** The elements of a scene file placed under the node; null where it has none. */
-	public List<ElementTemplate> getItems() {
-		return items;
-	}
-
-	public void setItems(List<ElementTemplate> items) {
-		this.items = items;
-	}
-
-	/** Takes the other node's elements and children in. */
-	public void mergeFrom(TreeNode other) {
-		if (other.items != null) {
-			if (items == null) {
-				items = new ArrayList<>();
-			}
-			items.addAll(other.items);
-		}
-		for (TreeNode child : new ArrayList<>(other.getChildren())) {
-			addChild(child);
-		}
-	}
-
 	public void addChild(TreeNode node) {
 		node.parent = this;
 		children.add(node);
@@ -192,6 +168,32 @@ public class TreeNode {
 	/** The names of the nodes from the top one down to this one, joined by "/". */
 	public String getPath() {
 		return parent == null ? String.valueOf(name) : parent.getPath() + "/" + name;
+	}
+
+	// As a group of a scene file: the element templates it holds.
+
+	private List<ElementTemplate> items;
+
+	/** The templates of the elements of the group; null where it holds none. */
+	public List<ElementTemplate> getItems() {
+		return items;
+	}
+
+	public void setItems(List<ElementTemplate> items) {
+		this.items = items;
+	}
+
+	/** Takes the templates and the nodes of another node into this one. */
+	public void mergeFrom(TreeNode other) {
+		if (other.items != null) {
+			if (items == null) {
+				items = new ArrayList<>();
+			}
+			items.addAll(other.items);
+		}
+		for (TreeNode child : other.getChildren()) {
+			child.setParent(this);
+		}
 	}
 
 	public boolean isLoaded() {

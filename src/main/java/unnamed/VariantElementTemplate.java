@@ -1,10 +1,5 @@
 package unnamed;
 
-/** An element of a scene file that stands for a cylinder. */
-class VariantElementTemplate extends ElementTemplate {
-
-	@Override
-	protected ModelItem create(AppContext2 context, BaseDocument document) {
-		return new Cylinder(context, document);
-	}
+/** The template of an element of one of the variants of the scene file's kinds. */
+public class VariantElementTemplate extends ElementTemplate {
 }
