@@ -2,7 +2,7 @@ package unnamed;
 
 /** The kinds of document (group) a project keeps its elements in. */
 public enum ElementKind {
-	ImportedFiles, TagElements, AutoloadFiles, ValidationProcess;
+	ImportedFiles, TagElements, AutoloadFiles, ValidationProcess, DacElements;
 
 	/** The kind's code: its place in the kinds. */
 	public int getCode() {
