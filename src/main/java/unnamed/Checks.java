@@ -14,6 +14,11 @@ public final class Checks {
 		return text == null || text.isBlank();
 	}
 
+	/** Whether the text holds something. */
+	public static boolean isSet(String text) {
+		return text != null && !text.isEmpty();
+	}
+
 	public static boolean isEmpty(String text) {
 		return text == null || text.isEmpty();
 	}

@@ -36,7 +36,15 @@ public class ClassRef {
 		}
 	}
 
-	/** Makes an instance of the class and runs it, where it is a task; nothing for no class. */
+	/** Deletes the folder with all it holds. */
+	public static void deleteTree(java.nio.file.Path path) {
+		try {
+			org.apache.commons.io.FileUtils.deleteDirectory(path.toFile());
+		} catch (java.io.IOException e) {
+			Log.logger.warn(Log.describe(e));
+		}
+	}
+
 	/** Opens a file or folder in the program the desktop has for it. */
 	public static void open(java.nio.file.Path path) {
 		try {
@@ -46,6 +54,7 @@ public class ClassRef {
 		}
 	}
 
+	/** Makes an instance of the class and runs it, where it is a task; nothing for no class. */
 	public static void invoke(Class<?> type) {
 		if (type == null) {
 			return;

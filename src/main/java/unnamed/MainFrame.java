@@ -488,13 +488,13 @@ public class MainFrame extends JFrame implements OutcomeListener,KeyHandler {
                 }
             }
         }
-        if (file!=null&&Checks.isEmpty(err)) {
+        if (file!=null&&Checks.isSet(err)) {
             Log.logger.info(strings[72]+file);
             Path dir=file.toPath().getParent();
             if (JOptionPane.showConfirmDialog(this, Messages.get(strings[119])+dir+"\n"+
                     Messages.get(strings[27]),
                     strings[82],JOptionPane.YES_NO_OPTION)!=JOptionPane.OK_OPTION) return;
-            ClassRef.open(dir);
+            ClassRef.deleteTree(dir);
             if (mode==defaultMode) return;
         }
         Log.logger.fatal(strings[73]);

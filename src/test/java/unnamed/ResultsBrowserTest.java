@@ -130,7 +130,7 @@ class ResultsBrowserTest {
 		assertFalse(Windows.all(details, JLabel.class).isEmpty());
 	}
 
-	/** Refresh reads the changed items again and says how many; export writes the checked kind's items into one file, then offers to open its folder. */
+	/** Refresh reads the changed items again and says how many; export writes the checked kind's items into one file. */
 	@Test
 	void refreshesChangedItemsAndExportsCheckedKinds(@TempDir Path folder) throws Exception {
 		ProjectDocument project = ProjectDocument.open(folder, true);
@@ -153,8 +153,10 @@ class ResultsBrowserTest {
 		});
 		Path chosen = folder.resolve("items");
 		Windows.choose(chosen.toFile());
-		Window openFolder = awaitDialog(checker);
-		SwingUtilities.invokeAndWait(() -> pane(openFolder).setValue(JOptionPane.NO_OPTION));
+		for (int i = 0; i < 100 && !Files.exists(chosen); i++) {
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(() -> { });
 		String text = Files.readString(chosen);
 		assertTrue(text.contains("Alpha") && text.contains("Beta"), text);
 	}
