@@ -22,12 +22,7 @@ class OpenProjectTest {
 
 	@AfterEach
 	void closeWindows() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
-		AppContext3.setMainWindow(null);
+		Windows.closeAll();
 	}
 
 	private static ProjectDocument project(Path folder, String description) throws Exception {

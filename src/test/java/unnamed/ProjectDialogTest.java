@@ -24,12 +24,7 @@ class ProjectDialogTest {
 
 	@AfterEach
 	void closeWindows() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
-		AppContext3.setMainWindow(null);
+		Windows.closeAll();
 	}
 
 	/** From a registered project, File > New project makes a named folder that opens as a project; an empty name keeps OK off. */

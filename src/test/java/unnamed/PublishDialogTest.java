@@ -26,12 +26,7 @@ class PublishDialogTest {
 
 	@AfterEach
 	void closeWindows() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
-		AppContext3.setMainWindow(null);
+		Windows.closeAll();
 	}
 
 	/** File > Publish edits the publication's name, description and target type, saves them in the project, and reports it saved. */

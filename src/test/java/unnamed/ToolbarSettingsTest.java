@@ -27,15 +27,23 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ToolbarSettingsTest {
 
+	private static MainFrame3 openProject(ProjectDocument project) {
+		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
+		return AppContext3.getMainWindow();
+	}
+
+	private static Window openToolbarSettings(MainFrame3 window) throws InterruptedException {
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Toolbar settings...")::doClick);
+		return Windows.await(w -> w instanceof JDialog d && "Toolbar settings".equals(d.getTitle()));
+	}
+
 	/** Settings > Toolbar settings... shows the project group's rows; its toggles and name field set the group's flags and name. */
 	@Test
 	void toolbarSettingsSetTheGroupFromTheMainWindow(@TempDir Path folder) throws Exception {
 		ProjectDocument project = ProjectDocument.open(folder, true);
-		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
-		MainFrame3 window = AppContext3.getMainWindow();
+		MainFrame3 window = openProject(project);
 		Document2 group = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
-		SwingUtilities.invokeLater(Windows.menuItem(window, "Toolbar settings...")::doClick);
-		Window dialog = Windows.await(w -> w instanceof JDialog d && "Toolbar settings".equals(d.getTitle()));
+		Window dialog = openToolbarSettings(window);
 		List<JToggleButton> toggles = Windows.all((Container) dialog, JToggleButton.class).stream().filter(b -> b.getClass() == JToggleButton.class).toList();
 		List<JTextField> fields = Windows.all((Container) dialog, JTextField.class);
 		assertEquals(4, toggles.size());
@@ -60,12 +68,10 @@ class ToolbarSettingsTest {
 	@Test
 	void exportWritesTheGroupsReport(@TempDir Path folder) throws Exception {
 		ProjectDocument project = ProjectDocument.open(folder, true);
-		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
-		MainFrame3 window = AppContext3.getMainWindow();
+		MainFrame3 window = openProject(project);
 		Document2 group = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
 		group.setFlag(DisplayFlag.DRAWN_IN_3D, true);
-		SwingUtilities.invokeLater(Windows.menuItem(window, "Toolbar settings...")::doClick);
-		Window dialog = Windows.await(w -> w instanceof JDialog d && "Toolbar settings".equals(d.getTitle()));
+		Window dialog = openToolbarSettings(window);
 		List<JButton> buttons = Windows.all((Container) dialog, JButton.class).stream().filter(b -> b.getClass() == JButton.class).toList();
 		assertEquals(4, buttons.size());
 		assertTrue(Windows.all((Container) dialog, JToggleButton.class).get(2).isSelected());
@@ -90,11 +96,9 @@ class ToolbarSettingsTest {
 	@Test
 	void locateButtonShowsTheGroupsActions(@TempDir Path folder) throws Exception {
 		ProjectDocument project = ProjectDocument.open(folder, true);
-		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
-		MainFrame3 window = AppContext3.getMainWindow();
+		MainFrame3 window = openProject(project);
 		Document2 group = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
-		SwingUtilities.invokeLater(Windows.menuItem(window, "Toolbar settings...")::doClick);
-		Window dialog = Windows.await(w -> w instanceof JDialog d && "Toolbar settings".equals(d.getTitle()));
+		Window dialog = openToolbarSettings(window);
 		SwingUtilities.invokeAndWait(Windows.all((Container) dialog, JButton.class).get(0)::doClick);
 		JPopupMenu[] popup = new JPopupMenu[1];
 		for (int i = 0; i < 200 && popup[0] == null; i++) {

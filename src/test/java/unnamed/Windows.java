@@ -26,6 +26,16 @@ final class Windows {
 		throw new AssertionError("window not shown");
 	}
 
+	/** Closes every window and forgets the main window. */
+	static void closeAll() throws Exception {
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
+		AppContext3.setMainWindow(null);
+	}
+
 	/** Every component of a type inside a container, in layout order. */
 	static <T> List<T> all(Container root, Class<T> type) {
 		List<T> found = new ArrayList<>();
