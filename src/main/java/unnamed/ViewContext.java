@@ -102,7 +102,7 @@ public class ViewContext extends JPanel implements ModelListener, StateListener 
 		preview.refresh(true);
 	}
 
-	/** Shows the elements in the preview; the first item among them becomes the item shown. */
+	/** Shows the elements in the preview as the document's selection (added to it when extended). */
 	public void apply(Set<ElementSink> elements, BaseDocument document, boolean extend) {
 		preview.setContext(document);
 		preview.applyToSelection(elements, document, extend);
