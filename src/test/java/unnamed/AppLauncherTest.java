@@ -26,6 +26,8 @@ class AppLauncherTest {
 
 	private String userHome;
 
+	private final java.util.Locale locale = java.util.Locale.getDefault();
+
 	private final List<Class<?>> shown = new CopyOnWriteArrayList<>();
 
 	/** Answers each dialog the start shows: OK on the language dialog, closing the others. */
@@ -54,6 +56,11 @@ class AppLauncherTest {
 	void restoreHome() {
 		answers.stop();
 		System.setProperty("user.home", userHome);
+		Context.getInstance().load();
+		// the start sets the chosen language as the default locale
+		java.util.Locale.setDefault(locale);
+		javax.swing.JComponent.setDefaultLocale(locale);
+		Localizer.setLocale(locale);
 	}
 
 	private ExitCode start() {

@@ -36,14 +36,11 @@ class BrowserRegionTest {
 	private Path log;
 
 	@AfterEach
-	void closeWindowsAndLog() {
+	void closeLog() {
 		if (log != null) {
 			org.apache.logging.log4j.core.LoggerContext context = (org.apache.logging.log4j.core.LoggerContext) org.apache.logging.log4j.LogManager.getContext(false);
 			context.getConfiguration().getLoggerConfig(Log.logger.getName()).removeAppender("file:" + log.toAbsolutePath());
 			context.updateLoggers();
-		}
-		for (Window w : Window.getWindows()) {
-			SwingUtilities.invokeLater(w::dispose);
 		}
 	}
 

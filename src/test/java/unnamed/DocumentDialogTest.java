@@ -43,9 +43,6 @@ class DocumentDialogTest {
 		settings.setSetting("", "");
 		settings.setSetting("validationPath", settings.getDataDir().resolve("validation").toString());
 		settings.setSharingPath(sharingPath == null ? settings.getDataDir().toString() : sharingPath);
-		if (window != null) {
-			SwingUtilities.invokeAndWait(window::dispose);
-		}
 	}
 
 	/** Opens File > Share document... and waits for the dialog it shows to settle. */

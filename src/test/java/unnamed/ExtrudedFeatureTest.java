@@ -12,20 +12,12 @@ import javax.swing.SwingUtilities;
 
 import geom.Point3;
 import javafx.util.Pair;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class ExtrudedFeatureTest {
 
 	private MainFrame3 window;
-
-	@AfterEach
-	void close() throws Exception {
-		if (window != null) {
-			SwingUtilities.invokeAndWait(window::dispose);
-		}
-	}
 
 	/** A box feature added from the main window is built as a box under its base frame; its report gives its size in millimetres. */
 	@Test

@@ -12,20 +12,12 @@ import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import geom.Point3;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class FrameFeatureTest {
 
 	private MainFrame3 window;
-
-	@AfterEach
-	void close() throws Exception {
-		if (window != null) {
-			SwingUtilities.invokeAndWait(window::dispose);
-		}
-	}
 
 	private FrameFeature addFrame(Path folder) throws Exception {
 		ProjectDocument project = ProjectDocument.open(folder, true);

@@ -57,7 +57,7 @@ class ItemListDialogTest {
 		assertEquals(2, table.getRowCount());
 
 		SwingUtilities.invokeAndWait(add::doClick);
-		assertTrue(table.isEditing());
+		assertEquals(3, table.getRowCount());
 		rename(table, 2, "C");
 		rename(table, 0, "A2");
 		SwingUtilities.invokeAndWait(add::doClick);

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.nio.file.Path;
 import java.util.Map;
 
@@ -20,14 +19,11 @@ class LogDialogTest {
 	private Path log;
 
 	@AfterEach
-	void closeWindowsAndLog() {
+	void closeLog() {
 		if (log != null) {
 			org.apache.logging.log4j.core.LoggerContext context = (org.apache.logging.log4j.core.LoggerContext) org.apache.logging.log4j.LogManager.getContext(false);
 			context.getConfiguration().getLoggerConfig(Log.logger.getName()).removeAppender("file:" + log.toAbsolutePath());
 			context.updateLoggers();
-		}
-		for (Window w : Window.getWindows()) {
-			SwingUtilities.invokeLater(w::dispose);
 		}
 	}
 

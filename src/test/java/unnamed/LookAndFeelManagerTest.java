@@ -16,8 +16,9 @@ class LookAndFeelManagerTest {
 
 	/** Choosing a theme by its name sets its look and feel and keeps the choice in the settings. */
 	@Test
-	void setThemeAppliesTheLookAndFeel(@TempDir Path home) {
+	void setThemeAppliesTheLookAndFeel(@TempDir Path home) throws Exception {
 		String userHome = System.getProperty("user.home");
+		javax.swing.LookAndFeel lookAndFeel = UIManager.getLookAndFeel();
 		System.setProperty("user.home", home.toString());
 		try {
 			LookAndFeelManager.setTheme(Theme.NOIRE.getDisplayName());
@@ -26,6 +27,7 @@ class LookAndFeelManagerTest {
 			assertEquals(Theme.NOIRE.getDisplayName(), Context.getInstance().getTheme());
 		} finally {
 			System.setProperty("user.home", userHome);
+			UIManager.setLookAndFeel(lookAndFeel);
 		}
 	}
 }

@@ -23,7 +23,6 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -41,13 +40,6 @@ class Menu3DTest {
 		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
 		window = AppContext3.getMainWindow();
 		return window;
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		if (window != null) {
-			SwingUtilities.invokeAndWait(window::dispose);
-		}
 	}
 
 	/** The main window's "3D" menu. */

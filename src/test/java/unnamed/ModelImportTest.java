@@ -19,7 +19,6 @@ import javax.swing.SwingUtilities;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -116,14 +115,5 @@ class ModelImportTest {
 		assertNull(ModelConverter.convertFile(cad, cad.getPath(), cadItem));
 		assertNull(cadItem.load());
 		assertEquals(1, cadItem.getLog().getEntries(ErrorKind.ERROR.getLevel()).size());
-	}
-
-	@AfterEach
-	void closeWindows() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (java.awt.Window window : java.awt.Window.getWindows()) {
-				window.dispose();
-			}
-		});
 	}
 }

@@ -14,16 +14,10 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class OpenProjectTest {
-
-	@AfterEach
-	void closeWindows() throws Exception {
-		Windows.closeAll();
-	}
 
 	private static ProjectDocument project(Path folder, String description) throws Exception {
 		Files.createDirectories(folder);

@@ -19,20 +19,12 @@ import javax.swing.SwingUtilities;
 
 import geom.Point32;
 import geom.Vec3;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class PlanarQuadShapeTest {
 
 	private MainFrame3 window;
-
-	@AfterEach
-	void close() throws Exception {
-		if (window != null) {
-			SwingUtilities.invokeAndWait(window::dispose);
-		}
-	}
 
 	private PlanarQuadShape addQuad(Path folder) throws Exception {
 		ProjectDocument project = ProjectDocument.open(folder, true);

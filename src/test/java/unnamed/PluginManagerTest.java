@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.io.OutputStream;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -42,9 +41,6 @@ class PluginManagerTest {
 	@AfterEach
 	void restoreHome() {
 		System.setProperty("user.home", userHome);
-		for (Window w : Window.getWindows()) {
-			SwingUtilities.invokeLater(w::dispose);
-		}
 	}
 
 	/** A jar with a plugin class, compiled here, whose manifest names that class. */

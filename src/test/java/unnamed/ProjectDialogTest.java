@@ -9,23 +9,16 @@ import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class ProjectDialogTest {
-
-	@AfterEach
-	void closeWindows() throws Exception {
-		Windows.closeAll();
-	}
 
 	/** From a registered project, File > New project makes a named folder that opens as a project; an empty name keeps OK off. */
 	@Test
@@ -49,8 +42,7 @@ class ProjectDialogTest {
 		Window dialog = Windows.await(w -> w instanceof ProjectDialog);
 
 		JTextField name = Windows.all((Container) dialog, JTextField.class).get(1);
-		List<JButton> buttons = Windows.all((Container) dialog, JButton.class);
-		JButton ok = buttons.get(buttons.size() - 1);
+		JButton ok = ((ProjectDialog) dialog).getRootPane().getDefaultButton();
 		SwingUtilities.invokeAndWait(((ProjectDialog) dialog)::validateAll);
 		assertFalse(ok.isEnabled());
 

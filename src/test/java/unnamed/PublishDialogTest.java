@@ -18,16 +18,10 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class PublishDialogTest {
-
-	@AfterEach
-	void closeWindows() throws Exception {
-		Windows.closeAll();
-	}
 
 	/** File > Publish edits the publication's name, description and target type, saves them in the project, and reports it saved. */
 	@Test

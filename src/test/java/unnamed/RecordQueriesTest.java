@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,7 +20,6 @@ import javax.swing.SwingUtilities;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -30,13 +28,6 @@ import org.junit.jupiter.api.io.TempDir;
  * every column of a record is one key of its Context2, and the store names its columns by position (C1, C2, ...).
  */
 class RecordQueriesTest {
-
-	@AfterEach
-	void closeWindows() {
-		for (Window w : Window.getWindows()) {
-			SwingUtilities.invokeLater(w::dispose);
-		}
-	}
 
 	private static Context2 record(Object value) {
 		Context2 record = new Context2();
@@ -77,6 +68,8 @@ class RecordQueriesTest {
 		JDialog message = (JDialog) Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, JOptionPane.class).isEmpty());
 		assertEquals("2 records", Windows.all(message, JOptionPane.class).get(0).getMessage());
 		SwingUtilities.invokeAndWait(message::dispose);
+		// the import closes its session once the message is gone
+		SwingUtilities.invokeAndWait(() -> { });
 
 		Session2 session = Session2.open(project.getProjectFolder());
 		try {

@@ -29,7 +29,6 @@ import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -89,16 +88,6 @@ class ResultsBrowserTest {
 
 	private static Window awaitDialog(Window other) throws InterruptedException {
 		return Windows.await(w -> w instanceof JDialog && w != other && w.isShowing() && !Windows.all((Container) w, JOptionPane.class).isEmpty());
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			if (frame != null) {
-				frame.dispose();
-			}
-			window.dispose();
-		});
 	}
 
 	/** The browser stays open in the program's windows; each tab shows the items of its kind, filtered by the typed text (Escape clears it); the selected item goes to the side panel and the highlight view. */

@@ -30,7 +30,12 @@ final class Windows {
 	static void closeAll() throws Exception {
 		javax.swing.SwingUtilities.invokeAndWait(() -> {
 			for (Window w : Window.getWindows()) {
-				w.dispose();
+				try {
+					w.dispose();
+				} catch (RuntimeException e) {
+					// a window whose own dispose fails is hidden all the same
+					w.setVisible(false);
+				}
 			}
 		});
 		AppContext3.setMainWindow(null);
