@@ -37,11 +37,7 @@ class BrowserRegionTest {
 
 	@AfterEach
 	void closeLog() {
-		if (log != null) {
-			org.apache.logging.log4j.core.LoggerContext context = (org.apache.logging.log4j.core.LoggerContext) org.apache.logging.log4j.LogManager.getContext(false);
-			context.getConfiguration().getLoggerConfig(Log.logger.getName()).removeAppender("file:" + log.toAbsolutePath());
-			context.updateLoggers();
-		}
+		LogDialogTest.closeLogFile(log);
 	}
 
 	private static <T> T onFx(Callable<T> call) throws Exception {

@@ -18,13 +18,18 @@ class LogDialogTest {
 
 	private Path log;
 
-	@AfterEach
-	void closeLog() {
+	/** Detaches a log file that a test opened, so that the log of the tests after it goes elsewhere. */
+	static void closeLogFile(Path log) {
 		if (log != null) {
 			org.apache.logging.log4j.core.LoggerContext context = (org.apache.logging.log4j.core.LoggerContext) org.apache.logging.log4j.LogManager.getContext(false);
 			context.getConfiguration().getLoggerConfig(Log.logger.getName()).removeAppender("file:" + log.toAbsolutePath());
 			context.updateLoggers();
 		}
+	}
+
+	@AfterEach
+	void closeLog() {
+		closeLogFile(log);
 	}
 
 	/** The main window's Log item shows the program's log in the log window; its button hides it. */

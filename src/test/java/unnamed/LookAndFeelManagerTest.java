@@ -19,6 +19,8 @@ class LookAndFeelManagerTest {
 	void setThemeAppliesTheLookAndFeel(@TempDir Path home) throws Exception {
 		String userHome = System.getProperty("user.home");
 		javax.swing.LookAndFeel lookAndFeel = UIManager.getLookAndFeel();
+		boolean frameDecorated = javax.swing.JFrame.isDefaultLookAndFeelDecorated();
+		boolean dialogDecorated = javax.swing.JDialog.isDefaultLookAndFeelDecorated();
 		System.setProperty("user.home", home.toString());
 		try {
 			LookAndFeelManager.setTheme(Theme.NOIRE.getDisplayName());
@@ -28,6 +30,8 @@ class LookAndFeelManagerTest {
 		} finally {
 			System.setProperty("user.home", userHome);
 			UIManager.setLookAndFeel(lookAndFeel);
+			javax.swing.JFrame.setDefaultLookAndFeelDecorated(frameDecorated);
+			javax.swing.JDialog.setDefaultLookAndFeelDecorated(dialogDecorated);
 		}
 	}
 }

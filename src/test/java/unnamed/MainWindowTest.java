@@ -32,7 +32,12 @@ class MainWindowTest {
 	/** Without arguments the main opens the feature window: a row per feature, a column per edition; an edition's box hides its column. */
 	@Test
 	void mainOpensTheFeatureWindow() throws Exception {
+		boolean frameDecorated = javax.swing.JFrame.isDefaultLookAndFeelDecorated();
+		boolean dialogDecorated = javax.swing.JDialog.isDefaultLookAndFeelDecorated();
 		MainWindow.main(new String[0]);
+		// its theme turns on decorated windows for the whole program
+		javax.swing.JFrame.setDefaultLookAndFeelDecorated(frameDecorated);
+		javax.swing.JDialog.setDefaultLookAndFeelDecorated(dialogDecorated);
 		MainWindow window = (MainWindow) Windows.await(w -> w instanceof MainWindow);
 		JXTable table = Windows.all(window.getContentPane(), JXTable.class).get(0);
 		assertEquals(CheckItem.values().length, table.getRowCount());

@@ -45,6 +45,7 @@ class ProjectDocumentTest {
 		assertSame(registry.getOrCreateEntry(context, reopened), registry.getOrCreateEntry(context, reopened));
 		AppContext2.setLevel(Level.INFO);
 		Path report = DiagnosticReporter.writeReport(registry, context, reopened, Level.INFO);
+		LogDialogTest.closeLogFile(report);
 		assertTrue(report.startsWith(folder));
 		assertTrue(Files.readString(report).contains("Quay 4"));
 

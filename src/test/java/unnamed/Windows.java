@@ -29,12 +29,14 @@ final class Windows {
 	/** Closes every window and forgets the main window. */
 	static void closeAll() throws Exception {
 		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			// the list keeps disposed windows until they are collected; they are not disposed again
 			for (Window w : Window.getWindows()) {
 				try {
-					w.dispose();
+					if (w.isDisplayable()) {
+						w.dispose();
+					}
 				} catch (RuntimeException e) {
-					// a window whose own dispose fails is hidden all the same
-					w.setVisible(false);
+					// a window whose own dispose fails (its test changed the program's context) is left to the next test
 				}
 			}
 		});
