@@ -17,12 +17,12 @@ import geom.Transform;
  */
 public class FileTreeReader {
 
-	private final ImportReport reporter;
+	protected final ImportReport reporter;
 	private Context2 options = new Context2();
-	private BoundedRangeModel valueSpinner;
-	private final SourceNode root = new SourceNode("", true);
-	private final Context2 primaryMeta = new Context2();
-	private final Context2 secondaryMeta = new Context2();
+	protected BoundedRangeModel valueSpinner;
+	protected final SourceNode root = new SourceNode("", true);
+	protected final Context2 primaryMeta = new Context2();
+	protected final Context2 secondaryMeta = new Context2();
 
 	public FileTreeReader(ImportReport reporter) {
 		this.reporter = reporter;

@@ -6,8 +6,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.BoundedRangeModel;
-
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
@@ -19,29 +17,16 @@ import geom.Transform;
 
 /**
  * Reads a data list: the first sheet of a workbook (.xlsx, .xls) or a text file of ';', ',' or tab separated rows.
- * A row is group path ('/' between groups);name;x;y;z; a first row whose x is no number is the header.
+ * A row is group path ('/' between groups);name;x;y;z; a first row whose x is no number is the header. It builds the
+ * same tree as the attribute file reader, from another format.
  */
-public class SheetTreeReader {
-
-	private final ImportReport reporter;
-	private Context2 options = new Context2();
-	private BoundedRangeModel valueSpinner;
-	private final SourceNode root = new SourceNode("", true);
-	private final Context2 primaryMeta = new Context2();
-	private final Context2 secondaryMeta = new Context2();
+public class SheetTreeReader extends FileTreeReader {
 
 	public SheetTreeReader(ImportReport reporter) {
-		this.reporter = reporter;
+		super(reporter);
 	}
 
-	public void setOptions(Context2 options) {
-		this.options = options;
-	}
-
-	public void setValueSpinner(BoundedRangeModel valueSpinner) {
-		this.valueSpinner = valueSpinner;
-	}
-
+	@Override
 	public void read(File file) throws IOException {
 		List<String[]> rows = file.getName().matches("(?i).*\\.xlsx?") ? readWorkbook(file) : readText(file);
 		root.setName(file.getName().replaceFirst("\\.[^.]*$", ""));
@@ -120,17 +105,5 @@ public class SheetTreeReader {
 		t.m13 = Float.parseFloat(xyz[1].trim());
 		t.m23 = Float.parseFloat(xyz[2].trim());
 		return t;
-	}
-
-	public SourceNode getRoot() {
-		return root;
-	}
-
-	public Context2 getPrimaryMeta() {
-		return primaryMeta;
-	}
-
-	public Context2 getSecondaryMeta() {
-		return secondaryMeta;
 	}
 }

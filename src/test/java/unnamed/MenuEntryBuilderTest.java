@@ -10,8 +10,6 @@ import java.util.Map;
 
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
-import javax.swing.MenuElement;
-import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -26,18 +24,11 @@ class MenuEntryBuilderTest {
 		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
 		MainFrame3 window = AppContext3.getMainWindow();
 		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Item list actions...")::doClick);
-		JPopupMenu[] popup = new JPopupMenu[1];
-		for (int i = 0; i < 200 && popup[0] == null; i++) {
-			SwingUtilities.invokeAndWait(() -> {
-				MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
-				popup[0] = path.length > 0 && path[0] instanceof JPopupMenu p && p.isShowing() ? p : null;
-			});
-			Thread.sleep(50);
-		}
-		assertEquals(5, popup[0].getComponentCount());
-		JMenu locate = (JMenu) popup[0].getComponent(0);
-		JMenu hide = (JMenu) popup[0].getComponent(2);
-		assertTrue(popup[0].getComponent(4) instanceof JPopupMenu.Separator);
+		JPopupMenu popup = Windows.awaitPopup();
+		assertEquals(5, popup.getComponentCount());
+		JMenu locate = (JMenu) popup.getComponent(0);
+		JMenu hide = (JMenu) popup.getComponent(2);
+		assertTrue(popup.getComponent(4) instanceof JPopupMenu.Separator);
 		assertEquals(3, locate.getItemCount());
 		assertTrue(locate.getItem(0).isEnabled());
 		assertFalse(locate.getItem(1).isEnabled());
@@ -49,7 +40,7 @@ class MenuEntryBuilderTest {
 		assertSame(project.getItemList(), AppContext.instance().getShown());
 		assertEquals(ViewMode.POV, AppContext.instance().getShownIn());
 		SwingUtilities.invokeAndWait(() -> {
-			popup[0].setVisible(false);
+			popup.setVisible(false);
 			project.closeWindow(window);
 		});
 	}

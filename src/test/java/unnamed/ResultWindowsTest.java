@@ -30,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ResultWindowsTest {
 
-	private static Surface surface(ProjectDocument project, String name, double x) {
+	static Surface surface(ProjectDocument project, String name, double x) {
 		Surface surface = new Surface(project);
 		surface.setName(name, false);
 		LocalFrame frame = new LocalFrame();

@@ -38,14 +38,8 @@ class ResultsBrowserTest {
 	private MainFrame frame;
 
 	private static Surface surface(ProjectDocument project, String name, String kind, double x) {
-		Surface surface = new Surface(project);
-		surface.setName(name, false);
+		Surface surface = ResultWindowsTest.surface(project, name, x);
 		surface.setKind(kind, false);
-		LocalFrame frame = new LocalFrame();
-		frame.setOrigin(new org.jogamp.vecmath.Point3d(x, 0, 0));
-		surface.setBox(frame, -1, -1, -1, 1, 1, 1);
-		surface.updateBounds();
-		project.getScene().getItems().add(surface);
 		return surface;
 	}
 

@@ -16,8 +16,6 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
-import javax.swing.MenuElement;
-import javax.swing.MenuSelectionManager;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
@@ -100,19 +98,12 @@ class ToolbarSettingsTest {
 		Document2 group = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
 		Window dialog = openToolbarSettings(window);
 		SwingUtilities.invokeAndWait(Windows.all((Container) dialog, JButton.class).get(0)::doClick);
-		JPopupMenu[] popup = new JPopupMenu[1];
-		for (int i = 0; i < 200 && popup[0] == null; i++) {
-			SwingUtilities.invokeAndWait(() -> {
-				MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
-				popup[0] = path.length > 0 && path[0] instanceof JPopupMenu p && p.isShowing() ? p : null;
-			});
-			Thread.sleep(50);
-		}
-		JMenu locate = (JMenu) popup[0].getComponent(0);
+		JPopupMenu popup = Windows.awaitPopup();
+		JMenu locate = (JMenu) popup.getComponent(0);
 		SwingUtilities.invokeAndWait(locate.getItem(0)::doClick);
 		assertSame(group, AppContext.instance().getShown());
 		SwingUtilities.invokeAndWait(() -> {
-			popup[0].setVisible(false);
+			popup.setVisible(false);
 			dialog.dispose();
 			project.closeWindow(window);
 		});

@@ -79,4 +79,17 @@ final class Windows {
 		}
 		throw new AssertionError("no menu item " + text);
 	}
+
+	/** The popup menu that the menu selection shows, waited for up to ten seconds. */
+	static javax.swing.JPopupMenu awaitPopup() throws Exception {
+		javax.swing.JPopupMenu[] popup = new javax.swing.JPopupMenu[1];
+		for (int i = 0; i < 200 && popup[0] == null; i++) {
+			javax.swing.SwingUtilities.invokeAndWait(() -> {
+				javax.swing.MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+				popup[0] = path.length > 0 && path[0] instanceof javax.swing.JPopupMenu p && p.isShowing() ? p : null;
+			});
+			Thread.sleep(50);
+		}
+		return popup[0];
+	}
 }
