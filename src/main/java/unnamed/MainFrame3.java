@@ -151,7 +151,6 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		results.add(new JMenuItem(new ResultsBrowserAction(this, "Results browser")));
 		results.add(new JMenuItem(new ArchiveWindowAction(this, "Archive and tracks")));
 		bar.add(results);
-		bar.add(Menu3D.create(this));
 		JMenu window = new JMenu("Window");
 		window.add(new JMenuItem(new NoOpAction2(this, getTitle())));
 		bar.add(window);
@@ -292,6 +291,10 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 			menu.add("Export...").addActionListener(a -> TreeActions.exportToFile(this, entry));
 			menu.add("Refresh").addActionListener(a -> TreeActions.refreshNode(controller, entry));
 			menu.add("Delete").addActionListener(a -> TreeActions.confirmDeleteFolder(this, entry));
+			menu.add("Open in window").addActionListener(a -> TreeActions.showFolderWindow(this, entry));
+			menu.add("Expand").addActionListener(a -> TreeActions.expandFolder(this, entry));
+			menu.add("Collapse").addActionListener(a -> TreeActions.collapseFolder(this, entry));
+			menu.add("Show in overview").addActionListener(a -> TreeActions.scrollToNode(this, entry));
 		} else if (value instanceof Placement) {
 			Placement placement = (Placement) value;
 			menu.add("Edit...").addActionListener(a -> TreeActions.showEditDialog(this, placement));
@@ -311,6 +314,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 			menu.add("Select").addActionListener(a -> TreeActions.copyItem(this, placement));
 			menu.add("Remove").addActionListener(a -> TreeActions.confirmRemoveItem(this, placement));
 			menu.add("Delete").addActionListener(a -> TreeActions.confirmDeleteItem(this, placement));
+			menu.add("Show in overview").addActionListener(a -> TreeActions.scrollToNode(this, placement));
 		}
 		menu.show(sceneTree, e.getX(), e.getY());
 	}

@@ -20,8 +20,9 @@ public class Selection implements Highlightable
 		return items;
 	}
 
+	/** How many items a save keeps in place: those the user did not define. */
 	public int getItemCount() {
-		return items.size();
+		return (int) items.stream().filter(item -> item.getType() != ItemType.USER_DEFINED).count();
 	}
 
 	public Item getItem(int index) {
@@ -59,8 +60,10 @@ public class Selection implements Highlightable
 		return editable ? EditState.ENABLED : EditState.READ_ONLY;
 	}
 
+	/** The last count items are the user-defined ones a save added: the user-defined ones before them go. */
 	public void setUserDefinedCount(int count) {
 		userDefinedCount = count;
+		items.subList(getItemCount(), items.size() - count).clear();
 	}
 
 	public int getUserDefinedCount() {

@@ -372,7 +372,7 @@ public class TreeActions {
 			cal.setTime(n.getDate().getTime());
 			vi.origin = Dates.fromMillis(TimeFormat.largestUnit((long)n.getMillis()));
 			g.scrollTo(cal, vi.origin, - vi.width/2);
-			int index = (Integer)jf.getTabIndexByKey().get(messages[30]);
+			int index = jf.getTabIndexByKey().getOrDefault(messages[30], jf.getTabbedPane().getSelectedIndex());
 			jf.getTabbedPane().setSelectedIndex(index);
 			gi.node = n;
 		}
@@ -392,7 +392,7 @@ public class TreeActions {
 		content.setPreferredSize(dim);
 		JFrame frame = new JFrame(messages[8] + dir.getFilePath());
 		frame.setDefaultCloseOperation(2);
-		frame.getContentPane().add(scroller, messages[15]);
+		frame.getContentPane().add(scroller, messages[15].isEmpty() ? null : messages[15]);
 		frame.setPreferredSize(dim);
 		frame.pack();
 		frame.setVisible(true);

@@ -66,12 +66,12 @@ class ItemListDialogTest {
 		assertTrue(delete.isEnabled());
 		SwingUtilities.invokeAndWait(delete::doClick);
 		assertEquals(3, table.getRowCount());
-		assertEquals(2, store.getItemCount());
+		assertEquals(2, store.getItems().size());
 
 		SwingUtilities.invokeAndWait(save::doClick);
 		assertTrue(dialog.isConfirmed());
 		assertFalse(dialog.isDisplayable());
-		assertEquals(3, store.getItemCount());
+		assertEquals(3, store.getItems().size());
 		assertEquals("A2", store.getItem(0).getName());
 		assertEquals("B", store.getItem(1).getName());
 		assertEquals("C", store.getItem(2).getName());
@@ -84,6 +84,28 @@ class ItemListDialogTest {
 		assertEquals(3, Windows.all(overview.getContentPane(), PasswordRow.class).size());
 		SwingUtilities.invokeAndWait(RoutesTest.buttons(overview.getContentPane()).get(0)::doClick);
 		assertFalse(overview.isDisplayable());
+		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
+	}
+
+	/** Of three saved items the first is deleted and the second renamed: the saved list is the one shown. */
+	@Test
+	void savesTheListAsShownAfterDeletingAndRenaming(@TempDir Path folder) throws Exception {
+		MainFrame3 window = RoutesTest.openMainWindow(folder);
+		Selection store = window.getController().getItemList();
+		for (String name : List.of("A", "B", "C")) {
+			store.addItem(new Item(name));
+		}
+		clickItemsEntry(window, "Item list...");
+		ItemListDialog dialog = (ItemListDialog) Windows.await(w -> w instanceof ItemListDialog);
+		JXTable table = Windows.all(dialog.getContentPane(), JXTable.class).get(0);
+		List<JButton> buttons = RoutesTest.buttons(dialog.getContentPane());
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+		SwingUtilities.invokeAndWait(buttons.get(0)::doClick);
+		rename(table, 0, "B2");
+		SwingUtilities.invokeAndWait(buttons.get(3)::doClick);
+
+		assertEquals(List.of("B2", "C"), store.getItems().stream().map(Item::getName).toList());
+		assertEquals(List.of(2, 3), store.getItems().stream().map(Item::getId).toList());
 		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
 	}
 }

@@ -162,6 +162,7 @@ class Menu3DTest {
 	@Test
 	void transformPanelSwitchesMoveAndRotate() throws Exception {
 		openProject();
+		assertEquals(1, java.util.Arrays.stream(window.getJMenuBar().getSubElements()).filter(m -> "3D".equals(((JMenu) m).getText())).count());
 		JMenu menu = menu3D();
 		SwingUtilities.invokeLater(menu.getItem(3)::doClick);
 		Window dialog = Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, TransformControlPanel.class).isEmpty());

@@ -124,7 +124,7 @@ class RoutesTest {
 		SwingUtilities.invokeAndWait(() -> project.closeWindow(window));
 	}
 
-	/** A route in use is not opened in the editor nor deleted; it is exported to a file; once unused it is deleted after two questions. */
+	/** A route in use in the scene opened in its own window is not opened in the editor nor deleted; it is exported to a file; once unused it is deleted after two questions. */
 	@Test
 	void exportsRefusesWhileInUseAndDeletesRoute(@TempDir Path folder) throws Exception {
 		MainFrame3 window = openMainWindow(folder);
@@ -134,11 +134,15 @@ class RoutesTest {
 		project.addRoute(route);
 		Entry scene = new Entry("Hall");
 		project.addEntry(scene);
-		project.activate(scene);
 		Placement item = new Placement(scene, project);
 		scene.getItems().add(item);
 		item.setRoute(route);
 		item.setShown(true);
+		for (int i = 0; i < 100 && window.getSceneTree().getRowCount() < 1; i++) {
+			Thread.sleep(50);
+		}
+		PlacementEditDialogTest.clickTreeMenu(window, 0, "Open in window");
+		Windows.await(w -> w != window && w instanceof javax.swing.JFrame && !Windows.all((javax.swing.JFrame) w, OverviewPanel.class).isEmpty());
 
 		clickRoutesItem(window, "Edit route...");
 		answer(0);
