@@ -130,11 +130,11 @@ public class DiagramEditorPanel extends JPanel implements ActionListener {
 			
 			JPanel jPanel2 = new JPanel();
 			jPanel2.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 2));
-			toolbarPanel.add(jPanel2, labels[10]);
+			toolbarPanel.add(jPanel2, BorderLayout.WEST);
 			
 			JPanel rightPanel = new JPanel();
 			rightPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 2));
-			toolbarPanel.add(rightPanel, labels[2]);
+			toolbarPanel.add(rightPanel, BorderLayout.EAST);
 			
 			String m = labels[0];
 			String p = labels[1];
@@ -170,8 +170,8 @@ public class DiagramEditorPanel extends JPanel implements ActionListener {
 			rhoodSizeButton.addActionListener(this);
 			rightPanel.add(rhoodSizeButton);
 			
-			add(toolbarPanel, labels[34]);
-			add(view, labels[6]);
+			add(toolbarPanel, BorderLayout.NORTH);
+			add(view, BorderLayout.CENTER);
 		} catch (final Exception e) {
 			Log.LOGGER.error(labels[28]);
 			Log.LOGGER.debug(Log.getStackTrace(e));

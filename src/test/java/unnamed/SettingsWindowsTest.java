@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -20,7 +21,7 @@ class SettingsWindowsTest {
 		return AppContext3.getMainWindow();
 	}
 
-	/** The view settings open from the main window with their tabs (general, units, map, results). */
+	/** The view settings open from the main window with their tabs (general, units, map, results); the map's tab holds its tool bar and view. */
 	@Test
 	void viewSettingsOpenAndApplyTheClipBounds(@TempDir Path folder) throws Exception {
 		MainFrame3 window = openMainWindow(folder);
@@ -28,6 +29,7 @@ class SettingsWindowsTest {
 		SettingsDialog2 dialog = (SettingsDialog2) Windows.await(w -> w instanceof SettingsDialog2);
 		assertTrue(Windows.all(dialog, JTabbedPane.class).get(0).getTabCount() >= 4);
 		assertTrue(dialog.isShowing());
+		assertEquals(2, Windows.all(dialog, DiagramEditorPanel.class).get(0).getComponentCount());
 		SwingUtilities.invokeAndWait(() -> {
 			dialog.dispose();
 			window.dispose();
