@@ -131,7 +131,7 @@ public class BrowserRegion extends Region {
         JFrame v0 = WindowRegistry.getFrame();
         Log.logger.info(BrowserRegion.strings[8]);
         JFXPanel v1 = new JFXPanel();
-        v0.add(v1);
+        ((MainFrame3) v0).openWebPage(v1);
         Platform.runLater(() -> {
             Log.logger.info(BrowserRegion.strings[22]);
             BrowserRegion v2 = new BrowserRegion();

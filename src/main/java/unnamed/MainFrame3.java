@@ -525,6 +525,18 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		return editorToolbar;
 	}
 
+	/** The key of the web page's tab. */
+	public static final String WEB_TAB = "web";
+
+	/** Shows the web page in its tab, made at first use; a page opened again takes the place of the one before. */
+	public void openWebPage(Component page) {
+		if (!tabIndexByKey.containsKey(WEB_TAB)) {
+			addTab(WEB_TAB, "Web page", page);
+		}
+		tabbedPane.setComponentAt(tabIndexByKey.get(WEB_TAB), page);
+		tabbedPane.setSelectedIndex(tabIndexByKey.get(WEB_TAB));
+	}
+
 	/** The factory of the docks' titles. */
 	public ObservableTitleFactory getTitleFactory() {
 		return titleFactory;

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -57,7 +58,7 @@ class BrowserRegionTest {
 	}
 
 	/**
-	 * From the main window the web region opens its local page (in the program's base folder) inside the main window and
+	 * From the main window the web region opens its local page (in the program's base folder) in a tab of the main window, shown in its middle, and
 	 * answers the page's calls: its console messages go to the program's log, its confirm() is asked in a dialog. With no
 	 * page folder the page bundle is missing, which is said.
 	 */
@@ -79,6 +80,9 @@ class BrowserRegionTest {
 			panel = panels.isEmpty() ? null : panels.get(0);
 		}
 		assertNotNull(panel.getScene());
+		SwingUtilities.invokeAndWait(window::validate);
+		java.awt.Container content = window.getContentPane();
+		assertSame(panel, SwingUtilities.getDeepestComponentAt(content, content.getWidth() / 2, content.getHeight() / 2));
 		assertTrue(BrowserRegion.isLoaded());
 		BrowserRegion region = (BrowserRegion) panel.getScene().getRoot();
 		WebEngine engine = onFx(() -> ((WebView) region.getChildrenUnmodifiable().get(0)).getEngine());
