@@ -193,7 +193,7 @@ public class ImportContext {
 		return document;
 	}
 
-	private static final String NOT_IMPORTED = "Not imported: %s";
+	private static final String NOT_IMPORTED = "Not imported: {0}";
 
 	/** Is given the document once the file is imported. */
 	public void addListener(java.util.function.Consumer<Document2> listener) {

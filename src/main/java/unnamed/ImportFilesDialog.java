@@ -599,7 +599,8 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 
 		Importer type2 = (Importer) item.getImporter();
 
-		this.getImportLog().log((strings[8] + type2.getFormat().getName()));
+		if (type2 != null)
+			this.getImportLog().log((strings[8] + type2.getFormat().getName()));
 
 		if (type2 instanceof ImportType) {
 			addItemByType(importedItems, fileName, item, (ImportType)type2);

@@ -50,7 +50,8 @@ class ImportFilesDialogTest {
 
 	/**
 	 * A model stream file, its offset set in the position dialog, is imported into the project's group of imported files; a CAD file, which
-	 * the stand-in library can't convert, is reported in the summary with its log.
+	 * the stand-in library can't convert, is reported in the summary with its log; a file of no imported format is reported in the
+	 * import's log, and the import goes on to its end.
 	 */
 	@Test
 	void importsModelStreamAndReportsTheFileItCannotConvert(@TempDir Path folder) throws Exception {
@@ -61,6 +62,8 @@ class ImportFilesDialogTest {
 		Files.write(stream.toPath(), listener.getOutput().toByteArray());
 		File cad = folder.resolve("pump.rvm").toFile();
 		Files.writeString(cad.toPath(), "no CAD data");
+		File text = folder.resolve("notes.txt").toFile();
+		Files.writeString(text.toPath(), "no model");
 
 		ProjectDocument project = ProjectDocument.open(folder, true);
 		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
@@ -95,5 +98,13 @@ class ImportFilesDialogTest {
 		String log = Windows.all(report, JTextArea.class).get(0).getText();
 		assertTrue(log.contains("pump.rvm"), log);
 		assertEquals(1, group.getChildCount());
+
+		SwingUtilities.invokeAndWait(report::dispose);
+		ImportFilesDialog third = choose(window, text);
+		start(third);
+		for (int i = 0; i < 200 && (third.isDisplayable() || third.progressDialog == null || third.progressDialog.isShowing()); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(((TextLog) third.getImportLog()).getText().contains("Not imported: " + text));
 	}
 }
