@@ -20,16 +20,15 @@ public final class App {
 		fileLocator = locator;
 	}
 
-	private static final LayerRegistry registry = new LayerRegistry();
-
-	/** The station layers of the open project. */
+	/** The station layers of the open project; none where no project is open. */
 	public static LayerRegistry getRegistry() {
-		return registry;
+		BaseDocument project = getContext();
+		return project == null ? new LayerRegistry(null) : project.getLayerRegistry();
 	}
 
 	/** The id of a registered layer, or null. */
 	public static String idOf(Object layer) {
-		return registry.getId(layer);
+		return getRegistry().getId(layer);
 	}
 
 	/** The part of the given type of an object: the object itself, or for a layer its context, source or station. */

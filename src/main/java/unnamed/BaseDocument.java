@@ -87,6 +87,17 @@ public abstract class BaseDocument extends Project3 {
 		return projectPath;
 	}
 
+	private LayerRegistry layers;
+
+	/** The project's station layers: the stations stored in its folder, registered the first time they are asked for. */
+	public synchronized LayerRegistry getLayerRegistry() {
+		if (layers == null) {
+			layers = new LayerRegistry(getProjectFolder());
+			layers.load();
+		}
+		return layers;
+	}
+
 	private LevelFile levelFile;
 
 	/** Finds the images of the document by name, in its folder. */

@@ -173,10 +173,13 @@ public abstract class Document3 extends JPanel implements ComponentListener, jav
 			addToolbarButton(CameraAction.CHANGE_CAMERA_FIELD_OF_VIEW.name(), this::resetFieldOfView);
 		}
 		add(toolbar, java.awt.BorderLayout.NORTH);
+		// the navigation bar and its collapsed form at the view's foot, the canvas keeping the middle of a view laid out by borders
 		ViewNavigator navigator = new ViewNavigator(javax.swing.BoxLayout.X_AXIS, AppContext2.getInstance(), this);
-		add(navigator);
+		JPanel bar = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEADING, 0, 0));
+		bar.add(navigator);
 		navigator.getCollapsedPanel().setVisible(false);
-		add(navigator.getCollapsedPanel());
+		bar.add(navigator.getCollapsedPanel());
+		add(bar, java.awt.BorderLayout.SOUTH);
 		addComponentListener(this);
 		canvas.addMouseListener(this);
 		setDropTarget(new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, new DropTargetAdapter() {
@@ -706,7 +709,12 @@ public abstract class Document3 extends JPanel implements ComponentListener, jav
 		int index = layers.indexOf(current);
 		index = index < 0 ? 0 : Math.floorMod(index + step, layers.size());
 		shownStation = layers.get(index);
-		showLocation(shownStation, null, null);
+		goToStation(shownStation);
+	}
+
+	/** Takes the view to a station: the camera is put there. */
+	protected void goToStation(DataLayer station) {
+		showLocation(station, null, null);
 	}
 
 	/** The station layer the view was last stepped to, or null. */

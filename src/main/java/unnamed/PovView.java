@@ -1131,6 +1131,12 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 		return this.game;
 	}
 
+	/** Opens the station's image, as the next entry of the history. */
+	@Override
+	protected void goToStation(DataLayer station) {
+		openLocator(station, null, null, false, null, null, null, true);
+	}
+
 	/** The kind of image the view shows. */
 	public FileKinds getPosition() {
 		return this.position;

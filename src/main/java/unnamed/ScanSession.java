@@ -182,8 +182,8 @@ public class ScanSession {
 
 	/**
 	 * Imports the image (none for points of interest) into the target project (the session's where null): the image,
-	 * scaled down to the format's width where wider, and the pose record are written to its folder. Null where not asked
-	 * to process.
+	 * scaled down to the format's width where wider, and the pose record are written to its folder, and the open project
+	 * registers the new station. Null where not asked to process.
 	 */
 	public CompletableFuture<?> start(BufferedImage image, File imageFile, ProjectContext target, boolean process, ProgressLog log) {
 		if (!process) {
@@ -211,6 +211,7 @@ public class ScanSession {
 				ImageWriter record = new ImageWriter(root.resolve(ImageWriter.namer.fileName(name, true)));
 				record.setTransform(transform);
 				record.write(null, project, Map.of());
+				App.getRegistry().load();
 				currentScan = new ScanData(transform, stored, true);
 				log.info(name + " " + description + " " + notes + (imageFile == null ? "" : " " + imageFile));
 				outcome = Outcome.SUCCESS;

@@ -6,52 +6,42 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.nio.file.Path;
-import java.util.Map;
+import java.util.List;
 
-import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import bibliothek.gui.dock.action.actions.SimpleButtonAction;
-import geom.Matrix4;
+import geom.Point3;
 
 class GameDockableTest {
 
-	/** From the Docks menu the point-of-view dock opens on the project's first station layer; back names the layer before, the toggles switch, the dock closes. */
+	/** Two panoramas imported through the menu are the project's stations; Docks > Point of view opens the dock on the first one's image; the toggles switch, the dock closes. */
 	@Test
-	void opensPointOfViewOnLayer(@TempDir Path folder) throws Exception {
-		ProjectDocument project = ProjectDocument.open(folder, true);
-		DataLayer hall = new DataLayer("hall", "Hall", new Matrix4(), Context.getInstance(), new DataSource(folder), false, null);
-		App.getRegistry().add(hall);
-		AppContext3 context = new AppContext3();
-		context.onProjectReady(Context.getInstance(), project, Map.of());
-		MainFrame3 window = AppContext3.getMainWindow();
-		JMenu docks = Windows.all(window.getJMenuBar(), JMenu.class).stream().filter(m -> m.getText().equals("Docks")).findFirst().get();
-		SwingUtilities.invokeAndWait(() -> docks.getItem(0).doClick());
+	void opensPointOfViewOnFirstStation(@TempDir Path folder) throws Exception {
+		MainFrame3 window = ScanImportDialogTest.openProject(folder.resolve("project"));
+		ScanImportDialogTest.importImage(window, ScanImportDialogTest.panorama(folder.resolve("hall.png"), Color.RED), new Point3());
+		ScanImportDialogTest.importImage(window, ScanImportDialogTest.panorama(folder.resolve("yard.png"), Color.BLUE), new Point3(10, 0, 0));
+		assertEquals(List.of("hall", "yard"), App.getRegistry().getLayers().stream().map(DataLayer::getName).toList());
+
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Point of view")::doClick);
 		GameDockable dock = (GameDockable) window.getDockStation().getDockable(0);
 		PovView view = dock.getNode();
-		assertNotNull(view);
-		assertSame(hall, view.getGame().getLayer());
+		assertEquals("hall", view.getGame().getLabel());
 		assertTrue(view.isDisplayed());
 		assertTrue(dock.getTitleText().startsWith(view.getTitle()));
+		// the view draws the hall's red image
+		ViewCanvas canvas = view.getCanvas();
+		SwingUtilities.invokeAndWait(window::validate);
+		BufferedImage shown = new BufferedImage(Math.max(1, canvas.getWidth()), Math.max(1, canvas.getHeight()), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> canvas.paint(shown.getGraphics()));
+		assertEquals(Color.RED.getRGB(), shown.getRGB(shown.getWidth() / 2, shown.getHeight() / 2));
 
-		// a second layer: the back button names the first one, the forward button is off
-		DataLayer yard = new DataLayer("yard", "Yard", new Matrix4(), Context.getInstance(), new DataSource(folder), false, null);
-		ImageWriter images = new ImageWriter(view.getGame().getDocument(), yard);
-		images.addKind(FileKinds.COLOR);
-		images.addKind(FileKinds.OVERLAY);
-		SwingUtilities.invokeAndWait(() -> view.setGame(images));
-		assertEquals(2, view.getHistory().size());
-		SimpleButtonAction back = (SimpleButtonAction) dock.getLocalActionOffers().getDockAction(7);
-		SimpleButtonAction forward = (SimpleButtonAction) dock.getLocalActionOffers().getDockAction(8);
-		assertTrue(back.isEnabled());
-		assertTrue(back.getTooltip().endsWith(view.getHistory().get(0).getLabel()));
-		assertFalse(forward.isEnabled());
-
-		// the toggles; colour and overlay switch on a view that follows the others
+		// the toggles; colour switches on a view that follows the others, the overlay stays off without an overlay image
 		view.setSyncEnabled(true);
 		SwingUtilities.invokeAndWait(() -> dock.labelsAction.setSelected(true));
 		assertTrue(view.isShowOverlay());
@@ -61,13 +51,32 @@ class GameDockableTest {
 		SwingUtilities.invokeAndWait(pressColor);
 		assertEquals(FileKinds.DEFAULT, view.getPosition());
 		SwingUtilities.invokeAndWait(dock::toggleOverlay);
-		assertEquals(FileKinds.OVERLAY, view.getPosition());
+		assertEquals(FileKinds.DEFAULT, view.getPosition());
 		SwingUtilities.invokeAndWait(() -> dock.lockAction.setSelected(!dock.lockAction.isSelected()));
 		assertEquals(view.isOverlayReady(), dock.lockAction.isSelected());
 
 		SwingUtilities.invokeAndWait(dock::detachGame);
 		assertFalse(view.isDisplayed());
 		assertEquals(0, window.getDockStation().getDockableCount());
-		SwingUtilities.invokeAndWait(() -> project.closeWindow(window));
+		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
+	}
+
+	/** The stations are the project's own: another project opened has none, and the project opened again has both, Docks > Point of view on the first. */
+	@Test
+	void reopenedProjectKeepsItsStations(@TempDir Path folder) throws Exception {
+		MainFrame3 window = ScanImportDialogTest.openProject(folder.resolve("project"));
+		ScanImportDialogTest.importImage(window, ScanImportDialogTest.panorama(folder.resolve("hall.png"), Color.RED), new Point3());
+		ScanImportDialogTest.importImage(window, ScanImportDialogTest.panorama(folder.resolve("yard.png"), Color.BLUE), new Point3(10, 0, 0));
+		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
+
+		MainFrame3 other = ScanImportDialogTest.openProject(folder.resolve("other"));
+		assertTrue(App.getRegistry().getLayers().isEmpty());
+		SwingUtilities.invokeAndWait(() -> other.getController().closeWindow(other));
+
+		MainFrame3 reopened = ScanImportDialogTest.openProject(folder.resolve("project"));
+		assertEquals(List.of("hall", "yard"), App.getRegistry().getLayers().stream().map(DataLayer::getName).toList());
+		SwingUtilities.invokeAndWait(Windows.menuItem(reopened, "Point of view")::doClick);
+		assertEquals("hall", ((GameDockable) reopened.getDockStation().getDockable(0)).getNode().getGame().getLabel());
+		SwingUtilities.invokeAndWait(() -> reopened.getController().closeWindow(reopened));
 	}
 }

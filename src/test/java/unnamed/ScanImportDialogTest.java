@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,26 +20,52 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ScanImportDialogTest {
 
-	/** Opens the import dialog from the main window on a panorama of the folder, the project chosen; its start button. */
-	private static JButton openOn(Path folder, ScanImportDialog[] opened) throws Exception {
-		ProjectDocument project = ProjectDocument.open(folder.resolve("project"), true);
+	/** Opens the project of the folder behind the licence, as the program does; its main window. */
+	static MainFrame3 openProject(Path folder) throws Exception {
+		ProjectDocument project = ProjectDocument.open(folder, true);
 		Context.getInstance().setProject(project);
 		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
-		MainFrame3 window = AppContext3.getMainWindow();
-		Path source = folder.resolve("hall.png");
-		ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", source.toFile());
+		return AppContext3.getMainWindow();
+	}
 
+	/** A panorama of one colour made for the try, 400 by 200, in the file. */
+	static Path panorama(Path file, Color color) throws Exception {
+		BufferedImage image = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, 400, 200);
+		g.dispose();
+		ImageIO.write(image, "png", file.toFile());
+		return file;
+	}
+
+	/** Opens the import dialog from the main window on the image, placed at the point; its start button. */
+	private static JButton openOn(MainFrame3 window, Path source, geom.Point3 point, ScanImportDialog[] opened) throws Exception {
 		SwingUtilities.invokeLater(Windows.menuItem(window, "Import scan or image...")::doClick);
 		ScanImportDialog dialog = (ScanImportDialog) Windows.await(w -> w instanceof ScanImportDialog);
 		boolean[] accepted = new boolean[2];
 		SwingUtilities.invokeAndWait(() -> {
-			accepted[0] = dialog.selectPoint(new geom.Point3());
+			accepted[0] = dialog.selectPoint(point);
 			accepted[1] = dialog.acceptImage(source);
 		});
 		assertTrue(accepted[0] && accepted[1]);
 		opened[0] = dialog;
 		// the button panel holds start, close and quick start
 		return Windows.all(dialog.getContentPane(), JButton.class).stream().filter(b -> b.getParent().getComponentCount() == 3).findFirst().get();
+	}
+
+	/** Imports the image as a user does: Images > Import scan or image..., the image placed at the point, started; once the dialog closed. */
+	static void importImage(MainFrame3 window, Path source, geom.Point3 point) throws Exception {
+		ScanImportDialog[] dialog = new ScanImportDialog[1];
+		JButton start = openOn(window, source, point, dialog);
+		SwingUtilities.invokeAndWait(start::doClick);
+		awaitClosed(dialog[0]);
+		assertFalse(dialog[0].isDisplayable());
+	}
+
+	/** The dialog opened on a panorama of the folder in the folder's project. */
+	private static JButton openOn(Path folder, ScanImportDialog[] opened) throws Exception {
+		return openOn(openProject(folder.resolve("project")), panorama(folder.resolve("hall.png"), Color.BLACK), new geom.Point3(), opened);
 	}
 
 	private static void awaitClosed(ScanImportDialog dialog) throws InterruptedException {

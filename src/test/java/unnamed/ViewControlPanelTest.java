@@ -6,40 +6,33 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 
-import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import bibliothek.gui.dock.action.actions.SimpleButtonAction;
 import bindings.ToolButton;
-import geom.Matrix4;
 import geom.Point3;
 import geom.Vec3;
 
 class ViewControlPanelTest {
 
-	/** From the Docks menu the point of view gets its control panel: zoom moves the camera, reset turns it back, the stations toggle and step. */
+	/** From the Docks menu the point of view gets its control panel: zoom moves the camera, reset turns it back, the stations toggle, and the next station opens the other imported panorama, back naming the first. */
 	@Test
 	void switchesViewModes(@TempDir Path folder) throws Exception {
-		ProjectDocument project = ProjectDocument.open(folder, true);
-		DataLayer hall = new DataLayer("hall", "Hall", new Matrix4(), Context.getInstance(), new DataSource(folder), false, null);
-		Matrix4 yardPlace = new Matrix4();
-		yardPlace.m03 = 10;
-		DataLayer yard = new DataLayer("yard", "Yard", yardPlace, Context.getInstance(), new DataSource(folder), false, null);
-		App.getRegistry().add(hall);
-		App.getRegistry().add(yard);
-		AppContext3 context = new AppContext3();
-		context.onProjectReady(Context.getInstance(), project, Map.of());
-		MainFrame3 window = AppContext3.getMainWindow();
-		JMenu docks = Windows.all(window.getJMenuBar(), JMenu.class).stream().filter(m -> m.getText().equals("Docks")).findFirst().get();
-		SwingUtilities.invokeAndWait(() -> docks.getItem(0).doClick());
-		SwingUtilities.invokeAndWait(() -> docks.getItem(4).doClick());
-		PovView view = ((GameDockable) window.getDockStation().getDockable(0)).getNode();
+		MainFrame3 window = ScanImportDialogTest.openProject(folder.resolve("project"));
+		ScanImportDialogTest.importImage(window, ScanImportDialogTest.panorama(folder.resolve("hall.png"), Color.RED), new Point3());
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Point of view")::doClick);
+		// a panorama imported while the view is open is a station to go to
+		ScanImportDialogTest.importImage(window, ScanImportDialogTest.panorama(folder.resolve("yard.png"), Color.BLUE), new Point3(10, 0, 0));
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "View controls")::doClick);
+		GameDockable dock = (GameDockable) window.getDockStation().getDockable(0);
+		PovView view = dock.getNode();
 		ViewControlPanel panel = Windows.all(view, ViewControlPanel.class).get(0);
 		assertSame(view, panel.getCanvas());
 		List<ToolButton> buttons = Windows.all(panel, ToolButton.class);
@@ -63,11 +56,18 @@ class ViewControlPanelTest {
 		ToolButton next = buttons.get(buttons.size() - 2);
 		ToolButton previous = buttons.get(buttons.size() - 1);
 		SwingUtilities.invokeAndWait(next::doClick);
-		DataLayer stepped = view.getShownStation();
-		assertFalse(stepped == view.getCurrentLayer());
-		assertEquals(stepped.getPosition().x, view.getCanvas().getCameraPosition(null).x, 1e-9);
+		DataLayer yard = view.getCurrentLayer();
+		assertEquals("yard", yard.getName());
+		assertSame(yard, view.getShownStation());
+		assertEquals(yard.getPosition().x, view.getCanvas().getCameraPosition(null).x, 1e-9);
+		// the history moved on: back names the hall, forward is off
+		SimpleButtonAction back = (SimpleButtonAction) dock.getLocalActionOffers().getDockAction(7);
+		SimpleButtonAction forward = (SimpleButtonAction) dock.getLocalActionOffers().getDockAction(8);
+		assertTrue(back.isEnabled());
+		assertTrue(back.getTooltip().endsWith("hall"));
+		assertFalse(forward.isEnabled());
 		SwingUtilities.invokeAndWait(previous::doClick);
-		assertSame(view.getCurrentLayer(), view.getShownStation());
-		SwingUtilities.invokeAndWait(() -> project.closeWindow(window));
+		assertEquals("hall", view.getCurrentLayer().getName());
+		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
 	}
 }
