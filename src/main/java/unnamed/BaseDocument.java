@@ -66,11 +66,9 @@ public abstract class BaseDocument extends Project3 {
 
 	protected abstract void bindPart(DocumentPart part, Document2 document);
 
-	private final ItemGroup scene = new ItemGroup();
-
-	/** The items of the document's scene. */
+	/** The items of the document's scene: those added to the project through its change check. */
 	public ItemGroup getScene() {
-		return scene;
+		return getChangeCheck().getScene();
 	}
 
 	public Path getPath() {

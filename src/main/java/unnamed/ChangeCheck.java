@@ -28,12 +28,45 @@ public final class ChangeCheck {
 		return temporaryGroup;
 	}
 
-	/** The items added to the project, in order. */
+	/** The project's scene: its items, those of the groups added among them. */
+	private final ItemGroup scene = new ItemGroup();
+
+	/** The other things added to the project (groups, tracks), in order. */
 	private final java.util.List<Object> items = new java.util.ArrayList<>();
 
-	/** Adds an item to the project (from the source, shown as the options say). */
+	public ItemGroup getScene() {
+		return scene;
+	}
+
+	/**
+	 * Adds an item to the project (from the source, shown as the options say): an item, and the items of a group, go in
+	 * its scene; where asked, the model's listeners are told.
+	 */
 	public void add(Object item, ModelSource source, RenderOptions options, boolean notify, int index, Object parent) {
-		items.add(index < 0 || index > items.size() ? items.size() : index, item);
+		java.util.List<ModelItem> shown = scene.getItems();
+		if (item instanceof ModelItem) {
+			shown.add(index < 0 || index > shown.size() ? shown.size() : index, (ModelItem) item);
+		} else {
+			items.add(index < 0 || index > items.size() ? items.size() : index, item);
+			shown.addAll(itemsOf(item));
+		}
+		AppContext2 context = AppContext2.getInstance();
+		if (notify && context != null) {
+			javax.swing.SwingUtilities.invokeLater(() -> context.notifyChanged(item instanceof ElementSink ? (ElementSink) item : null));
+		}
+	}
+
+	/** The items of a group (and of the groups under it); none for what is not a group. */
+	private static java.util.List<ModelItem> itemsOf(Object group) {
+		java.util.List<ModelItem> found = new java.util.ArrayList<>();
+		if (group instanceof Feature) {
+			for (ElementSink part : Document2.listParts((Feature) group)) {
+				if (part instanceof ModelItem) {
+					found.add((ModelItem) part);
+				}
+			}
+		}
+		return found;
 	}
 
 	/** Places an item in the project for the view mode, as the options say. */
@@ -62,10 +95,15 @@ public final class ChangeCheck {
 
 	public void remove(Object item) {
 		items.remove(item);
+		scene.getItems().remove(item);
+		scene.getItems().removeAll(itemsOf(item));
 	}
 
+	/** The project's groups and tracks, then the items of its scene. */
 	public java.util.List<Object> getItems() {
-		return new java.util.ArrayList<>(items);
+		java.util.List<Object> all = new java.util.ArrayList<>(items);
+		all.addAll(scene.getItems());
+		return all;
 	}
 
 	public static boolean isChanged(Document2 document) {
