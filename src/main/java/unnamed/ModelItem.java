@@ -229,14 +229,10 @@ public abstract class ModelItem implements ElementSink {
 	/** Computes the item's bounds from its placement and size. */
 	public void updateBounds() {
 		localBounds = new BoundingBox();
-		worldBounds = new BoundingBox();
 		localBounds.include(-halfSize, -halfSize, -halfSize);
 		localBounds.include(halfSize, halfSize, halfSize);
-		Point32 c = center();
-		float r = radiusValue(false);
-		worldBounds.include(c.x - r, c.y - r, c.z - r);
-		worldBounds.include(c.x + r, c.y + r, c.z + r);
-		boundingRadius = 1.1f * r;
+		worldBounds = createBounds();
+		boundingRadius = 1.1f * radiusValue(false);
 		refreshHandles();
 	}
 
@@ -1976,9 +1972,14 @@ public abstract class ModelItem implements ElementSink {
 		return tags == null ? new ArrayList<>() : tags;
 	}
 
-	/** The bounds of the item. */
+	/** The bounds of the item in the world: the box of its radius about its centre; an item of another shape gives its own. */
 	public BoundingBox createBounds() {
-		return getBounds();
+		BoundingBox bounds = new BoundingBox();
+		Point32 c = center();
+		float r = radiusValue(false);
+		bounds.include(c.x - r, c.y - r, c.z - r);
+		bounds.include(c.x + r, c.y + r, c.z + r);
+		return bounds;
 	}
 
 	/** The dates the item spans: none by default. */
