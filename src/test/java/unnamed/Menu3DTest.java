@@ -86,9 +86,9 @@ class Menu3DTest {
 		choose("Import attribute tree...", file.toFile());
 
 		List<Object> items = waitForItems(window.getController(), 1);
-		assertEquals(1, items.size());
 		Document2 imported = (Document2) items.get(0);
 		assertEquals("north", imported.getName());
+		assertEquals(Document2.listParts(imported), ((BaseDocument) window.getController()).getScene().getItems());
 		List<Feature> groups = imported.getChildren();
 		assertEquals(2, groups.size());
 		assertEquals("Hall", groups.get(0).getName());
@@ -140,7 +140,7 @@ class Menu3DTest {
 
 		List<Object> items = waitForItems(window.getController(), 1);
 		assertEquals(1, items.size());
-		SphereShape sphere = (SphereShape) items.get(0);
+		SphereShape sphere = (SphereShape) ((BaseDocument) window.getController()).getScene().getItems().get(0);
 		Point32 centre = sphere.center();
 		assertEquals(2.0, centre.x, 0.01);
 		assertEquals(1.0, centre.y, 0.01);
@@ -184,7 +184,7 @@ class Menu3DTest {
 	}
 
 	/** Points on the sphere of centre (2, 1, 0) and radius 0.5, with 0.5 mm of noise. */
-	private static List<Sample> sphereCloud(int count) {
+	static List<Sample> sphereCloud(int count) {
 		Random random = new Random(7);
 		List<Sample> cloud = new ArrayList<>();
 		for (int i = 0; i < count; i++) {

@@ -93,6 +93,55 @@ class ResultWindowsTest {
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 
+	/** What the 3D and Scenes menus add to the project is listed in the item table and the results browser, and cut by the sections. */
+	@Test
+	void itemsAddedFromMenusAreListedAndCut(@TempDir Path folder) throws Exception {
+		ProjectDocument project = ProjectDocument.open(folder.resolve("project"), true);
+		Context.getInstance().setProject(project);
+		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+		for (String add : new String[] { "Add coordinate frame", "Add planar quad", "Add extruded feature" }) {
+			SwingUtilities.invokeAndWait(Windows.menuItem(window, add)::doClick);
+		}
+		Path tree = Files.writeString(folder.resolve("tree.att"), "# survey=north\nHall;H;;\n\tA1;;;0 0 0.5\n");
+		Path list = Files.writeString(folder.resolve("list.csv"), "group;name;x;y;z\nsite;P1;0;0.5;0\n");
+		Path cloud = Files.write(folder.resolve("cloud.xyz"), Menu3DTest.sphereCloud(60000).stream().map(s -> s.getX() + " " + s.getY() + " " + s.getZ()).toList());
+		for (Object[] step : new Object[][] { { "Import attribute tree...", tree }, { "Import data list...", list }, { "Detect sphere...", cloud } }) {
+			SwingUtilities.invokeLater(Windows.menuItem(window, (String) step[0])::doClick);
+			Windows.choose(((Path) step[1]).toFile());
+		}
+		JDialog ask = (JDialog) Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, JOptionPane.class).isEmpty());
+		SwingUtilities.invokeAndWait(() -> {
+			Windows.all(ask, JTextField.class).get(0).setText("2.5 1 0");
+			Windows.all(ask, JButton.class).get(0).doClick();
+		});
+		List<ModelItem> items = project.getScene().getItems();
+		for (int i = 0; i < 600 && items.size() < 6; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(6, items.size());
+
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Item table")::doClick);
+		MainFrame2 table = (MainFrame2) Windows.await(w -> w instanceof MainFrame2);
+		assertEquals(6, Windows.all(table.getContentPane(), ResultTable.class).get(0).getRowCount());
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Results browser")::doClick);
+		MainFrame browser = (MainFrame) Windows.await(w -> w instanceof MainFrame && w.isShowing());
+		assertEquals(6, Windows.all(browser.getContentPane(), ResultTable.class).get(0).getRowCount());
+
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Render sections...")::doClick);
+		Path out = Context.getInstance().getProjectDirectory(project).resolve("sections");
+		String cut = "";
+		for (int i = 0; i < 200 && !(cut.contains(" A1") && cut.contains(" P1") && cut.contains(" Add extruded feature")); i++) {
+			Thread.sleep(50);
+			java.io.File[] records = out.toFile().listFiles((dir, name) -> name.endsWith(".txt"));
+			cut = "";
+			for (java.io.File record : records == null ? new java.io.File[0] : records) {
+				cut += Files.readString(record.toPath()) + "\n";
+			}
+		}
+		assertTrue(cut.contains(" A1") && cut.contains(" P1") && cut.contains(" Add extruded feature"), cut);
+	}
+
 	/** The spinner dialog's own start asks for the numbers until it is cancelled: OK gives the values edited, which the next one starts from. */
 	@Test
 	void spinnerDialogGivesEditedNumbersUntilCancelled() throws Exception {
