@@ -524,9 +524,11 @@ public abstract class ModelItem implements ElementSink {
 		}
 	}
 
+	/** Whether the item can be shown: it has a size, or bounds of some extent (a frame's, a quad's). */
 	@Override
 	public boolean isValid() {
-		return hasValidSize();
+		BoundingBox box = getBounds();
+		return hasValidSize() || BoundingBox.isUsable(box) && box.sizeX() + box.sizeY() + box.sizeZ() > 0;
 	}
 
 	@Override

@@ -46,6 +46,28 @@ public abstract class SelectionEditor extends Document3 implements ModelListener
 		this.layoutMode = mode;
 		setEnabled(enabled);
 		setName(name);
+		setLayout(new java.awt.BorderLayout());
+		add(getCanvas(), java.awt.BorderLayout.CENTER);
+		getCanvas().setItems(this::getShownItems);
+	}
+
+	/** The items the view draws: the selected (isolated) ones alone; with none, where every element is shown, the scene's shown items. */
+	public List<ModelItem> getShownItems() {
+		List<ModelItem> shown = new ArrayList<>();
+		for (ElementSink element : Viewer.getSelection()) {
+			if (element instanceof ModelItem) {
+				shown.add((ModelItem) element);
+			}
+		}
+		BaseDocument scene = document != null ? document : App.getContext();
+		if (shown.isEmpty() && showAll && scene != null) {
+			for (ModelItem item : scene.getScene().getItems()) {
+				if (item.isVisible()) {
+					shown.add(item);
+				}
+			}
+		}
+		return shown;
 	}
 
 	/** Whether the selection editors' option (set in the settings dialog) is on. */

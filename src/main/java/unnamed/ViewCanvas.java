@@ -110,6 +110,10 @@ public class ViewCanvas extends JPanel {
 	private boolean zoomEnabled;
 	private boolean rotateEnabled = true;
 	private boolean fovEnabled;
+	private java.util.function.Supplier<List<ModelItem>> items;
+	private List<ModelItem> framed = List.of();
+	/** The items are drawn on their plane, in the world's frame. */
+	private final RenderOptions itemOptions = new RenderOptions(true, false, true);
 
 	public Controls getControls() {
 		return controls;
@@ -126,6 +130,43 @@ public class ViewCanvas extends JPanel {
 	public void setRenderer(LocatorRenderer renderer) {
 		this.renderer = renderer;
 		repaint();
+	}
+
+	/** The items the canvas draws, asked for at each frame: the camera frames them when they change. */
+	public void setItems(java.util.function.Supplier<List<ModelItem>> items) {
+		this.items = items;
+		itemOptions.space = 1;
+		itemOptions.spaceFrame = new CoordinateFrame();
+		repaint();
+	}
+
+	/** Puts the camera back from the items, looking the way it looks, so that their bounds fill the view. */
+	private void frame(List<ModelItem> shown) {
+		BoundingBox box = new BoundingBox();
+		for (ModelItem item : shown) {
+			if (BoundingBox.isUsable(item.getBounds())) {
+				box.include(item.getBounds());
+			}
+		}
+		if (!BoundingBox.isUsable(box)) {
+			return;
+		}
+		double radius = Math.max(box.getMin().distance(box.getMax()) / 2, 0.5);
+		double half = Math.atan(Math.tan(fieldOfView / 2) * Math.min(getWidth(), getHeight()) / Math.max(1, getWidth()));
+		center.set(box.centerPoint());
+		eye.scaleAdd(-radius / Math.sin(half), direction, center);
+	}
+
+	/** Draws the items through their own overlay painting, the overlay seeing through this canvas's camera. */
+	private void paintItems(java.awt.Graphics2D g, List<ModelItem> shown) {
+		MeasurementOverlay overlay = MeasurementOverlay.getInstance();
+		overlay.camera(null).look(eye, direction, up);
+		overlay.camera(null).setScreen(getWidth(), getHeight(), getWidth() / 2.0 / Math.tan(fieldOfView / 2));
+		NodeKey pass = new NodeKey(overlay);
+		for (ModelItem item : shown) {
+			item.paint(itemOptions, g);
+			item.paintOverlay(pass, g);
+		}
 	}
 
 	/** Told before and after each frame is drawn. */
@@ -365,6 +406,12 @@ public class ViewCanvas extends JPanel {
 			g.setColor(Color.GREEN);
 			g.drawLine(20, height - 20, 20, height - 60);
 		}
+		List<ModelItem> shown = items == null ? List.of() : items.get();
+		if (!shown.equals(framed) && width > 0) {
+			framed = shown;
+			frame(shown);
+		}
+		paintItems((java.awt.Graphics2D) g, shown);
 		if (renderer != null) {
 			renderer.paint(g, width, height);
 		}

@@ -43,7 +43,7 @@ class Menu3DTest {
 	}
 
 	/** The main window's "3D" menu. */
-	private JMenu menu3D() {
+	private static JMenu menu3D(MainFrame3 window) {
 		for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
 			if ("3D".equals(window.getJMenuBar().getMenu(i).getText())) {
 				return window.getJMenuBar().getMenu(i);
@@ -53,8 +53,8 @@ class Menu3DTest {
 	}
 
 	/** Clicks a "3D" item and picks the file in the chooser it opens. */
-	private void choose(String item, File file) throws Exception {
-		JMenu menu = menu3D();
+	private static void choose(MainFrame3 window, String item, File file) throws Exception {
+		JMenu menu = menu3D(window);
 		assertEquals("3D", menu.getText());
 		for (int i = 0; i < menu.getItemCount(); i++) {
 			JMenuItem entry = menu.getItem(i);
@@ -83,7 +83,7 @@ class Menu3DTest {
 		Path file = folder.resolve("north.att");
 		Files.writeString(file, "# survey=north\nHall;H;;\n\tA1;;;1 2 3\n\tA2;;;4 5 6\nYard;Y;;\n\tB1;;;7 8 9\n");
 		openProject();
-		choose("Import attribute tree...", file.toFile());
+		choose(window, "Import attribute tree...", file.toFile());
 
 		List<Object> items = waitForItems(window.getController(), 1);
 		assertEquals(1, items.size());
@@ -107,7 +107,7 @@ class Menu3DTest {
 		Path file = folder.resolve("list.csv");
 		Files.writeString(file, "group;name;x;y;z\nsite/east;P1;1;0;0\nsite/east;P2;2;0;0\nsite;P3;3;0;0\n");
 		openProject();
-		choose("Import data list...", file.toFile());
+		choose(window, "Import data list...", file.toFile());
 
 		List<Object> items = waitForItems(window.getController(), 1);
 		Document2 imported = (Document2) items.get(0);
@@ -122,14 +122,26 @@ class Menu3DTest {
 	/** A noisy sphere cloud and a seed on it: the detected sphere is added to the project with the cloud's centre and radius. */
 	@Test
 	void detectsSphereAroundSeedAndAddsIt() throws Exception {
+		openProject();
+		SphereShape sphere = detectSphere(window, folder);
+		assertEquals(1, window.getController().getChangeCheck().getItems().size());
+		Point32 centre = sphere.center();
+		assertEquals(2.0, centre.x, 0.01);
+		assertEquals(1.0, centre.y, 0.01);
+		assertEquals(0.0, centre.z, 0.01);
+		assertEquals(0.5, sphere.radiusValue(false), 0.01);
+	}
+
+	/** Detects a sphere through 3D > Detect sphere...: the cloud of centre (2, 1, 0) and radius 0.5, seeded on it. */
+	static SphereShape detectSphere(MainFrame3 window, Path folder) throws Exception {
 		Path file = folder.resolve("cloud.xyz");
 		List<String> lines = new ArrayList<>();
 		for (Sample s : sphereCloud(60000)) {
 			lines.add(s.getX() + " " + s.getY() + " " + s.getZ());
 		}
 		Files.write(file, lines);
-		openProject();
-		choose("Detect sphere...", file.toFile());
+		int before = window.getController().getChangeCheck().getItems().size();
+		choose(window, "Detect sphere...", file.toFile());
 		Window ask = Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, JOptionPane.class).isEmpty());
 		JTextField seed = Windows.all((JDialog) ask, JTextField.class).get(0);
 		JButton ok = Windows.all((JDialog) ask, JButton.class).get(0);
@@ -137,15 +149,8 @@ class Menu3DTest {
 			seed.setText("2.5 1 0");
 			ok.doClick();
 		});
-
-		List<Object> items = waitForItems(window.getController(), 1);
-		assertEquals(1, items.size());
-		SphereShape sphere = (SphereShape) items.get(0);
-		Point32 centre = sphere.center();
-		assertEquals(2.0, centre.x, 0.01);
-		assertEquals(1.0, centre.y, 0.01);
-		assertEquals(0.0, centre.z, 0.01);
-		assertEquals(0.5, sphere.radiusValue(false), 0.01);
+		List<Object> items = waitForItems(window.getController(), before + 1);
+		return (SphereShape) items.get(before);
 	}
 
 	/** Three points are too few to fit a sphere: nothing is added. */
@@ -162,7 +167,7 @@ class Menu3DTest {
 	@Test
 	void transformPanelSwitchesMoveAndRotate() throws Exception {
 		openProject();
-		JMenu menu = menu3D();
+		JMenu menu = menu3D(window);
 		SwingUtilities.invokeLater(menu.getItem(3)::doClick);
 		Window dialog = Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, TransformControlPanel.class).isEmpty());
 		TransformControlPanel panel = Windows.all((JDialog) dialog, TransformControlPanel.class).get(0);

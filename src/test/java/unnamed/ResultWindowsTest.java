@@ -14,7 +14,9 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import java.awt.Color;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -91,6 +93,42 @@ class ResultWindowsTest {
 
 		SwingUtilities.invokeAndWait(frame::dispose);
 		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	/** A detected sphere selected in the item table is drawn in the side view through its own overlay (its centre handle in dark grey where its centre shows); a frame or a quad selected is drawn there instead. */
+	@Test
+	void itemTableSideViewDrawsTheSelectedItem(@TempDir Path folder) throws Exception {
+		new AppContext3().onProjectReady(Context.getInstance(), ProjectDocument.open(folder, true), Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+		SphereShape sphere = Menu3DTest.detectSphere(window, folder);
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Add coordinate frame")::doClick);
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Add planar quad")::doClick);
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Item table")::doClick);
+		MainFrame2 frame = (MainFrame2) Windows.await(w -> w instanceof MainFrame2);
+		ResultTable table = Windows.all(frame.getContentPane(), ResultTable.class).get(0);
+		ViewCanvas view = Windows.all(frame.getContentPane(), ViewCanvas.class).get(0);
+		assertEquals(3, table.getRowCount());
+		for (int row = 0; row < 3; row++) {
+			int selected = row;
+			BufferedImage[] image = new BufferedImage[1];
+			SwingUtilities.invokeAndWait(() -> {
+				table.setRowSelectionInterval(selected, selected);
+				image[0] = view.render();
+			});
+			ModelItem item = (ModelItem) table.getRowObject(row);
+			geom.Point2 at = MeasurementOverlay.getInstance().toScreen(new geom.Point3(item instanceof PlanarQuadShape ? item.vertexAt(0) : item.center()));
+			boolean drawn = false, darkGrey = false;
+			for (int x = 0; x < image[0].getWidth(); x++) {
+				for (int y = 0; y < image[0].getHeight(); y++) {
+					int rgb = image[0].getRGB(x, y);
+					darkGrey |= rgb == Color.DARK_GRAY.getRGB();
+					drawn |= Math.abs(x - at.x) < 8 && Math.abs(y - at.y) < 14 && rgb != view.getBackground().getRGB() && rgb != Color.LIGHT_GRAY.getRGB();
+				}
+			}
+			assertTrue(drawn, item + " drawn");
+			assertEquals(item == sphere, darkGrey, item + " alone");
+			assertEquals(item == sphere, image[0].getRGB((int) at.x, (int) at.y) == Color.DARK_GRAY.getRGB());
+		}
 	}
 
 	/** The spinner dialog's own start asks for the numbers until it is cancelled: OK gives the values edited, which the next one starts from. */
