@@ -49,6 +49,104 @@ public abstract class SelectionEditor extends Document3 implements ModelListener
 		setLayout(new java.awt.BorderLayout());
 		add(getCanvas(), java.awt.BorderLayout.CENTER);
 		getCanvas().setItems(this::getShownItems);
+		ItemEditor editor = new ItemEditor();
+		getCanvas().addMouseListener(editor);
+		getCanvas().addMouseMotionListener(editor);
+	}
+
+	/**
+	 * Edits the items the view draws with the mouse: a press picks the handle of the item under the pointer, which becomes the
+	 * program's selection; a drag moves it through the item's own input, to the point under the pointer as the overlay snaps
+	 * it (with the overlay's snap on, the item snaps to a surface or its frame), draws the overlay's measure in the view's
+	 * content and sends the item's transform out as an edit event.
+	 */
+	class ItemEditor extends BranchGroupView implements java.awt.event.MouseMotionListener {
+
+		private static final double PICK_TOLERANCE = 8;
+		private ModelItem picked;
+		private int startX;
+		private int startY;
+		private geom.Point3 start;
+
+		ItemEditor() {
+			super(new ViewDispatcher(null, ""));
+		}
+
+		@Override
+		public void mousePressed(java.awt.event.MouseEvent e) {
+			MeasurementOverlay overlay = getCanvas().aimOverlay();
+			picked = null;
+			for (ModelItem item : getShownItems()) {
+				int handle = item.pickHandle(e.getX(), e.getY(), overlay, null, PICK_TOLERANCE);
+				handle = handle >= 0 ? handle : item.pickIndex(e.getX(), e.getY(), new NodeKey(overlay), null, PICK_TOLERANCE);
+				if (handle >= 0 && picked == null) {
+					picked = item;
+					item.setSelectedHandle(handle);
+					startX = e.getX();
+					startY = e.getY();
+					start = new geom.Point3(item.center());
+					overlay.getDragData().clear();
+					Session.current().dragState().clear();
+					MeasurementOverlay.sharedPoints.clear();
+					App.getInstance().select(item);
+				}
+			}
+		}
+
+		@Override
+		public void mouseDragged(java.awt.event.MouseEvent e) {
+			if (picked == null) {
+				return;
+			}
+			MeasurementOverlay overlay = getCanvas().aimOverlay();
+			geom.Point3 eye = new geom.Point3();
+			geom.Vec3 direction = new geom.Vec3();
+			getCanvas().getCamera(direction, eye, null, null);
+			geom.Point3 under = ColorMath.projectOntoPlane(start, direction, eye, overlay.pickRay(e.getX(), e.getY(), null));
+			if (under == null) {
+				return;
+			}
+			geom.Point3 point = overlay.computeSnapPoint(new geom.Point32(under), new geom.Point32(start), null);
+			if (picked.dragTo(overlay, new NodeKey(overlay), new Event(e.getX(), e.getY()), startX, startY, point, false, null)
+					|| picked.drag(overlay, getCanvas().getItemOptions(), new DragEvent(startX, startY), e.getX(), e.getY(), point, true, Direction.FREE)
+					|| picked.onClickRemove(Session.current(), overlay, new Event(startX, startY), e.getX(), e.getY(), point, false, null)) {
+				if (overlay.isSnapEnabled() && !picked.snapToSurface()) {
+					picked.snapToFrame();
+				}
+				sceneGraph.getRoot().removeAllChildren();
+				MeasurementOverlay.drawAxes(sceneGraph.getRoot(), getCanvas().getItemOptions(), false, false, "", getAccentColor(), null, null);
+				Context2 values = new Context2();
+				values.put(SphereView.stateKey, picked.getTransform().get(0));
+				dispatch(GlobalFlags.EDITION_START, values);
+				getCanvas().repaint();
+			}
+		}
+
+		@Override
+		public void mouseReleased(java.awt.event.MouseEvent e) {
+			if (picked != null) {
+				picked.handleInput(null, Session.current(), getCanvas().aimOverlay(), new Event(e.getX(), e.getY()), e.getX(), e.getY(), null, false, null);
+			}
+			picked = null;
+		}
+
+		@Override
+		public void mouseMoved(java.awt.event.MouseEvent e) {
+		}
+
+		@Override
+		protected BranchGroup createBranchGroup(Canvas canvas) {
+			return null;
+		}
+
+		@Override
+		protected void handleEvent(SceneEvent event) {
+		}
+
+		@Override
+		public boolean render(java.awt.Graphics2D graphics, ViewMode mode, Canvas canvas) {
+			return false;
+		}
 	}
 
 	/** The items the view draws: the selected (isolated) ones alone; with none, where every element is shown, the scene's shown items. */

@@ -910,7 +910,7 @@ public class SphereShape extends ModelItem {
 			return false;
 		} else {
 			BaseDocument document = this.document();
-			Point3 anchor = (Point3) dragState.get(strings[13]);
+			Point3 anchor = dragState.get(strings[13]) instanceof Point3 ? (Point3) dragState.get(strings[13]) : null;
 			float startRadius = dragState.getFloat(strings[46], 0.0F);
 			if (anchor == null) {
 				anchor = new Point3(this.getCornerPoint(corner, false));

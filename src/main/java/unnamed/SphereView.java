@@ -19,7 +19,8 @@ import org.jogamp.java3d.utils.geometry.Sphere;
  */
 public class SphereView extends BranchGroupView {
 
-	private static final String stateKey;
+	/** The key of the transform an edit event carries. */
+	static final String stateKey;
 
 	static {
 		// Each character is XOR-ed with the key and a rotating mask.

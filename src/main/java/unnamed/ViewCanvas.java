@@ -159,14 +159,24 @@ public class ViewCanvas extends JPanel {
 
 	/** Draws the items through their own overlay painting, the overlay seeing through this canvas's camera. */
 	private void paintItems(java.awt.Graphics2D g, List<ModelItem> shown) {
-		MeasurementOverlay overlay = MeasurementOverlay.getInstance();
-		overlay.camera(null).look(eye, direction, up);
-		overlay.camera(null).setScreen(getWidth(), getHeight(), getWidth() / 2.0 / Math.tan(fieldOfView / 2));
-		NodeKey pass = new NodeKey(overlay);
+		NodeKey pass = new NodeKey(aimOverlay());
 		for (ModelItem item : shown) {
 			item.paint(itemOptions, g);
 			item.paintOverlay(pass, g);
 		}
+	}
+
+	/** The items' overlay, seeing through this canvas's camera. */
+	public MeasurementOverlay aimOverlay() {
+		MeasurementOverlay overlay = MeasurementOverlay.getInstance();
+		overlay.camera(null).look(eye, direction, up);
+		overlay.camera(null).setScreen(getWidth(), getHeight(), getWidth() / 2.0 / Math.tan(fieldOfView / 2));
+		return overlay;
+	}
+
+	/** The options the items are drawn and dragged with. */
+	public RenderOptions getItemOptions() {
+		return itemOptions;
 	}
 
 	/** Told before and after each frame is drawn. */

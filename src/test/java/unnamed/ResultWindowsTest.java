@@ -27,6 +27,8 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JScrollPane;
 
+import org.jogamp.java3d.Transform3D;
+import org.jogamp.java3d.TransformGroup;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -129,6 +131,66 @@ class ResultWindowsTest {
 			assertEquals(item == sphere, darkGrey, item + " alone");
 			assertEquals(item == sphere, image[0].getRGB((int) at.x, (int) at.y) == Color.DARK_GRAY.getRGB());
 		}
+	}
+
+	/** In the item table's side view the mouse drags a detected sphere's centre, snapped to the X axis (the axis drawn), and the sphere view follows; a frame dragged stays on its plane; the picked item is the program's selection. */
+	@Test
+	void itemTableSideViewDragsItemsWithTheMouse(@TempDir Path folder) throws Exception {
+		new AppContext3().onProjectReady(Context.getInstance(), ProjectDocument.open(folder, true), Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+		SphereShape sphere = Menu3DTest.detectSphere(window, folder);
+		JMenuItem addFrame = Windows.menuItem(window, "Add coordinate frame");
+		SwingUtilities.invokeAndWait(addFrame::doClick);
+		FrameFeature frameItem = ((AddFrameAction) addFrame.getAction()).added;
+		JMenuItem sphereView = Windows.menuItem(window, "Sphere view");
+		SwingUtilities.invokeAndWait(sphereView::doClick);
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Item table")::doClick);
+		MainFrame2 frame = (MainFrame2) Windows.await(w -> w instanceof MainFrame2);
+		ResultTable table = Windows.all(frame.getContentPane(), ResultTable.class).get(0);
+		SelectionEditor editor = Windows.all(frame.getContentPane(), SelectionEditor.class).get(0);
+		MeasurementOverlay.getInstance().setSnapX(true);
+		try {
+			drag(table, editor, sphere, 40, -30);
+			geom.Point32 centre = ((SphereShape) table.getRowObject(table.getSelectedRow())).center();
+			assertTrue(Math.abs(centre.x - 2) > 0.05, "moved: " + centre);
+			assertEquals(1, centre.y, 0.01);
+			assertEquals(0, centre.z, 0.01);
+			assertTrue(App.getSelection().contains(sphere));
+			assertTrue(editor.sceneGraph.getRoot().numChildren() > 0, "the snap axis drawn");
+			Transform3D moved = new Transform3D();
+			((TransformGroup) ((SphereViewAction) sphereView.getAction()).view.getBranchGroup(((SphereViewAction) sphereView.getAction()).canvas).getUserData()).getTransform(moved);
+			org.jogamp.vecmath.Vector3d translation = new org.jogamp.vecmath.Vector3d();
+			moved.get(translation);
+			assertEquals(centre.x, translation.x, 1e-4);
+
+			geom.Point3 before = frameItem.frame.getCenter();
+			drag(table, editor, frameItem, 30, 20);
+			geom.Point3 after = frameItem.frame.getCenter();
+			assertTrue(after.distance(before) > 0.05, "moved: " + after);
+			assertEquals(0, frameItem.frame.getNormal().dot(new geom.Vec3(after.x - before.x, after.y - before.y, after.z - before.z)), 1e-6);
+			assertTrue(App.getSelection().contains(frameItem));
+		} finally {
+			MeasurementOverlay.getInstance().setSnapX(false);
+			MeasurementOverlay.sharedPoints.clear();
+		}
+	}
+
+	/** Selects the item's row, then presses on the item's position in the side view and drags by (dx, dy) pixels. */
+	private static void drag(ResultTable table, SelectionEditor editor, ModelItem item, int dx, int dy) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (int row = 0; row < table.getRowCount(); row++) {
+				if (table.getRowObject(row) == item) {
+					table.setRowSelectionInterval(row, row);
+				}
+			}
+			ViewCanvas view = editor.getCanvas();
+			view.render();
+			geom.Point2 at = view.aimOverlay().toScreen(new geom.Point3(item.getPosition()));
+			int x = (int) Math.round(at.x), y = (int) Math.round(at.y);
+			view.dispatchEvent(new java.awt.event.MouseEvent(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			view.dispatchEvent(new java.awt.event.MouseEvent(view, java.awt.event.MouseEvent.MOUSE_DRAGGED, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x + dx, y + dy, 0, false, java.awt.event.MouseEvent.BUTTON1));
+			view.dispatchEvent(new java.awt.event.MouseEvent(view, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, x + dx, y + dy, 1, false, java.awt.event.MouseEvent.BUTTON1));
+		});
 	}
 
 	/** The spinner dialog's own start asks for the numbers until it is cancelled: OK gives the values edited, which the next one starts from. */
