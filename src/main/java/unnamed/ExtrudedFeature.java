@@ -434,9 +434,9 @@ public class ExtrudedFeature extends ModelItem
 				? stringTable[25] :
 					labelMode == 0
 					? stringTable[19] : stringTable[47];
-		Color displayColor = 
-				AppearanceStyles.findNamedColor( NodeKey.findColor( 
-						SelectionState.UNSELECTED, role, null, oc ) );
+		// the role's key is a hidden string: where it names no colour, the item's own (as FrameFeature does)
+		geom.RgbColor roleColor = NodeKey.findColor( SelectionState.UNSELECTED, role, null, oc );
+		Color displayColor = roleColor != null ? AppearanceStyles.findNamedColor( roleColor ) : getColor();
 
 
 		if ( Checks.showSolids && ( shape != null ) ) {

@@ -240,8 +240,9 @@ public abstract class ModelItem implements ElementSink {
 		refreshHandles();
 	}
 
+	/** The item's bounds, as it makes them. */
 	public BoundingBox getBounds() {
-		return worldBounds;
+		return createBounds();
 	}
 
 	/** Rebuilds the item's geometry from its placement and size. */
@@ -948,13 +949,9 @@ public abstract class ModelItem implements ElementSink {
 		rebuild();
 	}
 
-	/** Adds the item's scene nodes to the group, for the render pass. */
+	/** Adds the item's scene nodes to the group, for the render pass: those it builds for the options. */
 	public void addToGroup(BranchGroup group, NodeKey pass, RenderOptions options) {
-		BranchGroup own = createBranchGroup(pass.getView());
-		if (own != null) {
-			group.addChild(own);
-		}
-		addLabels(group, pass);
+		buildScene(group, options, null);
 	}
 
 	/** The view the item was last drawn in. */
@@ -1553,12 +1550,13 @@ public abstract class ModelItem implements ElementSink {
 		return true;
 	}
 
-	/** Adds the item's scene nodes for the options; the result keeps the node made. */
+	/** Adds the item's scene nodes for the options, with its labels; the result keeps the node made. */
 	public void buildScene(BranchGroup group, RenderOptions options, RenderResult result) {
 		BranchGroup own = createBranchGroup(MeasurementOverlay.getInstance());
 		if (own != null) {
 			group.addChild(own);
 		}
+		addLabels(group, options);
 	}
 
 	/** Adds the item's nodes for one of the views (viewnum of viewtotal): its corner outline. */
@@ -1978,9 +1976,9 @@ public abstract class ModelItem implements ElementSink {
 		return tags == null ? new ArrayList<>() : tags;
 	}
 
-	/** The bounds of the item. */
+	/** The bounds of the item: those its geometry was last updated to. */
 	public BoundingBox createBounds() {
-		return getBounds();
+		return worldBounds;
 	}
 
 	/** The dates the item spans: none by default. */

@@ -48,7 +48,7 @@ public abstract class SelectionEditor extends Document3 implements ModelListener
 		setName(name);
 		setLayout(new java.awt.BorderLayout());
 		add(getCanvas(), java.awt.BorderLayout.CENTER);
-		getCanvas().setItems(this::getShownItems);
+		getCanvas().setItems(this::getShownItems, sceneGraph.getRoot());
 		ItemEditor editor = new ItemEditor();
 		getCanvas().addMouseListener(editor);
 		getCanvas().addMouseMotionListener(editor);
@@ -118,7 +118,7 @@ public abstract class SelectionEditor extends Document3 implements ModelListener
 				Context2 values = new Context2();
 				values.put(SphereView.stateKey, picked.getTransform().get(0));
 				dispatch(GlobalFlags.EDITION_START, values);
-				getCanvas().repaint();
+				getCanvas().contentChanged();
 			}
 		}
 

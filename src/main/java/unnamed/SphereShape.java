@@ -630,6 +630,14 @@ public class SphereShape extends ModelItem {
 		return children;
 	}
 
+	/** Adds the sphere's Java3D content: its fitted surface where it has one, else the sphere itself; then its labels. */
+	@Override
+	public void addToGroup(BranchGroup group, NodeKey pass, RenderOptions options) {
+		BranchGroup own = this.createBranchGroup(pass.getView());
+		group.addChild(own != null ? own : this.createNode(pass, this).node);
+		this.addLabels(group, pass);
+	}
+
 	@Override
 	public BranchGroup createBranchGroup(MeasurementOverlay overlay) {
 		if (overlay != null && this.property(strings[56]) instanceof Surface) {

@@ -31,11 +31,10 @@ public class Surface extends ModelItem {
 
 	/** Sets the box's corners in the frame's coordinates: its world bounds enclose the eight corners. */
 	public void setBounds(CoordinateFrame frame, double x0, double y0, double z0, double x1, double y1, double z1) {
-		worldBounds = new BoundingBox();
-		for (int i = 0; i < 8; i++) {
-			geom.Point3 corner = frame.toWorld((i & 1) == 0 ? x0 : x1, (i & 2) == 0 ? y0 : y1, (i & 4) == 0 ? z0 : z1);
-			worldBounds.include(corner.x, corner.y, corner.z);
-		}
+		setTransform(frame.getTransform());
+		double[] corners = {x0, y0, z0, x1, y1, z1};
+		System.arraycopy(corners, 0, box, 0, 6);
+		updateBounds();
 	}
 
 	/** Which of the box's six faces are shown. */
@@ -177,6 +176,19 @@ public class Surface extends ModelItem {
 			}
 		}
 		return quads;
+	}
+
+	/** The box's faces as a shape placed by the item's transform, in its look. */
+	@Override
+	public org.jogamp.java3d.BranchGroup createBranchGroup(MeasurementOverlay overlay) {
+		org.jogamp.java3d.BranchGroup group = new org.jogamp.java3d.BranchGroup();
+		org.jogamp.java3d.TransformGroup place = SceneUtil.transformGroup(worldTransform(), false);
+		org.jogamp.java3d.Shape3D shape = new org.jogamp.java3d.Shape3D(geometry(), MeasurementOverlay.createAppearance(appearanceStyle(), showFaces(),
+				showEdges(), material(), highlightFor(overlay != null ? overlay.getSelection() : null), null, displayColor(), overlay, true));
+		shape.setUserData(this);
+		place.addChild(shape);
+		group.addChild(place);
+		return group;
 	}
 
 	public void setCreated(Date created) {

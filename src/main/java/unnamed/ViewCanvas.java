@@ -112,6 +112,9 @@ public class ViewCanvas extends JPanel {
 	private boolean fovEnabled;
 	private java.util.function.Supplier<List<ModelItem>> items;
 	private List<ModelItem> framed = List.of();
+	private org.jogamp.java3d.BranchGroup measure;
+	private OffscreenScene scene3D;
+	private boolean contentChanged = true;
 	/** The items are drawn on their plane, in the world's frame. */
 	private final RenderOptions itemOptions = new RenderOptions(true, false, true);
 
@@ -132,9 +135,13 @@ public class ViewCanvas extends JPanel {
 		repaint();
 	}
 
-	/** The items the canvas draws, asked for at each frame: the camera frames them when they change. */
-	public void setItems(java.util.function.Supplier<List<ModelItem>> items) {
+	/**
+	 * The items the canvas draws, asked for at each frame, with the measure's nodes: the camera frames the items when they change.
+	 * Their Java3D content is drawn under their overlay painting.
+	 */
+	public void setItems(java.util.function.Supplier<List<ModelItem>> items, org.jogamp.java3d.BranchGroup measure) {
 		this.items = items;
+		this.measure = measure;
 		itemOptions.space = 1;
 		itemOptions.spaceFrame = new CoordinateFrame();
 		repaint();
@@ -164,6 +171,43 @@ public class ViewCanvas extends JPanel {
 			item.paint(itemOptions, g);
 			item.paintOverlay(pass, g);
 		}
+	}
+
+	/** Builds the items' Java3D content again at the next frame (after an edit). */
+	public void contentChanged() {
+		contentChanged = true;
+		repaint();
+	}
+
+	/** Draws the items' Java3D content, built again where the shown items changed, as the camera sees it. */
+	private void paintContent(Graphics g, List<ModelItem> shown) {
+		if (contentChanged) {
+			scene3D.setContent(shown, measure, new NodeKey(aimOverlay()));
+			contentChanged = false;
+		}
+		g.drawImage(scene3D.render(eye, direction, up, fieldOfView, getWidth(), getHeight(), getBackground()), 0, 0, null);
+	}
+
+	/** Makes the scene of the items' Java3D content once the canvas is shown (not while a frame is drawn). */
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		javax.swing.SwingUtilities.invokeLater(() -> {
+			if (items != null && scene3D == null && isDisplayable()) {
+				scene3D = new OffscreenScene();
+				contentChanged();
+			}
+		});
+	}
+
+	@Override
+	public void removeNotify() {
+		if (scene3D != null) {
+			scene3D.cleanup();
+			scene3D = null;
+			contentChanged = true;
+		}
+		super.removeNotify();
 	}
 
 	/** The items' overlay, seeing through this canvas's camera. */
@@ -420,6 +464,10 @@ public class ViewCanvas extends JPanel {
 		if (!shown.equals(framed) && width > 0) {
 			framed = shown;
 			frame(shown);
+			contentChanged = true;
+		}
+		if (scene3D != null && width > 0 && height > 0) {
+			paintContent(g, shown);
 		}
 		paintItems((java.awt.Graphics2D) g, shown);
 		if (renderer != null) {

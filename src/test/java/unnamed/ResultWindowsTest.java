@@ -97,7 +97,11 @@ class ResultWindowsTest {
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 
-	/** A detected sphere selected in the item table is drawn in the side view through its own overlay (its centre handle in dark grey where its centre shows); a frame or a quad selected is drawn there instead. */
+	/**
+	 * A detected sphere selected in the item table is drawn in the side view through its own Java3D content (a lit sphere, shaded
+	 * around its centre) under its own overlay (its centre handle in dark grey where its centre shows); a frame, a quad or an
+	 * extruded feature (its body about its centre) selected is drawn there instead.
+	 */
 	@Test
 	void itemTableSideViewDrawsTheSelectedItem(@TempDir Path folder) throws Exception {
 		new AppContext3().onProjectReady(Context.getInstance(), ProjectDocument.open(folder, true), Map.of());
@@ -105,12 +109,15 @@ class ResultWindowsTest {
 		SphereShape sphere = Menu3DTest.detectSphere(window, folder);
 		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Add coordinate frame")::doClick);
 		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Add planar quad")::doClick);
+		JMenuItem addExtrusion = Windows.menuItem(window, "Add extruded feature");
+		SwingUtilities.invokeAndWait(addExtrusion::doClick);
+		ExtrudedFeature extrusion = ((AddExtrusionAction) addExtrusion.getAction()).added;
 		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Item table")::doClick);
 		MainFrame2 frame = (MainFrame2) Windows.await(w -> w instanceof MainFrame2);
 		ResultTable table = Windows.all(frame.getContentPane(), ResultTable.class).get(0);
 		ViewCanvas view = Windows.all(frame.getContentPane(), ViewCanvas.class).get(0);
-		assertEquals(3, table.getRowCount());
-		for (int row = 0; row < 3; row++) {
+		assertEquals(4, table.getRowCount());
+		for (int row = 0; row < 4; row++) {
 			int selected = row;
 			BufferedImage[] image = new BufferedImage[1];
 			SwingUtilities.invokeAndWait(() -> {
@@ -120,14 +127,26 @@ class ResultWindowsTest {
 			ModelItem item = (ModelItem) table.getRowObject(row);
 			geom.Point2 at = MeasurementOverlay.getInstance().toScreen(new geom.Point3(item instanceof PlanarQuadShape ? item.vertexAt(0) : item.center()));
 			boolean drawn = false, darkGrey = false;
+			geom.Point3 side = new geom.Point3(item.center());
+			side.x += item.getBounds().sizeX() / 2;
+			double reach = 0.6 * Math.abs(MeasurementOverlay.getInstance().toScreen(side).x - at.x);
+			java.util.Set<Integer> shades = new java.util.HashSet<>();
+			int body = 0;
 			for (int x = 0; x < image[0].getWidth(); x++) {
 				for (int y = 0; y < image[0].getHeight(); y++) {
 					int rgb = image[0].getRGB(x, y);
+					boolean shown = rgb != view.getBackground().getRGB() && rgb != Color.LIGHT_GRAY.getRGB();
 					darkGrey |= rgb == Color.DARK_GRAY.getRGB();
-					drawn |= Math.abs(x - at.x) < 8 && Math.abs(y - at.y) < 14 && rgb != view.getBackground().getRGB() && rgb != Color.LIGHT_GRAY.getRGB();
+					drawn |= Math.abs(x - at.x) < 8 && Math.abs(y - at.y) < 14 && shown;
+					if (Math.abs(x - at.x) < reach && Math.abs(y - at.y) < reach && shown) {
+						shades.add(rgb);
+						body++;
+					}
 				}
 			}
 			assertTrue(drawn, item + " drawn");
+			assertTrue(item != sphere || shades.size() > 20, "lit: " + shades.size());
+			assertTrue(item != sphere && item != extrusion || body > 2 * reach * reach, item + " body: " + body + " of " + reach);
 			assertEquals(item == sphere, darkGrey, item + " alone");
 			assertEquals(item == sphere, image[0].getRGB((int) at.x, (int) at.y) == Color.DARK_GRAY.getRGB());
 		}
