@@ -173,6 +173,7 @@ public class ExtrudedFeature extends ModelItem
 			shape.setColor( Color.YELLOW, false, false );
 			shape.setStyle( stringTable[136] );
 		}
+		updateBounds(); // the bounds of the shape and outline just built (see createBounds)
 
 		// Remember the stored label value for when no label is set
 

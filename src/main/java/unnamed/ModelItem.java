@@ -229,20 +229,15 @@ public abstract class ModelItem implements ElementSink {
 	/** Computes the item's bounds from its placement and size. */
 	public void updateBounds() {
 		localBounds = new BoundingBox();
-		worldBounds = new BoundingBox();
 		localBounds.include(-halfSize, -halfSize, -halfSize);
 		localBounds.include(halfSize, halfSize, halfSize);
-		Point32 c = center();
-		float r = radiusValue(false);
-		worldBounds.include(c.x - r, c.y - r, c.z - r);
-		worldBounds.include(c.x + r, c.y + r, c.z + r);
-		boundingRadius = 1.1f * r;
+		worldBounds = createBounds();
+		boundingRadius = 1.1f * radiusValue(false);
 		refreshHandles();
 	}
 
-	/** The item's bounds, as it makes them. */
 	public BoundingBox getBounds() {
-		return createBounds();
+		return worldBounds;
 	}
 
 	/** Rebuilds the item's geometry from its placement and size. */
@@ -1976,9 +1971,14 @@ public abstract class ModelItem implements ElementSink {
 		return tags == null ? new ArrayList<>() : tags;
 	}
 
-	/** The bounds of the item: those its geometry was last updated to. */
+	/** The bounds of the item in the world: the box of its radius about its centre; an item of another shape gives its own. */
 	public BoundingBox createBounds() {
-		return worldBounds;
+		BoundingBox bounds = new BoundingBox();
+		Point32 c = center();
+		float r = radiusValue(false);
+		bounds.include(c.x - r, c.y - r, c.z - r);
+		bounds.include(c.x + r, c.y + r, c.z + r);
+		return bounds;
 	}
 
 	/** The dates the item spans: none by default. */
