@@ -126,6 +126,7 @@ public abstract class SelectionEditor extends Document3 implements ModelListener
 		public void mouseReleased(java.awt.event.MouseEvent e) {
 			if (picked != null) {
 				picked.handleInput(null, Session.current(), getCanvas().aimOverlay(), new Event(e.getX(), e.getY()), e.getX(), e.getY(), null, false, null);
+				getCanvas().contentChanged();
 			}
 			picked = null;
 		}

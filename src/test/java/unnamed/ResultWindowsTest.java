@@ -152,7 +152,7 @@ class ResultWindowsTest {
 		}
 	}
 
-	/** In the item table's side view the mouse drags a detected sphere's centre, snapped to the X axis (the axis drawn), and the sphere view follows; a frame dragged stays on its plane; the picked item is the program's selection. */
+	/** In the item table's side view the mouse drags a detected sphere's centre, snapped to the X axis (the axis drawn and shown), and the sphere view follows; a frame dragged stays on its plane; the picked item is the program's selection. */
 	@Test
 	void itemTableSideViewDragsItemsWithTheMouse(@TempDir Path folder) throws Exception {
 		new AppContext3().onProjectReady(Context.getInstance(), ProjectDocument.open(folder, true), Map.of());
@@ -176,6 +176,9 @@ class ResultWindowsTest {
 			assertEquals(0, centre.z, 0.01);
 			assertTrue(App.getSelection().contains(sphere));
 			assertTrue(editor.sceneGraph.getRoot().numChildren() > 0, "the snap axis drawn");
+			BufferedImage[] shot = new BufferedImage[1];
+			SwingUtilities.invokeAndWait(() -> shot[0] = editor.getCanvas().render());
+			assertTrue(java.util.stream.IntStream.range(0, shot[0].getHeight()).anyMatch(y -> shot[0].getRGB(2, y) == editor.getAccentColor().getRGB()), "the axis shown");
 			Transform3D moved = new Transform3D();
 			((TransformGroup) ((SphereViewAction) sphereView.getAction()).view.getBranchGroup(((SphereViewAction) sphereView.getAction()).canvas).getUserData()).getTransform(moved);
 			org.jogamp.vecmath.Vector3d translation = new org.jogamp.vecmath.Vector3d();
