@@ -520,9 +520,11 @@ public abstract class ModelItem implements ElementSink {
 		}
 	}
 
+	/** Whether the item can be shown: it has a size, or bounds of some extent (a frame's, a quad's). */
 	@Override
 	public boolean isValid() {
-		return hasValidSize();
+		BoundingBox box = getBounds();
+		return hasValidSize() || BoundingBox.isUsable(box) && box.sizeX() + box.sizeY() + box.sizeZ() > 0;
 	}
 
 	@Override
@@ -942,13 +944,9 @@ public abstract class ModelItem implements ElementSink {
 		rebuild();
 	}
 
-	/** Adds the item's scene nodes to the group, for the render pass. */
+	/** Adds the item's scene nodes to the group, for the render pass: those it builds for the options. */
 	public void addToGroup(BranchGroup group, NodeKey pass, RenderOptions options) {
-		BranchGroup own = createBranchGroup(pass.getView());
-		if (own != null) {
-			group.addChild(own);
-		}
-		addLabels(group, pass);
+		buildScene(group, options, null);
 	}
 
 	/** The view the item was last drawn in. */
@@ -1547,12 +1545,13 @@ public abstract class ModelItem implements ElementSink {
 		return true;
 	}
 
-	/** Adds the item's scene nodes for the options; the result keeps the node made. */
+	/** Adds the item's scene nodes for the options, with its labels; the result keeps the node made. */
 	public void buildScene(BranchGroup group, RenderOptions options, RenderResult result) {
 		BranchGroup own = createBranchGroup(MeasurementOverlay.getInstance());
 		if (own != null) {
 			group.addChild(own);
 		}
+		addLabels(group, options);
 	}
 
 	/** Adds the item's nodes for one of the views (viewnum of viewtotal): its corner outline. */

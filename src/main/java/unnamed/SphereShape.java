@@ -630,6 +630,14 @@ public class SphereShape extends ModelItem {
 		return children;
 	}
 
+	/** Adds the sphere's Java3D content: its fitted surface where it has one, else the sphere itself; then its labels. */
+	@Override
+	public void addToGroup(BranchGroup group, NodeKey pass, RenderOptions options) {
+		BranchGroup own = this.createBranchGroup(pass.getView());
+		group.addChild(own != null ? own : this.createNode(pass, this).node);
+		this.addLabels(group, pass);
+	}
+
 	@Override
 	public BranchGroup createBranchGroup(MeasurementOverlay overlay) {
 		if (overlay != null && this.property(strings[56]) instanceof Surface) {
@@ -910,7 +918,7 @@ public class SphereShape extends ModelItem {
 			return false;
 		} else {
 			BaseDocument document = this.document();
-			Point3 anchor = (Point3) dragState.get(strings[13]);
+			Point3 anchor = dragState.get(strings[13]) instanceof Point3 ? (Point3) dragState.get(strings[13]) : null;
 			float startRadius = dragState.getFloat(strings[46], 0.0F);
 			if (anchor == null) {
 				anchor = new Point3(this.getCornerPoint(corner, false));

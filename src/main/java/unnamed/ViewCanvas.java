@@ -110,6 +110,13 @@ public class ViewCanvas extends JPanel {
 	private boolean zoomEnabled;
 	private boolean rotateEnabled = true;
 	private boolean fovEnabled;
+	private java.util.function.Supplier<List<ModelItem>> items;
+	private List<ModelItem> framed = List.of();
+	private org.jogamp.java3d.BranchGroup measure;
+	private OffscreenScene scene3D;
+	private boolean contentChanged = true;
+	/** The items are drawn on their plane, in the world's frame. */
+	private final RenderOptions itemOptions = new RenderOptions(true, false, true);
 
 	public Controls getControls() {
 		return controls;
@@ -126,6 +133,94 @@ public class ViewCanvas extends JPanel {
 	public void setRenderer(LocatorRenderer renderer) {
 		this.renderer = renderer;
 		repaint();
+	}
+
+	/**
+	 * The items the canvas draws, asked for at each frame, with the measure's nodes: the camera frames the items when they change.
+	 * Their Java3D content is drawn under their overlay painting.
+	 */
+	public void setItems(java.util.function.Supplier<List<ModelItem>> items, org.jogamp.java3d.BranchGroup measure) {
+		this.items = items;
+		this.measure = measure;
+		itemOptions.space = 1;
+		itemOptions.spaceFrame = new CoordinateFrame();
+		repaint();
+	}
+
+	/** Puts the camera back from the items, looking the way it looks, so that their bounds fill the view. */
+	private void frame(List<ModelItem> shown) {
+		BoundingBox box = new BoundingBox();
+		for (ModelItem item : shown) {
+			if (BoundingBox.isUsable(item.getBounds())) {
+				box.include(item.getBounds());
+			}
+		}
+		if (!BoundingBox.isUsable(box)) {
+			return;
+		}
+		double radius = Math.max(box.getMin().distance(box.getMax()) / 2, 0.5);
+		double half = Math.atan(Math.tan(fieldOfView / 2) * Math.min(getWidth(), getHeight()) / Math.max(1, getWidth()));
+		center.set(box.centerPoint());
+		eye.scaleAdd(-radius / Math.sin(half), direction, center);
+	}
+
+	/** Draws the items through their own overlay painting, the overlay seeing through this canvas's camera. */
+	private void paintItems(java.awt.Graphics2D g, List<ModelItem> shown) {
+		NodeKey pass = new NodeKey(aimOverlay());
+		for (ModelItem item : shown) {
+			item.paint(itemOptions, g);
+			item.paintOverlay(pass, g);
+		}
+	}
+
+	/** Builds the items' Java3D content again at the next frame (after an edit). */
+	public void contentChanged() {
+		contentChanged = true;
+		repaint();
+	}
+
+	/** Draws the items' Java3D content, built again where the shown items changed, as the camera sees it. */
+	private void paintContent(Graphics g, List<ModelItem> shown) {
+		if (contentChanged) {
+			scene3D.setContent(shown, measure, new NodeKey(aimOverlay()));
+			contentChanged = false;
+		}
+		g.drawImage(scene3D.render(eye, direction, up, fieldOfView, getWidth(), getHeight(), getBackground()), 0, 0, null);
+	}
+
+	/** Makes the scene of the items' Java3D content once the canvas is shown (not while a frame is drawn). */
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		javax.swing.SwingUtilities.invokeLater(() -> {
+			if (items != null && scene3D == null && isDisplayable()) {
+				scene3D = new OffscreenScene();
+				contentChanged();
+			}
+		});
+	}
+
+	@Override
+	public void removeNotify() {
+		if (scene3D != null) {
+			scene3D.cleanup();
+			scene3D = null;
+			contentChanged = true;
+		}
+		super.removeNotify();
+	}
+
+	/** The items' overlay, seeing through this canvas's camera. */
+	public MeasurementOverlay aimOverlay() {
+		MeasurementOverlay overlay = MeasurementOverlay.getInstance();
+		overlay.camera(null).look(eye, direction, up);
+		overlay.camera(null).setScreen(getWidth(), getHeight(), getWidth() / 2.0 / Math.tan(fieldOfView / 2));
+		return overlay;
+	}
+
+	/** The options the items are drawn and dragged with. */
+	public RenderOptions getItemOptions() {
+		return itemOptions;
 	}
 
 	/** Told before and after each frame is drawn. */
@@ -365,6 +460,16 @@ public class ViewCanvas extends JPanel {
 			g.setColor(Color.GREEN);
 			g.drawLine(20, height - 20, 20, height - 60);
 		}
+		List<ModelItem> shown = items == null ? List.of() : items.get();
+		if (!shown.equals(framed) && width > 0) {
+			framed = shown;
+			frame(shown);
+			contentChanged = true;
+		}
+		if (scene3D != null && width > 0 && height > 0) {
+			paintContent(g, shown);
+		}
+		paintItems((java.awt.Graphics2D) g, shown);
 		if (renderer != null) {
 			renderer.paint(g, width, height);
 		}

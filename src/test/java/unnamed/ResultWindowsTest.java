@@ -14,7 +14,9 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import java.awt.Color;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -25,6 +27,8 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JScrollPane;
 
+import org.jogamp.java3d.Transform3D;
+import org.jogamp.java3d.TransformGroup;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -91,6 +95,124 @@ class ResultWindowsTest {
 
 		SwingUtilities.invokeAndWait(frame::dispose);
 		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	/**
+	 * A detected sphere selected in the item table is drawn in the side view through its own Java3D content (a lit sphere, shaded
+	 * around its centre) under its own overlay (its centre handle in dark grey where its centre shows); a frame, a quad or an
+	 * extruded feature (its body about its centre) selected is drawn there instead.
+	 */
+	@Test
+	void itemTableSideViewDrawsTheSelectedItem(@TempDir Path folder) throws Exception {
+		new AppContext3().onProjectReady(Context.getInstance(), ProjectDocument.open(folder, true), Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+		SphereShape sphere = Menu3DTest.detectSphere(window, folder);
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Add coordinate frame")::doClick);
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Add planar quad")::doClick);
+		JMenuItem addExtrusion = Windows.menuItem(window, "Add extruded feature");
+		SwingUtilities.invokeAndWait(addExtrusion::doClick);
+		ExtrudedFeature extrusion = ((AddExtrusionAction) addExtrusion.getAction()).added;
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Item table")::doClick);
+		MainFrame2 frame = (MainFrame2) Windows.await(w -> w instanceof MainFrame2);
+		ResultTable table = Windows.all(frame.getContentPane(), ResultTable.class).get(0);
+		ViewCanvas view = Windows.all(frame.getContentPane(), ViewCanvas.class).get(0);
+		assertEquals(4, table.getRowCount());
+		for (int row = 0; row < 4; row++) {
+			int selected = row;
+			BufferedImage[] image = new BufferedImage[1];
+			SwingUtilities.invokeAndWait(() -> {
+				table.setRowSelectionInterval(selected, selected);
+				image[0] = view.render();
+			});
+			ModelItem item = (ModelItem) table.getRowObject(row);
+			geom.Point2 at = MeasurementOverlay.getInstance().toScreen(new geom.Point3(item instanceof PlanarQuadShape ? item.vertexAt(0) : item.center()));
+			boolean drawn = false, darkGrey = false;
+			geom.Point3 side = new geom.Point3(item.center());
+			side.x += item.getBounds().sizeX() / 2;
+			double reach = 0.6 * Math.abs(MeasurementOverlay.getInstance().toScreen(side).x - at.x);
+			java.util.Set<Integer> shades = new java.util.HashSet<>();
+			int body = 0;
+			for (int x = 0; x < image[0].getWidth(); x++) {
+				for (int y = 0; y < image[0].getHeight(); y++) {
+					int rgb = image[0].getRGB(x, y);
+					boolean shown = rgb != view.getBackground().getRGB() && rgb != Color.LIGHT_GRAY.getRGB();
+					darkGrey |= rgb == Color.DARK_GRAY.getRGB();
+					drawn |= Math.abs(x - at.x) < 8 && Math.abs(y - at.y) < 14 && shown;
+					if (Math.abs(x - at.x) < reach && Math.abs(y - at.y) < reach && shown) {
+						shades.add(rgb);
+						body++;
+					}
+				}
+			}
+			assertTrue(drawn, item + " drawn");
+			assertTrue(item != sphere || shades.size() > 20, "lit: " + shades.size());
+			assertTrue(item != sphere && item != extrusion || body > 2 * reach * reach, item + " body: " + body + " of " + reach);
+			assertEquals(item == sphere, darkGrey, item + " alone");
+			assertEquals(item == sphere, image[0].getRGB((int) at.x, (int) at.y) == Color.DARK_GRAY.getRGB());
+		}
+	}
+
+	/** In the item table's side view the mouse drags a detected sphere's centre, snapped to the X axis (the axis drawn and shown), and the sphere view follows; a frame dragged stays on its plane; the picked item is the program's selection. */
+	@Test
+	void itemTableSideViewDragsItemsWithTheMouse(@TempDir Path folder) throws Exception {
+		new AppContext3().onProjectReady(Context.getInstance(), ProjectDocument.open(folder, true), Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+		SphereShape sphere = Menu3DTest.detectSphere(window, folder);
+		JMenuItem addFrame = Windows.menuItem(window, "Add coordinate frame");
+		SwingUtilities.invokeAndWait(addFrame::doClick);
+		FrameFeature frameItem = ((AddFrameAction) addFrame.getAction()).added;
+		JMenuItem sphereView = Windows.menuItem(window, "Sphere view");
+		SwingUtilities.invokeAndWait(sphereView::doClick);
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Item table")::doClick);
+		MainFrame2 frame = (MainFrame2) Windows.await(w -> w instanceof MainFrame2);
+		ResultTable table = Windows.all(frame.getContentPane(), ResultTable.class).get(0);
+		SelectionEditor editor = Windows.all(frame.getContentPane(), SelectionEditor.class).get(0);
+		MeasurementOverlay.getInstance().setSnapX(true);
+		try {
+			drag(table, editor, sphere, 40, -30);
+			geom.Point32 centre = ((SphereShape) table.getRowObject(table.getSelectedRow())).center();
+			assertTrue(Math.abs(centre.x - 2) > 0.05, "moved: " + centre);
+			assertEquals(1, centre.y, 0.01);
+			assertEquals(0, centre.z, 0.01);
+			assertTrue(App.getSelection().contains(sphere));
+			assertTrue(editor.sceneGraph.getRoot().numChildren() > 0, "the snap axis drawn");
+			BufferedImage[] shot = new BufferedImage[1];
+			SwingUtilities.invokeAndWait(() -> shot[0] = editor.getCanvas().render());
+			assertTrue(java.util.stream.IntStream.range(0, shot[0].getHeight()).anyMatch(y -> shot[0].getRGB(2, y) == editor.getAccentColor().getRGB()), "the axis shown");
+			Transform3D moved = new Transform3D();
+			((TransformGroup) ((SphereViewAction) sphereView.getAction()).view.getBranchGroup(((SphereViewAction) sphereView.getAction()).canvas).getUserData()).getTransform(moved);
+			org.jogamp.vecmath.Vector3d translation = new org.jogamp.vecmath.Vector3d();
+			moved.get(translation);
+			assertEquals(centre.x, translation.x, 1e-4);
+
+			geom.Point3 before = frameItem.frame.getCenter();
+			drag(table, editor, frameItem, 30, 20);
+			geom.Point3 after = frameItem.frame.getCenter();
+			assertTrue(after.distance(before) > 0.05, "moved: " + after);
+			assertEquals(0, frameItem.frame.getNormal().dot(new geom.Vec3(after.x - before.x, after.y - before.y, after.z - before.z)), 1e-6);
+			assertTrue(App.getSelection().contains(frameItem));
+		} finally {
+			MeasurementOverlay.getInstance().setSnapX(false);
+			MeasurementOverlay.sharedPoints.clear();
+		}
+	}
+
+	/** Selects the item's row, then presses on the item's position in the side view and drags by (dx, dy) pixels. */
+	private static void drag(ResultTable table, SelectionEditor editor, ModelItem item, int dx, int dy) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (int row = 0; row < table.getRowCount(); row++) {
+				if (table.getRowObject(row) == item) {
+					table.setRowSelectionInterval(row, row);
+				}
+			}
+			ViewCanvas view = editor.getCanvas();
+			view.render();
+			geom.Point2 at = view.aimOverlay().toScreen(new geom.Point3(item.getPosition()));
+			int x = (int) Math.round(at.x), y = (int) Math.round(at.y);
+			view.dispatchEvent(new java.awt.event.MouseEvent(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			view.dispatchEvent(new java.awt.event.MouseEvent(view, java.awt.event.MouseEvent.MOUSE_DRAGGED, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x + dx, y + dy, 0, false, java.awt.event.MouseEvent.BUTTON1));
+			view.dispatchEvent(new java.awt.event.MouseEvent(view, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, x + dx, y + dy, 1, false, java.awt.event.MouseEvent.BUTTON1));
+		});
 	}
 
 	/** What the 3D and Scenes menus add to the project is listed in the item table and the results browser, and cut by the sections. */
