@@ -166,6 +166,9 @@ public class ViewCanvas extends JPanel {
 
 	/** Draws the items through their own overlay painting, the overlay seeing through this canvas's camera. */
 	private void paintItems(java.awt.Graphics2D g, List<ModelItem> shown) {
+		if (shown.isEmpty()) {
+			return; // a view with no items leaves the overlay's camera to the one that has
+		}
 		NodeKey pass = new NodeKey(aimOverlay());
 		for (ModelItem item : shown) {
 			item.paint(itemOptions, g);

@@ -45,7 +45,9 @@ class PlanarQuadShapeTest {
 		Point32 corner = new Point32(quad.vertexAt(2));
 		Point32 first = new Point32(quad.vertexAt(0));
 		quad.setSelectedHandle(2);
-		// the default camera looks down from z 10 with a focal length of 800 pixels: 80 pixels are 1 on the plane z 0
+		// the camera looks down from z 10 with a focal length of 800 pixels: 80 pixels are 1 on the plane z 0
+		MeasurementOverlay.getInstance().camera(null).look(new geom.Point3(0, 0, 10), new geom.Vec3(0, 0, -1), new geom.Vec3(0, 1, 0));
+		MeasurementOverlay.getInstance().camera(null).setScreen(800, 600, 800);
 		assertTrue(quad.drag(MeasurementOverlay.getInstance(), new RenderOptions(true, false, true), new DragEvent(400, 300), 480, 300,
 				null, true, Direction.FREE));
 		assertEquals(corner.x + 1, quad.vertexAt(2).x, 1e-5);
