@@ -202,6 +202,9 @@ public class Context extends LocationService {
 
 	public void loadProject(Project3 project) {
 		this.project = project;
+		if (project instanceof BaseDocument document) {
+			document.load(false, false, false, null, 0);
+		}
 	}
 
 	public void setProject(Project3 project) {

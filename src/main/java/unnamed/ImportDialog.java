@@ -321,6 +321,7 @@ public class ImportDialog extends JDialog implements ImportListener
 			{
 				importManager.reset();
 				setFiltering(true);
+				Context.getInstance().loadProject(App.getContext());
 			}));
 			confirmButton.setFont(new Font(STRINGS[4], Font.BOLD, 11));
 			confirmButton.setIcon(IconFactory.getIcon(STRINGS[54], STRINGS[72], 16));

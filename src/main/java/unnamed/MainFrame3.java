@@ -433,7 +433,7 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 
 	/** Opens a project in a main window of its own; it becomes the program's open project. */
 	private void openInWindow(ProjectDocument project) {
-		Context.getInstance().setProject(project);
+		Context.getInstance().loadProject(project);
 		AppContext3.getInstance().onProjectReady(Context.getInstance(), project, Map.of());
 	}
 

@@ -223,4 +223,60 @@ class RoutesTest {
 		assertEquals(0.0, box.getCurrentTransform().m03, 1e-6);
 		SwingUtilities.invokeAndWait(() -> project.closeWindow(window));
 	}
+
+	/** The project's documents are loaded once documents are synchronised: a route is made from two of them; opened again, the project lists them too. */
+	@Test
+	void makesRouteFromLoadedDocuments(@TempDir Path folder) throws Exception {
+		File stream = folder.resolve("plant.msz").toFile();
+		ProgressListener listener = new ProgressListener("plant", null, ModelImportTest.plant(), null);
+		listener.read("plant", ModelImportTest.plant(), null, false, true, true, false);
+		java.nio.file.Files.write(stream.toPath(), listener.getOutput().toByteArray());
+		Path drop = java.nio.file.Files.createDirectories(folder.resolve("in").resolve("drop"));
+		java.nio.file.Files.writeString(drop.resolve("notes.txt"), "n");
+		AppConfig.getInstance().setImportPath(drop);
+		MainFrame3 window = openMainWindow(folder);
+		Context context = Context.getInstance();
+		FileRegistry2 registry = new FileRegistry2("", "");
+		registry.getOrCreateEntry(context, (ProjectDocument) window.getController());
+		context.setRegistry(registry);
+
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Load model...")::doClick);
+		Windows.choose(stream);
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Synchronise documents...")::doClick);
+		ImportDialog sync = (ImportDialog) Windows.await(w -> w instanceof ImportDialog);
+		List<JButton> syncButtons = Windows.all(sync.getContentPane(), JButton.class);
+		SwingUtilities.invokeAndWait(() -> {
+			Windows.all(sync.getContentPane(), javax.swing.JCheckBox.class).get(1).doClick();
+			syncButtons.get(syncButtons.size() - 1).doClick();
+		});
+		for (int i = 0; i < 100 && window.getController().getItems().size() < 2; i++) {
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(() -> sync.setVisible(false));
+
+		clickRoutesItem(window, "Route from positions...");
+		PositionEditor editor = (PositionEditor) Windows.await(w -> w instanceof PositionEditor);
+		List<javax.swing.JComboBox> boxes = Windows.all(editor.getContentPane(), javax.swing.JComboBox.class);
+		List<JTextField> fields = Windows.all(editor.getContentPane(), JTextField.class);
+		List<JButton> buttons = buttons(editor.getContentPane());
+		assertEquals(2, boxes.get(0).getItemCount());
+		for (int i = 0; i < 2; i++) {
+			int index = i;
+			SwingUtilities.invokeAndWait(() -> {
+				boxes.get(0).setSelectedIndex(index);
+				fields.get(1).setText(String.valueOf(index + 1));
+				buttons.get(2).doClick();
+			});
+		}
+		SwingUtilities.invokeAndWait(buttons.get(3)::doClick);
+		assertEquals(2, window.getController().getTypes().get(0).getWaypoints().size());
+
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Open recent project...")::doClick);
+		java.awt.Window dialog = Windows.await(w -> !Windows.all(w, DirectoryComboBox.class).isEmpty());
+		SwingUtilities.invokeAndWait(() -> Windows.all(dialog, JOptionPane.class).get(0).setValue(JOptionPane.OK_OPTION));
+		MainFrame3 opened = (MainFrame3) Windows.await(w -> w instanceof MainFrame3 && w != window);
+		assertTrue(opened.getController() != window.getController());
+		assertEquals(2, opened.getController().getItems().size());
+		Windows.closeAll();
+	}
 }
