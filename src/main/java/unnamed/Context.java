@@ -240,7 +240,7 @@ public class Context extends LocationService {
 
 	/** The project's folder in the output folder (its temporary one where asked). */
 	public Path resolveOutput(ProjectDocument document, boolean temporary) {
-		Path dir = getOutputDir().resolve(document.getTitle());
+		Path dir = getOutputDir().resolve(document.getTitle() != null ? document.getTitle() : document.getName());
 		return temporary ? dir.resolve("tmp") : dir;
 	}
 

@@ -611,6 +611,7 @@ public class ImportFilesDialog extends AbstractFileChooserDialog implements KeyH
 				(ComponentType) itemComboBox.getSelectedItem(),
 				unitScale,
 				project);
+		m = Defaults.combine(new Matrix4[]{PointUtil.buildTransform(true, null, getOffset(), getScale(), new Vec3(1, 1, 1), null, null, null), m});
 
 		if (ReportWriter.needsConversion(type2) == ignoreErrorsCheckBox.isSelected()) {
 			m = Defaults.combine(new Matrix4[]{m, Transforms.DEFAULT});

@@ -768,7 +768,8 @@ public class ProjectDialog extends JDialog implements ImportListener {
         } else {
             pathText = Context.normalizeName(newName);
             settings.setProjectName(pathText);
-            nameField.setText(pathText);
+            if (!newName.endsWith(" ")) // normalizeName trims: a space just typed stays until the next character
+                nameField.setText(pathText);
             if (project != null &&
                 FileRegistry2.fileExists(settings.getStorageRoot(), settings.getStorageName(), project)) {
                 nameIcon.setIcon(IconLoader.load(iconFolder, strings[5], 12));

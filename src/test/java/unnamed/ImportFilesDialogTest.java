@@ -48,28 +48,18 @@ class ImportFilesDialogTest {
 		SwingUtilities.invokeLater(ok::doClick);
 	}
 
-	/**
-	 * A model stream file, its offset set in the position dialog, is imported into the project's group of imported files; a CAD file, which
-	 * the stand-in library can't convert, is reported in the summary with its log; a file of no imported format is reported in the
-	 * import's log, and the import goes on to its end.
-	 */
-	@Test
-	void importsModelStreamAndReportsTheFileItCannotConvert(@TempDir Path folder) throws Exception {
+	/** Writes the plant model as a model stream file in the folder. */
+	private static File plant(Path folder) throws Exception {
 		ModelData_Model model = ModelImportTest.plant();
 		ProgressListener listener = new ProgressListener("plant", null, model, null);
 		listener.read("plant", model, null, false, true, true, false);
 		File stream = folder.resolve("plant.msz").toFile();
 		Files.write(stream.toPath(), listener.getOutput().toByteArray());
-		File cad = folder.resolve("pump.rvm").toFile();
-		Files.writeString(cad.toPath(), "no CAD data");
-		File text = folder.resolve("notes.txt").toFile();
-		Files.writeString(text.toPath(), "no model");
+		return stream;
+	}
 
-		ProjectDocument project = ProjectDocument.open(folder, true);
-		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
-		MainFrame3 window = AppContext3.getMainWindow();
-
-		ImportFilesDialog dialog = choose(window, stream);
+	/** Sets offset X 2.5 in the position dialog of the import dialog. */
+	private static void offsetX(ImportFilesDialog dialog) throws Exception {
 		JButton position = Windows.all(dialog.getContentPane(), JButton.class).stream().filter(b -> "Position...".equals(b.getText()))
 				.findFirst().get();
 		SwingUtilities.invokeLater(position::doClick);
@@ -81,17 +71,43 @@ class ImportFilesDialogTest {
 		});
 		SwingUtilities.invokeAndWait(() -> {
 		});
-		assertEquals(2.5, dialog.getOffset().x);
+	}
+
+	/** Starts the import of the dialog and waits until the group holds that many documents of the plant's 7 parts; the last one's parts. */
+	private static List<ElementSink> imported(ImportFilesDialog dialog, Document2 group, int count) throws Exception {
 		start(dialog);
-		Document2 group = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
-		for (int i = 0; i < 200 && (group.getChildCount() == 0 || ((Document2) group.getChild(0)).count() < 7
+		for (int i = 0; i < 200 && (group.getChildCount() < count || ((Document2) group.getChild(count - 1)).count() < 7
 				|| dialog.progressDialog == null || dialog.progressDialog.isShowing()); i++) {
 			Thread.sleep(50);
 		}
-		assertEquals(1, group.getChildCount());
+		assertEquals(count, group.getChildCount());
 		List<ElementSink> parts = new ArrayList<>();
-		((Document2) group.getChild(0)).forEachPart(parts::add);
-		assertEquals(7, parts.size());
+		((Document2) group.getChild(count - 1)).forEachPart(parts::add);
+		return parts;
+	}
+
+	/**
+	 * A model stream file, its offset set in the position dialog, is imported into the project's group of imported files; a CAD file, which
+	 * the stand-in library can't convert, is reported in the summary with its log; a file of no imported format is reported in the
+	 * import's log, and the import goes on to its end.
+	 */
+	@Test
+	void importsModelStreamAndReportsTheFileItCannotConvert(@TempDir Path folder) throws Exception {
+		File stream = plant(folder);
+		File cad = folder.resolve("pump.rvm").toFile();
+		Files.writeString(cad.toPath(), "no CAD data");
+		File text = folder.resolve("notes.txt").toFile();
+		Files.writeString(text.toPath(), "no model");
+
+		ProjectDocument project = ProjectDocument.open(folder, true);
+		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+
+		ImportFilesDialog dialog = choose(window, stream);
+		offsetX(dialog);
+		assertEquals(2.5, dialog.getOffset().x);
+		Document2 group = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
+		assertEquals(7, imported(dialog, group, 1).size());
 
 		start(choose(window, cad));
 		JDialog report = (JDialog) Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, JOptionPane.class).isEmpty());
@@ -106,5 +122,32 @@ class ImportFilesDialogTest {
 			Thread.sleep(50);
 		}
 		assertTrue(((TextLog) third.getImportLog()).getText().contains("Not imported: " + text));
+	}
+
+	/** A model stream imported with offset X 2.5 set in its position dialog has its parts 2.5 further along x than imported without. */
+	@Test
+	void importsAtTheOffsetOfThePositionDialog(@TempDir Path folder) throws Exception {
+		File stream = plant(folder);
+		ProjectDocument project = ProjectDocument.open(folder, true);
+		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+		Document2 group = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
+		List<ElementSink> plain = imported(choose(window, stream), group, 1);
+		ImportFilesDialog dialog = choose(window, stream);
+		offsetX(dialog);
+		List<ElementSink> moved = imported(dialog, group, 2);
+		for (int i = 0; i < 7; i++) {
+			assertEquals(((ModelElement) plain.get(i)).getTransform().m03 + 2.5, ((ModelElement) moved.get(i)).getTransform().m03, 1e-9);
+		}
+	}
+
+	/** After a file that does not exist was chosen, File > Import files opens its chooser again. */
+	@Test
+	void opensItsChooserAgainAfterAMissingFile(@TempDir Path folder) throws Exception {
+		new AppContext3().onProjectReady(Context.getInstance(), ProjectDocument.open(folder, true), Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+		File missing = folder.resolve("missing.msz").toFile();
+		SwingUtilities.invokeAndWait(choose(window, missing)::dispose);
+		SwingUtilities.invokeAndWait(choose(window, missing)::dispose);
 	}
 }

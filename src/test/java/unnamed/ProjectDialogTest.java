@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -20,7 +21,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ProjectDialogTest {
 
-	/** From a registered project, File > New project makes a named folder that opens as a project; an empty name keeps OK off. */
+	/**
+	 * From a registered project, File > New project makes a named folder that opens as a project; an empty name keeps OK off; a name typed
+	 * with a space shows as fit for a folder.
+	 */
 	@Test
 	void newProjectFromTheFileMenu(@TempDir Path folder) throws Exception {
 		Path base = folder.resolve("base");
@@ -47,9 +51,13 @@ class ProjectDialogTest {
 		assertFalse(ok.isEnabled());
 
 		SwingUtilities.invokeAndWait(() -> {
-			name.setText("Hall two");
-			((ProjectDialog) dialog).validateAll();
+			name.setText("");
+			for (char c : "Hall two".toCharArray()) {
+				name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+				name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+			}
 		});
+		assertEquals("Hall_two", name.getText());
 		assertTrue(ok.isEnabled());
 		SwingUtilities.invokeAndWait(ok::doClick);
 
