@@ -255,6 +255,7 @@ public class FrameFeature extends ModelItem {
 		if (this.frame == null) {
 			return;
 		}
+		this.setTransform(this.frame.getTransform()); // the item's placement (its marker, its edit events) follows its frame
 
 		this.anchorPoints = new ArrayList<>();
 		this.anchorPoints.add(this.frame.getOrigin());

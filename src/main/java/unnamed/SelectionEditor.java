@@ -58,7 +58,7 @@ public abstract class SelectionEditor extends Document3 implements ModelListener
 	 * Edits the items the view draws with the mouse: a press picks the handle of the item under the pointer, which becomes the
 	 * program's selection; a drag moves it through the item's own input, to the point under the pointer as the overlay snaps
 	 * it (with the overlay's snap on, the item snaps to a surface or its frame), draws the overlay's measure in the view's
-	 * content and sends the item's transform out as an edit event.
+	 * content until the release and sends the item's transform out as an edit event.
 	 */
 	class ItemEditor extends BranchGroupView implements java.awt.event.MouseMotionListener {
 
@@ -126,6 +126,7 @@ public abstract class SelectionEditor extends Document3 implements ModelListener
 		public void mouseReleased(java.awt.event.MouseEvent e) {
 			if (picked != null) {
 				picked.handleInput(null, Session.current(), getCanvas().aimOverlay(), new Event(e.getX(), e.getY()), e.getX(), e.getY(), null, false, null);
+				sceneGraph.getRoot().removeAllChildren();
 				getCanvas().contentChanged();
 			}
 			picked = null;

@@ -457,11 +457,11 @@ public class ViewCanvas extends JPanel {
 				g.drawLine(0, y, width, y);
 			}
 		}
-		if (axesVisible) {
+		if (axesVisible) { // the camera looks along +z with +y up: the world's +x runs to the left, from the corner at the right
 			g.setColor(Color.RED);
 			g.drawLine(20, height - 20, 60, height - 20);
 			g.setColor(Color.GREEN);
-			g.drawLine(20, height - 20, 20, height - 60);
+			g.drawLine(60, height - 20, 60, height - 60);
 		}
 		List<ModelItem> shown = items == null ? List.of() : items.get();
 		if (!shown.equals(framed) && width > 0) {

@@ -152,7 +152,7 @@ class ResultWindowsTest {
 		}
 	}
 
-	/** In the item table's side view the mouse drags a detected sphere's centre, snapped to the X axis (the axis drawn and shown), and the sphere view follows; a frame dragged stays on its plane; the picked item is the program's selection. */
+	/** In the item table's side view the mouse drags a detected sphere's centre, snapped to the X axis (the axis shown while it drags), and the sphere view follows; a frame dragged stays on its plane; the picked item is the program's selection. */
 	@Test
 	void itemTableSideViewDragsItemsWithTheMouse(@TempDir Path folder) throws Exception {
 		new AppContext3().onProjectReady(Context.getInstance(), ProjectDocument.open(folder, true), Map.of());
@@ -169,16 +169,13 @@ class ResultWindowsTest {
 		SelectionEditor editor = Windows.all(frame.getContentPane(), SelectionEditor.class).get(0);
 		MeasurementOverlay.getInstance().setSnapX(true);
 		try {
-			drag(table, editor, sphere, 40, -30);
+			BufferedImage shot = drag(table, editor, sphere, 40, -30);
 			geom.Point32 centre = ((SphereShape) table.getRowObject(table.getSelectedRow())).center();
 			assertTrue(Math.abs(centre.x - 2) > 0.05, "moved: " + centre);
 			assertEquals(1, centre.y, 0.01);
 			assertEquals(0, centre.z, 0.01);
 			assertTrue(App.getSelection().contains(sphere));
-			assertTrue(editor.sceneGraph.getRoot().numChildren() > 0, "the snap axis drawn");
-			BufferedImage[] shot = new BufferedImage[1];
-			SwingUtilities.invokeAndWait(() -> shot[0] = editor.getCanvas().render());
-			assertTrue(java.util.stream.IntStream.range(0, shot[0].getHeight()).anyMatch(y -> shot[0].getRGB(2, y) == editor.getAccentColor().getRGB()), "the axis shown");
+			assertTrue(axisShown(editor, shot), "the axis shown while dragging");
 			Transform3D moved = new Transform3D();
 			((TransformGroup) ((SphereViewAction) sphereView.getAction()).view.getBranchGroup(((SphereViewAction) sphereView.getAction()).canvas).getUserData()).getTransform(moved);
 			org.jogamp.vecmath.Vector3d translation = new org.jogamp.vecmath.Vector3d();
@@ -197,8 +194,9 @@ class ResultWindowsTest {
 		}
 	}
 
-	/** Selects the item's row, then presses on the item's position in the side view and drags by (dx, dy) pixels. */
-	private static void drag(ResultTable table, SelectionEditor editor, ModelItem item, int dx, int dy) throws Exception {
+	/** Selects the item's row, then presses on the item's position (its marker) in the side view and drags by (dx, dy) pixels; the view as drawn before the release. */
+	private static BufferedImage drag(ResultTable table, SelectionEditor editor, ModelItem item, int dx, int dy) throws Exception {
+		BufferedImage[] shot = new BufferedImage[1];
 		SwingUtilities.invokeAndWait(() -> {
 			for (int row = 0; row < table.getRowCount(); row++) {
 				if (table.getRowObject(row) == item) {
@@ -211,8 +209,74 @@ class ResultWindowsTest {
 			int x = (int) Math.round(at.x), y = (int) Math.round(at.y);
 			view.dispatchEvent(new java.awt.event.MouseEvent(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, java.awt.event.MouseEvent.BUTTON1));
 			view.dispatchEvent(new java.awt.event.MouseEvent(view, java.awt.event.MouseEvent.MOUSE_DRAGGED, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x + dx, y + dy, 0, false, java.awt.event.MouseEvent.BUTTON1));
+			shot[0] = view.render();
 			view.dispatchEvent(new java.awt.event.MouseEvent(view, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, x + dx, y + dy, 1, false, java.awt.event.MouseEvent.BUTTON1));
 		});
+		return shot[0];
+	}
+
+	/** Whether the snap axis (the measure's line, in the accent colour) crosses the view's left edge. */
+	private static boolean axisShown(SelectionEditor editor, BufferedImage shot) {
+		return java.util.stream.IntStream.range(0, shot.getHeight()).anyMatch(y -> shot.getRGB(2, y) == editor.getAccentColor().getRGB());
+	}
+
+	/** Opens the sphere view and the item table on a coordinate frame added from the Scenes menu; gives the frame and the side view. */
+	private static Object[] frameInSideView(Path folder, boolean snapX) throws Exception {
+		new AppContext3().onProjectReady(Context.getInstance(), ProjectDocument.open(folder, true), Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+		JMenuItem addFrame = Windows.menuItem(window, "Add coordinate frame");
+		SwingUtilities.invokeAndWait(addFrame::doClick);
+		JMenuItem sphereView = Windows.menuItem(window, "Sphere view");
+		SwingUtilities.invokeAndWait(sphereView::doClick);
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Item table")::doClick);
+		MainFrame2 frame = (MainFrame2) Windows.await(w -> w instanceof MainFrame2);
+		MeasurementOverlay.getInstance().setSnapX(snapX);
+		return new Object[] { ((AddFrameAction) addFrame.getAction()).added, Windows.all(frame.getContentPane(), ResultTable.class).get(0),
+				Windows.all(frame.getContentPane(), SelectionEditor.class).get(0), sphereView.getAction() };
+	}
+
+	/** A frame dragged in the side view is dragged again from its marker, which moved with it; the measure's axis goes at the release; the sphere view follows the frame. */
+	@Test
+	void itemTableSideViewDragsAFrameByItsMarker(@TempDir Path folder) throws Exception {
+		Object[] opened = frameInSideView(folder, true);
+		FrameFeature frameItem = (FrameFeature) opened[0];
+		ResultTable table = (ResultTable) opened[1];
+		SelectionEditor editor = (SelectionEditor) opened[2];
+		SphereViewAction sphereView = (SphereViewAction) opened[3];
+		try {
+			BufferedImage shot = drag(table, editor, frameItem, 30, 20);
+			assertTrue(axisShown(editor, shot), "the axis shown while dragging");
+			SwingUtilities.invokeAndWait(() -> shot.setData(editor.getCanvas().render().getRaster()));
+			assertFalse(axisShown(editor, shot), "the axis gone at the release");
+			Transform3D moved = new Transform3D();
+			((TransformGroup) sphereView.view.getBranchGroup(sphereView.canvas).getUserData()).getTransform(moved);
+			org.jogamp.vecmath.Vector3d translation = new org.jogamp.vecmath.Vector3d();
+			moved.get(translation);
+			geom.Point3 first = frameItem.frame.getCenter();
+			assertEquals(0, first.distance(new geom.Point3(translation.x, translation.y, translation.z)), 1e-4, "the sphere view at " + translation);
+			drag(table, editor, frameItem, 30, 20);
+			assertTrue(frameItem.frame.getCenter().distance(first) > 0.05, "dragged again: " + frameItem.frame.getCenter());
+		} finally {
+			MeasurementOverlay.getInstance().setSnapX(false);
+			MeasurementOverlay.sharedPoints.clear();
+		}
+	}
+
+	/** The side view's axis glyph shows the way the world's X axis runs on the screen: a frame dragged along the red arm gains in x. */
+	@Test
+	void itemTableSideViewAxisGlyphAgreesWithTheCamera(@TempDir Path folder) throws Exception {
+		Object[] opened = frameInSideView(folder, false);
+		FrameFeature frameItem = (FrameFeature) opened[0];
+		SelectionEditor editor = (SelectionEditor) opened[2];
+		BufferedImage shot = drag((ResultTable) opened[1], editor, frameItem, 30, 0);
+		int row = shot.getHeight() - 20, redX = 0, reds = 0, greenX = -1;
+		for (int x = 0; x < 100; x++) {
+			redX += shot.getRGB(x, row) == Color.RED.getRGB() ? x : 0;
+			reds += shot.getRGB(x, row) == Color.RED.getRGB() ? 1 : 0;
+			greenX = shot.getRGB(x, row - 20) == Color.GREEN.getRGB() ? x : greenX;
+		}
+		assertTrue(reds > 20 && greenX >= 0, reds + " " + greenX);
+		assertEquals(Math.signum(redX / (double) reds - greenX), Math.signum(frameItem.frame.getCenter().x), "red arm toward +x");
 	}
 
 	/** What the 3D and Scenes menus add to the project is listed in the item table and the results browser, and cut by the sections. */
