@@ -75,7 +75,7 @@ public class ItemListDialog extends JDialog implements ItemListener2, KeyHandler
 
             deleteButton = new JButton(Messages.get(STRINGS[31]));
             deleteButton.addActionListener((ev) -> {
-                int row = this.itemTable.getTable().getSelectedRow();
+                int row = this.itemTable.getTable().convertRowIndexToModel(this.itemTable.getTable().getSelectedRow());
                 final EditState editState = this.store.getEditState(row);
                 if (editState == EditState.ENABLED) {
                     itemTable.getTableModel().removeRow(row);
@@ -188,7 +188,7 @@ public class ItemListDialog extends JDialog implements ItemListener2, KeyHandler
 
     protected void updateButtons() {
         int row = itemTable.getTable().getSelectedRow();
-        selectedItem = itemTable.getItemModel().getItem(row);
+        selectedItem = itemTable.getItemModel().getItem(row < 0 ? row : itemTable.getTable().convertRowIndexToModel(row));
 
         boolean erase = selectedItem != null
                 && store.isEditable() && selectedItem.isEditable();

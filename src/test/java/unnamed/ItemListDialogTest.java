@@ -108,4 +108,29 @@ class ItemListDialogTest {
 		assertEquals(List.of(2, 3), store.getItems().stream().map(Item::getId).toList());
 		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
 	}
+
+	/** With the list sorted by a click on the name column's header, Delete removes the item chosen. */
+	@Test
+	void deletesTheChosenItemOfTheSortedList(@TempDir Path folder) throws Exception {
+		MainFrame3 window = RoutesTest.openMainWindow(folder);
+		for (String name : List.of("B", "A", "C")) {
+			window.getController().getItemList().addItem(new Item(name));
+		}
+		clickItemsEntry(window, "Item list...");
+		ItemListDialog dialog = (ItemListDialog) Windows.await(w -> w instanceof ItemListDialog);
+		ItemTable table = Windows.all(dialog.getContentPane(), ItemTable.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			java.awt.Rectangle header = table.getTableHeader().getHeaderRect(table.convertColumnIndexToView(Columns.nameColumn.getIndex()));
+			table.getTableHeader().dispatchEvent(new java.awt.event.MouseEvent(table.getTableHeader(), java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0,
+					header.x + 5, header.y + 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			table.setRowSelectionInterval(0, 0);
+		});
+		Object chosen = table.getValueAt(0, table.convertColumnIndexToView(Columns.nameColumn.getIndex()));
+		assertFalse(chosen.equals("B"), "not sorted");
+		SwingUtilities.invokeAndWait(RoutesTest.buttons(dialog.getContentPane()).get(0)::doClick);
+		assertEquals(2, table.getRowCount());
+		assertFalse(table.getItems().stream().map(Item::getName).toList().contains(chosen), chosen + " kept");
+		SwingUtilities.invokeAndWait(dialog::dispose);
+		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
+	}
 }
