@@ -47,6 +47,7 @@ public class Highlight {
 			}
 		}
 		hiddenBy.put(surface, hid);
+		hidden.addAll(hid);
 	}
 
 	/** Takes the surface away: the items it hid are shown again. */

@@ -124,7 +124,7 @@ class RenderTask extends BackgroundTask {
 
                 overlay.apply(mask, scene, DisplayMode.ISOLATE, 0f);
 
-                List hits = Intersections.collect(overlay, scene, 2, null, 0, Hit::new, null);
+                List hits = Intersections.collect(overlay, scene, 0, null, 0, Hit::new, null);
                 overlay.remove((ModelItem) mask);
 
                 if (!Checks.isNullOrEmpty((Collection) hits) || name == null) {
@@ -160,6 +160,7 @@ class RenderTask extends BackgroundTask {
             }
         }
 
+        overlay.undo();
         Log.logger.debug(LABELS[6]);
         reportProgress(Math.min(100, 100));
         ProgressPanel.hideParts(pp);

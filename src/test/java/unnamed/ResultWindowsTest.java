@@ -215,7 +215,7 @@ class ResultWindowsTest {
 		});
 	}
 
-	/** What the 3D and Scenes menus add to the project is listed in the item table and the results browser, and cut by the sections. */
+	/** What the 3D and Scenes menus add to the project is listed in the item table and the results browser, and cut by the sections (the markers, thinner than a slab, too), then shown as before. */
 	@Test
 	void itemsAddedFromMenusAreListedAndCut(@TempDir Path folder) throws Exception {
 		ProjectDocument project = ProjectDocument.open(folder.resolve("project"), true);
@@ -226,7 +226,7 @@ class ResultWindowsTest {
 			SwingUtilities.invokeAndWait(Windows.menuItem(window, add)::doClick);
 		}
 		Path tree = Files.writeString(folder.resolve("tree.att"), "# survey=north\nHall;H;;\n\tA1;;;0 0 0.5\n");
-		Path list = Files.writeString(folder.resolve("list.csv"), "group;name;x;y;z\nsite;P1;0;0.5;0\n");
+		Path list = Files.writeString(folder.resolve("list.csv"), "group;name;x;y;z\nsite;P1;4;0.5;0\n");
 		Path cloud = Files.write(folder.resolve("cloud.xyz"), Menu3DTest.sphereCloud(60000).stream().map(s -> s.getX() + " " + s.getY() + " " + s.getZ()).toList());
 		for (Object[] step : new Object[][] { { "Import attribute tree...", tree }, { "Import data list...", list }, { "Detect sphere...", cloud } }) {
 			SwingUtilities.invokeLater(Windows.menuItem(window, (String) step[0])::doClick);
@@ -262,6 +262,10 @@ class ResultWindowsTest {
 			}
 		}
 		assertTrue(cut.contains(" A1") && cut.contains(" P1") && cut.contains(" Add extruded feature"), cut);
+		for (int i = 0; i < 200 && !items.stream().allMatch(ModelItem::isVisible); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(items.stream().allMatch(ModelItem::isVisible));
 	}
 
 	/** The spinner dialog's own start asks for the numbers until it is cancelled: OK gives the values edited, which the next one starts from. */
