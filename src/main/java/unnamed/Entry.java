@@ -63,7 +63,7 @@ public class Entry implements Node2 {
 
 	private Project3 project;
 
-	private boolean expanded;
+	private boolean expanded = true;
 
 	private int y;
 
@@ -101,7 +101,7 @@ public class Entry implements Node2 {
 		return project instanceof ProjectDocument && ((ProjectDocument) project).isReadOnly();
 	}
 
-	/** Whether the entry's items are shown. */
+	/** Whether the scene is expanded (its items shown), as it is until collapsed. */
 	public boolean isExpanded() {
 		return expanded;
 	}

@@ -266,7 +266,9 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		}
 		sceneModel.setRoot(root);
 		for (int row = 0; row < sceneTree.getRowCount(); row++) {
-			sceneTree.expandRow(row);
+			if (((DefaultMutableTreeNode) sceneTree.getPathForRow(row).getLastPathComponent()).getUserObject() instanceof Entry scene && scene.isExpanded()) {
+				sceneTree.expandRow(row);
+			}
 		}
 	}
 

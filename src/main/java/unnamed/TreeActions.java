@@ -372,7 +372,7 @@ public class TreeActions {
 			cal.setTime(n.getDate().getTime());
 			vi.origin = Dates.fromMillis(TimeFormat.largestUnit((long)n.getMillis()));
 			g.scrollTo(cal, vi.origin, - vi.width/2);
-			int index = jf.getTabIndexByKey().getOrDefault(messages[30], jf.getTabbedPane().getSelectedIndex());
+			int index = jf.getTabIndexByKey().getOrDefault(messages[30], jf.getTabbedPane().indexOfComponent(jf.getMainScroll()));
 			jf.getTabbedPane().setSelectedIndex(index);
 			gi.node = n;
 		}

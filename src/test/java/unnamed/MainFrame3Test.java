@@ -82,4 +82,28 @@ class MainFrame3Test {
 		}
 		SwingUtilities.invokeAndWait(() -> project.closeWindow(window));
 	}
+
+	/** The scene tree's menu: Collapse shows the scene collapsed and Expand expanded; Show in overview selects the Overview tab. */
+	@Test
+	void treeMenuCollapsesExpandsAndShowsInOverview(@TempDir Path folder) throws Exception {
+		MainFrame3 window = RoutesTest.openMainWindow(folder);
+		Entry hall = new Entry("Hall");
+		hall.getItems().add(new Placement(hall, window.getController()));
+		window.getController().addEntry(hall);
+		for (String[] step : new String[][] { { "", "2" }, { "Collapse", "1" }, { "Expand", "2" } }) {
+			if (!step[0].isEmpty()) {
+				PlacementEditDialogTest.clickTreeMenu(window, 0, step[0]);
+			}
+			for (int i = 0; i < 100 && window.getSceneTree().getRowCount() != Integer.parseInt(step[1]); i++) {
+				Thread.sleep(50);
+			}
+			assertEquals(Integer.parseInt(step[1]), window.getSceneTree().getRowCount(), step[0]);
+		}
+		PlacementEditDialogTest.clickTreeMenu(window, 0, "Show in overview");
+		for (int i = 0; i < 100 && window.getTabbedPane().getSelectedIndex() == 0; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(window.getTabIndexByKey().get(MainFrame3.OVERVIEW_TAB), window.getTabbedPane().getSelectedIndex());
+		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
+	}
 }
