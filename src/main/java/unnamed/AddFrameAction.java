@@ -23,6 +23,7 @@ class AddFrameAction extends AbstractAction {
 	public void actionPerformed(ActionEvent event) {
 		Project3 project = owner.getController();
 		FrameFeature item = new FrameFeature(AppContext2.getInstance(), project instanceof BaseDocument ? (BaseDocument) project : null);
+		item.setName(getValue(NAME).toString(), false);
 		item.source = new CoordinateFrame();
 		if (item.initFromSource()) {
 			project.getChangeCheck().add(item, null, null, true, -1, null);

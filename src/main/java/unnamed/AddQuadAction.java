@@ -26,6 +26,7 @@ class AddQuadAction extends AbstractAction {
 		item.width = 1;
 		item.height = 1;
 		item.initialize(null);
+		item.setName(getValue(NAME).toString(), false);
 		item.fitToFrame(item.getBasePlane(), 1, 1);
 		project.getChangeCheck().add(item, null, null, true, -1, null);
 		added = item;

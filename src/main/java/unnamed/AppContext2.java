@@ -450,6 +450,12 @@ public class AppContext2 {
 		listeners.add(listener);
 	}
 
+	/** Takes a listener out of the views' events and the model's (one of a window that is closed). */
+	public void removeListener(java.util.EventListener listener) {
+		listeners.remove(listener);
+		modelListeners.remove(listener);
+	}
+
 	/** Tells the listeners of the views' events (those that follow them) of an event. */
 	public void fireViewEvent(ViewEvent event) {
 		for (java.util.EventListener listener : listeners) {

@@ -749,6 +749,16 @@ public class MainFrame extends JFrame implements OutcomeListener,KeyHandler {
         data.put(strings[93], fraction);
     }
 
+    /** The closed window's panels follow the context's events no more. */
+    @Override
+    public void dispose() {
+        session.removeListener(sidePanel);
+        session.removeListener(sidePanel.getCamera().getBindings().getListener());
+        session.removeListener(view);
+        session.removeListener(view.getBindings().getListener());
+        super.dispose();
+    }
+
     @Override
     public void setVisible(boolean b){
         int m = ToolBarPanel.getOffset();

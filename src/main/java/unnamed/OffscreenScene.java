@@ -33,7 +33,10 @@ class OffscreenScene {
 
 	private static final double METRES_PER_PIXEL = 0.0254 / 90;
 
-	private final Canvas3D canvas = new Canvas3D(SimpleUniverse.getPreferredConfiguration(), true);
+	/** The canvases' configuration, chosen once: Java3D shows a window of its own while it chooses, which takes the activation. */
+	private static java.awt.GraphicsConfiguration configuration;
+
+	private final Canvas3D canvas = new Canvas3D(configuration(), true);
 	private final SimpleUniverse universe = new SimpleUniverse(canvas);
 	private final Background background = new Background();
 	private BranchGroup content;
@@ -59,6 +62,14 @@ class OffscreenScene {
 		View view = canvas.getView();
 		view.setFrontClipPolicy(View.VIRTUAL_EYE);
 		view.setBackClipPolicy(View.VIRTUAL_EYE);
+	}
+
+	/** The canvases' configuration; a view asks for it before its window is shown, which so stays active. */
+	static java.awt.GraphicsConfiguration configuration() {
+		if (configuration == null) {
+			configuration = SimpleUniverse.getPreferredConfiguration();
+		}
+		return configuration;
 	}
 
 	/** Builds the scene again: the items' own Java3D content for the pass, and a copy of the measure's nodes. */

@@ -144,6 +144,7 @@ public class ViewCanvas extends JPanel {
 		this.measure = measure;
 		itemOptions.space = 1;
 		itemOptions.spaceFrame = new CoordinateFrame();
+		OffscreenScene.configuration();
 		repaint();
 	}
 

@@ -7,13 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -111,6 +115,68 @@ class ResultsBrowserTest {
 		assertSame(alpha, frame.getActiveGu());
 		assertTrue(Viewer.getSelection().contains(alpha));
 		assertFalse(Windows.all(details, JLabel.class).isEmpty());
+	}
+
+	/** Presses the mouse on the table's row. */
+	private static void press(ResultTable table, int row) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			java.awt.Rectangle cell = table.getCellRect(row, 0, true);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	/** The quad and the frame the Scenes menu adds are shown in the side panel when their rows are clicked; a closed browser's panel no longer follows the item table's selection. */
+	@Test
+	void addedQuadAndFrameShownAndClosedBrowserLetGo(@TempDir Path folder) throws Exception {
+		new AppContext3().onProjectReady(Context.getInstance(), ProjectDocument.open(folder, true), Map.of());
+		window = AppContext3.getMainWindow();
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Add planar quad")::doClick);
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Add coordinate frame")::doClick);
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Results browser")::doClick);
+		frame = (MainFrame) Windows.await(w -> w instanceof MainFrame && w.isShowing());
+		ResultTable table = Windows.all(frame.getContentPane(), ResultTable.class).get(0);
+		for (int row = 0; row < 2; row++) {
+			press(table, row);
+			assertSame(table.getRowObject(row), frame.getActiveGu());
+		}
+		ModelItem shown = frame.getActiveGu();
+		SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Item table")::doClick);
+		MainFrame2 items = (MainFrame2) Windows.await(w -> w instanceof MainFrame2);
+		ResultTable itemTable = Windows.all(items.getContentPane(), ResultTable.class).get(0);
+		for (int row = 0; row < 2; row++) {
+			press(itemTable, row);
+			assertSame(itemTable.getRowObject(row), items.getSelection());
+			assertSame(shown, frame.getActiveGu());
+		}
+	}
+
+	/** The browser is active once opened: the first click into its filter field takes, and the text typed filters the tab. */
+	@Test
+	void firstClickIntoFilterFieldTakes(@TempDir Path folder) throws Exception {
+		ProjectDocument project = ProjectDocument.open(folder, true);
+		surface(project, "Alpha", "", 0);
+		Surface beta = surface(project, "Beta", "", 100);
+		open(project);
+		JTextField field = Windows.all(frame.getContentPane(), JTextField.class).get(0);
+		Robot robot = new Robot();
+		robot.setAutoDelay(40);
+		robot.waitForIdle();
+		Thread.sleep(1000); // the user clicks once the window is drawn
+		robot.waitForIdle();
+		Point at = field.getLocationOnScreen();
+		robot.mouseMove(at.x + 5, at.y + field.getHeight() / 2);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		for (int key : new int[] { KeyEvent.VK_B, KeyEvent.VK_E, KeyEvent.VK_T }) {
+			robot.keyPress(key);
+			robot.keyRelease(key);
+		}
+		robot.waitForIdle();
+		assertEquals("bet", field.getText());
+		assertSame(beta, Windows.all(frame.getContentPane(), ResultTable.class).get(0).getRowObject(0));
 	}
 
 	/** Refresh reads the changed items again and says how many; export writes the checked kind's items into one file. */
