@@ -51,6 +51,9 @@ class ResultsBrowserTest {
 	private MainFrame open(ProjectDocument project) throws Exception {
 		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
 		window = AppContext3.getMainWindow();
+		for (int i = 0; i < 50 && !window.isFocused(); i++) {
+			Thread.sleep(100); // the user opens the menu once the main window is active
+		}
 		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Results browser")::doClick);
 		frame = (MainFrame) Windows.await(w -> w instanceof MainFrame && w.isShowing());
 		return frame;
