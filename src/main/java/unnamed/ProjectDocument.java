@@ -827,7 +827,7 @@ public class ProjectDocument extends BaseDocument
 
 			Log.logger.debug(decodedStrings[25]);
 			Log.logger.debug(decodedStrings[24]);
-			ProgressTracker task = docMeta.get(decodedStrings[9]) instanceof ProgressTracker ? (ProgressTracker) docMeta.get(decodedStrings[9]) : null;
+			ProgressTracker task = docMeta.get(decodedStrings[9]) instanceof ProgressTracker tracker ? tracker : null;
 			if (task != null)
 			{
 				task.setProgress(100f);
