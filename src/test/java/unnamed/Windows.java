@@ -13,11 +13,20 @@ final class Windows {
 	private Windows() {
 	}
 
-	/** The first showing window that matches, waited for up to ten seconds. */
+	/**
+	 * The first showing window that matches, waited for up to ten seconds; its opened and shown events (posted while it
+	 * was being shown) have been handled, as before a user's first click.
+	 */
 	static Window await(Predicate<Window> test) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows()) {
 				if (w.isShowing() && test.test(w)) {
+					try {
+						javax.swing.SwingUtilities.invokeAndWait(() -> { });
+						javax.swing.SwingUtilities.invokeAndWait(() -> { });
+					} catch (java.lang.reflect.InvocationTargetException e) {
+						throw new AssertionError(e);
+					}
 					return w;
 				}
 			}
