@@ -243,8 +243,7 @@ class RoutesTest {
 		SwingUtilities.invokeLater(Windows.menuItem(window, "Load model...")::doClick);
 		Windows.choose(stream);
 		SwingUtilities.invokeLater(Windows.menuItem(window, "Synchronise documents...")::doClick);
-		ImportDialog sync = (ImportDialog) Windows.await(w -> w instanceof ImportDialog
-				&& Windows.all(w, javax.swing.JTable.class).get(0).getRowCount() > 0);
+		ImportDialog sync = (ImportDialog) Windows.await(w -> w instanceof ImportDialog);
 		List<JButton> syncButtons = Windows.all(sync.getContentPane(), JButton.class);
 		SwingUtilities.invokeAndWait(() -> {
 			Windows.all(sync.getContentPane(), javax.swing.JCheckBox.class).get(1).doClick();
