@@ -82,6 +82,13 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 		buildMenus();
 		new ComponentHost(this);
 		project.addChangeListener(e -> SwingUtilities.invokeLater(this::reloadTree));
+		addWindowListener(new java.awt.event.WindowAdapter() {
+			@Override
+			public void windowActivated(java.awt.event.WindowEvent e) {
+				AppContext3.setMainWindow(MainFrame3.this);
+				Context.getInstance().setProject(project);
+			}
+		});
 		setSize(900, 650);
 		setLocationByPlatform(true);
 	}

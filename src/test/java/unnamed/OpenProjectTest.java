@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
@@ -58,6 +59,42 @@ class OpenProjectTest {
 
 		Window opened = Windows.await(w -> w instanceof MainFrame3 && w != window);
 		assertEquals(folder.resolve("projects").resolve("yard"), ((ProjectDocument) ((MainFrame3) opened).getController()).getProjectPath());
+	}
+
+	/** With a second project window opened and closed, the first one, activated again, is the main window on its project: File > Import files opens its chooser. */
+	@Test
+	void activatedWindowIsTheMainWindowOnItsProject(@TempDir Path folder) throws Exception {
+		ProjectDocument hall = project(folder.resolve("hall"), "Survey of the hall");
+		project(folder.resolve("projects").resolve("yard"), "Survey of the yard");
+		Context context = Context.getInstance();
+		context.setSetting("projectsDir", folder.resolve("projects").toString());
+		context.setRegistry(new FileRegistry2("", ""));
+		new AppContext3().onProjectReady(context, hall, Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Open recent project...")::doClick);
+		Window dialog = Windows.await(w -> !Windows.all(w, DirectoryComboBox.class).isEmpty());
+		SwingUtilities.invokeAndWait(() -> {
+			Windows.all(dialog, DirectoryComboBox.class).get(0).setSelectedIndex(0);
+			Windows.all(dialog, JOptionPane.class).get(0).setValue(JOptionPane.OK_OPTION);
+		});
+		MainFrame3 yard = (MainFrame3) Windows.await(w -> w instanceof MainFrame3 && w != window);
+		SwingUtilities.invokeAndWait(Windows.menuItem(yard, "Close")::doClick);
+
+		SwingUtilities.invokeAndWait(() -> {
+			window.toFront();
+			window.requestFocus();
+		});
+		for (int i = 0; i < 200 && !window.isActive(); i++) {
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			assertSame(window, AppContext3.getMainWindow());
+			assertSame(hall, context.getProject());
+		});
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Import files...")::doClick);
+		Window chooser = Windows.await(w -> !Windows.all(w, javax.swing.JFileChooser.class).isEmpty());
+		SwingUtilities.invokeAndWait(Windows.all(chooser, javax.swing.JFileChooser.class).get(0)::cancelSelection);
 	}
 
 	/** File > Open project lists the registered projects with their layers, filters them by the typed name, and opens the project of the chosen layer. */
