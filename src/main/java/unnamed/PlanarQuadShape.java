@@ -833,7 +833,7 @@ public class PlanarQuadShape extends ModelItem {
     @Override
     public String getName() {
         if (ArrayUtil.isEmpty(names)) {
-            return label != null ? label : "";
+            return label != null ? label : super.getName();
         } else {
             return names.get(0);
         }

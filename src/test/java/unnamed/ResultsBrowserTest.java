@@ -129,7 +129,7 @@ class ResultsBrowserTest {
 		});
 	}
 
-	/** The quad and the frame the Scenes menu adds are shown in the side panel when their rows are clicked; a closed browser's panel no longer follows the item table's selection. */
+	/** The quad and the frame the Scenes menu adds are shown in the side panel when their rows are clicked (the quad's row under its name, which the filter finds); a closed browser's panel no longer follows the item table's selection. */
 	@Test
 	void addedQuadAndFrameShownAndClosedBrowserLetGo(@TempDir Path folder) throws Exception {
 		new AppContext3().onProjectReady(Context.getInstance(), ProjectDocument.open(folder, true), Map.of());
@@ -139,6 +139,11 @@ class ResultsBrowserTest {
 		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Results browser")::doClick);
 		frame = (MainFrame) Windows.await(w -> w instanceof MainFrame && w.isShowing());
 		ResultTable table = Windows.all(frame.getContentPane(), ResultTable.class).get(0);
+		JTextField field = Windows.all(frame.getContentPane(), JTextField.class).get(0);
+		type(field, "planar", KeyEvent.VK_R);
+		assertEquals(1, table.getRowCount());
+		assertEquals("Add planar quad", table.getValueAt(0, 0));
+		type(field, "planar", KeyEvent.VK_ESCAPE);
 		for (int row = 0; row < 2; row++) {
 			press(table, row);
 			assertSame(table.getRowObject(row), frame.getActiveGu());
