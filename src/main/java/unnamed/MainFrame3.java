@@ -21,6 +21,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeExpansionListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -98,6 +100,22 @@ public class MainFrame3 extends CommandFrame implements AppWindow {
 			@Override
 			public void mouseReleased(MouseEvent e) {
 				showTreeMenu(e);
+			}
+		});
+		// a scene collapsed or expanded with the tree's handle is kept so at the next rebuild, as with the menu's Collapse and Expand
+		sceneTree.addTreeExpansionListener(new TreeExpansionListener() {
+			@Override
+			public void treeExpanded(TreeExpansionEvent e) {
+				if (((DefaultMutableTreeNode) e.getPath().getLastPathComponent()).getUserObject() instanceof Entry scene) {
+					scene.setExpanded(true);
+				}
+			}
+
+			@Override
+			public void treeCollapsed(TreeExpansionEvent e) {
+				if (((DefaultMutableTreeNode) e.getPath().getLastPathComponent()).getUserObject() instanceof Entry scene) {
+					scene.setExpanded(false);
+				}
 			}
 		});
 		addTab(SCENES_TAB, "Scenes", new JScrollPane(sceneTree));

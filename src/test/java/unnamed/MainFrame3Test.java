@@ -7,14 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicTreeUI;
 import javax.swing.tree.TreeNode;
 
 import org.junit.jupiter.api.Test;
@@ -83,7 +88,7 @@ class MainFrame3Test {
 		SwingUtilities.invokeAndWait(() -> project.closeWindow(window));
 	}
 
-	/** The scene tree's menu: Collapse shows the scene collapsed and Expand expanded; Show in overview selects the Overview tab. */
+	/** The scene tree's menu: Collapse shows the scene collapsed and Expand expanded, as does the tree's handle, kept at the menu's Refresh; Show in overview selects the Overview tab. */
 	@Test
 	void treeMenuCollapsesExpandsAndShowsInOverview(@TempDir Path folder) throws Exception {
 		MainFrame3 window = RoutesTest.openMainWindow(folder);
@@ -98,6 +103,22 @@ class MainFrame3Test {
 				Thread.sleep(50);
 			}
 			assertEquals(Integer.parseInt(step[1]), window.getSceneTree().getRowCount(), step[0]);
+		}
+		JTree tree = window.getSceneTree();
+		for (int rows : new int[] { 1, 2 }) {
+			Object root = tree.getModel().getRoot();
+			SwingUtilities.invokeAndWait(() -> { // a click on the scene's handle
+				Rectangle bounds = tree.getRowBounds(0);
+				int x = bounds.x - ((BasicTreeUI) tree.getUI()).getRightChildIndent(), y = bounds.y + bounds.height / 2;
+				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+			});
+			assertEquals(rows, tree.getRowCount(), "handle");
+			PlacementEditDialogTest.clickTreeMenu(window, 0, "Refresh");
+			for (int i = 0; i < 100 && tree.getModel().getRoot() == root; i++) {
+				Thread.sleep(50);
+			}
+			SwingUtilities.invokeAndWait(() -> { });
+			assertEquals(rows, tree.getRowCount(), "handle, then Refresh");
 		}
 		PlacementEditDialogTest.clickTreeMenu(window, 0, "Show in overview");
 		for (int i = 0; i < 100 && window.getTabbedPane().getSelectedIndex() == 0; i++) {
