@@ -18,8 +18,9 @@ public final class DocumentIndex {
 	}
 
 	/**
-	 * The tracked files of a document's folder. Where scan is set, files of the folder not tracked yet are added;
-	 * where existing is set, only items whose file is still there are returned.
+	 * The tracked files of a document's folder and of the folder Synchronise keeps its files in there (named as the
+	 * import folder). Where scan is set, files of these folders not tracked yet are added; where existing is set, only
+	 * items whose file is still there are returned.
 	 */
 	public synchronized List<TrackedItem> find(BaseDocument document, boolean scan, boolean existing) {
 		File folder = document.getPath() == null ? null : document.getPath().toFile();
@@ -27,7 +28,9 @@ public final class DocumentIndex {
 		if (folder == null || !folder.isDirectory()) {
 			return result;
 		}
-		File[] files = folder.listFiles(File::isFile);
+		List<File> folders = List.of(folder, new File(folder, AppConfig.getInstance().getFolderName()));
+		File[] files = folders.stream().map(f -> f.listFiles(File::isFile)).filter(java.util.Objects::nonNull)
+				.flatMap(java.util.Arrays::stream).toArray(File[]::new);
 		if (scan && files != null) {
 			for (File file : files) {
 				if (!document.isStateFile(file)) {
@@ -36,7 +39,7 @@ public final class DocumentIndex {
 			}
 		}
 		for (TrackedItem item : items.values()) {
-			if (folder.equals(item.getFile().getParentFile()) && (!existing || item.getFile().exists())) {
+			if (folders.contains(item.getFile().getParentFile()) && (!existing || item.getFile().exists())) {
 				result.add(item);
 			}
 		}

@@ -128,10 +128,10 @@ public class DocumentPart {
 		document = null;
 	}
 
-	/** The document the part is opened as, in the owning project. */
+	/** The document the part is opened as, in the owning project, named by its file (kept in memory: by its label). */
 	public Document2 getDocument() {
 		if (document == null) {
-			document = new Document2(label, owner, LengthUnit.METRE);
+			document = new Document2(path == null ? label : path.getFileName().toString(), owner, LengthUnit.METRE);
 		}
 		return document;
 	}

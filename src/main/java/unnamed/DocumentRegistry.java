@@ -101,17 +101,20 @@ public class DocumentRegistry {
 
 	/**
 	 * The targets of the files: under the parent folder (none: the project's), named with the prefix. Unless overwrite,
-	 * the files that are in the project already keep their targets.
+	 * the files that are in the project already keep their targets. A row whose target changes is selected when it is
+	 * to be imported, as where the folder is read.
 	 */
 	public synchronized void updateTargets(String parent, String prefix, boolean overwrite) {
 		this.parent = parent;
 		this.prefix = prefix;
 		this.overwrite = overwrite;
 		for (Row row : rows) {
+			Path target = row.target;
 			if (row.source != null && (overwrite || row.state == ItemState.NEW)) {
 				row.target = targetOf(row.source);
 			}
 			row.state = stateOf(row);
+			row.selected = row.target.equals(target) ? row.selected : row.state != ItemState.UP_TO_DATE;
 		}
 	}
 

@@ -224,7 +224,11 @@ class RoutesTest {
 		SwingUtilities.invokeAndWait(() -> project.closeWindow(window));
 	}
 
-	/** The project's documents are loaded once documents are synchronised: a route is made from two of them; opened again, the project lists them too. */
+	/**
+	 * The documents a default Synchronise puts into the project (under the kept folder) are loaded: a route is made from
+	 * two of them, each at its own position; opened again, the project lists them too, and a Synchronise without the kept
+	 * folder copies them into the project's folder.
+	 */
 	@Test
 	void makesRouteFromLoadedDocuments(@TempDir Path folder) throws Exception {
 		File stream = folder.resolve("plant.msz").toFile();
@@ -245,10 +249,7 @@ class RoutesTest {
 		SwingUtilities.invokeLater(Windows.menuItem(window, "Synchronise documents...")::doClick);
 		ImportDialog sync = (ImportDialog) Windows.await(w -> w instanceof ImportDialog);
 		List<JButton> syncButtons = Windows.all(sync.getContentPane(), JButton.class);
-		SwingUtilities.invokeAndWait(() -> {
-			Windows.all(sync.getContentPane(), javax.swing.JCheckBox.class).get(1).doClick();
-			syncButtons.get(syncButtons.size() - 1).doClick();
-		});
+		SwingUtilities.invokeAndWait(syncButtons.get(syncButtons.size() - 1)::doClick);
 		for (int i = 0; i < 100 && window.getController().getItems().size() < 2; i++) {
 			Thread.sleep(50);
 		}
@@ -259,17 +260,23 @@ class RoutesTest {
 		List<javax.swing.JComboBox> boxes = Windows.all(editor.getContentPane(), javax.swing.JComboBox.class);
 		List<JTextField> fields = Windows.all(editor.getContentPane(), JTextField.class);
 		List<JButton> buttons = buttons(editor.getContentPane());
+		List<Editable> documents = window.getController().getItems();
 		assertEquals(2, boxes.get(0).getItemCount());
 		for (int i = 0; i < 2; i++) {
 			int index = i;
+			geom.Matrix4 moved = new geom.Matrix4();
+			moved.m03 = index + 1;
 			SwingUtilities.invokeAndWait(() -> {
 				boxes.get(0).setSelectedIndex(index);
+				documents.get(index).applyTransform(moved, null, true, true, true, true);
 				fields.get(1).setText(String.valueOf(index + 1));
 				buttons.get(2).doClick();
 			});
 		}
 		SwingUtilities.invokeAndWait(buttons.get(3)::doClick);
-		assertEquals(2, window.getController().getTypes().get(0).getWaypoints().size());
+		List<Waypoint> waypoints = window.getController().getTypes().get(0).getWaypoints();
+		assertEquals(1.0, waypoints.get(0).getPosition().x, 1e-6);
+		assertEquals(2.0, waypoints.get(1).getPosition().x, 1e-6);
 
 		SwingUtilities.invokeLater(Windows.menuItem(window, "Open recent project...")::doClick);
 		java.awt.Window dialog = Windows.await(w -> !Windows.all(w, DirectoryComboBox.class).isEmpty());
@@ -277,6 +284,19 @@ class RoutesTest {
 		MainFrame3 opened = (MainFrame3) Windows.await(w -> w instanceof MainFrame3 && w != window);
 		assertTrue(opened.getController() != window.getController());
 		assertEquals(2, opened.getController().getItems().size());
+
+		SwingUtilities.invokeLater(Windows.menuItem(opened, "Synchronise documents...")::doClick);
+		ImportDialog again = (ImportDialog) Windows.await(w -> w instanceof ImportDialog);
+		List<JButton> againButtons = Windows.all(again.getContentPane(), JButton.class);
+		SwingUtilities.invokeAndWait(() -> {
+			Windows.all(again.getContentPane(), javax.swing.JCheckBox.class).get(1).doClick();
+			againButtons.get(againButtons.size() - 1).doClick();
+		});
+		File copied = folder.resolve("notes.txt").toFile();
+		for (int i = 0; i < 100 && !copied.exists(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(copied.exists());
 		Windows.closeAll();
 	}
 }
