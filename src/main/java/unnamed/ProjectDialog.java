@@ -768,7 +768,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
         } else {
             pathText = Context.normalizeName(newName);
             settings.setProjectName(pathText);
-            if (!newName.endsWith(" ")) // normalizeName trims: a space just typed stays until the next character
+            if (!newName.endsWith(" ") && !pathText.equals(newName)) // normalizeName trims: a space just typed stays until the next character; a name left as typed keeps its caret
                 nameField.setText(pathText);
             if (project != null &&
                 FileRegistry2.fileExists(settings.getStorageRoot(), settings.getStorageName(), project)) {

@@ -23,7 +23,7 @@ class ProjectDialogTest {
 
 	/**
 	 * From a registered project, File > New project makes a named folder that opens as a project; an empty name keeps OK off; a name typed
-	 * with a space shows as fit for a folder.
+	 * over the whole name (Ctrl+A) with a space replaces it and shows as fit for a folder.
 	 */
 	@Test
 	void newProjectFromTheFileMenu(@TempDir Path folder) throws Exception {
@@ -51,7 +51,9 @@ class ProjectDialogTest {
 		assertFalse(ok.isEnabled());
 
 		SwingUtilities.invokeAndWait(() -> {
-			name.setText("");
+			name.setText("Survey_North");
+			name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, 'a'));
+			name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, 'a'));
 			for (char c : "Hall two".toCharArray()) {
 				name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
 				name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
