@@ -91,6 +91,7 @@ public class ItemListDialog extends JDialog implements ItemListener2, KeyHandler
                 public void actionPerformed(ActionEvent e) {
                     itemTable.addItem(new Item());
                     updateCount();
+                    validate(); // the new row and count laid out now: a later layout would resize the columns and so end the edit below
                     //Prepare for label editing
                     JXTable t = itemTable.getTable();
                     int lastRow = t.getRowCount() - 1;

@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -130,6 +135,35 @@ class ItemListDialogTest {
 		SwingUtilities.invokeAndWait(RoutesTest.buttons(dialog.getContentPane()).get(0)::doClick);
 		assertEquals(2, table.getRowCount());
 		assertFalse(table.getItems().stream().map(Item::getName).toList().contains(chosen), chosen + " kept");
+		SwingUtilities.invokeAndWait(dialog::dispose);
+		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
+	}
+
+	/** Add clicked with the mouse, then a name typed on the keyboard and Enter: the new row has that name, each of three times. */
+	@Test
+	void namesTheAddedRowAsTyped(@TempDir Path folder) throws Exception {
+		MainFrame3 window = RoutesTest.openMainWindow(folder);
+		clickItemsEntry(window, "Item list...");
+		ItemListDialog dialog = (ItemListDialog) Windows.await(w -> w instanceof ItemListDialog);
+		JXTable table = Windows.all(dialog.getContentPane(), JXTable.class).get(0);
+		JButton add = RoutesTest.buttons(dialog.getContentPane()).get(1);
+		for (String name : List.of("N1", "N2", "N3")) {
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+				Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(add, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+				Thread.sleep(100);
+			}
+			Thread.sleep(300);
+			for (char c : (name + "\n").toCharArray()) {
+				int code = c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.getExtendedKeyCodeForChar(c);
+				SwingUtilities.invokeAndWait(() -> {
+					Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+					owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
+					owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+					owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, c));
+				});
+			}
+			assertEquals(name, table.getValueAt(table.getRowCount() - 1, table.convertColumnIndexToView(Columns.nameColumn.getIndex())));
+		}
 		SwingUtilities.invokeAndWait(dialog::dispose);
 		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
 	}
