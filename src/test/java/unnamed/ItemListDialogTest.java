@@ -152,7 +152,11 @@ class ItemListDialogTest {
 				Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(add, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
 				Thread.sleep(100);
 			}
-			Thread.sleep(300);
+			for (int i = 0; i < 100 && !(table.isEditing() && table.getEditorComponent() == KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()); i++) {
+				Thread.sleep(50);
+			}
+			SwingUtilities.invokeAndWait(() -> { });
+			SwingUtilities.invokeAndWait(() -> { });
 			for (char c : (name + "\n").toCharArray()) {
 				int code = c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.getExtendedKeyCodeForChar(c);
 				SwingUtilities.invokeAndWait(() -> {
