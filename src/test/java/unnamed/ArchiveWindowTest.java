@@ -47,10 +47,10 @@ class ArchiveWindowTest {
 		}
 		ArchiveTreeTable table = Windows.all(frame.getContentPane(), ArchiveTreeTable.class).get(0);
 		JTextField field = Windows.all(frame.getContentPane(), JTextField.class).get(0);
-		type(field, "val", KeyEvent.VK_L);
+		ResultsBrowserTest.type(field, "val", KeyEvent.VK_L);
 		assertEquals(2, table.getRowCount());
 		assertEquals("Valve", table.getValueAt(1, 0));
-		type(field, "val", KeyEvent.VK_ESCAPE);
+		ResultsBrowserTest.type(field, "val", KeyEvent.VK_ESCAPE);
 		assertEquals(3, table.getRowCount());
 
 		Path csv = Files.createDirectories(folder.resolve("detections")).resolve("cam1.csv");
@@ -79,17 +79,5 @@ class ArchiveWindowTest {
 		assertEquals(16, icon.getWidth());
 		assertEquals(0xffff0000, icon.getRGB(15, 15));
 		assertEquals(null, SvgRenderer.renderUrlSquare(folder.toUri().toURL(), 16));
-	}
-
-	private static void type(JTextField field, String text, int key) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			field.setText(text);
-			if (key == KeyEvent.VK_ESCAPE) {
-				field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED));
-			}
-			for (java.awt.event.KeyListener listener : field.getKeyListeners()) {
-				listener.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED));
-			}
-		});
 	}
 }

@@ -71,7 +71,7 @@ class ResultsBrowserTest {
 	}
 
 	/** Types the text into the field and releases the key (Escape is pressed first). */
-	private static void type(JTextField field, String text, int key) throws Exception {
+	static void type(JTextField field, String text, int key) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			field.setText(text);
 			if (key == KeyEvent.VK_ESCAPE) {
