@@ -768,8 +768,11 @@ public class ProjectDialog extends JDialog implements ImportListener {
         } else {
             pathText = Context.normalizeName(newName);
             settings.setProjectName(pathText);
-            if (!newName.endsWith(" ") && !pathText.equals(newName)) // normalizeName trims: a space just typed stays until the next character; a name left as typed keeps its caret
+            if (!newName.endsWith(" ") && !pathText.equals(newName)) { // normalizeName trims: a space just typed stays until the next character; the caret stays where it was
+                int caret = nameField.getCaretPosition();
                 nameField.setText(pathText);
+                nameField.setCaretPosition(Math.min(caret, pathText.length()));
+            }
             if (project != null &&
                 FileRegistry2.fileExists(settings.getStorageRoot(), settings.getStorageName(), project)) {
                 nameIcon.setIcon(IconLoader.load(iconFolder, strings[5], 12));

@@ -23,7 +23,7 @@ class ProjectDialogTest {
 
 	/**
 	 * From a registered project, File > New project makes a named folder that opens as a project; an empty name keeps OK off; a name typed
-	 * over the whole name (Ctrl+A) with a space replaces it and shows as fit for a folder.
+	 * over the whole name (Ctrl+A) with a space replaces it and shows as fit for a folder, and one typed inside it stays where typed.
 	 */
 	@Test
 	void newProjectFromTheFileMenu(@TempDir Path folder) throws Exception {
@@ -54,23 +54,39 @@ class ProjectDialogTest {
 			name.setText("Survey_North");
 			name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, 'a'));
 			name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, 'a'));
-			for (char c : "Hall two".toCharArray()) {
-				name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
-				name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
-			}
+			type(name, "Hall two");
 		});
 		assertEquals("Hall_two", name.getText());
+		SwingUtilities.invokeAndWait(() -> {
+			press(name, KeyEvent.VK_HOME);
+			for (int i = 0; i < 4; i++) {
+				press(name, KeyEvent.VK_RIGHT);
+			}
+			type(name, " A");
+		});
+		assertEquals("Hall_A_two", name.getText(), "typed inside the name, where the caret stays");
 		assertTrue(ok.isEnabled());
 		SwingUtilities.invokeAndWait(ok::doClick);
 
 		Window opened = Windows.await(w -> w instanceof MainFrame3 && w != window);
 		ProjectDocument project = (ProjectDocument) ((MainFrame3) opened).getController();
 		assertNotSame(source, project);
-		assertEquals(folder.resolve("projects").resolve("Hall_two"), project.getProjectPath());
+		assertEquals(folder.resolve("projects").resolve("Hall_A_two"), project.getProjectPath());
 		assertTrue(Files.isRegularFile(project.getProjectFile().toPath()));
 		ProjectDocument reopened = ProjectDocument.open(project.getProjectPath(), true);
-		assertEquals("Hall_two", reopened.getName());
+		assertEquals("Hall_A_two", reopened.getName());
 		assertEquals("Survey of the hall", reopened.getDescription());
 		assertFalse(reopened.getConfigMap().get("language").isEmpty());
+	}
+
+	private static void type(JTextField field, String text) {
+		for (char c : text.toCharArray()) {
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+		}
+	}
+
+	private static void press(JTextField field, int key) {
+		field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
 	}
 }
