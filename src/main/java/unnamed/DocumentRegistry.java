@@ -46,6 +46,9 @@ public class DocumentRegistry {
 
 	private boolean overwrite = true;
 
+	/** The project the files are imported into: the one of the window the import dialog was shown over. */
+	public Project3 project;
+
 	private static final class Row {
 		Path source;
 		Path target;
@@ -126,8 +129,7 @@ public class DocumentRegistry {
 		return folder.resolve(prefix + source.getFileName());
 	}
 
-	private static Path projectFolder() {
-		Project2 project = App.getInstance().getProject();
+	private Path projectFolder() {
 		return project instanceof BaseDocument ? ((BaseDocument) project).getProjectFolder() : Preferences.PATH;
 	}
 

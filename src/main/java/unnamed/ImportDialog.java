@@ -321,7 +321,7 @@ public class ImportDialog extends JDialog implements ImportListener
 			{
 				importManager.reset();
 				setFiltering(true);
-				Context.getInstance().loadProject(App.getContext());
+				Context.getInstance().loadProject(importManager.project);
 			}));
 			confirmButton.setFont(new Font(STRINGS[4], Font.BOLD, 11));
 			confirmButton.setIcon(IconFactory.getIcon(STRINGS[54], STRINGS[72], 16));
@@ -391,6 +391,7 @@ public class ImportDialog extends JDialog implements ImportListener
 
 	public void showRelativeTo(JFrame frame)
 	{
+		importManager.project = ((MainFrame3) frame).getController();
 		applyImport();
 		setLocationRelativeTo(frame);
 		setVisible(true);

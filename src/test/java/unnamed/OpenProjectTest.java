@@ -97,6 +97,55 @@ class OpenProjectTest {
 		SwingUtilities.invokeAndWait(Windows.all(chooser, javax.swing.JFileChooser.class).get(0)::cancelSelection);
 	}
 
+	/** Synchronise opened over the first of two project windows, the second clicked and the dialog again: Confirm copies into the first one's project and reloads it. */
+	@Test
+	void synchroniseActsOnTheProjectOfItsWindow(@TempDir Path folder) throws Exception {
+		Path drop = Files.createDirectories(folder.resolve("drop"));
+		Files.writeString(drop.resolve("a.txt"), "a");
+		AppConfig.getInstance().setImportPath(drop);
+		ProjectDocument hall = project(folder.resolve("hall"), "Survey of the hall");
+		project(folder.resolve("projects").resolve("yard"), "Survey of the yard");
+		Context context = Context.getInstance();
+		context.setSetting("projectsDir", folder.resolve("projects").toString());
+		context.setRegistry(new FileRegistry2("", ""));
+		new AppContext3().onProjectReady(context, hall, Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Open recent project...")::doClick);
+		Window dialog = Windows.await(w -> !Windows.all(w, DirectoryComboBox.class).isEmpty());
+		SwingUtilities.invokeAndWait(() -> {
+			Windows.all(dialog, DirectoryComboBox.class).get(0).setSelectedIndex(0);
+			Windows.all(dialog, JOptionPane.class).get(0).setValue(JOptionPane.OK_OPTION);
+		});
+		MainFrame3 yard = (MainFrame3) Windows.await(w -> w instanceof MainFrame3 && w != window);
+
+		activate(window);
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Synchronise documents...")::doClick);
+		ImportDialog sync = (ImportDialog) Windows.await(w -> w instanceof ImportDialog);
+		activate(yard);
+		activate(sync);
+		java.util.List<javax.swing.JButton> buttons = Windows.all(sync.getContentPane(), javax.swing.JButton.class);
+		SwingUtilities.invokeAndWait(buttons.get(buttons.size() - 1)::doClick);
+		Path copied = folder.resolve("hall").resolve("drop").resolve("a.txt");
+		Path elsewhere = folder.resolve("projects").resolve("yard").resolve("drop").resolve("a.txt");
+		for (int i = 0; i < 200 && !(Files.exists(copied) && hall.getItems().size() == 1) && !Files.exists(elsewhere); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(Files.exists(copied), "copied into the hall's project: " + Files.exists(copied) + ", into the yard's: " + Files.exists(elsewhere));
+		assertEquals(1, hall.getItems().size());
+	}
+
+	/** Brings the window to the front with the focus, and waits until it is active. */
+	private static void activate(Window window) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			window.toFront();
+			window.requestFocus();
+		});
+		for (int i = 0; i < 200 && !window.isActive(); i++) {
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(() -> assertTrue(window.isActive()));
+	}
+
 	/** File > Open project lists the registered projects with their layers, filters them by the typed name, and opens the project of the chosen layer. */
 	@Test
 	void chooserListsFiltersAndOpens(@TempDir Path folder) throws Exception {
