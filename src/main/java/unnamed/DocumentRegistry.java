@@ -47,7 +47,7 @@ public class DocumentRegistry {
 	private boolean overwrite = true;
 
 	/** The project the files are imported into: the one of the window the import dialog was shown over. */
-	public Project3 project;
+	Project3 project;
 
 	private static final class Row {
 		Path source;

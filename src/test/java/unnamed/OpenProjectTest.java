@@ -64,33 +64,14 @@ class OpenProjectTest {
 	/** With a second project window opened and closed, the first one, activated again, is the main window on its project: File > Import files opens its chooser. */
 	@Test
 	void activatedWindowIsTheMainWindowOnItsProject(@TempDir Path folder) throws Exception {
-		ProjectDocument hall = project(folder.resolve("hall"), "Survey of the hall");
-		project(folder.resolve("projects").resolve("yard"), "Survey of the yard");
-		Context context = Context.getInstance();
-		context.setSetting("projectsDir", folder.resolve("projects").toString());
-		context.setRegistry(new FileRegistry2("", ""));
-		new AppContext3().onProjectReady(context, hall, Map.of());
-		MainFrame3 window = AppContext3.getMainWindow();
+		MainFrame3[] windows = twoWindows(folder);
+		MainFrame3 window = windows[0];
+		SwingUtilities.invokeAndWait(Windows.menuItem(windows[1], "Close")::doClick);
 
-		SwingUtilities.invokeLater(Windows.menuItem(window, "Open recent project...")::doClick);
-		Window dialog = Windows.await(w -> !Windows.all(w, DirectoryComboBox.class).isEmpty());
-		SwingUtilities.invokeAndWait(() -> {
-			Windows.all(dialog, DirectoryComboBox.class).get(0).setSelectedIndex(0);
-			Windows.all(dialog, JOptionPane.class).get(0).setValue(JOptionPane.OK_OPTION);
-		});
-		MainFrame3 yard = (MainFrame3) Windows.await(w -> w instanceof MainFrame3 && w != window);
-		SwingUtilities.invokeAndWait(Windows.menuItem(yard, "Close")::doClick);
-
-		SwingUtilities.invokeAndWait(() -> {
-			window.toFront();
-			window.requestFocus();
-		});
-		for (int i = 0; i < 200 && !window.isActive(); i++) {
-			Thread.sleep(50);
-		}
+		activate(window);
 		SwingUtilities.invokeAndWait(() -> {
 			assertSame(window, AppContext3.getMainWindow());
-			assertSame(hall, context.getProject());
+			assertSame(window.getController(), Context.getInstance().getProject());
 		});
 		SwingUtilities.invokeLater(Windows.menuItem(window, "Import files...")::doClick);
 		Window chooser = Windows.await(w -> !Windows.all(w, javax.swing.JFileChooser.class).isEmpty());
@@ -103,20 +84,10 @@ class OpenProjectTest {
 		Path drop = Files.createDirectories(folder.resolve("drop"));
 		Files.writeString(drop.resolve("a.txt"), "a");
 		AppConfig.getInstance().setImportPath(drop);
-		ProjectDocument hall = project(folder.resolve("hall"), "Survey of the hall");
-		project(folder.resolve("projects").resolve("yard"), "Survey of the yard");
-		Context context = Context.getInstance();
-		context.setSetting("projectsDir", folder.resolve("projects").toString());
-		context.setRegistry(new FileRegistry2("", ""));
-		new AppContext3().onProjectReady(context, hall, Map.of());
-		MainFrame3 window = AppContext3.getMainWindow();
-		SwingUtilities.invokeLater(Windows.menuItem(window, "Open recent project...")::doClick);
-		Window dialog = Windows.await(w -> !Windows.all(w, DirectoryComboBox.class).isEmpty());
-		SwingUtilities.invokeAndWait(() -> {
-			Windows.all(dialog, DirectoryComboBox.class).get(0).setSelectedIndex(0);
-			Windows.all(dialog, JOptionPane.class).get(0).setValue(JOptionPane.OK_OPTION);
-		});
-		MainFrame3 yard = (MainFrame3) Windows.await(w -> w instanceof MainFrame3 && w != window);
+		MainFrame3[] windows = twoWindows(folder);
+		MainFrame3 window = windows[0];
+		MainFrame3 yard = windows[1];
+		ProjectDocument hall = (ProjectDocument) window.getController();
 
 		activate(window);
 		SwingUtilities.invokeLater(Windows.menuItem(window, "Synchronise documents...")::doClick);
@@ -132,6 +103,24 @@ class OpenProjectTest {
 		}
 		assertTrue(Files.exists(copied), "copied into the hall's project: " + Files.exists(copied) + ", into the yard's: " + Files.exists(elsewhere));
 		assertEquals(1, hall.getItems().size());
+	}
+
+	/** The hall project's window, and the yard project's, opened from it by File > Open recent project... in a second window. */
+	private static MainFrame3[] twoWindows(Path folder) throws Exception {
+		ProjectDocument hall = project(folder.resolve("hall"), "Survey of the hall");
+		project(folder.resolve("projects").resolve("yard"), "Survey of the yard");
+		Context context = Context.getInstance();
+		context.setSetting("projectsDir", folder.resolve("projects").toString());
+		context.setRegistry(new FileRegistry2("", ""));
+		new AppContext3().onProjectReady(context, hall, Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Open recent project...")::doClick);
+		Window dialog = Windows.await(w -> !Windows.all(w, DirectoryComboBox.class).isEmpty());
+		SwingUtilities.invokeAndWait(() -> {
+			Windows.all(dialog, DirectoryComboBox.class).get(0).setSelectedIndex(0);
+			Windows.all(dialog, JOptionPane.class).get(0).setValue(JOptionPane.OK_OPTION);
+		});
+		return new MainFrame3[] { window, (MainFrame3) Windows.await(w -> w instanceof MainFrame3 && w != window) };
 	}
 
 	/** Brings the window to the front with the focus, and waits until it is active. */
