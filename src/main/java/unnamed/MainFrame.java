@@ -151,6 +151,7 @@ public class MainFrame extends JFrame implements OutcomeListener,KeyHandler {
     JRadioButton pinButton=null;// toggle button reflecting the always-on-top state
     long lastSyncTime;// time the last load was started
     private Map<Project2, Path> directoryCache = new HashMap<>();
+    private final List<Runnable> tabReaders = new ArrayList<>();// read each result tab's rows again, from the project's items
 
     public AppContext2 getSession() {
         return session;
@@ -237,6 +238,7 @@ public class MainFrame extends JFrame implements OutcomeListener,KeyHandler {
             added.addTreeModelListener(new TreeModelLogger());
             ResultTable resultTable=new ResultTable(pane,added, SettingsLoader.currentConfig,a,retryCountByName,positiveFilters,negatedFilters,listByName,configByName);
             pane.setTable(resultTable);
+            tabReaders.add(() -> resultTable.setRows(pane.getModel().getRows()));
             App.getInstance().register(resultTable);
             resultTable.setColumnModel(session.getColumnModel());
             resultTable.setAutoCreateRowSorter(true);
@@ -322,6 +324,7 @@ public class MainFrame extends JFrame implements OutcomeListener,KeyHandler {
         if (state) {
             view.setShown(true);
             view.setContext(doc);
+            tabReaders.forEach(Runnable::run);
         } else view.setShown(false);
         setVisible(state);
         if (sidePanel !=null) sidePanel.setActive(state);

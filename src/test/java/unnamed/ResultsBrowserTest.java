@@ -160,6 +160,22 @@ class ResultsBrowserTest {
 		}
 	}
 
+	/** The browser hidden by its close button and chosen again lists the quad the Scenes menu added meanwhile. */
+	@Test
+	void chosenAgainListsQuadAddedSinceHidden(@TempDir Path folder) throws Exception {
+		open(ProjectDocument.open(folder, true));
+		click(CloseAction.class);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertFalse(frame.isShowing());
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Add planar quad")::doClick);
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Results browser")::doClick);
+		frame = (MainFrame) Windows.await(w -> w instanceof MainFrame && w.isShowing());
+		ResultTable table = Windows.all(frame.getContentPane(), ResultTable.class).get(0);
+		type(Windows.all(frame.getContentPane(), JTextField.class).get(0), "planar", KeyEvent.VK_R);
+		assertEquals(1, table.getRowCount());
+		assertEquals("Add planar quad", table.getValueAt(0, 0));
+	}
+
 	/** The browser is active once opened: the first click into its filter field takes, and the text typed filters the tab. */
 	@Test
 	void firstClickIntoFilterFieldTakes(@TempDir Path folder) throws Exception {
