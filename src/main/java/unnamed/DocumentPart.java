@@ -128,10 +128,10 @@ public class DocumentPart {
 		document = null;
 	}
 
-	/** The document the part is opened as, in the owning project, named by its file (kept in memory: by its label). */
+	/** The document the part is opened as, in the owning project, named by its path in the project's folder (kept in memory: by its label). */
 	public Document2 getDocument() {
 		if (document == null) {
-			document = new Document2(path == null ? label : path.getFileName().toString(), owner, LengthUnit.METRE);
+			document = new Document2(path == null ? label : ((BaseDocument) owner).getPath().relativize(path).toString().replace(java.io.File.separatorChar, '/'), owner, LengthUnit.METRE);
 		}
 		return document;
 	}

@@ -297,6 +297,16 @@ class RoutesTest {
 			Thread.sleep(50);
 		}
 		assertTrue(copied.exists());
+
+		// two documents of that name now, one under the kept folder: each listed under a name of its own
+		for (int i = 0; i < 100 && opened.getController().getItems().size() < 3; i++) {
+			Thread.sleep(50);
+		}
+		clickRoutesItem(opened, "Route from positions...");
+		PositionEditor second = (PositionEditor) Windows.await(w -> w instanceof PositionEditor);
+		javax.swing.JComboBox<?> names = Windows.all(second.getContentPane(), javax.swing.JComboBox.class).get(0);
+		assertEquals(List.of("drop/notes.txt", "notes.txt", "plant.msz"),
+				java.util.stream.IntStream.range(0, names.getItemCount()).mapToObj(names::getItemAt).map(String::valueOf).sorted().toList());
 		Windows.closeAll();
 	}
 }
