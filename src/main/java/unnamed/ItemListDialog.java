@@ -87,6 +87,7 @@ public class ItemListDialog extends JDialog implements ItemListener2, KeyHandler
 
             addButton = new JButton(" " + Messages.get(STRINGS[0]));
             addButton.setIcon(IconLoader.load(STRINGS[25], STRINGS[18], 16));
+            addButton.setRequestFocusEnabled(false); // a click leaves the focus as it is: its focus change, handled after the edit below began, ended that edit
             addButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     itemTable.addItem(new Item());
@@ -94,7 +95,7 @@ public class ItemListDialog extends JDialog implements ItemListener2, KeyHandler
                     validate(); // the new row and count laid out now: a later layout would resize the columns and so end the edit below
                     //Prepare for label editing
                     JXTable t = itemTable.getTable();
-                    int lastRow = t.getRowCount() - 1;
+                    int lastRow = t.convertRowIndexToView(t.getModel().getRowCount() - 1); // the new row, wherever the sorted view shows it
                     int nameCol = t.convertColumnIndexToView(Columns.nameColumn.getIndex());
                     itemTable.getTable().setRowSelectionInterval(lastRow, lastRow);
                     focusCell(t, lastRow, nameCol);

@@ -46,6 +46,33 @@ class ItemListDialogTest {
 		});
 	}
 
+	/** Clicks the header of the name column with the mouse, which sorts the list by name. */
+	static void clickNameHeader(JXTable table) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			java.awt.Rectangle header = table.getTableHeader().getHeaderRect(table.convertColumnIndexToView(Columns.nameColumn.getIndex()));
+			table.getTableHeader().dispatchEvent(new java.awt.event.MouseEvent(table.getTableHeader(), java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0,
+					header.x + 5, header.y + 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
+		});
+	}
+
+	/** Once the new row's editor holds the focus (waited for up to five seconds), types a name and Enter to the focus owner. */
+	static void type(JXTable table, String name) throws Exception {
+		for (int i = 0; i < 100 && !(table.isEditing() && table.getEditorComponent() == KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()); i++) {
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		for (char c : (name + "\n").toCharArray()) {
+			int code = c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.getExtendedKeyCodeForChar(c);
+			SwingUtilities.invokeAndWait(() -> {
+				Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+				owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
+				owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+				owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, c));
+			});
+		}
+	}
+
 	/** From the main window: items are added, renamed and deleted in the list, saved into the project, then shown in the overview. */
 	@Test
 	void addsRenamesDeletesSavesAndShowsItems(@TempDir Path folder) throws Exception {
@@ -124,12 +151,8 @@ class ItemListDialogTest {
 		clickItemsEntry(window, "Item list...");
 		ItemListDialog dialog = (ItemListDialog) Windows.await(w -> w instanceof ItemListDialog);
 		ItemTable table = Windows.all(dialog.getContentPane(), ItemTable.class).get(0);
-		SwingUtilities.invokeAndWait(() -> {
-			java.awt.Rectangle header = table.getTableHeader().getHeaderRect(table.convertColumnIndexToView(Columns.nameColumn.getIndex()));
-			table.getTableHeader().dispatchEvent(new java.awt.event.MouseEvent(table.getTableHeader(), java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0,
-					header.x + 5, header.y + 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
-			table.setRowSelectionInterval(0, 0);
-		});
+		clickNameHeader(table);
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
 		Object chosen = table.getValueAt(0, table.convertColumnIndexToView(Columns.nameColumn.getIndex()));
 		assertFalse(chosen.equals("B"), "not sorted");
 		SwingUtilities.invokeAndWait(RoutesTest.buttons(dialog.getContentPane()).get(0)::doClick);
@@ -152,23 +175,45 @@ class ItemListDialogTest {
 				Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(add, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
 				Thread.sleep(100);
 			}
-			for (int i = 0; i < 100 && !(table.isEditing() && table.getEditorComponent() == KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()); i++) {
-				Thread.sleep(50);
-			}
-			SwingUtilities.invokeAndWait(() -> { });
-			SwingUtilities.invokeAndWait(() -> { });
-			for (char c : (name + "\n").toCharArray()) {
-				int code = c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.getExtendedKeyCodeForChar(c);
-				SwingUtilities.invokeAndWait(() -> {
-					Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-					owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
-					owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
-					owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, c));
-				});
-			}
+			type(table, name);
 			assertEquals(name, table.getValueAt(table.getRowCount() - 1, table.convertColumnIndexToView(Columns.nameColumn.getIndex())));
 		}
 		SwingUtilities.invokeAndWait(dialog::dispose);
 		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
+	}
+
+	/** With the list sorted by a click on the name column's header, Add, a name typed and Enter: the new item has that name, the others keep theirs. */
+	@Test
+	void namesTheAddedRowOfTheSortedList(@TempDir Path folder) throws Exception {
+		MainFrame3 window = RoutesTest.openMainWindow(folder);
+		for (String name : List.of("B", "A", "C")) {
+			window.getController().getItemList().addItem(new Item(name));
+		}
+		clickItemsEntry(window, "Item list...");
+		ItemListDialog dialog = (ItemListDialog) Windows.await(w -> w instanceof ItemListDialog);
+		ItemTable table = Windows.all(dialog.getContentPane(), ItemTable.class).get(0);
+		clickNameHeader(table);
+		SwingUtilities.invokeAndWait(RoutesTest.buttons(dialog.getContentPane()).get(1)::doClick);
+		type(table, "D");
+		assertEquals(List.of("B", "A", "C", "D"), table.getItems().stream().map(Item::getName).toList());
+	}
+
+	/** Add clicked with the click's press and release handled before its focus change, as on a busy machine: the name typed is the new row's. */
+	@Test
+	void namesTheAddedRowAfterAQuickClick(@TempDir Path folder) throws Exception {
+		MainFrame3 window = RoutesTest.openMainWindow(folder);
+		window.getController().getItemList().addItem(new Item("A"));
+		clickItemsEntry(window, "Item list...");
+		ItemListDialog dialog = (ItemListDialog) Windows.await(w -> w instanceof ItemListDialog);
+		ItemTable table = Windows.all(dialog.getContentPane(), ItemTable.class).get(0);
+		JButton add = RoutesTest.buttons(dialog.getContentPane()).get(1);
+		SwingUtilities.invokeAndWait(() -> {
+			table.requestFocusInWindow(); // press, release and click queued at once: the press's focus change queues behind the release that runs Add
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+				Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(add, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+			}
+		});
+		type(table, "N");
+		assertEquals(List.of("A", "N"), table.getItems().stream().map(Item::getName).toList());
 	}
 }
