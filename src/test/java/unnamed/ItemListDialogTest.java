@@ -141,9 +141,9 @@ class ItemListDialogTest {
 		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
 	}
 
-	/** With the list sorted by a click on the name column's header, Delete removes the item chosen. */
+	/** With the list sorted by a click on the name column's header, Delete removes the item chosen, and Add then a name typed and Enter names the new item. */
 	@Test
-	void deletesTheChosenItemOfTheSortedList(@TempDir Path folder) throws Exception {
+	void deletesAndAddsInTheSortedList(@TempDir Path folder) throws Exception {
 		MainFrame3 window = RoutesTest.openMainWindow(folder);
 		for (String name : List.of("B", "A", "C")) {
 			window.getController().getItemList().addItem(new Item(name));
@@ -158,6 +158,9 @@ class ItemListDialogTest {
 		SwingUtilities.invokeAndWait(RoutesTest.buttons(dialog.getContentPane()).get(0)::doClick);
 		assertEquals(2, table.getRowCount());
 		assertFalse(table.getItems().stream().map(Item::getName).toList().contains(chosen), chosen + " kept");
+		SwingUtilities.invokeAndWait(RoutesTest.buttons(dialog.getContentPane()).get(1)::doClick);
+		type(table, "D");
+		assertEquals(List.of("B", "C", "D"), table.getItems().stream().map(Item::getName).toList());
 		SwingUtilities.invokeAndWait(dialog::dispose);
 		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
 	}
@@ -180,22 +183,6 @@ class ItemListDialogTest {
 		}
 		SwingUtilities.invokeAndWait(dialog::dispose);
 		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
-	}
-
-	/** With the list sorted by a click on the name column's header, Add, a name typed and Enter: the new item has that name, the others keep theirs. */
-	@Test
-	void namesTheAddedRowOfTheSortedList(@TempDir Path folder) throws Exception {
-		MainFrame3 window = RoutesTest.openMainWindow(folder);
-		for (String name : List.of("B", "A", "C")) {
-			window.getController().getItemList().addItem(new Item(name));
-		}
-		clickItemsEntry(window, "Item list...");
-		ItemListDialog dialog = (ItemListDialog) Windows.await(w -> w instanceof ItemListDialog);
-		ItemTable table = Windows.all(dialog.getContentPane(), ItemTable.class).get(0);
-		clickNameHeader(table);
-		SwingUtilities.invokeAndWait(RoutesTest.buttons(dialog.getContentPane()).get(1)::doClick);
-		type(table, "D");
-		assertEquals(List.of("B", "A", "C", "D"), table.getItems().stream().map(Item::getName).toList());
 	}
 
 	/** Add clicked with the click's press and release handled before its focus change, as on a busy machine: the name typed is the new row's. */
