@@ -20,7 +20,8 @@ import javax.swing.table.TableColumn;
 
 /**
  * The files of the import folder against the open project: a row per file, new (not in the project yet), outdated
- * (newer than its copy in the project) or up to date, and a row per file imported before whose source is gone (deleted).
+ * (newer than its copy in the project) or up to date, and a row per file imported into the project before whose source
+ * is gone (deleted).
  * Importing copies the selected new and outdated files into the project's folder, under their target names, and
  * removes the deleted ones.
  */
@@ -199,7 +200,7 @@ public class DocumentRegistry {
 			}
 		}
 		for (Map.Entry<Path, Path> entry : imported.entrySet()) {
-			if (!Files.exists(entry.getValue()) && Files.exists(entry.getKey())) {
+			if (!Files.exists(entry.getValue()) && Files.exists(entry.getKey()) && entry.getKey().startsWith(projectFolder())) {
 				Row row = new Row();
 				row.target = entry.getKey();
 				rows.add(row);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +16,7 @@ class PanelLauncher implements Runnable, EditorContext {
 		Project3 project = AppLauncher2.newProject();
 		if (project instanceof BaseDocument) {
 			BaseDocument document = (BaseDocument) project;
-			document.partList = new ArrayList<>(List.of(new DocumentPart(Path.of(project.getName(), "model"), project)));
+			document.partList = new ArrayList<>(List.of(new DocumentPart(document.getPath().resolve("model"), project)));
 		}
 		Entry scene = new Entry(project, "1", "", SequencerMode.Sequenceur_Scene, null);
 		project.addEntry(scene);

@@ -78,7 +78,7 @@ class OpenProjectTest {
 		SwingUtilities.invokeAndWait(Windows.all(chooser, javax.swing.JFileChooser.class).get(0)::cancelSelection);
 	}
 
-	/** Synchronise opened over the first of two project windows, the second clicked and the dialog again: Confirm copies into the first one's project and reloads it. */
+	/** Synchronise opened over the first of two project windows, the second clicked and the dialog again: Confirm copies into the first one's project and reloads it. Its source gone, Synchronise over the second lists and deletes none of the first's files. */
 	@Test
 	void synchroniseActsOnTheProjectOfItsWindow(@TempDir Path folder) throws Exception {
 		Path drop = Files.createDirectories(folder.resolve("drop"));
@@ -103,6 +103,16 @@ class OpenProjectTest {
 		}
 		assertTrue(Files.exists(copied), "copied into the hall's project: " + Files.exists(copied) + ", into the yard's: " + Files.exists(elsewhere));
 		assertEquals(1, hall.getItems().size());
+
+		Files.delete(drop.resolve("a.txt"));
+		SwingUtilities.invokeLater(Windows.menuItem(yard, "Synchronise documents...")::doClick);
+		ImportDialog overYard = (ImportDialog) Windows.await(w -> w instanceof ImportDialog && w != sync && w.isShowing());
+		SwingUtilities.invokeAndWait(() -> assertEquals(0, overYard.importManager.table.getRowCount(), "the hall's copy listed over the yard"));
+		buttons = Windows.all(overYard.getContentPane(), javax.swing.JButton.class);
+		SwingUtilities.invokeAndWait(buttons.get(buttons.size() - 1)::doClick);
+		java.util.concurrent.ForkJoinPool.commonPool().awaitQuiescence(10, java.util.concurrent.TimeUnit.SECONDS);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(Files.exists(copied), "the hall's copy deleted by Synchronise over the yard");
 	}
 
 	/** The hall project's window, and the yard project's, opened from it by File > Open recent project... in a second window. */

@@ -54,9 +54,14 @@ class ProjectDialogTest {
 			name.setText("Survey_North");
 			name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, 'a'));
 			name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, 'a'));
-			type(name, "Hall two");
+			type(name, "all two");
 		});
-		assertEquals("Hall_two", name.getText());
+		assertEquals("all_two", name.getText());
+		SwingUtilities.invokeAndWait(() -> {
+			press(name, KeyEvent.VK_HOME);
+			type(name, " H");
+		});
+		assertEquals("Hall_two", name.getText(), "typed at the start, after the space the trim took away");
 		SwingUtilities.invokeAndWait(() -> {
 			press(name, KeyEvent.VK_HOME);
 			for (int i = 0; i < 4; i++) {

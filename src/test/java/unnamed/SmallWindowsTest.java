@@ -132,6 +132,16 @@ class SmallWindowsTest {
 		assertFalse(frame.isDisplayable());
 	}
 
+	/** The item editor's own start opens on a project of its own, with the project's one document "model" in its item list. */
+	@Test
+	void itemEditorOpensWithItsDocument() throws Exception {
+		ItemEditorPanel.main(new String[0]);
+		JFrame frame = (JFrame) Windows.await(w -> w instanceof JFrame && !Windows.all((JFrame) w, ItemEditorPanel.class).isEmpty());
+		javax.swing.JComboBox<?> items = Windows.all(frame, javax.swing.JComboBox.class).get(0);
+		assertEquals("model", items.getItemAt(0));
+		SwingUtilities.invokeAndWait(frame::dispose);
+	}
+
 	/** DirectoryScanner's start, run in a folder made here, lists its entries (the folder and the file) by their paths. */
 	@Test
 	void directoryScannerListsTheFolder(@TempDir Path folder) throws Exception {
