@@ -21,7 +21,7 @@ import javax.swing.table.TableColumn;
 /**
  * The files of the import folder against the open project: a row per file, new (not in the project yet), outdated
  * (newer than its copy in the project) or up to date, and a row per file imported into the project before whose source
- * is gone (deleted).
+ * is gone (deleted): its copy in the project's folder itself or in the folder named as the import folder there.
  * Importing copies the selected new and outdated files into the project's folder, under their target names, and
  * removes the deleted ones.
  */
@@ -39,7 +39,8 @@ public class DocumentRegistry {
 
 	private final List<Row> rows = new ArrayList<>();
 
-	private boolean filtered = true;
+	/** Whether the table shows only the rows to import: as the import dialog's box says. */
+	boolean filtered = true;
 
 	private String parent = "";
 
@@ -200,7 +201,8 @@ public class DocumentRegistry {
 			}
 		}
 		for (Map.Entry<Path, Path> entry : imported.entrySet()) {
-			if (!Files.exists(entry.getValue()) && Files.exists(entry.getKey()) && entry.getKey().startsWith(projectFolder())) {
+			if (!Files.exists(entry.getValue()) && Files.exists(entry.getKey())
+					&& List.of(projectFolder(), projectFolder().resolve(AppConfig.getInstance().getFolderName())).contains(entry.getKey().getParent())) {
 				Row row = new Row();
 				row.target = entry.getKey();
 				rows.add(row);

@@ -443,6 +443,7 @@ public class ImportDialog extends JDialog implements ImportListener
 					importManager.updateTargets(parent, prefix, true);
 				}
 
+				importManager.filtered = filteredBox.isSelected();
 				importManager.refreshTable();
 				updateStatusLabel();
 			}

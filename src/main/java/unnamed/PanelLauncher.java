@@ -6,13 +6,14 @@ import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.WindowConstants;
 
-/** Starts the item editor on a new camera item of a scene of a project of its own, which has one document. */
+/** Starts the program's context and the item editor on a new camera item of a scene of a project of its own, which has one document. */
 class PanelLauncher implements Runnable, EditorContext {
 
 	private MainFrame3 window;
 
 	@Override
 	public void run() {
+		new AppContext3();
 		Project3 project = AppLauncher2.newProject();
 		if (project instanceof BaseDocument) {
 			BaseDocument document = (BaseDocument) project;

@@ -768,7 +768,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
         } else {
             pathText = Context.normalizeName(newName);
             settings.setProjectName(pathText);
-            if (!newName.endsWith(" ") && !pathText.equals(newName)) { // normalizeName trims: a space just typed stays until the next character; the caret stays where it was in the text
+            if (!(newName.endsWith(" ") && nameField.getCaretPosition() == newName.length()) && !pathText.equals(newName)) { // normalizeName trims: a space just typed at the end stays until the next character; the caret stays where it was in the text
                 int caret = Math.max(0, nameField.getCaretPosition() - newName.indexOf(newName.trim()));
                 nameField.setText(pathText);
                 nameField.setCaretPosition(Math.min(caret, pathText.length()));

@@ -30,7 +30,8 @@ class ImportDialogTest {
 
 	/**
 	 * From the File menu the import folder's new files are imported into the project's folder under the folder's name
-	 * and the custom prefix; then a changed file is outdated and a removed one deleted, and importing again updates them.
+	 * and the custom prefix, and are listed while the box that shows only the files to import is unticked; then a changed
+	 * file is outdated and a removed one deleted, and importing again updates them.
 	 */
 	@Test
 	void synchronisesNewOutdatedAndDeletedFiles(@TempDir Path folder) throws Exception {
@@ -64,6 +65,13 @@ class ImportDialogTest {
 		Path imported = projectFolder.resolve("drop");
 		await(() -> Files.exists(imported.resolve("x_a.txt")) && Files.exists(imported.resolve("x_b.txt")));
 		await(() -> registry.countStates(false)[ItemState.UP_TO_DATE.getIndex()] == 2);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(0, registry.table.getRowCount());
+			boxes.get(2).doClick();
+			assertEquals(2, registry.table.getRowCount(), "unticked, the files up to date listed");
+			boxes.get(2).doClick();
+			assertEquals(0, registry.table.getRowCount(), "ticked again, only the files to import");
+		});
 
 		Files.writeString(source.resolve("a.txt"), "a, changed");
 		assertTrue(source.resolve("a.txt").toFile().setLastModified(System.currentTimeMillis() + 60_000));

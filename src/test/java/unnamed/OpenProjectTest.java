@@ -96,7 +96,7 @@ class OpenProjectTest {
 		activate(sync);
 		java.util.List<javax.swing.JButton> buttons = Windows.all(sync.getContentPane(), javax.swing.JButton.class);
 		SwingUtilities.invokeAndWait(buttons.get(buttons.size() - 1)::doClick);
-		Path copied = folder.resolve("hall").resolve("drop").resolve("a.txt");
+		Path copied = folder.resolve("projects").resolve("yard").resolve("hall").resolve("drop").resolve("a.txt");
 		Path elsewhere = folder.resolve("projects").resolve("yard").resolve("drop").resolve("a.txt");
 		for (int i = 0; i < 200 && !(Files.exists(copied) && hall.getItems().size() == 1) && !Files.exists(elsewhere); i++) {
 			Thread.sleep(50);
@@ -115,10 +115,10 @@ class OpenProjectTest {
 		assertTrue(Files.exists(copied), "the hall's copy deleted by Synchronise over the yard");
 	}
 
-	/** The hall project's window, and the yard project's, opened from it by File > Open recent project... in a second window. */
+	/** The hall project's window, and the yard project's (whose folder holds the hall's), opened from it by File > Open recent project... in a second window. */
 	private static MainFrame3[] twoWindows(Path folder) throws Exception {
-		ProjectDocument hall = project(folder.resolve("hall"), "Survey of the hall");
 		project(folder.resolve("projects").resolve("yard"), "Survey of the yard");
+		ProjectDocument hall = project(folder.resolve("projects").resolve("yard").resolve("hall"), "Survey of the hall");
 		Context context = Context.getInstance();
 		context.setSetting("projectsDir", folder.resolve("projects").toString());
 		context.setRegistry(new FileRegistry2("", ""));

@@ -23,7 +23,8 @@ class ProjectDialogTest {
 
 	/**
 	 * From a registered project, File > New project makes a named folder that opens as a project; an empty name keeps OK off; a name typed
-	 * over the whole name (Ctrl+A) with a space replaces it and shows as fit for a folder, and one typed inside it stays where typed.
+	 * over the whole name (Ctrl+A) with a space replaces it and shows as fit for a folder, and one typed inside it stays where typed; a space
+	 * left at the end goes once the name is typed elsewhere.
 	 */
 	@Test
 	void newProjectFromTheFileMenu(@TempDir Path folder) throws Exception {
@@ -70,16 +71,23 @@ class ProjectDialogTest {
 			type(name, " A");
 		});
 		assertEquals("Hall_A_two", name.getText(), "typed inside the name, where the caret stays");
+		SwingUtilities.invokeAndWait(() -> {
+			press(name, KeyEvent.VK_END);
+			type(name, " ");
+			press(name, KeyEvent.VK_HOME);
+			type(name, "Big ");
+		});
+		assertEquals("Big_Hall_A_two", name.getText(), "a space left at the end, then typed at the start");
 		assertTrue(ok.isEnabled());
 		SwingUtilities.invokeAndWait(ok::doClick);
 
 		Window opened = Windows.await(w -> w instanceof MainFrame3 && w != window);
 		ProjectDocument project = (ProjectDocument) ((MainFrame3) opened).getController();
 		assertNotSame(source, project);
-		assertEquals(folder.resolve("projects").resolve("Hall_A_two"), project.getProjectPath());
+		assertEquals(folder.resolve("projects").resolve("Big_Hall_A_two"), project.getProjectPath());
 		assertTrue(Files.isRegularFile(project.getProjectFile().toPath()));
 		ProjectDocument reopened = ProjectDocument.open(project.getProjectPath(), true);
-		assertEquals("Hall_A_two", reopened.getName());
+		assertEquals("Big_Hall_A_two", reopened.getName());
 		assertEquals("Survey of the hall", reopened.getDescription());
 		assertFalse(reopened.getConfigMap().get("language").isEmpty());
 	}

@@ -132,13 +132,26 @@ class SmallWindowsTest {
 		assertFalse(frame.isDisplayable());
 	}
 
-	/** The item editor's own start opens on a project of its own, with the project's one document "model" in its item list. */
+	/** The item editor's own start opens on a project of its own, with the project's one document "model" in its item list; its position button moves it. */
 	@Test
 	void itemEditorOpensWithItsDocument() throws Exception {
 		ItemEditorPanel.main(new String[0]);
 		JFrame frame = (JFrame) Windows.await(w -> w instanceof JFrame && !Windows.all((JFrame) w, ItemEditorPanel.class).isEmpty());
 		javax.swing.JComboBox<?> items = Windows.all(frame, javax.swing.JComboBox.class).get(0);
 		assertEquals("model", items.getItemAt(0));
+		ItemEditorPanel editor = Windows.all(frame, ItemEditorPanel.class).get(0);
+		List<JTextField> fields = Windows.all(editor.detailPanel, JTextField.class);
+		SwingUtilities.invokeAndWait(() -> {
+			Windows.all(editor, javax.swing.JCheckBox.class).get(0).doClick();
+			fields.get(1).setText("1.5");
+			fields.get(2).setText("2");
+			fields.get(3).setText("0.5");
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			Windows.all(editor.detailPanel, JButton.class).stream().filter(b -> b.getParent() == editor.detailPanel).findFirst().get().doClick();
+		});
+		geom.Transform moved = AppContext3.getMainWindow().getController().getItems().get(0).getTransform();
+		assertEquals(List.of(1.5f, 2f, 0.5f), List.of(moved.m03, moved.m13, moved.m23));
 		SwingUtilities.invokeAndWait(frame::dispose);
 	}
 
