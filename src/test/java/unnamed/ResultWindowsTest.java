@@ -45,19 +45,6 @@ class ResultWindowsTest {
 		return surface;
 	}
 
-	private static void type(JTextField field, String text, int key) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			field.setText(text);
-			KeyEvent pressed = new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED);
-			if (key == KeyEvent.VK_ESCAPE) {
-				field.dispatchEvent(pressed);
-			}
-			for (java.awt.event.KeyListener listener : field.getKeyListeners()) {
-				listener.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED));
-			}
-		});
-	}
-
 	/** The item table lists the project's items, filters them by the typed text (Escape clears it), isolates the selected one in the side view, and its scan toggle takes the item out of the viewer's selection and back. */
 	@Test
 	void itemTableFiltersSelectsAndHighlights(@TempDir Path folder) throws Exception {
@@ -73,10 +60,10 @@ class ResultWindowsTest {
 		JTextField field = Windows.all(frame.getContentPane(), JTextField.class).get(0);
 		assertEquals(2, table.getRowCount());
 
-		type(field, "bet", KeyEvent.VK_T);
+		ResultsBrowserTest.type(field, "bet", KeyEvent.VK_T);
 		assertEquals(1, table.getRowCount());
 		assertSame(beta, table.getRowObject(0));
-		type(field, "bet", KeyEvent.VK_ESCAPE);
+		ResultsBrowserTest.type(field, "bet", KeyEvent.VK_ESCAPE);
 		assertEquals(2, table.getRowCount());
 		assertEquals("", field.getText());
 
@@ -392,7 +379,7 @@ class ResultWindowsTest {
 		JPanel pane = tabs.createTablePanel(new QueryView("q1", source, "First", null), new Context2(), first);
 		assertEquals(2, first.getRowCount());
 		JTextField field = Windows.all(pane, JTextField.class).get(0);
-		type(field, "alp", KeyEvent.VK_P);
+		ResultsBrowserTest.type(field, "alp", KeyEvent.VK_P);
 		assertEquals(1, first.getRowCount());
 		assertEquals("Alpha", first.getValueAt(0, 0));
 		tabs.collapseTabs();
