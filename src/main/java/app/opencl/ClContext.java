@@ -178,6 +178,9 @@ public class ClContext {
 			built.release();
 			return null;
 		}
+		if (program != null && !program.isReleased()) {
+			program.release();
+		}
 		program = built;
 		return program;
 	}
