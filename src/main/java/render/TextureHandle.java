@@ -12,6 +12,8 @@ public class TextureHandle {
 
 	private Texture texture;
 
+	private final java.util.Set<ResourceOwner<Texture>> holders = new java.util.HashSet<>();
+
 	TextureHandle(ImageSource source) {
 		this.source = source;
 	}
@@ -23,13 +25,17 @@ public class TextureHandle {
 	/** Holds the texture for the owner. */
 	public TextureHandle acquire(ResourceOwner<Texture> owner) {
 		owner.add(this);
+		holders.add(owner);
 		return this;
 	}
 
-	/** Lets the owner's hold go; the texture is dropped. */
+	/** Lets the owner's hold go; the texture is dropped when no owner holds it. */
 	public void release(ResourceOwner<Texture> owner) {
 		if (owner.remove(this)) {
-			texture = null;
+			holders.remove(owner);
+			if (holders.isEmpty()) {
+				texture = null;
+			}
 		}
 	}
 
