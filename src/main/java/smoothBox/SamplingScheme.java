@@ -37,7 +37,12 @@ public class SamplingScheme {
 		}
 		int height = Math.max(1, image.getHeight() * width / image.getWidth());
 		BufferedImage result = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-		result.createGraphics().drawImage(image.getScaledInstance(width, height, Image.SCALE_SMOOTH), 0, 0, null);
+		java.awt.Graphics2D graphics = result.createGraphics();
+		try {
+			graphics.drawImage(image.getScaledInstance(width, height, Image.SCALE_SMOOTH), 0, 0, null);
+		} finally {
+			graphics.dispose();
+		}
 		return new SamplingScheme(result, mode);
 	}
 
