@@ -794,7 +794,7 @@ public class AppContext2 {
 	/** Opens an element: it becomes the open element and is drawn again on the canvas, if one is open. */
 	public void openElement(ElementSink element, Object options, boolean select, boolean flipY) {
 		openElement = element;
-		Canvas shown = getCanvas();
+		Canvas shown = getActiveModel();
 		if (shown != null) {
 			rebuildShape(element, shown, options);
 		}
