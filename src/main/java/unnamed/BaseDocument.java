@@ -403,7 +403,7 @@ public abstract class BaseDocument extends Project3 {
 			Document2 document = part.getDocument();
 			attachPart(part, document);
 			bindPart(part, document);
-			if (handle != null) {
+			if (handle != null && handle.getMonitor() != null) {
 				handle.getMonitor().report(part.label);
 			}
 		}
