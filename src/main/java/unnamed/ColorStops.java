@@ -82,6 +82,7 @@ public class ColorStops {
 		copy.pivot.set(pivot);
 		copy.min.set(min);
 		copy.max.set(max);
+		copy.threshold = threshold;
 		return copy;
 	}
 
