@@ -17,6 +17,7 @@ public class ComponentSpec extends LayoutBuilder {
 	public ComponentSpec(ComponentSpec other) {
 		this(other.layout, other.columns, other.rows);
 		this.text = other.text;
+		this.wrap = other.wrap;
 	}
 
 	/** Sets the constraints the panel's text component is added with. */
