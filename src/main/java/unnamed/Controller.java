@@ -32,6 +32,6 @@ public class Controller extends BackgroundTask {
 
 	/** Refreshes on request (a refresh action, a closed menu): applies the effect again. */
 	public void refresh() {
-		doInBackground();
+		new Thread(this::doInBackground).start();
 	}
 }
