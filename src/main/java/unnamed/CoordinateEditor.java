@@ -40,7 +40,7 @@ public class CoordinateEditor extends JPanel {
 	/** Shows the coordinates of the position. */
 	public void setCoordinate(Coordinate coordinate) {
 		double[] values = { coordinate.getX(), coordinate.getY(), coordinate.getZ() };
-		for (int i = 0; i < fields.length; i++) {
+		for (int i = 0; i < fields.length && fields[i] != null; i++) {
 			fields[i].setText(String.valueOf(values[i]));
 		}
 	}
@@ -50,6 +50,9 @@ public class CoordinateEditor extends JPanel {
 		for (int i = 0; i < Math.min(kind, fields.length); i++) {
 			fields[i] = new JTextField("0", 10);
 			fields[i].setEditable(state == EditState.ENABLED);
+			if (listener instanceof ActionListener) {
+				fields[i].addActionListener((ActionListener) listener);
+			}
 			if (labelled) {
 				add(new JLabel(localizer.text(AXES[i])));
 			}
