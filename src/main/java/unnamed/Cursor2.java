@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -8,7 +9,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /** Reads a section's samples in order from a scan file; a file that ends early is reported as truncated. */
-public class Cursor2 {
+public class Cursor2 implements Closeable {
 
 	private final Section2 section;
 
@@ -23,7 +24,18 @@ public class Cursor2 {
 		this.section = section;
 		this.record = new byte[8 * section.columns.size()];
 		this.in = new DataInputStream(new BufferedInputStream(new FileInputStream(file), 1 << 16));
-		in.skipNBytes(dataOffset + section.fileOffset);
+		try {
+			in.skipNBytes(dataOffset + section.fileOffset);
+		} catch (IOException | RuntimeException e) {
+			in.close();
+			throw e;
+		}
+	}
+
+	/** Releases the file; a caller that stops before the last sample closes the cursor. */
+	@Override
+	public void close() throws IOException {
+		in.close();
 	}
 
 	public boolean hasMore() {

@@ -352,6 +352,7 @@ public class ScanLoader {
         while (index < sampleCount) {
             samples[index++] = cursor.nextSample();
         }
+        cursor.close();
         return samples;
     }
     
@@ -365,6 +366,7 @@ public class ScanLoader {
             consumer.accept(cursor.nextSample());
             ++count;
         }
+        cursor.close();
         return cursor.readCount;
     }
     
@@ -377,6 +379,7 @@ public class ScanLoader {
             consumer.accept(cursor.nextFrame(frameSize));
             remaining -= frameSize;
         } while (remaining > 0L && cursor.hasMore());
+        cursor.close();
         return cursor.readCount;
     }
     
