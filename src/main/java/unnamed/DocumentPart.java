@@ -99,7 +99,9 @@ public class DocumentPart {
 	/** What is stored of the part: its path, its label and its text metadata. */
 	public Properties getHeader() {
 		Properties header = new Properties();
-		header.setProperty(PATH, path.toString());
+		if (path != null) {
+			header.setProperty(PATH, path.toString());
+		}
 		header.setProperty(LABEL, label == null ? "" : label);
 		for (String key : metadata.keys()) {
 			if (metadata.get(key) instanceof String text) {
