@@ -242,11 +242,15 @@ public class DocumentRegistry {
 				try {
 					if (row.state == ItemState.DELETED) {
 						Files.deleteIfExists(row.target);
-						imported.remove(row.target);
+						synchronized (this) {
+							imported.remove(row.target);
+						}
 					} else {
 						Files.createDirectories(row.target.getParent());
 						Files.copy(row.source, row.target, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
-						imported.put(row.target, row.source);
+						synchronized (this) {
+							imported.put(row.target, row.source);
+						}
 					}
 				} catch (IOException e) {
 					throw new UncheckedIOException(e);
