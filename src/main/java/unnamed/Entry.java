@@ -146,7 +146,7 @@ public class Entry implements Node2 {
 		out.writeLong(calendar.getTimeInMillis());
 		List<Placement> exported = new ArrayList<>();
 		for (Node2 item : items) {
-			if (!shownOnly || ((Placement) item).isShown()) {
+			if (item instanceof Placement && (!shownOnly || ((Placement) item).isShown())) {
 				exported.add((Placement) item);
 			}
 		}
