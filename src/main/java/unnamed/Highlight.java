@@ -46,7 +46,7 @@ public class Highlight {
 				hid.add(item);
 			}
 		}
-		hiddenBy.put(surface, hid);
+		hiddenBy.computeIfAbsent(surface, k -> new ArrayList<>()).addAll(hid);
 		hidden.addAll(hid);
 	}
 
