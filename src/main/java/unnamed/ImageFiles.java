@@ -131,7 +131,9 @@ public class ImageFiles {
 
 	/** A copy of an image with pixels of its own. */
 	public static java.awt.image.BufferedImage copy(java.awt.image.BufferedImage image) {
-		java.awt.image.BufferedImage result = new java.awt.image.BufferedImage(image.getWidth(), image.getHeight(), image.getType() == 0 ? java.awt.image.BufferedImage.TYPE_INT_RGB : image.getType());
+		java.awt.image.BufferedImage result = image.getColorModel() instanceof java.awt.image.IndexColorModel
+				? new java.awt.image.BufferedImage(image.getColorModel(), image.getRaster().createCompatibleWritableRaster(image.getWidth(), image.getHeight()), image.isAlphaPremultiplied(), null)
+				: new java.awt.image.BufferedImage(image.getWidth(), image.getHeight(), image.getType() == 0 ? java.awt.image.BufferedImage.TYPE_INT_RGB : image.getType());
 		result.getRaster().setRect(image.getRaster());
 		return result;
 	}

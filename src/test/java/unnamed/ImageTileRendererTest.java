@@ -24,10 +24,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ImageTileRendererTest {
 
-	/** A large image chosen from the Images menu is cut into tiles, with an overview and its record, in the project's folder. */
+	/** A large palette image chosen from the Images menu is cut into tiles of its colours, with an overview and its record, in the project's folder. */
 	@Test
 	void rendersAChosenImageInTiles(@TempDir Path folder) throws Exception {
-		BufferedImage image = new BufferedImage(2048, 1024, BufferedImage.TYPE_INT_RGB);
+		BufferedImage image = new BufferedImage(2048, 1024, BufferedImage.TYPE_BYTE_BINARY,
+				new java.awt.image.IndexColorModel(1, 2, new byte[] { 0, (byte) 255 }, new byte[] { 0, (byte) 255 }, new byte[] { (byte) 255, 0 }));
 		Graphics2D g = image.createGraphics();
 		g.setColor(Color.BLUE);
 		g.fillRect(0, 0, 1024, 1024);
