@@ -62,7 +62,13 @@ public final class Menu3D {
 			return;
 		}
 		String[] xyz = seedText.trim().split("\\s+");
-		Point3 seed = new Point3(Double.parseDouble(xyz[0]), Double.parseDouble(xyz[1]), Double.parseDouble(xyz[2]));
+		Point3 seed;
+		try {
+			seed = new Point3(Double.parseDouble(xyz[0]), Double.parseDouble(xyz[1]), Double.parseDouble(xyz[2]));
+		} catch (ArrayIndexOutOfBoundsException | NumberFormatException ex) {
+			JOptionPane.showMessageDialog(window, "Seed point needs three numbers: x y z", "Detect sphere", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		BaseDocument document = window.getController() instanceof BaseDocument ? (BaseDocument) window.getController() : null;
 		int scanId = window.getController().getChangeCheck().getItems().size() + 1;
 		new Thread(() -> SphereFitter.runPipeline(List.of(new SourceLayer(cloud)), seed, null, document, 0, false, 0, null, null, null, scanId),
