@@ -1080,9 +1080,11 @@ public abstract class ModelItem implements ElementSink {
 
 	/** The frame kept in the source properties, or the item's source where they keep none. */
 	public CoordinateFrame getPropertySource() {
-		for (Object value : sourceProperties.values()) {
-			if (value instanceof CoordinateFrame) {
-				return (CoordinateFrame) value;
+		if (sourceProperties != null) {
+			for (Object value : sourceProperties.values()) {
+				if (value instanceof CoordinateFrame) {
+					return (CoordinateFrame) value;
+				}
 			}
 		}
 		return source;
