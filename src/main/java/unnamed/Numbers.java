@@ -100,9 +100,12 @@ public class Numbers
 		{
 			try
 			{
-				return java.text.NumberFormat.getNumberInstance().parse(text.trim());
+				String trimmed = text.trim();
+				java.text.ParsePosition position = new java.text.ParsePosition(0);
+				Number number = java.text.NumberFormat.getNumberInstance().parse(trimmed, position);
+				return number == null || position.getIndex() < trimmed.length() ? defaultValue : number;
 			}
-			catch(java.text.ParseException | RuntimeException e2)
+			catch(RuntimeException e2)
 			{
 				return defaultValue;
 			}
