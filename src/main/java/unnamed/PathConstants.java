@@ -53,15 +53,17 @@ public final class PathConstants {
 		}
 	}
 
-	/** Writes the text to the file, making its folders first where asked. */
-	public static void write(Path path, String text, boolean makeFolders) {
+	/** Writes the text to the file, making its folders first where asked; false where it is not written. */
+	public static boolean write(Path path, String text, boolean makeFolders) {
 		try {
 			if (makeFolders && path.getParent() != null) {
 				Files.createDirectories(path.getParent());
 			}
 			Files.writeString(path, text);
+			return true;
 		} catch (IOException e) {
 			Log.logger.error("Not written: " + path + " (" + e + ")");
+			return false;
 		}
 	}
 }

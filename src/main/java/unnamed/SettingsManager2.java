@@ -338,8 +338,7 @@ public class SettingsManager2 {
         if (path == null) {
             return false;
         }
-        PathConstants.write(path, content, true);
-        return true;
+        return PathConstants.write(path, content, true);
     }
 
     @Nullable2
