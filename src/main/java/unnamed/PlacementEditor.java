@@ -6,6 +6,7 @@ import java.awt.GridLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -29,10 +30,14 @@ public class PlacementEditor extends JDialog {
 		JButton ok = new JButton("OK");
 		ok.addActionListener(e -> {
 			try {
-				placement.m03 = Double.parseDouble(fields[0].getText().trim());
-				placement.m13 = Double.parseDouble(fields[1].getText().trim());
-				placement.m23 = Double.parseDouble(fields[2].getText().trim());
+				double x = Double.parseDouble(fields[0].getText().trim());
+				double y = Double.parseDouble(fields[1].getText().trim());
+				double z = Double.parseDouble(fields[2].getText().trim());
+				placement.m03 = x;
+				placement.m13 = y;
+				placement.m23 = z;
 			} catch (NumberFormatException ex) {
+				JOptionPane.showMessageDialog(this, "Invalid number: " + ex.getMessage());
 				return;
 			}
 			frame.getController().updateEntry((Entry) placement.getParent());
