@@ -21,9 +21,9 @@ public final class PointUtil {
 		matrix.m00 = factors.x;
 		matrix.m11 = factors.y;
 		matrix.m22 = factors.z;
-		double x = custom ? offset.x : position.x;
-		double y = custom ? offset.y : position.y;
-		double z = custom ? offset.z : position.z;
+		double x = custom ? start.x + offset.x : position.x;
+		double y = custom ? start.y + offset.y : position.y;
+		double z = custom ? start.z + offset.z : position.z;
 		matrix.m03 = x - factors.x * start.x;
 		matrix.m13 = y - factors.y * start.y;
 		matrix.m23 = z - factors.z * start.z;

@@ -58,15 +58,17 @@ class ImportFilesDialogTest {
 		return stream;
 	}
 
-	/** Sets offset X 2.5 in the position dialog of the import dialog. */
+	/** Sets offset X 2.5, from start X 1, in the position dialog of the import dialog. */
 	private static void offsetX(ImportFilesDialog dialog) throws Exception {
 		JButton position = Windows.all(dialog.getContentPane(), JButton.class).stream().filter(b -> "Position...".equals(b.getText()))
 				.findFirst().get();
 		SwingUtilities.invokeLater(position::doClick);
 		PositionDialog positionDialog = (PositionDialog) Windows.await(w -> w instanceof PositionDialog);
 		JTextField offsetX = Windows.all(positionDialog.getContentPane(), JTextField.class).get(3);
+		JTextField startX = Windows.all(positionDialog.getContentPane(), JTextField.class).get(6);
 		SwingUtilities.invokeAndWait(() -> {
 			offsetX.setText("2.5");
+			startX.setText("1");
 			positionDialog.getRootPane().getDefaultButton().doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> {
@@ -106,6 +108,7 @@ class ImportFilesDialogTest {
 		ImportFilesDialog dialog = choose(window, stream);
 		offsetX(dialog);
 		assertEquals(2.5, dialog.getOffset().x);
+		assertEquals(1, dialog.getScale().x);
 		Document2 group = project.getChangeCheck().getGroup(ElementKind.ImportedFiles);
 		assertEquals(7, imported(dialog, group, 1).size());
 
@@ -124,7 +127,7 @@ class ImportFilesDialogTest {
 		assertTrue(((TextLog) third.getImportLog()).getText().contains("Not imported: " + text));
 	}
 
-	/** A model stream imported with offset X 2.5 set in its position dialog has its parts 2.5 further along x than imported without. */
+	/** A model stream imported with offset X 2.5 (from start X 1) set in its position dialog has its parts 2.5 further along x than imported without. */
 	@Test
 	void importsAtTheOffsetOfThePositionDialog(@TempDir Path folder) throws Exception {
 		File stream = plant(folder);
