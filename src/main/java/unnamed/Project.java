@@ -138,6 +138,9 @@ public class Project {
 
 	/** Keeps the publication in the project's settings and writes them; false where they cannot be written. */
 	public boolean save() {
+		if (document == null) {
+			return false;
+		}
 		Map<String, String> settings = new HashMap<>();
 		settings.put("publish.name", name);
 		settings.put("publish.description", description);
