@@ -24,8 +24,14 @@ public class ProjectContext {
 		this.inverse = new Matrix4(placement);
 		this.inverse.invert();
 		synchronized (placed) {
-			placed.put(context, this);
+			placed.put(context, new ProjectContext(null, this.placement, this.inverse));
 		}
+	}
+
+	private ProjectContext(Context context, Matrix4 placement, Matrix4 inverse) {
+		this.context = context;
+		this.placement = placement;
+		this.inverse = inverse;
 	}
 
 	public Context getContext() {
@@ -34,7 +40,8 @@ public class ProjectContext {
 
 	private static ProjectContext of(Context context) {
 		synchronized (placed) {
-			return context == null ? null : placed.get(context);
+			ProjectContext frame = context == null ? null : placed.get(context);
+			return frame == null ? null : new ProjectContext(context, frame.placement, frame.inverse);
 		}
 	}
 
