@@ -76,7 +76,9 @@ public class ResultPublisher {
 		if (owner == null || preview) {
 			return;
 		}
-		result.setProperty("source", file.getPath(), false);
+		if (file != null) {
+			result.setProperty("source", file.getPath(), false);
+		}
 		result.setProperty("type", type.name(), false);
 		result.setProperty("category", category, false);
 		result.setProperty("tags", tags, false);
