@@ -105,7 +105,7 @@ public class Selection implements Highlightable
 
 	/** How many items are selected. */
 	public int size() {
-		return items.size();
+		return selected.size();
 	}
 
 	private int modeId = -1;
