@@ -96,9 +96,11 @@ public class Session2 implements DatabaseSession {
 	/** Runs a query, keeps its result under the statement's name at its first row, and gives the number of rows. */
 	@Override
 	public int executeQuery(String statement, String sql) {
+		Statement run = null;
+		ResultSet result = null;
 		try {
-			Statement run = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-			ResultSet result = run.executeQuery(sql);
+			run = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			result = run.executeQuery(sql);
 			result.last();
 			int rows = result.getRow();
 			result.first();
@@ -109,6 +111,12 @@ public class Session2 implements DatabaseSession {
 			return rows;
 		} catch (SQLException e) {
 			Log.logger.error(e.getMessage() + " " + sql);
+			if (run != null && (result == null || results.get(statement) != result)) {
+				try {
+					run.close();
+				} catch (SQLException ignored) {
+				}
+			}
 			return -1;
 		}
 	}
@@ -200,7 +208,13 @@ public class Session2 implements DatabaseSession {
 			}
 		}
 		if (id == null || update) {
-			objects.put(id == null ? -(objects.size() + 1) : id, entry);
+			if (id == null) {
+				id = -(objects.size() + 1);
+				while (objects.containsKey(id)) {
+					id--;
+				}
+			}
+			objects.put(id, entry);
 		}
 	}
 
