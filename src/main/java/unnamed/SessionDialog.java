@@ -48,6 +48,8 @@ class SessionDialog extends EntryListFrame {
 		}
 		if (session != null && session.getTarget() != null) {
 			targetCombo.setSelectedItem(session.getTarget().getName());
+		} else if (session != null) {
+			targetCombo.setSelectedIndex(-1);
 		}
 		if (shown[2]) {
 			formPanel.add(new JLabel(Localizer.get("target")));
