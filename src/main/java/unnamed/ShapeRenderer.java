@@ -69,12 +69,12 @@ public final class ShapeRenderer {
 		Composite previous = g.getComposite();
 		g.setComposite(composite);
 		g.setColor(color);
-		int x = (int) at.x - radius / 2, y = (int) at.y - radius / 2;
+		int d = 2 * radius, x = (int) at.x - radius, y = (int) at.y - radius;
 		if (filled) {
-			g.fillOval(x, y, radius, radius);
+			g.fillOval(x, y, d, d);
 		}
 		if (outlined) {
-			g.drawOval(x, y, radius, radius);
+			g.drawOval(x, y, d, d);
 		}
 		g.setComposite(previous);
 	}
