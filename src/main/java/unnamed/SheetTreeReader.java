@@ -44,9 +44,16 @@ public class SheetTreeReader extends FileTreeReader {
 				primaryMeta.put("header", String.join(";", row));
 				continue;
 			}
+			Transform transform;
+			try {
+				transform = translation(new String[] { row[2], row[3], row[4] });
+			} catch (NumberFormatException e) {
+				reporter.addError("row " + (r + 1) + ": " + e.getMessage());
+				continue;
+			}
 			SourceNode group = groupOf(row[0].trim());
 			SourceNode point = new SourceNode(row[1].trim(), false);
-			point.setTransform(translation(new String[] { row[2], row[3], row[4] }));
+			point.setTransform(transform);
 			group.add(point);
 			points++;
 		}

@@ -101,11 +101,11 @@ class Menu3DTest {
 		assertEquals(1, ((Document2) groups.get(1)).getParts().size());
 	}
 
-	/** A data list's rows become sphere markers in the groups their paths name; the header row is skipped. */
+	/** A data list's rows become sphere markers in the groups their paths name; the header row and a row without its x are skipped. */
 	@Test
 	void importsDataListAsSphereMarkers() throws Exception {
 		Path file = folder.resolve("list.csv");
-		Files.writeString(file, "group;name;x;y;z\nsite/east;P1;1;0;0\nsite/east;P2;2;0;0\nsite;P3;3;0;0\n");
+		Files.writeString(file, "group;name;x;y;z\nsite/east;P1;1;0;0\nsite;P0;;0;0\nsite/east;P2;2;0;0\nsite;P3;3;0;0\n");
 		openProject();
 		choose(window, "Import data list...", file.toFile());
 
