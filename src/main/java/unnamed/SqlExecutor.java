@@ -27,6 +27,16 @@ public final class SqlExecutor {
 		return '"' + name.replace("\"", "\"\"") + '"';
 	}
 
+	private static void close(Statement statement) {
+		if (statement != null) {
+			try {
+				statement.close();
+			} catch (SQLException e) {
+				Log.logger.error(e.getMessage());
+			}
+		}
+	}
+
 	/** The schema-qualified table. */
 	private static String table(String schema, String table) {
 		return schema == null || schema.isEmpty() ? quote(table) : quote(schema) + "." + quote(table);
@@ -166,8 +176,9 @@ public final class SqlExecutor {
 			ColumnType type, boolean closeOnEnd, String key) {
 		String sql = "SELECT " + columnList(columns) + " FROM " + table(schema, table) + " WHERE " + column(columns, where) + " = ? ORDER BY "
 				+ column(columns, key);
+		PreparedStatement statement = null;
 		try {
-			PreparedStatement statement = session.getConnection().prepareStatement(sql);
+			statement = session.getConnection().prepareStatement(sql);
 			if (type == ColumnType.INT) {
 				statement.setInt(1, ((Number) value).intValue());
 			} else {
@@ -178,6 +189,7 @@ public final class SqlExecutor {
 			}
 			return statement.executeQuery();
 		} catch (SQLException e) {
+			close(statement);
 			Log.logger.error(label + e.getMessage() + " " + sql);
 			return null;
 		}
@@ -187,11 +199,13 @@ public final class SqlExecutor {
 	public static ResultSet selectRecords(Session2 session, String schema, String label, String table, String[] columns, boolean order,
 			String key) {
 		String sql = "SELECT " + columnList(columns) + " FROM " + table(schema, table) + (order ? " ORDER BY " + column(columns, key) : "");
+		Statement statement = null;
 		try {
-			Statement statement = session.getConnection().createStatement();
+			statement = session.getConnection().createStatement();
 			statement.closeOnCompletion();
 			return statement.executeQuery(sql);
 		} catch (SQLException e) {
+			close(statement);
 			Log.logger.error(label + e.getMessage() + " " + sql);
 			return null;
 		}
