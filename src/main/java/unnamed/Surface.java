@@ -88,6 +88,9 @@ public class Surface extends ModelItem {
 		geom.Point3 min = bounds.getMin(), max = bounds.getMax();
 		double[] values = {min.x, min.y, min.z, max.x, max.y, max.z};
 		System.arraycopy(values, 0, box, 0, 6);
+		halfSize = (float) Math.max(box[3] - box[0], Math.max(box[4] - box[1], box[5] - box[2])) / 2;
+		defined = true;
+		updateBounds();
 	}
 
 	/** A box of the half sizes, placed by the frame. */
@@ -145,6 +148,7 @@ public class Surface extends ModelItem {
 		box[5] = z1;
 		halfSize = (float) Math.max(x1 - x0, Math.max(y1 - y0, z1 - z0)) / 2;
 		defined = true;
+		updateBounds();
 	}
 
 	@Override
