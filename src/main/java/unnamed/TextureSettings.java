@@ -62,13 +62,17 @@ public class TextureSettings {
 		r.normalize();
 		Vec3 axis = new Vec3();
 		axis.cross(n, r);
-		double sin = axis.length(), cos = n.dot(r);
+		double sin = axis.length(), cos = n.dot(r), angle = Math.atan2(sin, cos);
 		if (sin < 1e-12) {
-			return;
+			if (cos > 0) {
+				return;
+			}
+			axis.cross(n, Math.abs(n.x) < 0.9 ? new Vec3(1, 0, 0) : new Vec3(0, 1, 0));
+			sin = axis.length();
 		}
 		axis.scale(1 / sin);
 		org.jogamp.vecmath.Matrix3d turn = new org.jogamp.vecmath.Matrix3d();
-		turn.set(new org.jogamp.vecmath.AxisAngle4d(axis, Math.atan2(sin, cos)));
+		turn.set(new org.jogamp.vecmath.AxisAngle4d(axis, angle));
 		for (Point32 point : points) {
 			Vec3 d = new Vec3(point.x - corner.x, point.y - corner.y, point.z - corner.z);
 			turn.transform(d);
@@ -89,6 +93,6 @@ public class TextureSettings {
 		double imageWidth = image.getWidth() * pixelSize, imageHeight = image.getHeight() * pixelSize;
 		boolean covers = imageCorner.x >= 0 && imageCorner.y >= 0 && imageCorner.x + realX / 2 <= imageWidth
 				&& imageCorner.y + realY / 2 <= imageHeight && points.size() >= 3;
-		return covers && (refOrigin == null || (refOrigin.x <= imageWidth && refOrigin.y <= imageHeight));
+		return covers && (refOrigin == null || (refOrigin.x >= 0 && refOrigin.y >= 0 && refOrigin.x <= imageWidth && refOrigin.y <= imageHeight));
 	}
 }
