@@ -48,6 +48,9 @@ public class TreeModel extends DefaultTreeModel {
 	/** A tree of the rows of a data model, one node for each under the root. */
 	public TreeModel(DataModel data, String[] columns) {
 		this();
+		if (columns != null) {
+			Collections.addAll(this.columns, columns);
+		}
 		for (Object row : data.getRows()) {
 			add(row);
 		}
