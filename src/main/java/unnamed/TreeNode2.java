@@ -52,6 +52,7 @@ public class TreeNode2 {
 	/** Adds a child and tells the tree's listeners. */
 	public void addChild(TreeNode2 child) {
 		children.add(child);
+		child.parentKey = getKey();
 		for (TreeListener listener : tree.getListeners()) {
 			listener.nodeAdded(new TreeEvent(child));
 		}
