@@ -110,7 +110,7 @@ public class ViewCamera {
 	public Point3 cornerAt(double x, double y, double distance) {
 		Point3 point = new Point3(eye);
 		point.scaleAdd(distance, direction, point);
-		point.scaleAdd(x, right, point);
+		point.scaleAdd(x, right(), point);
 		point.scaleAdd(-y, up, point);
 		return point;
 	}
