@@ -413,7 +413,11 @@ public class ViewCanvas extends JPanel {
 		double cos = Math.cos(angle);
 		double sin = Math.sin(angle);
 		eye.set(center.x + offset.x * cos + offset.z * sin, eye.y, center.z - offset.x * sin + offset.z * cos);
-		direction.set(center.x - eye.x, center.y - eye.y, center.z - eye.z);
+		if (offset.lengthSquared() == 0) {
+			direction.set(direction.x * cos + direction.z * sin, direction.y, -direction.x * sin + direction.z * cos);
+		} else {
+			direction.set(center.x - eye.x, center.y - eye.y, center.z - eye.z);
+		}
 		if (direction.lengthSquared() > 0) {
 			direction.normalize();
 		}
