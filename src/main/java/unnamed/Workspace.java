@@ -178,7 +178,7 @@ public class Workspace {
 				javax.swing.JOptionPane.OK_CANCEL_OPTION) != javax.swing.JOptionPane.OK_OPTION) {
 			return;
 		}
-		for (Project project : all ? attached : java.util.List.of(activeProject)) {
+		for (Project project : all ? attached : activeProject == null ? java.util.List.<Project>of() : java.util.List.of(activeProject)) {
 			project.save();
 		}
 		modified = false;
