@@ -515,7 +515,7 @@ public class ImageTileRenderer {
             project.setClassRef(new ClassRef(this.title, Path.class));
             project.setCreationDate(creationDate);
             project.setFileBase(getFileBaseName());
-            project.getMetadata().put(strings[39], (Object) strings[19]);
+            project.getMetadata().put(strings[39], strings[19]);
             project.setFlag(false);
         }
         if (project == null || tag != null) {

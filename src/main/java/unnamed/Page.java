@@ -1162,16 +1162,16 @@ public class Page
       if(!Checks.equal(origin, page.origin))
          return false;
 
-      if(!Checks.equal((Object) name, (Object) page.name))
+      if(!Checks.equal(name, page.name))
          return false;
 
-      if(!Checks.equal((Object) title, (Object) page.title))
+      if(!Checks.equal(title, page.title))
          return false;
 
       if(!Checks.equal(path, page.path))
          return false;
 
-      if(!Checks.equal((Object) source, (Object) page.source))
+      if(!Checks.equal(source, page.source))
          return false;
 
       if(!Checks.equal(rotation, page.rotation))

@@ -1322,7 +1322,7 @@ public class PlanarQuadShape extends ModelItem {
                     }
                     output += " " + elementOutput;
                 }
-                parameters.put((Object) strings[7], (Object) output);
+                parameters.put(strings[7], output);
 
                 parseCornerPoints();
             }

@@ -1969,8 +1969,8 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 			data.put(db[46], this);
 			data.put(db[49], s);
 			data.put(db[47], s.getLocator());
-			data.put((Object) db[51], (Object) null);
-			data.put((Object) db[2], (Object) null);
+			data.put(db[51], null);
+			data.put(db[2], null);
 			boolean projectSource = true;
 			if (!ComponentHost.useProjectSource) {
 				projectSource = false;

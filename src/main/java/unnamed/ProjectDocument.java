@@ -781,7 +781,7 @@ public class ProjectDocument extends BaseDocument
 		{
 			docMeta.put(decodedStrings[27], item);
 			String f = item.getFile().toString();
-			docMeta.put(decodedStrings[2], (Object) f);
+			docMeta.put(decodedStrings[2], f);
 			Date modified = item.getModified();
 			doc.setUpdated(modified);
 
