@@ -25,7 +25,7 @@ public class ImageSaveTask extends BackgroundTask {
 			File out = new File(path);
 			ImageFiles.write(this.image, out, ImageFormat.PNG);
 		}
-		publish(Math.min(100, 100));
+		publish(100);
 		return null;
 	}
 }

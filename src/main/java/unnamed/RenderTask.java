@@ -162,7 +162,7 @@ class RenderTask extends BackgroundTask {
 
         overlay.undo();
         Log.logger.debug(LABELS[6]);
-        reportProgress(Math.min(100, 100));
+        reportProgress(100);
         ProgressPanel.hideParts(pp);
         return null;
     }
