@@ -412,7 +412,7 @@ public class ImageTileRenderer {
         BufferedImage overlapSrc = null;
         BufferedImage shadedLeftPattern = null;
         BufferedImage overlapDst = null;
-        BufferedImage shadedRigthPattern = null;
+        BufferedImage shadedRightPattern = null;
 
         if (useBorders) {
             if (margin != 0) {
@@ -425,7 +425,7 @@ public class ImageTileRenderer {
                 shadedLeftPattern = ImageFiles.copy(overlapSrc);
             }
             if (overlapDst != null) {
-                shadedRigthPattern = ImageFiles.copy(overlapDst);
+                shadedRightPattern = ImageFiles.copy(overlapDst);
             }
             Log.logger.debug(strings[23]);
 
@@ -449,7 +449,7 @@ public class ImageTileRenderer {
 
             for (tile = 0, skipCheck = tag != null; skipCheck || tile < count; tile++, skipCheck = false) {
                 writeTile(bi, margin, rows, halfSquares, tile, tileDirectory, label,
-                        strings[12], getBaseName(), shadedLeftPattern, shadedRigthPattern);
+                        strings[12], getBaseName(), shadedLeftPattern, shadedRightPattern);
                 int progressPercent = tile * 100 / count;
                 float imageProgress = maxPercent * progressPercent;
                 updateProgress(task, true, baseProgress, imageProgress,
