@@ -128,47 +128,37 @@ public class DiagramEditorPanel extends JPanel implements ActionListener {
 			JPanel toolbarPanel = new JPanel();
 			toolbarPanel.setLayout(new BorderLayout(0, 0));
 			
-			JPanel jPanel2 = new JPanel();
-			jPanel2.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 2));
-			toolbarPanel.add(jPanel2, BorderLayout.WEST);
+			JPanel leftPanel = new JPanel();
+			leftPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 2));
+			toolbarPanel.add(leftPanel, BorderLayout.WEST);
 			
 			JPanel rightPanel = new JPanel();
 			rightPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 2));
 			toolbarPanel.add(rightPanel, BorderLayout.EAST);
 			
-			String m = labels[0];
-			String p = labels[1];
-			
-			List npnstack = ButtonFactory.createIconList(application.getResources().getIcon((Object) m, labels[18]), application.getResources().getIcon((Object) p, labels[23]));
-			JButton nodeSitesButton = ButtonFactory.createButton(Messages.DEFAULT, npnstack, "", labels[38], null, new Messages(labels[37]), iconSize);
+			List nodeSitesIcons = ButtonFactory.createIconList(application.getResources().getIcon(labels[0], labels[18]), application.getResources().getIcon(labels[1], labels[23]));
+			JButton nodeSitesButton = ButtonFactory.createButton(Messages.DEFAULT, nodeSitesIcons, "", labels[38], null, new Messages(labels[37]), iconSize);
 			nodeSitesButton.addMouseListener(new NodeMenuListener(this));
 			nodeSitesButton.addActionListener(this);
-			jPanel2.add(nodeSitesButton);
+			leftPanel.add(nodeSitesButton);
 			
-			String code = labels[25];
-			String code1 = labels[15];
-			
-			List znstack = ButtonFactory.createIconList(application.getResources().getIcon((Object) code, labels[9]), application.getResources().getIcon((Object) code1, labels[12]));
-			final JButton zoomInButton = ButtonFactory.createButton(Messages.DEFAULT, znstack, "", labels[39], null, new Messages(labels[27]), iconSize);
+			List zoomInIcons = ButtonFactory.createIconList(application.getResources().getIcon(labels[25], labels[9]), application.getResources().getIcon(labels[15], labels[12]));
+			final JButton zoomInButton = ButtonFactory.createButton(Messages.DEFAULT, zoomInIcons, "", labels[39], null, new Messages(labels[27]), iconSize);
 			zoomInButton.addMouseListener(new ZoomInListener(this));
 			zoomInButton.addActionListener(this);
-			jPanel2.add(zoomInButton);
+			leftPanel.add(zoomInButton);
 			
-			String zo = labels[11];
-			String zi = labels[36];
-			List znstack2 = ButtonFactory.createIconList(application.getResources().getIcon((Object) zo, labels[19]), application.getResources().getIcon((Object) zi, labels[13]));
-			JButton zoomOutButton = ButtonFactory.createButton(Messages.DEFAULT, znstack2, "", labels[7], null, new Messages(labels[35]), iconSize);
+			List zoomOutIcons = ButtonFactory.createIconList(application.getResources().getIcon(labels[11], labels[19]), application.getResources().getIcon(labels[36], labels[13]));
+			JButton zoomOutButton = ButtonFactory.createButton(Messages.DEFAULT, zoomOutIcons, "", labels[7], null, new Messages(labels[35]), iconSize);
 			zoomOutButton.addMouseListener(new ZoomOutListener(this));
 			zoomOutButton.addActionListener(this);
 			rightPanel.add(zoomOutButton);
 			
-			String rs = labels[5];
-			String sRst = labels[29];
-			List rstack = ButtonFactory.createIconList(application.getResources().getIcon((Object) rs, labels[20]), application.getResources().getIcon((Object) sRst, labels[24]));
-			JButton rhoodSizeButton = ButtonFactory.createButton(Messages.DEFAULT, rstack, "", labels[32], null, new Messages(labels[22]), iconSize);
-			rhoodSizeButton.addMouseListener(new ResetListener(this));
-			rhoodSizeButton.addActionListener(this);
-			rightPanel.add(rhoodSizeButton);
+			List resetIcons = ButtonFactory.createIconList(application.getResources().getIcon(labels[5], labels[20]), application.getResources().getIcon(labels[29], labels[24]));
+			JButton resetButton = ButtonFactory.createButton(Messages.DEFAULT, resetIcons, "", labels[32], null, new Messages(labels[22]), iconSize);
+			resetButton.addMouseListener(new ResetListener(this));
+			resetButton.addActionListener(this);
+			rightPanel.add(resetButton);
 			
 			add(toolbarPanel, BorderLayout.NORTH);
 			add(view, BorderLayout.CENTER);
