@@ -176,12 +176,6 @@ public class OpenClBenchmark {
 		
 		final int dataSize = dMajor * 1024 * 1024;
 		
-		ClKernel zero = context.createKernel(strings[70]);
-		ClKernel one = context.createKernel(strings[55]);
-		context.createKernel(strings[32]);
-		
-		int localWorkSize = context.workSize(zero, dataSize);
-		
 		CLProgram prog = context.getProgram();
 		if(prog == null) {
 			
@@ -198,6 +192,12 @@ public class OpenClBenchmark {
 				return -1;
 			}
 		}
+		
+		ClKernel zero = context.createKernel(strings[70]);
+		ClKernel one = context.createKernel(strings[55]);
+		context.createKernel(strings[32]);
+		
+		int localWorkSize = context.workSize(zero, dataSize);
 		
 		final long startTime = System.currentTimeMillis();
 		
@@ -268,14 +268,6 @@ public class OpenClBenchmark {
 	public static long runReduction(String kern) {
 		final int numElements = 2048;
 		
-		ClKernel scan = context.createKernel(strings[43]);
-		ClKernel dbgval = context.createKernel(strings[68]);
-		
-		int numDataSets = context.workSize(scan, numElements);
-		int wgSize = context.getWorkGroupSize() / 4;
-		
-		final int numBlocks = numDataSets / wgSize;
-		
 		CLCommandQueue queue = context.getQueue();
 		
 		// Load the kernel from a file if one isn't loaded already.
@@ -293,6 +285,14 @@ public class OpenClBenchmark {
 				return -2;
 			}
 		}
+		
+		ClKernel scan = context.createKernel(strings[43]);
+		ClKernel dbgval = context.createKernel(strings[68]);
+		
+		int numDataSets = context.workSize(scan, numElements);
+		int wgSize = context.getWorkGroupSize() / 4;
+		
+		final int numBlocks = numDataSets / wgSize;
 		
 		ClBuffer d_in;
 		ClBuffer d_out;
