@@ -530,7 +530,7 @@ public class AppearanceSpec {
       Texture texture = null;
       smoothBox.ImageLoader imageLoader;
       if (textureBasePath != null) {
-        imageLoader = smoothBox.ImageLoader.load(new smoothBox.FileSource(karmaDir), textureBasePath);
+        imageLoader = smoothBox.ImageLoader.load(new smoothBox.FileSource(karmaDir), textureBasePath.resolve(texturePath));
       } else {
         imageLoader = smoothBox.ImageLoader.load(smoothBox.ImageType.GENERIC, texturePath);
       }

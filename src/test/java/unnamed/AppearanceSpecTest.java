@@ -47,6 +47,19 @@ class AppearanceSpecTest {
 		assertEquals(4, appearance.getTexture().getWidth());
 	}
 
+	/** A texture named inside its base folder, which lies in the given folder, is read from there. */
+	@Test
+	void textureInBaseFolderIsLoaded(@TempDir Path folder) throws Exception {
+		Path image = java.nio.file.Files.createDirectories(folder.resolve("textures")).resolve("bricks.png");
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", image.toFile());
+		AppearanceSpec spec = new AppearanceSpec();
+		spec.setTexture("bricks", Path.of("bricks.png"), Path.of("textures"));
+
+		Appearance appearance = spec.createAppearance(null, folder);
+		assertNotNull(appearance.getTexture(), "no texture from " + image);
+		assertEquals(4, appearance.getTexture().getWidth());
+	}
+
 	/** The styles cache an appearance by its description; a see-through state or the wire-frame switch gives a copy. */
 	@Test
 	void stylesCacheAppearancesAndCopyForStateChanges() {
