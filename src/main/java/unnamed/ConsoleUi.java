@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.GraphicsEnvironment;
+import java.io.EOFException;
 import java.io.IOException;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
@@ -182,6 +183,10 @@ public class ConsoleUi extends AppContext3 {
                         return builder.toString().trim();
                     }
                     builder.append(c);
+                } else if (builder.length() == 0) {
+                    throw new EOFException();
+                } else {
+                    return builder.toString().trim();
                 }
                 Thread.yield();
             } while (current == null);
@@ -402,6 +407,8 @@ public class ConsoleUi extends AppContext3 {
             try {
                 String input = readLine(strings[4]);
                 inputQueue.add(input);
+            } catch (EOFException ex) {
+                return;
             } catch (IOException ex) {
                 Log.logger.error(Log.stackTrace(ex));
             }

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +32,25 @@ class ConsoleUiTest {
 			// the answer, and only the answer, was read
 			assertEquals("next line", Stdin.readLine(System.in));
 		} finally {
+			System.setIn(stdin);
+		}
+	}
+
+	/** Once the program is ready the console reads commands from stdin; where stdin has ended, its reader stops. */
+	@Test
+	void consoleReaderStopsAtEndOfInput() throws Exception {
+		ConsoleUi console = new ConsoleUi();
+		InputStream stdin = System.in;
+		try {
+			System.setIn(new ByteArrayInputStream(new byte[0]));
+			console.onEvent(Command.APP_READY, null);
+			Field threads = ConsoleUi.class.getDeclaredField("threads");
+			threads.setAccessible(true);
+			Thread reader = ((Thread[]) threads.get(console))[0];
+			reader.join(5000);
+			assertFalse(reader.isAlive(), "the reader still runs after the end of its input");
+		} finally {
+			console.stopThreads();
 			System.setIn(stdin);
 		}
 	}
