@@ -191,7 +191,7 @@ public class CheckListDialog {
 
 		if (JOptionPane.showConfirmDialog(owner, panel, title,
 				JOptionPane.OK_CANCEL_OPTION,
-				JOptionPane.PLAIN_MESSAGE) == JOptionPane.CANCEL_OPTION) {
+				JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) {
 			return null;
 		}
 		return p;

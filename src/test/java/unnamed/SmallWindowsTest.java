@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -31,13 +32,15 @@ import org.junit.jupiter.api.io.TempDir;
 
 class SmallWindowsTest {
 
-	/** CheckListDialog's start: every name is a group header (the mark is hidden text); OK gives the options back, Cancel none. */
+	/** CheckListDialog's start: every name is a group header (the mark is hidden text); OK gives the options back, Cancel none, and so does the window's close button. */
 	@Test
 	void checkListGivesOptionsBackAndCancelGivesNone() throws Exception {
 		assertEquals("[false, false, false]", runCheckList(0));
 		assertEquals("null", runCheckList(1));
+		assertEquals("null", runCheckList(-1));
 	}
 
+	// presses the button of that index, or with -1 the window's close button
 	private static String runCheckList(int button) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -49,8 +52,12 @@ class SmallWindowsTest {
 			JOptionPane pane = Windows.all(dialog, JOptionPane.class).get(0);
 			JPanel options = (JPanel) pane.getMessage();
 			assertEquals(3, Windows.all(options, JPanel.class).stream().filter(p -> p.getBorder() instanceof LabelledBorder).count());
-			JButton chosen = Windows.all(pane, JButton.class).get(button);
-			SwingUtilities.invokeLater(chosen::doClick);
+			if (button < 0) {
+				SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+			} else {
+				JButton chosen = Windows.all(pane, JButton.class).get(button);
+				SwingUtilities.invokeLater(chosen::doClick);
+			}
 			main.join(10000);
 			assertFalse(main.isAlive());
 		} finally {
