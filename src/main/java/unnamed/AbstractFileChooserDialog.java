@@ -56,7 +56,7 @@ public abstract class AbstractFileChooserDialog extends JDialog
 	
 	
 	/** Creates the FileDialog and shows it
-	 * @return false if the dialog has been canceled; true on ok */
+	 * @return false if the dialog has been canceled or its file or filter not accepted; true on ok */
 	public boolean showDialog()
 	{
 		List<ExtensionFilter> filters = getFilters();
@@ -72,10 +72,10 @@ public abstract class AbstractFileChooserDialog extends JDialog
 			return false;
 		
 		selectedFiles = result.getFiles();
-		isAcceptedFile(Preferences.normalize(getSelectedFiles().get(0)));
-		isAcceptedFilter(result.getFilter());
+		boolean accepted = isAcceptedFile(Preferences.normalize(getSelectedFiles().get(0)));
+		accepted &= isAcceptedFilter(result.getFilter());
 		
-		return true;
+		return accepted;
 	}
 	
 	/** Falls back to project paths when the file is unset or missing. */

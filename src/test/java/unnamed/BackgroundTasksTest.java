@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,6 +9,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JDialog;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
@@ -56,6 +58,20 @@ class BackgroundTasksTest {
 		await(paused::isDone);
 		assertTrue(paused.isCancelled());
 		assertTrue(panel[0].getProgress() < 100);
+	}
+
+	/** A progress panel that disposes its window on close, in a dialog made with no owner, disposes the dialog's frame and so the dialog. */
+	@Test
+	void progressPanelDisposesTheFrameOfADialogWithNoOwner() throws Exception {
+		JDialog dialog = new JDialog();
+		ProgressPanel panel = new ProgressPanel();
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.add(panel);
+			dialog.pack();
+			panel.setDisposeOnClose(true);
+		});
+		SwingUtilities.invokeAndWait(panel::disposeWindow);
+		assertFalse(dialog.isDisplayable());
 	}
 
 	/** The state task keeps its value in the program's settings and the memory check removes it, each to 100 in the panel. */

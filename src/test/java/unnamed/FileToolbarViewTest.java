@@ -15,6 +15,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
@@ -58,6 +59,32 @@ class FileToolbarViewTest {
 		assertFalse(Workspace.getInstance().isModified());
 		assertTrue(Files.readAllLines(list.toPath()).containsAll(List.of(north.toString(), south.toString())));
 		SwingUtilities.invokeAndWait(() -> project.closeWindow(window));
+	}
+
+	/** When the project's folder is gone, the file view warns of it once, not each time its title is read. */
+	@Test
+	void warnsOnceOfAMissingProjectFolder(@TempDir Path folder) throws Exception {
+		Path gone = Files.createDirectories(folder.resolve("gone"));
+		ProjectDocument project = ProjectDocument.open(gone, true);
+		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
+		MainFrame3 window = AppContext3.getMainWindow();
+		try (java.util.stream.Stream<Path> walk = Files.walk(gone)) {
+			walk.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		}
+		JMenu docks = Windows.all(window.getJMenuBar(), JMenu.class).stream().filter(m -> m.getText().equals("Docks")).findFirst().get();
+		SwingUtilities.invokeLater(() -> docks.getItem(2).doClick());
+		int warnings = 0;
+		for (int i = 0; i < 40; i++) {
+			Window warning = java.util.Arrays.stream(Window.getWindows())
+					.filter(w -> w.isShowing() && w instanceof JDialog && !Windows.all(w, JOptionPane.class).isEmpty()).findFirst().orElse(null);
+			if (warning == null) {
+				Thread.sleep(50);
+			} else {
+				warnings++;
+				SwingUtilities.invokeAndWait(warning::dispose);
+			}
+		}
+		assertEquals(1, warnings);
 	}
 
 	// presses the button and picks the files in the file dialog it opens

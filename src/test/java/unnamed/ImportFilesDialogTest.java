@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -9,6 +10,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javafx.stage.FileChooser.ExtensionFilter;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -152,5 +155,24 @@ class ImportFilesDialogTest {
 		File missing = folder.resolve("missing.msz").toFile();
 		SwingUtilities.invokeAndWait(choose(window, missing)::dispose);
 		SwingUtilities.invokeAndWait(choose(window, missing)::dispose);
+	}
+
+	/** A chooser dialog whose subclass does not accept the file chosen reports the choice as not made. */
+	@Test
+	void chooserRefusesAFileItsDialogDoesNotAccept(@TempDir Path folder) throws Exception {
+		File file = Files.writeString(folder.resolve("plant.msz"), "").toFile();
+		AbstractFileChooserDialog dialog = new AbstractFileChooserDialog(null, new AppContext3()) {
+			public List<ExtensionFilter> getFilters() { return new ArrayList<>(List.of(new ExtensionFilter("models", "*.msz"))); }
+			public DialogMode getStartDirectory() { return DialogMode.OPEN_ONE; }
+			public File getInitialFile() { return folder.toFile(); }
+			protected boolean isAcceptedFile(File f) { return false; }
+			public ExtensionFilter getSelectedFilter() { return null; }
+			protected boolean isAcceptedFilter(ExtensionFilter f) { return true; }
+		};
+		java.util.concurrent.CompletableFuture<Boolean> shown = new java.util.concurrent.CompletableFuture<>();
+		SwingUtilities.invokeLater(() -> shown.complete(dialog.showDialog()));
+		Windows.choose(file);
+		assertFalse(shown.get(10, java.util.concurrent.TimeUnit.SECONDS));
+		assertEquals(List.of(file), dialog.getSelectedFiles());
 	}
 }
