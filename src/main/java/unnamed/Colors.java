@@ -18,7 +18,6 @@ import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -104,8 +103,8 @@ public class Colors
         if ( comp == null ) {
             throw new IllegalArgumentException( Colors.strings[ 4 ] );
         }
-        if ( comp instanceof JFrame ) {
-            return (JFrame) comp;
+        if ( comp instanceof Frame ) {
+            return (Frame) comp;
         }
 
         return Colors.getFrame( SwingUtilities.windowForComponent( comp ) );
