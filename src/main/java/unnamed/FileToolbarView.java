@@ -47,6 +47,9 @@ public class FileToolbarView extends LinkBox {
     return Localizer.get(FileToolbarView.strings[8]);
   }
 
+  /** The missing document path the title has warned of already. */
+  private java.nio.file.Path warnedPath;
+
   @Override
   public final String getTitleText() {
     final Project2 project = AppContext4.getInstance().getProject();
@@ -56,7 +59,8 @@ public class FileToolbarView extends LinkBox {
       final java.nio.file.Path path = document.getPath();
       if (!Checks.isEmpty(path)) {
         titleText = titleText + FileToolbarView.strings[31] + path.toString() + "";
-        if (!path.toFile().exists()) {
+        if (!path.toFile().exists() && !path.equals(warnedPath)) {
+          warnedPath = path;
           JOptionPane.showMessageDialog((JDialog) AppContext2.getActiveWindow().map(AppContext2::getDialog).orElse(null), 
               Localizer.localize(FileToolbarView.strings[9], FileToolbarView.strings[18], FileToolbarView.strings[6], path.toString()), 
               FileToolbarView.strings[21], 
