@@ -458,7 +458,7 @@ public class MainWindow extends JFrame {
                     strings[12], //Object message
                     strings[48], //String title
                     JOptionPane.OK_CANCEL_OPTION); //int optionType
-            if (response == JOptionPane.CANCEL_OPTION)
+            if (response != JOptionPane.OK_OPTION)
                 return false;
             try {
                 canWrite = f.delete();
