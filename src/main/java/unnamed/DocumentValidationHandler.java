@@ -144,7 +144,6 @@ public class DocumentValidationHandler implements ItemStatusProvider {
         switch (item.getStatus()) {
             case VALIDATED:
             case REFUSED:
-            case PENDING:
                 return true;
             default:
                 return false;

@@ -80,9 +80,11 @@ class DocumentDialogTest {
 		TrackedItem item = DocumentIndex.getCurrent().lookup(shared);
 		assertEquals(DocumentStatus.PENDING, item.getStatus());
 		assertEquals("surveyor", item.getOwner());
+		assertFalse(window.getValidationHandler().isFinished(item));
 
 		save(share(), null);
 		assertEquals(DocumentStatus.VALIDATED, item.getStatus());
+		assertTrue(window.getValidationHandler().isFinished(item));
 		assertTrue(Files.exists(folder.resolve("validation").resolve("share").resolve("survey")));
 	}
 
