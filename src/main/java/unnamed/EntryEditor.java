@@ -92,8 +92,10 @@ public class EntryEditor extends JFrame implements KeyHandler, MouseListener {
                 entry=new DiaryEntry();
             }
             entry.setTitle(tx);
-            entry.getStart().setTime(timeSpec.getDate());
-            entry.getEnd().setTime(timeSpec.getDate());
+            if (timeSpec!=null) {
+                entry.getStart().setTime(timeSpec.getDate());
+                entry.getEnd().setTime(timeSpec.getDate());
+            }
             repository.save(entry);
             this.setVisible(false);
         });

@@ -106,6 +106,12 @@ class DiaryEntriesTest {
 		assertEquals("Survey 2", diary.getTitle());
 		assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 6, 8, 0, 0).getTimeInMillis() / 1000, entry.getCalendar().getTimeInMillis() / 1000);
 		assertFalse(editor[0].isVisible());
+
+		// OK without opening the date dialog keeps the entry's date
+		SwingUtilities.invokeAndWait(() -> editor[0] = new EntryEditor(project, entry));
+		SwingUtilities.invokeAndWait(() -> Windows.all(editor[0].getContentPane(), JButton.class).get(1).doClick());
+		assertFalse(editor[0].isVisible());
+		assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 6, 8, 0, 0).getTimeInMillis() / 1000, entry.getCalendar().getTimeInMillis() / 1000);
 		SwingUtilities.invokeAndWait(() -> {
 			frame.dispose();
 			editor[0].dispose();
