@@ -368,7 +368,7 @@ public class EntryListFrame extends JFrame implements KeyHandler,MouseListener {
     }
 
     protected void loadRows() {
-        if (this.plan.getScheduleItems().size()>0) {
+        if (this.plan!=null && this.plan.getScheduleItems().size()>0) {
 
           for(ScheduleItem item:this.plan.getScheduleItems()) {
         	   Object[] row = {item.getNumber(),item.getNote(), TimeFormat.formatDuration(item.getDuration()),CryptoUtil.formatDate(new Date(item.getStartTime()),TEXTS[6]),

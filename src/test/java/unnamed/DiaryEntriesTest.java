@@ -107,11 +107,17 @@ class DiaryEntriesTest {
 		assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 6, 8, 0, 0).getTimeInMillis() / 1000, entry.getCalendar().getTimeInMillis() / 1000);
 		assertFalse(editor[0].isVisible());
 
-		// OK without opening the date dialog keeps the entry's date
+		// OK without opening the date dialog keeps the entry's date; a list with no placement opens empty
 		SwingUtilities.invokeAndWait(() -> editor[0] = new EntryEditor(project, entry));
 		SwingUtilities.invokeAndWait(() -> Windows.all(editor[0].getContentPane(), JButton.class).get(1).doClick());
 		assertFalse(editor[0].isVisible());
 		assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 6, 8, 0, 0).getTimeInMillis() / 1000, entry.getCalendar().getTimeInMillis() / 1000);
+		SwingUtilities.invokeAndWait(() -> {
+			EntryListFrame empty = new EntryListFrame("", window, null);
+			empty.initialize();
+			assertEquals(0, empty.table.getRowCount());
+			empty.dispose();
+		});
 		SwingUtilities.invokeAndWait(() -> {
 			frame.dispose();
 			editor[0].dispose();
