@@ -163,7 +163,7 @@ public class ItemEditorPanel extends JPanel implements SceneModelListener, TreeC
 
 		this.shapeSource = context.getAppContext();
 		this.item = item;
-		this.owner = (Entry) this.item.getOwner();
+		this.owner = this.item != null ? (Entry) this.item.getOwner() : null;
 
 		if (this.item == null) {
 			return;

@@ -159,6 +159,7 @@ class SmallWindowsTest {
 		});
 		geom.Transform moved = AppContext3.getMainWindow().getController().getItems().get(0).getTransform();
 		assertEquals(List.of(1.5f, 2f, 0.5f), List.of(moved.m03, moved.m13, moved.m23));
+		SwingUtilities.invokeAndWait(() -> assertEquals(0, new ItemEditorPanel(editor.context, null).getComponentCount())); // no placement: an empty panel
 		SwingUtilities.invokeAndWait(frame::dispose);
 	}
 
