@@ -637,7 +637,7 @@ public class MainController
 				@Override
 				public boolean accept(File pathname) 
 				{
-					return pathname.isDirectory() ||
+					return pathname.isFile() &&
 							pathname.getName().endsWith(strings[4]);
 				}
 			});

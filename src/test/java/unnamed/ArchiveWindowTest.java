@@ -70,6 +70,22 @@ class ArchiveWindowTest {
 		}
 	}
 
+	/** A folder of detection files that holds a subfolder loads its files and passes over the subfolder. */
+	@Test
+	void loadsDetectionFolderWithSubfolder(@TempDir Path folder) throws Exception {
+		RoutesTest.openMainWindow(folder.resolve("project"));
+		BaseDocument doc = App.getContext();
+		ModelSource source = doc.getChangeCheck().open(ElementKind.TagElements.getLabel(), ElementKind.TagElements.getType(), 0L,
+				FeatureConfig.buildFeatureMap(ElementKind.TagElements)).build();
+		Path detections = Files.createDirectories(folder.resolve("detections"));
+		Files.writeString(detections.resolve("cam1.csv"), "filename,index,x1,y1\nimg.jpg,1,10,20\n");
+		Files.createDirectories(detections.resolve("older"));
+		assertTrue(new MainController(AppContext2.getInstance(), doc).processFiles(detections.toFile(), source, false, progress -> { }));
+		for (Window open : Window.getWindows()) {
+			SwingUtilities.invokeAndWait(open::dispose);
+		}
+	}
+
 	/** The archive window's icons are drawn from SVG at each size asked: a red square stays red, scaled to the size. */
 	@Test
 	void drawsWindowIconsFromSvg(@TempDir Path folder) throws Exception {
