@@ -191,7 +191,7 @@ public class TreeLoader extends AbstractModelConverter {
             if (nodeInfo != null) {
                int id = (Integer) nodeInfo.get(strings[52]);
                String name = (String) nodeInfo.get(strings[43]);
-               int parentId = nodeInfo.containsKey(strings[34]) ? (Integer) nodeInfo.get(strings[11]) : Integer.MIN_VALUE;
+               int parentId = nodeInfo.containsKey(strings[11]) ? (Integer) nodeInfo.get(strings[11]) : Integer.MIN_VALUE;
                TreeNode node = new TreeNode();
                nodes.add(node);
                node.setContext(new Context2());
