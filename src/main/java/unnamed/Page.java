@@ -800,6 +800,9 @@ public class Page
       order = p.order;
       hasSize = p.hasSize;
       status = p.status;
+
+      // Update transform
+      updateTransform(true);
    }
 
    /**

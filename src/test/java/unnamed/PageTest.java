@@ -79,4 +79,19 @@ class PageTest {
 		assertFalse(Files.exists(image));
 		assertFalse(page.deleteFile(context));
 	}
+
+	/** A copy of a placed page, made either way, maps and scales as the page it copies. */
+	@Test
+	void copyMapsAsItsPage() {
+		Page page = new Page();
+		page.setThirdOrigin(new Point32(0, 0, 0));
+		page.setThirdSize(new geom.Vector2(0, 0));
+		page.setFourthOrigin(new Point32(-40, 0, -20));
+		page.setFourthSize(new geom.Vector2(199, 99));
+		page.commitSecondFrame();
+
+		assertEquals(page.getPixelScale(), new Page(page).getPixelScale(), 1e-9);
+		assertPoint(-40, 0, -20, new Page(page).mapToWorld(199, 99));
+		assertPoint(-40, 0, -20, Page.copyOf(page).mapToWorld(199, 99));
+	}
 }
