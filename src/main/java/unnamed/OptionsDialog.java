@@ -411,17 +411,17 @@ public class OptionsDialog extends JDialog {
 	private void saveSettings() {
 		// set the defaults based on the dialogs controls
 
-		this.settings.primary = this.primaryCheck.isSelected();
-		this.settings.secondary = this.secondaryCheck.isSelected();
-		this.settings.optionX = this.optionXCheck.isSelected();
+		this.settings.primary = !this.settings.enableGroup && this.primaryCheck.isSelected();
+		this.settings.secondary = !this.settings.enableGroup && this.secondaryCheck.isSelected();
+		this.settings.optionX = !this.settings.enableGroup && this.optionXCheck.isSelected();
 		this.settings.text = this.textField.getText();
-		this.settings.third = this.thirdCheck.isSelected();
+		this.settings.third = !this.settings.enableGroup && this.thirdCheck.isSelected();
 
-		this.settings.optionW = this.optionWCheck.isSelected();
-		this.settings.optionK = this.optionKCheck.isSelected();
-		this.settings.optionL = this.optionLCheck.isSelected();
-		this.settings.optionU = this.optionUCheck.isSelected();
-		this.settings.optionM = this.optionMCheck.isSelected();
+		this.settings.optionW = !this.settings.enableGroup && this.optionWCheck.isSelected();
+		this.settings.optionK = !this.settings.enableGroup && this.optionKCheck.isSelected();
+		this.settings.optionL = !this.settings.enableGroup && this.optionLCheck.isSelected();
+		this.settings.optionU = !this.settings.enableGroup && this.optionUCheck.isSelected();
+		this.settings.optionM = !this.settings.enableGroup && this.optionMCheck.isSelected();
 
 		this.settings.helpOption = this.helpCheck.isSelected();
 		this.settings.sideOption = this.sideCheck.isSelected();
@@ -429,7 +429,7 @@ public class OptionsDialog extends JDialog {
 
 		this.settings.optionO = ((Integer) this.spinnerO.getValue()).intValue();
 		this.settings.size = ((Integer) this.sizeSpinner.getValue()).intValue();
-		this.settings.dependentToggle = this.dependentToggle.isSelected();
+		this.settings.dependentToggle = !this.settings.enableGroup && this.dependentToggle.isSelected();
 		this.settings.dependent = this.dependentCheck.isSelected();
 
 		this.settings.extra = this.extraCheck.isSelected();
