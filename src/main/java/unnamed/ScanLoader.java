@@ -747,6 +747,6 @@ public class ScanLoader {
         maxCount = 1000;
         strict = false;
         byteOrder = ByteOrder.LITTLE_ENDIAN;
-        scaleTable = new int[] {};
+        scaleTable = new int[] { 1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000 };
     }
 }

@@ -99,4 +99,11 @@ class ScanLoaderTest {
 	void mainStopsOnAMissingFile() {
 		assertThrows(IllegalArgumentException.class, () -> ScanLoader.main(new String[0]));
 	}
+
+	/** Numbers are written with the digits asked for, as the loader's point export writes them. */
+	@Test
+	void formatsNumbersWithTheirDigits() {
+		assertEquals("1.50000", ScanLoader.formatDouble(1.5, 5));
+		assertEquals("-0.05", ScanLoader.formatDouble(-0.05, 2));
+	}
 }
