@@ -40,9 +40,9 @@ public class RadioOptionPanel extends ToolbarBase
 	{
 		super(base, priority);
 
-		initialize();
-		
 		readOnly = getController().isReadOnlyMode();
+		
+		initialize();
 		
 		setLayout(new SpacedLayout(0));
 	}
