@@ -488,6 +488,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler
 		if (initialScan == null)
 		{
 			fileCombo.setSelectedIndex(0);
+			return;
 		}
 		setSelectedScan(initialScan);
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -106,5 +107,16 @@ class ScanImportDialogTest {
 		assertFalse(Files.exists(folder.resolve("project/" + ImageWriter.namer.fileName("hall", true))));
 		SwingUtilities.invokeAndWait(dialog[0]::dispose);
 		SwingUtilities.invokeAndWait(AppContext3.getMainWindow()::dispose);
+	}
+
+	/** Opened from the menu with no scan chosen, the dialog selects the first project of its list to import into. */
+	@Test
+	void selectsTheFirstProjectWhenOpenedWithoutAScan(@TempDir Path folder) throws Exception {
+		MainFrame3 window = openProject(folder.resolve("project"));
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Import scan or image...")::doClick);
+		ScanImportDialog dialog = (ScanImportDialog) Windows.await(w -> w instanceof ScanImportDialog);
+		SwingUtilities.invokeAndWait(() -> assertNotNull(dialog.getSelectedScan()));
+		SwingUtilities.invokeAndWait(dialog::dispose);
+		SwingUtilities.invokeAndWait(window::dispose);
 	}
 }
