@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.Icon;
 import javax.swing.JMenuItem;
+import javax.swing.UIManager;
 
 public class RunnableMenuItem extends JMenuItem
         implements ActionListener, Runnable {
@@ -48,7 +49,7 @@ public class RunnableMenuItem extends JMenuItem
             setArmed(false);
 
             if (styleMask == 0) {
-                setForeground(Colors.getEnabledColor());
+                setForeground(UIManager.getColor("MenuItem.disabledForeground"));
             }
         } else {
             setForeground(Colors.getEnabledColor());
