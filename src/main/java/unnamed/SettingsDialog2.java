@@ -1101,7 +1101,7 @@ public class SettingsDialog2 extends JDialog implements KeyHandler {
          try {
             int modeIndex = 0;
             Scene scene = this.getSession().getActiveScene();
-            if (scene != null && scene.getCurrentProject().getRenderOptions() != null) {
+            if (scene != null && scene.getCurrentProject() != null && scene.getCurrentProject().getRenderOptions() != null) {
                modeIndex = scene.getCurrentProject().getRenderOptions().getModeIndex();
             }
 

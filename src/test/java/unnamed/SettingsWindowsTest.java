@@ -35,4 +35,20 @@ class SettingsWindowsTest {
 			window.dispose();
 		});
 	}
+
+	/** The view settings open while the shown scene has no project being worked on. */
+	@Test
+	void viewSettingsOpenWhileTheSceneHasNoCurrentProject(@TempDir Path folder) throws Exception {
+		MainFrame3 window = openMainWindow(folder);
+		AppContext3.getInstance().setActiveScene(new Scene(null));
+		try {
+			SwingUtilities.invokeLater(Windows.menuItem(window, "View settings...")::doClick);
+			SettingsDialog2 dialog = (SettingsDialog2) Windows.await(w -> w instanceof SettingsDialog2);
+			assertTrue(dialog.isShowing());
+			SwingUtilities.invokeAndWait(dialog::dispose);
+		} finally {
+			AppContext3.getInstance().setActiveScene(null);
+			SwingUtilities.invokeAndWait(window::dispose);
+		}
+	}
 }
