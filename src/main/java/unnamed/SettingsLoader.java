@@ -911,6 +911,9 @@ public class SettingsLoader {
         }
 
         if (currentConfig.containsKey(stringTable[59])) {
+            if (configCb == null) {
+                configCb = new Context2();
+            }
             Context2 actionsList = Parser.parseContext((String) currentConfig.get(stringTable[258]));
             configCb.put(stringTable[94], actionsList);
         }
@@ -945,6 +948,9 @@ public class SettingsLoader {
         }
 
         if (currentConfig.containsKey(stringTable[344])) {
+            if (configCd == null) {
+                configCd = new Context2();
+            }
             Context2 actionsList = Parser.parseContext((String) currentConfig.get(stringTable[16]));
             configCd.put(stringTable[225], actionsList);
         }
@@ -979,6 +985,9 @@ public class SettingsLoader {
         }
 
         if (currentConfig.containsKey(stringTable[182])) {
+            if (configCf == null) {
+                configCf = new Context2();
+            }
             Context2 actionsList = Parser.parseContext((String) currentConfig.get(stringTable[348]));
             configCf.put(stringTable[225], actionsList);
         }
