@@ -72,6 +72,11 @@ public class SettingsLoader2 {
 
         if (source.hasKey(lookupStrings[52]))
         {
+            if (firstSection == null)
+            {
+                firstSection = new Context2();
+            }
+
             Context2 settings = Parser.parseContext((String) source.get(lookupStrings[7]));
             firstSection.put(lookupStrings[14], settings);
         }
@@ -115,6 +120,11 @@ public class SettingsLoader2 {
 
         if (source.hasKey(lookupStrings[86]))
         {
+            if (secondSection == null)
+            {
+                secondSection = new Context2();
+            }
+
             Context2 settings = Parser.parseContext((String) source.get(lookupStrings[56]));
             secondSection.put(lookupStrings[14], settings);
         }
@@ -158,6 +168,11 @@ public class SettingsLoader2 {
 
         if (source.hasKey(lookupStrings[51]))
         {
+            if (thirdSection == null)
+            {
+                thirdSection = new Context2();
+            }
+
             Context2 settings = Parser.parseContext((String) source.get(lookupStrings[30]));
             thirdSection.put(lookupStrings[14], settings);
         }
