@@ -84,6 +84,10 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 		private JButton browseButton;
 		private JTextField secondaryPathField;
 		private JLabel statusLabel;
+		private JLabel nameStatusLabel;
+		private JLabel projectInfoLabel;
+		private JLabel pathStatusLabel;
+		private JLabel dataPathStatusLabel;
 		private JPanel generalPanel;
 		private GroupedComboBox languageBox;
 		private String initialValue = "";
@@ -151,8 +155,8 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 						//Let's first check Name.
 						if (!nameField.getText().trim().isEmpty()) {
 							ProjectDocument project = App.lookup(App.getContext(), ProjectDocument.class);
-							JLabel svg = new JLabel();
-							JLabel svg2 = new JLabel(); 
+							JLabel svg = nameStatusLabel;
+							JLabel svg2 = projectInfoLabel; 
 							if (project != null) {
 
 								svg.setIcon(
@@ -194,8 +198,8 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 					}
 					boolean isValidPath = homeField.getText().trim().equals("") ? false : true;
 					Boolean isValidPath2 = Boolean.valueOf(false);
-					JLabel label2 = new JLabel();
-					JLabel label3 = new JLabel();
+					JLabel label2 = pathStatusLabel;
+					JLabel label3 = dataPathStatusLabel;
 					if (isValidPath) {
 						if (isValidName) {
 							overrideCheck: {
@@ -555,7 +559,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 			label1.setFont(new Font(variant, Font.PLAIN, 11));
 			generalPanel.add(label1, strings[127]);
 
-			JLabel label2 = new JLabel("");
+			JLabel label2 = pathStatusLabel = new JLabel("");
 			label2.setIcon(
 					IconLoader.load(
 							strings[159], 
@@ -569,7 +573,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 			generalPanel.add(label2, strings[138]);
 
 
-			JLabel label3 = new JLabel("");
+			JLabel label3 = dataPathStatusLabel = new JLabel("");
 			label3.setIcon(
 					IconLoader.load(
 							strings[159], 
@@ -633,7 +637,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 			panel.add(panel2, strings[90]);
 			panel2.setLayout(new MigLayout("", strings[156], strings[7]));
 
-			JLabel lbl_status = new JLabel("");
+			JLabel lbl_status = projectInfoLabel = new JLabel("");
 			panel2.add(lbl_status, strings[28]);
 			lbl_status.setIcon(
 					IconLoader.load(
@@ -649,7 +653,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 			panel2.add(statusLabel, strings[59]);
 			statusLabel.setFont(new Font(variant, Font.BOLD, 11));
 
-			JLabel lblProject_2 = new JLabel("");
+			JLabel lblProject_2 = nameStatusLabel = new JLabel("");
 			panel2.add(lblProject_2, strings[149]);
 			lblProject_2.setIcon(
 					IconLoader.load(
