@@ -168,7 +168,7 @@ public class SpinnerDialog {
 		// Display until cancel or ok
 		if (JOptionPane.showConfirmDialog(owner, panel, title,
 				JOptionPane.OK_CANCEL_OPTION,
-				JOptionPane.PLAIN_MESSAGE) == JOptionPane.CANCEL_OPTION) {
+				JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) {
 			return null;
 		}
 

@@ -282,5 +282,19 @@ class ResultsBrowserTest {
 		}
 		assertEquals(30, SettingsLoader.firstLimit);
 		assertEquals(70, SettingsLoader.secondLimit);
+
+		// closing the dialog with its window's close button keeps the limits
+		click(SearchAction.class);
+		Window again = awaitDialog(dialog);
+		List<LengthField> more = Windows.all((Container) again, LengthField.class);
+		SwingUtilities.invokeAndWait(() -> {
+			more.get(0).setValue(10);
+			again.dispatchEvent(new WindowEvent(again, WindowEvent.WINDOW_CLOSING));
+		});
+		for (int i = 0; i < 100 && again.isDisplayable(); i++) {
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(30, SettingsLoader.firstLimit);
 	}
 }
