@@ -232,15 +232,15 @@ public class ShapeStyle {
 		anchor = Byte.parseByte(numbers[index++]);
 		pivot = Byte.parseByte(numbers[index++]);
 		kind = Byte.parseByte(numbers[index++]);
-		fillColor = new Color(Integer.parseInt(numbers[index++]));
-		strokeColor = new Color(Integer.parseInt(numbers[index++]));
+		fillColor = new Color(Integer.parseInt(numbers[index++]), true);
+		strokeColor = new Color(Integer.parseInt(numbers[index++]), true);
 		radius = index < numbers.length ? Float.parseFloat(numbers[index++]) : 1.0f;
 	}
 
 	public ShapeStyle(ShapeStyle old) {
 		this(old.mode, old.kind, old.thickness, old.opacity,
-				new Color(old.fillColor.getRGB()),
-				new Color(old.strokeColor.getRGB()));
+				new Color(old.fillColor.getRGB(), true),
+				new Color(old.strokeColor.getRGB(), true));
 		setOffsetX(old.offsetX).setOffsetY(old.offsetY).setRadius(old.getRadius()).setAnchor(old.anchor)
 				.setPivot(old.pivot);
 	}

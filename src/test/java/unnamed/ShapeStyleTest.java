@@ -29,4 +29,13 @@ class ShapeStyleTest {
 		assertEquals(3.5f, read.getRadius());
 		assertEquals(99, read.getPivot());
 	}
+
+	/** The preset colours are translucent: read back from the written line, or copied, they keep their transparency. */
+	@Test
+	void translucentColoursKeepTheirTransparency() {
+		ShapeStyle style = new ShapeStyle(PatchMode.DEMO_PATCH);
+
+		assertEquals(style.getFillColor(), new ShapeStyle(PatchMode.DEMO_PATCH, written(style)).getFillColor());
+		assertEquals(style.getStrokeColor(), new ShapeStyle(style).getStrokeColor());
+	}
 }
