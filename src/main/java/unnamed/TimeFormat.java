@@ -48,7 +48,7 @@ public class TimeFormat {
     	req.xField.setColumns(10);
     	req.xField.setText( (t != null) ? "" + truncate(t.m03) : "" );
     	panel.add(req.xField, cell(strings[19] + row.get() + strings[18]));
-    	if(showDelta)
+    	if(showDelta && t != null)
     	{
 	    	float x = Float.parseFloat(req.xField.getText());
 	    	req.xDelta = new JLabel();
@@ -59,7 +59,7 @@ public class TimeFormat {
     	req.yField.setColumns(10);
     	req.yField.setText((t != null) ? "" + truncate(t.m13) : "");
     	panel.add(req.yField, cell(strings[24] + row.get() + strings[33]));
-    	if(showDelta)
+    	if(showDelta && t != null)
     	{
 	    	float y = Float.parseFloat(req.yField.getText());
 	    	req.yDelta = new JLabel();
@@ -70,7 +70,7 @@ public class TimeFormat {
     	req.zField.setColumns(10);
     	req.zField.setText((t != null) ? "" + truncate(t.m23) : "");
     	panel.add(req.zField, cell(strings[21] + row.get() + strings[33]));
-    	if(showDelta)
+    	if(showDelta && t != null)
     	{
     		float z = Float.parseFloat(req.zField.getText());
     		req.zDelta = new JLabel();

@@ -10,10 +10,12 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -131,5 +133,15 @@ class PlacementEditDialogTest {
 		assertTrue(session.isLocked());
 		SwingUtilities.invokeAndWait(sliders::dispose);
 		SwingUtilities.invokeAndWait(() -> project.closeWindow(window));
+	}
+
+	/** A row of position fields for an item with no transform yet: its fields start empty and it shows no deltas. */
+	@Test
+	void rowWithoutTransformHasEmptyFields() throws Exception {
+		JPanel panel = new JPanel();
+		Filter[] row = new Filter[1];
+		SwingUtilities.invokeAndWait(() -> row[0] = TimeFormat.addRow(panel, "Position", "", null, new AtomicInteger(1)));
+		assertEquals("", row[0].xField.getText());
+		assertEquals(4, panel.getComponentCount());
 	}
 }
