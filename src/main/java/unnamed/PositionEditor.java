@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -198,7 +199,13 @@ public class PositionEditor extends JFrame implements KeyHandler, MouseListener 
         coord.set(tx.m03, tx.m13, tx.m23);
         btheta = Defaults.angles(new Matrix4(tx));
       }
-      double amount = Double.parseDouble(this.amountField.getText());
+      double amount;
+      try {
+        amount = Double.parseDouble(this.amountField.getText());
+      } catch (NumberFormatException ex) {
+        JOptionPane.showMessageDialog(this, ex.getMessage());
+        return;
+      }
       TimeUnit2 units = (TimeUnit2) extractedUnits.getSelectedItem();
       long millis = (long) TimeUnit2.toMillis(Double.valueOf(amount), units);
       String label = this.labelField.getText();

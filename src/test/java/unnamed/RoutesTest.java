@@ -200,6 +200,10 @@ class RoutesTest {
 		PositionEditor editor = (PositionEditor) Windows.await(w -> w instanceof PositionEditor);
 		List<JTextField> fields = Windows.all(editor.getContentPane(), JTextField.class);
 		List<JButton> buttons = buttons(editor.getContentPane());
+		// no time typed yet: the user is told, and no waypoint is added
+		SwingUtilities.invokeLater(buttons.get(2)::doClick);
+		answer(0);
+		assertEquals(0, editor.table.getRowCount());
 		geom.Matrix4 moved = new geom.Matrix4();
 		moved.m03 = 2;
 		SwingUtilities.invokeAndWait(() -> {
