@@ -343,7 +343,7 @@ public class PlanarQuadShape extends ModelItem {
 
         final SpaceInfo space = new SpaceInfo(opt);
         final int iSpace = space.space;
-        final CoordinateFrame frame = (space.hasFrame() ? space.frameFor(this) : localFrame);
+        final CoordinateFrame frame = (space.hasFrame() ? space.frameFor(this) : localFrame != null ? localFrame : planeFrame);
 
 
         // first point relative to plane origin
@@ -404,7 +404,7 @@ public class PlanarQuadShape extends ModelItem {
             pnts.add(vertexAt(1));
             pnts.add(vertexAt(2));
             final Vec3 vNormal = NormalCalculator.normalOf(pnts);
-            final Vector3 nv = vNormal != null ? new Vector3(vNormal) : null;
+            final Vector3 nv = vNormal != null ? new Vector3(vNormal) : planeFrame.getZAxis();
             final double orient = VectorMath.dot(nv, planeFrame.getZAxis());
             if (orient < 0) {
                 nv.negate();
@@ -443,7 +443,7 @@ public class PlanarQuadShape extends ModelItem {
             double maxY = Double.NEGATIVE_INFINITY;
             double maxZ = Double.NEGATIVE_INFINITY;
             for (final Point32 wp : vertices) {
-                final Point32 planePt = localFrame.toLocalFloat(wp);
+                final Point32 planePt = (localFrame != null ? localFrame : planeFrame).toLocalFloat(wp);
                 if (planePt.x < minX) {
                     minX = planePt.x;
                 }

@@ -66,6 +66,26 @@ class PlanarQuadShapeTest {
 		assertTrue(loaded.isLoaded());
 	}
 
+	/** A quad whose first three corners fall on one line, or on one point, rebuilds instead of failing. */
+	@Test
+	void rebuildsWithFirstCornersInLine(@TempDir Path folder) throws Exception {
+		PlanarQuadShape quad = addQuad(folder);
+		Point32 first = quad.vertexAt(0), second = quad.vertexAt(1);
+		quad.getVertices().set(2, new Point32(2 * second.x - first.x, 2 * second.y - first.y, 2 * second.z - first.z));
+		quad.rebuild();
+		assertEquals(4, quad.getVertices().size());
+		quad.getVertices().set(1, new Point32(first));
+		quad.getVertices().set(2, new Point32(first));
+		quad.rebuild();
+		// the second corner is dragged off the first again
+		quad.setSelectedHandle(1);
+		MeasurementOverlay.getInstance().camera(null).look(new geom.Point3(0, 0, 10), new geom.Vec3(0, 0, -1), new geom.Vec3(0, 1, 0));
+		MeasurementOverlay.getInstance().camera(null).setScreen(800, 600, 800);
+		assertTrue(quad.drag(MeasurementOverlay.getInstance(), new RenderOptions(true, false, true), new DragEvent(400, 300), 480, 300,
+				null, true, Direction.FREE));
+		assertEquals(first.x + 1, quad.vertexAt(1).x, 1e-5);
+	}
+
 	/** The texture turns the quad's corner data onto its reference plane, rewritten to 3 decimals; without its image it is refused. */
 	@Test
 	void projectsTextureOntoReference(@TempDir Path folder) throws Exception {
