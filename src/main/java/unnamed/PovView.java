@@ -617,7 +617,7 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 			Vec3 n10 = ColorMath.cross(up, v10);
 
 			Vec3 v11 = new Vec3(0.0, -dY, base);
-			v10.normalize();
+			v11.normalize();
 
 			Vec3 n11 = ColorMath.cross(up, v11);
 
