@@ -203,14 +203,12 @@ public class QualitySettings {
     public static QualitySettings captureSettings() {
         final Quality quality = SettingsManager.getQuality();
         PerformanceLevel performanceLevel = PerformanceLevel.VERY_LOW;
-        if (SettingsManager.confirmExit) {
-            if (SettingsManager.autoLoad) {
-                if (SettingsManager.showTooltips) {
-                    if (SettingsManager.trackMouse) {
-                        performanceLevel = PerformanceLevel.MEDIUM;
-                    } else {
-                        performanceLevel = PerformanceLevel.LOW;
-                    }
+        if (SettingsManager.autoLoad) {
+            if (SettingsManager.showTooltips) {
+                if (SettingsManager.trackMouse && SettingsManager.confirmExit) {
+                    performanceLevel = PerformanceLevel.MEDIUM;
+                } else {
+                    performanceLevel = PerformanceLevel.LOW;
                 }
             }
         }

@@ -38,5 +38,6 @@ class QualitySettingsTest {
 		settings.applySettings(false);
 		assertEquals(700, Levels.getLevel(true));
 		assertTrue(SettingsManager.autoLoad && !SettingsManager.trackMouse);
+		assertEquals(PerformanceLevel.LOW, QualitySettings.captureSettings().getTextureQuality());
 	}
 }
