@@ -474,7 +474,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
          }
 
          return outcome;
-      }).exceptionally(t ->{
+      }, SwingUtilities::invokeLater).exceptionallyAsync(t ->{
          Log.LOGGER.error(strings[53]);
          Log.LOGGER.error(Log.stackTrace(t));
 
@@ -482,7 +482,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
             rollbackToDesign();
          }
          return Outcome.SKIPPED;
-      });
+      }, SwingUtilities::invokeLater);
    }
 
    private void rollbackToDesign() {
