@@ -367,7 +367,9 @@ public class Colors
     }
 
     public static boolean setTaskbarProgress( @Nullable Window window, @Nullable Float progress ) {
-        if ( window != null && progress != null ) {
+        if ( window != null && progress != null && Taskbar.isTaskbarSupported()
+                && Taskbar.getTaskbar().isSupported( Taskbar.Feature.PROGRESS_STATE_WINDOW )
+                && Taskbar.getTaskbar().isSupported( Taskbar.Feature.PROGRESS_VALUE_WINDOW ) ) {
             final Taskbar taskbar = Taskbar.getTaskbar();
             taskbar.setWindowProgressState( window, Taskbar.State.NORMAL );
             taskbar.setWindowProgressValue( window, progress.intValue() );
