@@ -254,7 +254,7 @@ public class ViewNavigator extends Container implements MouseListener, MouseMoti
         final boolean available = appContext.isAvailable();
         final boolean active = appContext.isRunning();
 
-        if (this.editor instanceof SelectionEditor) {
+        if (this.editor instanceof SelectionEditor && this.projectionButton != null) {
             final SelectionEditor selectionEditor = (SelectionEditor) this.editor;
             final boolean perspective = selectionEditor.isPerspective();
             this.projectionButton.setSelected(active && perspective);

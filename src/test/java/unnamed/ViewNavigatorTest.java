@@ -32,7 +32,11 @@ class ViewNavigatorTest {
 		private static final long serialVersionUID = 1L;
 
 		BoxEditor() {
-			super(null, ViewMode.VIEW3D);
+			this(ViewMode.VIEW3D);
+		}
+
+		BoxEditor(ViewMode mode) {
+			super(null, mode);
 			initialize();
 		}
 
@@ -85,6 +89,16 @@ class ViewNavigatorTest {
 		press(Windows.all(collapsed, JButton.class).get(0), MouseEvent.MOUSE_CLICKED);
 		assertTrue(navigator.isVisible());
 		assertFalse(collapsed.isVisible());
+		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
+	}
+
+	/** A selection editor in the top view gets the navigation bar without the 3-D buttons. */
+	@Test
+	void topViewGetsTheNavigationBar(@TempDir Path folder) throws Exception {
+		MainFrame3 window = RoutesTest.openMainWindow(folder);
+		BoxEditor[] view = new BoxEditor[1];
+		SwingUtilities.invokeAndWait(() -> view[0] = new BoxEditor(ViewMode.TOP_VIEW));
+		assertEquals(7, Windows.all(view[0], ViewNavigator.class).get(0).getButtonCount());
 		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
 	}
 
