@@ -117,7 +117,7 @@ public class FilePathPanel extends javax.swing.JPanel
 	public void setValue(final String value)
 	{
 		this.value = value;
-		pathField.setText(this.value);
+		pathField.setText(value != null && value.endsWith(suffix) ? value.substring(0, value.length() - suffix.length()) : value);
 		refreshState();
 	}
 
