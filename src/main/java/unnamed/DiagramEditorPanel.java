@@ -10,6 +10,7 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.JButton;
@@ -89,7 +90,9 @@ public class DiagramEditorPanel extends JPanel implements ActionListener {
 			context.put(labels[26], view);
 			context.put(labels[21], selection);
 			if(returnValue == Boolean.valueOf(false)){
-				Executors.newSingleThreadExecutor().submit(() -> document.getCommandManager().execute(Command.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, context));
+				ExecutorService executor = Executors.newSingleThreadExecutor();
+				executor.submit(() -> document.getCommandManager().execute(Command.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, context));
+				executor.shutdown();
 				// with a marker set the command also runs synchronously
 				if (length == null) {
 					return;

@@ -1,10 +1,13 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -49,6 +52,32 @@ class SettingsWindowsTest {
 		} finally {
 			AppContext3.getInstance().setActiveScene(null);
 			SwingUtilities.invokeAndWait(window::dispose);
+		}
+	}
+	/** A node command that runs in the background runs on a thread of its own, which ends once the command is done. */
+	@Test
+	void backgroundNodeCommandLeavesNoThreadBehind(@TempDir Path folder) throws Exception {
+		MainFrame3 window = openMainWindow(folder);
+		SwingUtilities.invokeLater(Windows.menuItem(window, "View settings...")::doClick);
+		SettingsDialog2 dialog = (SettingsDialog2) Windows.await(w -> w instanceof SettingsDialog2);
+		DiagramEditorPanel panel = Windows.all(dialog, DiagramEditorPanel.class).get(0);
+		Thread[] worker = new Thread[1];
+		CountDownLatch done = new CountDownLatch(1);
+		AppContext3.getInstance().getCanvas().getCommandManager().register(Command.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, context -> {
+			worker[0] = Thread.currentThread();
+			done.countDown();
+			return null;
+		}, true);
+		try {
+			panel.runNodeCommand(panel.getSelection());
+			assertTrue(done.await(10, TimeUnit.SECONDS));
+			worker[0].join(10000);
+			assertFalse(worker[0].isAlive());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				dialog.dispose();
+				window.dispose();
+			});
 		}
 	}
 }
