@@ -213,40 +213,44 @@ public class WaypointEditor extends JFrame implements KeyHandler, MouseListener 
 			/* Prepare and append new Waypoint to Route */
 			int waypointIndex = tableModel.getRowCount() + 1;
 			
-			double ux = Double.parseDouble(edx.getText());
-			double uy = Double.parseDouble(edy.getText());
-			double uz = Double.parseDouble(edz.getText());
-			Vec3 xyz = CoordinateConverter.fromDisplay(ux, uy, uz);
+			try {
+				double ux = Double.parseDouble(edx.getText());
+				double uy = Double.parseDouble(edy.getText());
+				double uz = Double.parseDouble(edz.getText());
+				Vec3 xyz = CoordinateConverter.fromDisplay(ux, uy, uz);
 
-			double h = Double.parseDouble(ergh.getText());
-			float cameraHeading = (float) ( h * Math.PI / 180);
+				double h = Double.parseDouble(ergh.getText());
+				float cameraHeading = (float) ( h * Math.PI / 180);
 			
-			String actionType = (String) eop.getSelectedItem();
+				String actionType = (String) eop.getSelectedItem();
 			
-			double d = Double.parseDouble(edur.getText() );
-			TimeUnit2 t = (TimeUnit2) timeUnitDropdown.getSelectedItem();
+				double d = Double.parseDouble(edur.getText() );
+				TimeUnit2 t = (TimeUnit2) timeUnitDropdown.getSelectedItem();
 
-			long dur = (long) TimeUnit2.toMillis((Double)d , t);
+				long dur = (long) TimeUnit2.toMillis((Double)d , t);
 			
-			String n = txt.getText();
+				String n = txt.getText();
 			
-			/* Create new Waypoint object instance */
-			Waypoint v3 = new Waypoint(waypointIndex, this.route, (float)xyz.x, (float)xyz.y, (float)xyz.z, cameraHeading, actionType, dur, n);
-			this.route.addWaypoint(v3);
+				/* Create new Waypoint object instance */
+				Waypoint v3 = new Waypoint(waypointIndex, this.route, (float)xyz.x, (float)xyz.y, (float)xyz.z, cameraHeading, actionType, dur, n);
+				this.route.addWaypoint(v3);
 			
-			/* Create the row to be added to the table */		
-			Object waypointEntry[] = { waypointIndex  , ux, uy, uz, h, actionType, TimeFormat.formatDuration(dur), n };
-			tableModel.addRow(waypointEntry);
+				/* Create the row to be added to the table */		
+				Object waypointEntry[] = { waypointIndex  , ux, uy, uz, h, actionType, TimeFormat.formatDuration(dur), n };
+				tableModel.addRow(waypointEntry);
 			
-			/* Reset form */
-			edx.setText("");
-			edy.setText("");
-			edz.setText("");
-			ergh.setText("");
-			eop.setSelectedItem("");
-			edur.setText("");
-			timeUnitDropdown.setSelectedItem(TimeUnit2.SECONDS);
-			txt.setText("");
+				/* Reset form */
+				edx.setText("");
+				edy.setText("");
+				edz.setText("");
+				ergh.setText("");
+				eop.setSelectedItem("");
+				edur.setText("");
+				timeUnitDropdown.setSelectedItem(TimeUnit2.SECONDS);
+				txt.setText("");
+			} catch (NumberFormatException ex) {
+				JOptionPane.showMessageDialog(this, ex.getMessage());
+			}
 		});
 		
 		activityPanel.add(btn, labels[86]);

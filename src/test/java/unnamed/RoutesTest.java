@@ -87,6 +87,11 @@ class RoutesTest {
 		assertTrue(project.getTypes().isEmpty());
 
 		SwingUtilities.invokeAndWait(() -> fields.get(0).setText("Tour"));
+		// no duration typed: the user is told, and no waypoint is added
+		type(fields, "1", "2", "3", "90");
+		SwingUtilities.invokeLater(buttons.get(0)::doClick);
+		answer(0);
+		assertEquals(0, editor.table.getRowCount());
 		type(fields, "1", "2", "3", "90", "2", "start");
 		SwingUtilities.invokeAndWait(buttons.get(0)::doClick);
 		type(fields, "4", "5", "6", "180", "1.5", "end");
