@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.KeyStroke;
@@ -194,7 +195,11 @@ public class ImageSaveDialog extends JDialog implements KeyHandler
 	public void saveImage(BufferedImage image, File file, ImageFormat format)
 	{
 		if ( ImageFiles.write(image, file, format) == false)
+		{
 			Log.logger.error(strings[15]);
+			JOptionPane.showMessageDialog(this, strings[15], getTitle(), JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		owner.setLastSavePath(file.toPath());
 		owner.closeDialog();
 		setVisible(false);

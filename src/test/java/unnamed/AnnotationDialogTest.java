@@ -15,6 +15,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -103,5 +104,26 @@ class AnnotationDialogTest {
 		assertTrue(written[0].getName().endsWith(ImageFormat.PNG.getExtension()));
 		assertEquals(window.getContentPane().getWidth(), ImageIO.read(written[0]).getWidth());
 		SwingUtilities.invokeAndWait(window::dispose);
+	}
+	/** Where the image cannot be written, the save dialog says so and stays open, with no save path recorded. */
+	@Test
+	void saveDialogStaysOpenWhenTheImageCannotBeWritten(@TempDir Path folder) throws Exception {
+		MainFrame3 window = openWindow(folder);
+		SwingUtilities.invokeLater(Windows.menuItem(window, "Save view image...")::doClick);
+		ImageSaveDialog dialog = (ImageSaveDialog) Windows.await(w -> w instanceof ImageSaveDialog);
+		Path target = folder.resolve("missing").resolve("view.png");
+		PathPanel panel = Windows.all(dialog.getContentPane(), PathPanel.class).get(0);
+		SwingUtilities.invokeAndWait(() -> panel.setPath(target));
+		SwingUtilities.invokeLater(dialog.getRootPane().getDefaultButton()::doClick);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(dialog.isVisible());
+		JDialog message = (JDialog) Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, JOptionPane.class).isEmpty());
+		SwingUtilities.invokeAndWait(message::dispose);
+		assertTrue(dialog.isVisible());
+		assertFalse(target.equals(((AnnotationDialog) dialog.getOwner()).getLastSavePath()));
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.dispose();
+			window.dispose();
+		});
 	}
 }
