@@ -837,8 +837,8 @@ public class AppearanceSpec {
     }
 
     spec.setPolygonSettings(true, PolygonAttributes.CULL_NONE, PolygonAttributes.POLYGON_FILL);
-    spec.setName(textureImagePath);
-    Path path = Paths.get(textureName);
+    spec.setName(textureName);
+    Path path = Paths.get(textureImagePath);
     spec.setTexture(path.toString(), path, null);
 
     return spec;

@@ -47,6 +47,14 @@ class AppearanceSpecTest {
 		assertEquals(4, appearance.getTexture().getWidth());
 	}
 
+	/** create loads the texture from the image path it is given. */
+	@Test
+	void createTakesTheImagePathAsTexture() {
+		Path image = Path.of("textures", "bricks.png");
+		AppearanceSpec spec = AppearanceSpec.create(image.toString(), false, "bricks");
+		assertEquals(image, spec.getTexturePath());
+	}
+
 	/** A texture named inside its base folder, which lies in the given folder, is read from there. */
 	@Test
 	void textureInBaseFolderIsLoaded(@TempDir Path folder) throws Exception {
