@@ -229,11 +229,11 @@ public class ItemDetailPanel extends JPanel implements ModelListener {
 		addRow(STRINGS[160], currentItem.getKind());
 		if (currentItem.getProperty(STRINGS[107]) != null) {
 			addRow(Localizer.translate(STRINGS[20], new Object[0]),
-					currentItem.getProperty(STRINGS[140]).toString());
+					currentItem.getProperty(STRINGS[107]).toString());
 		}
 		if (currentItem.getProperty(STRINGS[168]) != null) {
 			addRow(Localizer.translate(STRINGS[72], new Object[0]),
-					currentItem.getProperty(STRINGS[14]).toString(), 2, true);
+					currentItem.getProperty(STRINGS[168]).toString(), 2, true);
 		}
 		addIconRow(Localizer.translate(STRINGS[15], new Object[0]), stateIcon);
 		addIconRow(Localizer.translate(STRINGS[25], new Object[0]), dataIcon, true);
