@@ -359,7 +359,7 @@ public class LevelFile {
       }
    }
 
-   public void save(String path) {
+   public boolean save(String path) {
       try {
          DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
          DocumentBuilder builder = factory.newDocumentBuilder();
@@ -401,11 +401,13 @@ public class LevelFile {
          File outputFile = new File(path);
          StreamResult result = new StreamResult(outputFile);
          transformer.transform(source, result);
+         return true;
       } catch (ParserConfigurationException e) {
-         Log.LOGGER.debug(Log.stackTrace(e));
+         Log.LOGGER.error(Log.stackTrace(e));
       } catch (TransformerException e) {
-         Log.LOGGER.debug(Log.stackTrace(e));
+         Log.LOGGER.error(Log.stackTrace(e));
       }
+      return false;
    }
 
    public <T> CompletableFuture<T> applyAsync(Function<LevelFile, T> function) {
