@@ -29,6 +29,8 @@ class TreeTableMouseHandler implements MouseListener{
 
 	    int selectedRow = table.getSelectedRow();
 	    int selectedColumn = table.getSelectedColumn();
+	    if(selectedRow == -1)
+	        return;
 	    
 	    Console2[] consoles = Node2.getConsoles();
         
