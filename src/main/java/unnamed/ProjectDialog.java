@@ -856,7 +856,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
             File file = projectPath.toFile();
             if (file.exists() == false) file.mkdirs();
             else {
-                if ((file.list().length > 0) && settings.isOverwriteCheckEnabled()) {
+                if ((file.isFile() || file.list().length > 0) && settings.isOverwriteCheckEnabled()) {
                     String overwriteMsg = Localizer.get(strings[1])
                         + "\n" + projectPath + "\n"
                         + Localizer.get(strings[30]);

@@ -10,9 +10,14 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -90,6 +95,34 @@ class ProjectDialogTest {
 		assertEquals("Big_Hall_A_two", reopened.getName());
 		assertEquals("Survey of the hall", reopened.getDescription());
 		assertFalse(reopened.getConfigMap().get("language").isEmpty());
+	}
+
+	/** With the project-file option, a project file of that name already in the projects folder is asked about before it is taken over. */
+	@Test
+	void existingProjectFileAsksBeforeOverwrite(@TempDir Path folder) throws Exception {
+		ProjectDocument source = ProjectDocument.open(Files.createDirectories(folder.resolve("base")), true);
+		source.saveLocal();
+		Context context = Context.getInstance();
+		context.setSetting("projectsDir", folder.resolve("projects").toString());
+		context.setProjectName("North");
+		FileRegistry2 registry = new FileRegistry2("", "");
+		registry.getOrCreateEntry(context, source);
+		context.setRegistry(registry);
+		Path existing = Files.createDirectories(folder.resolve("projects")).resolve(source.getFileName());
+		Files.writeString(existing, "old");
+
+		Locale shown = JComponent.getDefaultLocale();
+		new AppContext3().onProjectReady(context, source, Map.of());
+		SwingUtilities.invokeLater(Windows.menuItem(AppContext3.getMainWindow(), "New project...")::doClick);
+		ProjectDialog dialog = (ProjectDialog) Windows.await(w -> w instanceof ProjectDialog);
+		SwingUtilities.invokeAndWait(Windows.all(dialog, JRadioButton.class).get(0)::doClick);
+		SwingUtilities.invokeLater(dialog.getRootPane().getDefaultButton()::doClick);
+		JDialog ask = (JDialog) Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, JOptionPane.class).isEmpty());
+		assertTrue(Windows.all(ask, JOptionPane.class).get(0).getMessage().toString().contains(existing.toString()));
+		SwingUtilities.invokeAndWait(Windows.all(ask, JButton.class).get(1)::doClick);
+		assertTrue(dialog.isShowing(), "cancel keeps the dialog open");
+		Windows.closeAll();
+		LocaleManager.setDisplayLocale(shown); // the dialog's language list leaves its own
 	}
 
 	private static void type(JTextField field, String text) {
