@@ -398,11 +398,12 @@ public class PovView extends Document3 implements ActionListener, ViewCallback {
 		}
 		
 		synchronized (this.history) {
-			this.history.clear();
-			if (filtered.isEmpty() || this.historyIndex != index || index >= filtered.size()) {
+			if (filtered.isEmpty() || this.historyIndex != h || index >= filtered.size()) {
 				return false;
 			}
+			this.history.clear();
 			this.history.addAll(filtered);
+			this.historyIndex = index;
 			return true;
 		}
 	}

@@ -70,4 +70,24 @@ class ViewControlPanelTest {
 		assertEquals("hall", view.getCurrentLayer().getName());
 		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
 	}
+
+	/** Stations found again after a reload: the history keeps the stations still there, and the current one stays current when one before it is gone. */
+	@Test
+	void reindexKeepsHistoryWhenEarlierStationIsGone(@TempDir Path folder) throws Exception {
+		MainFrame3 window = ScanImportDialogTest.openProject(folder.resolve("project"));
+		ScanImportDialogTest.importImage(window, ScanImportDialogTest.panorama(folder.resolve("hall.png"), Color.RED), new Point3());
+		ScanImportDialogTest.importImage(window, ScanImportDialogTest.panorama(folder.resolve("yard.png"), Color.BLUE), new Point3(10, 0, 0));
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Point of view")::doClick);
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "View controls")::doClick);
+		PovView view = ((GameDockable) window.getDockStation().getDockable(0)).getNode();
+		List<ToolButton> buttons = Windows.all(Windows.all(view, ViewControlPanel.class).get(0), ToolButton.class);
+		SwingUtilities.invokeAndWait(buttons.get(buttons.size() - 2)::doClick);
+		DataLayer yard = view.getCurrentLayer();
+		assertEquals(2, view.getHistory().size());
+
+		assertTrue(view.reindexHistory(new FileLocator(List.of(yard))));
+		assertEquals(List.of("yard"), view.getHistory().stream().map(e -> e.getLocator().getName()).toList());
+		assertEquals(0, view.getHistoryIndex());
+		SwingUtilities.invokeAndWait(() -> window.getController().closeWindow(window));
+	}
 }
