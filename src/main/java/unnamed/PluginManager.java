@@ -156,7 +156,7 @@ public class PluginManager {
 					this.loadPlugins(currentDir); //initially
 
 					// register the watch service to this directory
-					dirs[i] = currentDir.toPath().register(watchService, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_MODIFY);
+					dirs[i] = currentDir.toPath().register(watchService, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_MODIFY, StandardWatchEventKinds.ENTRY_DELETE);
 					Scheduler.schedule(() -> {
 						processWatchEvents();
 					}, 500L); // schedule processing of the watch events
