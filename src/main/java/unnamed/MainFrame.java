@@ -752,13 +752,17 @@ public class MainFrame extends JFrame implements OutcomeListener,KeyHandler {
         data.put(strings[93], fraction);
     }
 
-    /** The closed window's panels follow the context's events no more. */
+    /** The closed window's panels and result tabs follow the context's and the bus's events no more. */
     @Override
     public void dispose() {
         session.removeListener(sidePanel);
         session.removeListener(sidePanel.getCamera().getBindings().getListener());
         session.removeListener(view);
         session.removeListener(view.getBindings().getListener());
+        for (Object pane : SettingsLoader.resultPanes) {
+            session.removeListener((ResultDockable) pane);
+            EventHub.getInstance().unregister((ResultDockable) pane);
+        }
         super.dispose();
     }
 

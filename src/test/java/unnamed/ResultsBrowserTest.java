@@ -234,6 +234,19 @@ class ResultsBrowserTest {
 		assertTrue(text.contains("Alpha") && text.contains("Beta"), text);
 	}
 
+	/** A closed browser takes no more outcomes published on the program's event bus. */
+	@Test
+	void closedBrowserTakesNoOutcomes(@TempDir Path folder) throws Exception {
+		open(ProjectDocument.open(folder, true));
+		List<Object> panes = List.copyOf(SettingsLoader.resultPanes);
+		SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+		java.lang.reflect.Field field = EventHub.class.getDeclaredField("subscribers");
+		field.setAccessible(true);
+		List<?> subscribers = (List<?>) field.get(EventHub.getInstance());
+		assertFalse(panes.isEmpty());
+		assertTrue(panes.stream().noneMatch(subscribers::contains));
+	}
+
 	/** A scene file dropped on the toolbar is loaded after a confirmation, and its log shown in the details dialog and saved beside the program. */
 	@Test
 	void droppedSceneFileLoadedWithLogShownAndSaved(@TempDir Path folder) throws Exception {
