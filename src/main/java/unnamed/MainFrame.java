@@ -763,6 +763,7 @@ public class MainFrame extends JFrame implements OutcomeListener,KeyHandler {
             session.removeListener((ResultDockable) pane);
             EventHub.getInstance().unregister((ResultDockable) pane);
         }
+        SettingsLoader.resultPanes.clear();
         super.dispose();
     }
 

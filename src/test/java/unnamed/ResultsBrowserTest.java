@@ -234,6 +234,36 @@ class ResultsBrowserTest {
 		assertTrue(text.contains("Alpha") && text.contains("Beta"), text);
 	}
 
+	/** Exports every kind the checker offers into one file; the number of its lines of Alpha. */
+	private long exportAll(Path chosen) throws Exception {
+		click(SaveAction.class);
+		Window checker = awaitDialog(null);
+		List<JCheckBox> boxes = Windows.all((Container) checker, JCheckBox.class);
+		SwingUtilities.invokeAndWait(() -> {
+			boxes.forEach(box -> box.setSelected(true));
+			pane(checker).setValue(JOptionPane.OK_OPTION);
+		});
+		Windows.choose(chosen.toFile());
+		for (int i = 0; i < 100 && !Files.exists(chosen); i++) {
+			Thread.sleep(50);
+		}
+		SwingUtilities.invokeAndWait(() -> { });
+		return Files.readAllLines(chosen).stream().filter(line -> line.startsWith("Alpha")).count();
+	}
+
+	/** A browser closed and opened again exports its items as often as the first did, not again for the closed one's tabs. */
+	@Test
+	void reopenedBrowserExportsNoItemsOfClosedOne(@TempDir Path folder) throws Exception {
+		ProjectDocument project = ProjectDocument.open(folder, true);
+		surface(project, "Alpha", "", 0);
+		open(project);
+		long first = exportAll(folder.resolve("first"));
+		SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+		SwingUtilities.invokeAndWait(Windows.menuItem(window, "Results browser")::doClick);
+		frame = (MainFrame) Windows.await(w -> w instanceof MainFrame && w.isShowing());
+		assertEquals(first, exportAll(folder.resolve("second")));
+	}
+
 	/** A closed browser takes no more outcomes published on the program's event bus. */
 	@Test
 	void closedBrowserTakesNoOutcomes(@TempDir Path folder) throws Exception {
