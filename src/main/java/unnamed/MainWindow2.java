@@ -29,6 +29,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JToolBar;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -461,7 +462,7 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 				progressTracker.setStatus(Messages.get(strings[14]));
 				taskQueue.remove(progressTracker);
 				return true;
-			});
+			}, SwingUtilities::invokeLater);
 		}
 	}
 	

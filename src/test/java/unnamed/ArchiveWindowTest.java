@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
@@ -12,9 +13,11 @@ import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -55,6 +58,17 @@ class ArchiveWindowTest {
 
 		Path csv = Files.createDirectories(folder.resolve("detections")).resolve("cam1.csv");
 		Files.writeString(csv, "filename,index,x1,y1\nimg.jpg,1,10,20\n");
+		// the report and the button it enables are drawn from the event thread alone
+		java.util.concurrent.atomic.AtomicReference<String> offThread = new java.util.concurrent.atomic.AtomicReference<>();
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			@Override
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+				if (!SwingUtilities.isEventDispatchThread()) {
+					offThread.compareAndSet(null, Thread.currentThread().getName());
+				}
+				super.addDirtyRegion(c, x, y, w, h);
+			}
+		});
 		SwingUtilities.invokeLater(load::doClick);
 		Windows.choose(csv.getParent().toFile());
 		JFrame shown = (JFrame) Windows.await(w -> w instanceof JFrame && !Windows.all((Container) w, CategoryPanel.class).isEmpty());
@@ -65,6 +79,9 @@ class ArchiveWindowTest {
 			Thread.sleep(50);
 		}
 		assertTrue(report.isEnabled());
+		SwingUtilities.invokeAndWait(() -> { });
+		RepaintManager.setCurrentManager(null);
+		assertNull(offThread.get());
 		for (Window open : Window.getWindows()) {
 			SwingUtilities.invokeAndWait(open::dispose);
 		}
