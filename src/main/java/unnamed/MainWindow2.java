@@ -23,6 +23,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -462,6 +463,11 @@ public class MainWindow2 implements KeyHandler, Supplier<JFrame> {
 				progressTracker.setStatus(Messages.get(strings[14]));
 				taskQueue.remove(progressTracker);
 				return true;
+			}, SwingUtilities::invokeLater)
+			.exceptionallyAsync(e -> {
+				JOptionPane.showMessageDialog(frame, Log.describe(e.getCause()), Messages.get(strings[24]), JOptionPane.ERROR_MESSAGE);
+				taskQueue.remove(progressTracker);
+				return false;
 			}, SwingUtilities::invokeLater);
 		}
 	}
