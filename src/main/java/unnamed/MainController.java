@@ -565,7 +565,7 @@ public class MainController
 		Loadout data = new Loadout();
 		Column column;
 
-		for (int k = 0; k < input.length; k++) 
+		for (int k = 0; k < input.length && k < columns.length; k++) 
 		{
 			column = Column.valueOf(columns[k]);
 			
