@@ -105,6 +105,7 @@ class AnnotationDialogTest {
 		assertEquals(window.getContentPane().getWidth(), ImageIO.read(written[0]).getWidth());
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
+
 	/** Where the image cannot be written, the save dialog says so and stays open, with no save path recorded. */
 	@Test
 	void saveDialogStaysOpenWhenTheImageCannotBeWritten(@TempDir Path folder) throws Exception {

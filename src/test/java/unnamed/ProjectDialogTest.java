@@ -38,12 +38,7 @@ class ProjectDialogTest {
 		ProjectDocument source = ProjectDocument.open(base, true);
 		source.applySettings(Map.of("description", "Survey of the hall"));
 		source.saveLocal();
-		Context context = Context.getInstance();
-		context.setSetting("projectsDir", folder.resolve("projects").toString());
-		context.setProjectName("");
-		FileRegistry2 registry = new FileRegistry2("", "");
-		registry.getOrCreateEntry(context, source);
-		context.setRegistry(registry);
+		Context context = register(folder, source, "");
 
 		AppContext3 app = new AppContext3();
 		app.onProjectReady(context, source, Map.of());
@@ -102,12 +97,7 @@ class ProjectDialogTest {
 	void existingProjectFileAsksBeforeOverwrite(@TempDir Path folder) throws Exception {
 		ProjectDocument source = ProjectDocument.open(Files.createDirectories(folder.resolve("base")), true);
 		source.saveLocal();
-		Context context = Context.getInstance();
-		context.setSetting("projectsDir", folder.resolve("projects").toString());
-		context.setProjectName("North");
-		FileRegistry2 registry = new FileRegistry2("", "");
-		registry.getOrCreateEntry(context, source);
-		context.setRegistry(registry);
+		Context context = register(folder, source, "North");
 		Path existing = Files.createDirectories(folder.resolve("projects")).resolve(source.getFileName());
 		Files.writeString(existing, "old");
 
@@ -123,6 +113,17 @@ class ProjectDialogTest {
 		assertTrue(dialog.isShowing(), "cancel keeps the dialog open");
 		Windows.closeAll();
 		LocaleManager.setDisplayLocale(shown); // the dialog's language list leaves its own
+	}
+
+	/** Registers the source project under the given project name, with its projects folder in the given folder. */
+	private static Context register(Path folder, ProjectDocument source, String name) {
+		Context context = Context.getInstance();
+		context.setSetting("projectsDir", folder.resolve("projects").toString());
+		context.setProjectName(name);
+		FileRegistry2 registry = new FileRegistry2("", "");
+		registry.getOrCreateEntry(context, source);
+		context.setRegistry(registry);
+		return context;
 	}
 
 	private static void type(JTextField field, String text) {

@@ -54,6 +54,7 @@ class SettingsWindowsTest {
 			SwingUtilities.invokeAndWait(window::dispose);
 		}
 	}
+
 	/** A node command that runs in the background runs on a thread of its own, which ends once the command is done. */
 	@Test
 	void backgroundNodeCommandLeavesNoThreadBehind(@TempDir Path folder) throws Exception {
