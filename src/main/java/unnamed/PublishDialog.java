@@ -443,7 +443,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
       if(JOptionPane.showConfirmDialog(this, Messages.get(strings[58], files.size()),
             Messages.get(strings[60], 3), JOptionPane.OK_CANCEL_OPTION)
-            ==JOptionPane.CANCEL_OPTION) {
+            !=JOptionPane.OK_OPTION) {
          return null;
       }
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
@@ -14,6 +15,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -74,5 +77,28 @@ class PublishDialogTest {
 		});
 		assertFalse(saved.get(10, TimeUnit.SECONDS));
 		assertNull(ProjectDocument.open(folder, true).getConfigMap().get("publish.name"));
+	}
+
+	/** Publish asks first; its question closed by its window goes no further: the publication is not switched for a build. */
+	@Test
+	void closedPublishQuestionGoesNoFurther(@TempDir Path folder) throws Exception {
+		ProjectDocument project = ProjectDocument.open(folder, true);
+		new AppContext3().onProjectReady(Context.getInstance(), project, Map.of());
+		PublishDialog[] dialog = new PublishDialog[1];
+		SwingUtilities.invokeAndWait(() -> dialog[0] = new PublishDialog(AppContext3.getMainWindow(), Workspace.getInstance().getActiveProject()));
+		SwingUtilities.invokeLater(dialog[0]::showDialog);
+		Windows.await(w -> w == dialog[0]);
+		List<JButton> buttons = Windows.all(dialog[0], JButton.class);
+		buttons.removeIf(b -> b.getParent() != dialog[0].getContentPane());
+		SwingUtilities.invokeAndWait(buttons.get(1)::doClick);
+		CompletableFuture<Boolean> clicked = new CompletableFuture<>();
+		SwingUtilities.invokeLater(() -> {
+			buttons.get(2).doClick();
+			clicked.complete(true);
+		});
+		Window question = Windows.await(w -> w instanceof JDialog && !Windows.all((JDialog) w, JOptionPane.class).isEmpty());
+		SwingUtilities.invokeLater(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+		assertTrue(clicked.get(10, TimeUnit.SECONDS));
+		assertFalse(Workspace.getInstance().hasUnsavedFiles());
 	}
 }
