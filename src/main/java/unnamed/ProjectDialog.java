@@ -865,7 +865,7 @@ public class ProjectDialog extends JDialog implements ImportListener {
                         overwriteMsg,
                         Localizer.get(strings[21]),
                         JOptionPane.OK_CANCEL_OPTION);
-                    if (result == JOptionPane.CANCEL_OPTION)
+                    if (result != JOptionPane.OK_OPTION)
                         projectPath = Preferences.EMPTY_PATH;
                 }
             }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
@@ -92,7 +93,7 @@ class ProjectDialogTest {
 		assertFalse(reopened.getConfigMap().get("language").isEmpty());
 	}
 
-	/** With the project-file option, a project file of that name already in the projects folder is asked about before it is taken over. */
+	/** With the project-file option, a project file of that name already in the projects folder is asked about before it is taken over; cancel and closing the question both keep it. */
 	@Test
 	void existingProjectFileAsksBeforeOverwrite(@TempDir Path folder) throws Exception {
 		ProjectDocument source = ProjectDocument.open(Files.createDirectories(folder.resolve("base")), true);
@@ -111,6 +112,12 @@ class ProjectDialogTest {
 		assertTrue(Windows.all(ask, JOptionPane.class).get(0).getMessage().toString().contains(existing.toString()));
 		SwingUtilities.invokeAndWait(Windows.all(ask, JButton.class).get(1)::doClick);
 		assertTrue(dialog.isShowing(), "cancel keeps the dialog open");
+		SwingUtilities.invokeLater(dialog.getRootPane().getDefaultButton()::doClick);
+		JDialog again = (JDialog) Windows.await(w -> w instanceof JDialog && w != ask && !Windows.all((JDialog) w, JOptionPane.class).isEmpty());
+		SwingUtilities.invokeAndWait(() -> again.dispatchEvent(new WindowEvent(again, WindowEvent.WINDOW_CLOSING)));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(dialog.isShowing(), "closing the question keeps the dialog open too");
+		assertEquals("old", Files.readString(existing));
 		Windows.closeAll();
 		LocaleManager.setDisplayLocale(shown); // the dialog's language list leaves its own
 	}
