@@ -35,6 +35,8 @@ public class OptionsDialog extends JDialog {
 
 	private final JPanel mainPanel = new JPanel();
 	private SettingsData settings;
+	/** The options as the dialog was last shown with them; Cancel goes back to them. */
+	private SettingsData shownSettings;
 
 	public SettingsData getSettings() {
 		return settings;
@@ -384,6 +386,7 @@ public class OptionsDialog extends JDialog {
 
 	final void loadSettings() {
 		// setup the dialogs controls
+		this.shownSettings = this.settings.copy();
 		this.primaryCheck.setSelected(this.settings.primary);
 		this.secondaryCheck.setSelected(this.settings.secondary);
 		this.optionXCheck.setSelected(this.settings.optionX);
@@ -458,6 +461,10 @@ public class OptionsDialog extends JDialog {
 	}
 
 	private void hideDialog() {
+		// cancelled: the group option's tick and the options go back to how the dialog was shown
+		if (this.enableGroupCheck.isSelected() != this.shownSettings.enableGroup)
+			this.enableGroupCheck.doClick(0);
+		this.settings = this.shownSettings;
 		setVisible(false);
 	}
 

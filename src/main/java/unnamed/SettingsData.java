@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The options of an import, as the options dialog shows and keeps them; each starts at its control's default. */
-public class SettingsData {
+public class SettingsData implements Cloneable {
 
 	/** The widest image processed at standard definition; wider ones need UHD processing. */
 	private static final int MAX_WIDTH = 8192;
@@ -33,6 +33,15 @@ public class SettingsData {
 	public int blockSize = 4096;
 	public int extraValue = 74;
 	public double rotation;
+
+	/** A copy of the options, as they are now. */
+	public SettingsData copy() {
+		try {
+			return (SettingsData) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	public static int getMaxWidth() {
 		return MAX_WIDTH;

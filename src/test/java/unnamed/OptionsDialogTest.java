@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.SwingUtilities;
 
@@ -26,6 +27,22 @@ class OptionsDialogTest {
 			assertFalse(dialog.getSettings().secondary);
 			assertFalse(dialog.getSettings().third);
 			assertFalse(dialog.getSettings().optionX);
+			dialog.dispose();
+		});
+	}
+
+	/** The group option ticked and then cancelled leaves the options, and its box, as they were. */
+	@Test
+	void cancelKeepsTheOptionsAsTheyWere() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			OptionsDialog dialog = new OptionsDialog(null);
+			JCheckBox group = Windows.all(dialog.getContentPane(), JCheckBox.class).get(0);
+			group.doClick();
+			List<JButton> buttons = Windows.all(dialog.getContentPane(), JButton.class);
+			buttons.get(buttons.size() - 1).doClick();
+			assertFalse(dialog.getSettings().enableGroup);
+			assertTrue(dialog.getSettings().secondary);
+			assertFalse(group.isSelected());
 			dialog.dispose();
 		});
 	}
