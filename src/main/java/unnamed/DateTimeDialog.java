@@ -118,7 +118,7 @@ public class DateTimeDialog extends JDialog {
 		okButton.addActionListener(e -> {
 			confirmed = true;
 			Calendar temp = Calendar.getInstance();
-			temp.setTime(dateChooser.getDate());
+			temp.setTime(dateChooser.getDate() != null ? dateChooser.getDate() : calendar.getTime()); // a cleared date field keeps the date
 			calendar.set(temp.get(Calendar.YEAR), temp.get(Calendar.MONTH), temp.get(Calendar.DATE), ((Number)hourSpinner.getValue()).intValue(), ((Number)minuteSpinner.getValue()).intValue(), ((Number)secondSpinner.getValue()).intValue());
 			dispose();
 		});

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
@@ -122,6 +123,20 @@ class DiaryEntriesTest {
 			frame.dispose();
 			editor[0].dispose();
 			project.closeWindow(window);
+		});
+	}
+
+	/** The date field cleared, OK in the date dialog keeps its date and takes the time. */
+	@Test
+	void clearedDateKeepsTheDate() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			DateTimeDialog dialog = new DateTimeDialog(DateTimeDialog.DATE_AND_TIME, new GregorianCalendar(2024, Calendar.MARCH, 6, 8, 0, 0).getTime(), false);
+			Windows.all(dialog.getContentPane(), JXDatePicker.class).get(0).setDate(null);
+			Windows.all(dialog.getContentPane(), JSpinner.class).get(0).setValue(9);
+			List<JButton> buttons = Windows.all(dialog.getContentPane(), JButton.class);
+			buttons.get(buttons.size() - 2).doClick();
+			assertTrue(dialog.isConfirmed());
+			assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 6, 9, 0, 0).getTime(), dialog.getDate());
 		});
 	}
 
