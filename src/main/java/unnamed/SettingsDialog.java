@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -1386,7 +1387,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 				if (!base.exists()) {
 
 					try {
-						base.mkdirs();
+						Files.createDirectories(base.toPath());
 					} catch (Exception e) {
 						errorMessage += ("\n" + message + base.getAbsolutePath());
 						Log.logger.error(errorMessage);
@@ -1396,7 +1397,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 				if (!data.exists()) {
 
 					try {
-						data.mkdirs();
+						Files.createDirectories(data.toPath());
 					} catch (Exception e) {
 						errorMessage += ("\n" + message + data.getAbsolutePath());
 						Log.logger.error(errorMessage);
@@ -1405,7 +1406,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 				if (!data.exists()) {
 
 					try {
-						data.mkdirs();
+						Files.createDirectories(data.toPath());
 					} catch (Exception e) {
 						errorMessage += ("\n" + message + data.getAbsolutePath());
 						Log.logger.error(errorMessage);
@@ -1428,7 +1429,7 @@ public class SettingsDialog extends JDialog  implements ImportListener, KeyHandl
 						File custom0 = new File(sharingPathField.getText());
 						if (!custom0.exists()) {
 							try {
-								custom0.mkdirs();
+								Files.createDirectories(custom0.toPath());
 								settings.setSharingPath(sharingPathField.getText());
 							} catch (Exception e) {
 								errorMessage += ("\n" + message + "\n" + custom0.getAbsolutePath());

@@ -27,7 +27,8 @@ class SettingsDialogTest {
 
 	/**
 	 * From the Settings menu: a language, a theme, paths and the icon size are changed and saved, and read back from the
-	 * settings file as on the next start; a second shared folder that does not exist is refused with its message.
+	 * settings file as on the next start; a second shared folder that does not exist is refused with its message, and so is
+	 * a folder that cannot be made.
 	 */
 	@Test
 	void savesTheChangedSettingsAndRefusesAMissingFolder(@TempDir Path folder) throws Exception {
@@ -88,6 +89,18 @@ class SettingsDialogTest {
 			SwingUtilities.invokeAndWait(() -> { });
 			assertTrue(again.isShowing());
 			assertEquals(second, Context.getInstance().getSecondPath());
+
+			Path blocked = Files.writeString(folder.resolve("taken"), "").resolve("work");
+			SwingUtilities.invokeAndWait(() -> {
+				field(again, "sharingSecondField").setText(second.toString());
+				field(again, "pathField").setText(blocked.toString());
+			});
+			SwingUtilities.invokeLater(((JButton) get(again, "applyButton"))::doClick);
+			Window unmade = Windows.await(w -> w instanceof JDialog && w != again && !Windows.all((Container) w, JOptionPane.class).isEmpty());
+			assertTrue(String.valueOf(Windows.all((Container) unmade, JOptionPane.class).get(0).getMessage()).contains(blocked.toString()));
+			SwingUtilities.invokeAndWait(unmade::dispose);
+			SwingUtilities.invokeAndWait(() -> { });
+			assertTrue(again.isShowing());
 			SwingUtilities.invokeAndWait(again::dispose);
 			SwingUtilities.invokeAndWait(window::dispose);
 		} finally {
