@@ -113,6 +113,7 @@ public class ToolbarPanel2 extends ToolbarBase {
 		if (dockToggle == null) {
 			initDockToggle();
 		}
+		if (dockToggle == null) return;
 
 		add(dockToggle);
 

@@ -81,4 +81,23 @@ class ToolbarPanel2Test {
 			SwingUtilities.invokeAndWait(window::dispose);
 		}
 	}
+
+	/** Built with the 3-D view feature while the main window is not there, the toolbar goes without its dock toggle and still builds the rest. */
+	@Test
+	void buildsWithoutTheMainWindow(@TempDir Path folder) throws Exception {
+		MainFrame3 window = openMainWindow(folder);
+		CheckItem.view3D.setEnabled(true);
+		try {
+			ToolbarPanel2[] toolbar = new ToolbarPanel2[1];
+			SwingUtilities.invokeAndWait(() -> {
+				AppContext3.setMainWindow(null);
+				toolbar[0] = new ToolbarPanel2(AppContext3.getInstance().getHandler(), 0);
+			});
+			assertNotNull(toolbar[0].getViewToggle());
+		} finally {
+			AppContext3.setMainWindow(window);
+			CheckItem.view3D.setEnabled(false);
+			SwingUtilities.invokeAndWait(window::dispose);
+		}
+	}
 }
