@@ -27,7 +27,8 @@ class TreeTableMouseHandler implements MouseListener{
 		
 	    Vector2 pos = new Vector2(e.getX(), e.getY());
 
-	    int selectedRow = table.getSelectedRow();
+	    // a right click acts on the row it is on, which the table does not select
+	    int selectedRow = e.getButton() == MouseEvent.BUTTON3 ? table.rowAtPoint(e.getPoint()) : table.getSelectedRow();
 	    int selectedColumn = table.getSelectedColumn();
 	    if(selectedRow == -1)
 	        return;
