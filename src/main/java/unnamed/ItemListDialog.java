@@ -76,7 +76,7 @@ public class ItemListDialog extends JDialog implements ItemListener2, KeyHandler
             deleteButton = new JButton(Messages.get(STRINGS[31]));
             deleteButton.addActionListener((ev) -> {
                 int row = this.itemTable.getTable().convertRowIndexToModel(this.itemTable.getTable().getSelectedRow());
-                final EditState editState = this.store.getEditState(row);
+                final EditState editState = this.itemTable.getItemModel().getItem(row).getEditState();
                 if (editState == EditState.ENABLED) {
                     itemTable.getTableModel().removeRow(row);
                 }
