@@ -385,7 +385,7 @@ public class ImageTileRenderer {
         }
         int numColumns = 2;
         int sizeSquare = maxSize - 2 * margin;
-        int halfSquares = source_height / sizeSquare;
+        int halfSquares = Math.max(1, source_height / sizeSquare);
         rows = halfSquares * numColumns;
         int columnWidth = rows * sizeSquare;
         int columnHeight = columnWidth / 2;

@@ -72,4 +72,16 @@ class ImageTileRendererTest {
 		assertTrue(Files.list(out).anyMatch(p -> p.getFileName().toString().contains(FileKinds.OVERVIEW.getSuffix())));
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
+
+	/** An image shorter than one tile is cut into one row of tiles instead of failing on an empty row count. */
+	@Test
+	void rendersAnImageShorterThanATile(@TempDir Path folder) throws Exception {
+		File source = folder.resolve("small.png").toFile();
+		ImageIO.write(new BufferedImage(512, 256, BufferedImage.TYPE_INT_RGB), "png", source);
+		ImageTileRenderer renderer = new ImageTileRenderer(0, "small", RenderSettings.UHD, source, folder);
+		assertTrue(renderer.renderTiles(new BackgroundTask() {
+		}));
+		assertEquals(2, renderer.rows);
+		assertTrue(folder.resolve("small").resolve("small").toFile().isFile());
+	}
 }
