@@ -1055,7 +1055,7 @@ public class Page
             double place = Math.pow(10d, 3d);
             float scale = (float) (Math.round(getFirstSize().x * place) / place);
             float factor = (float) (Math.round(getFirstSize().y * place) / place);
-            String size = String.valueOf((int) scale) + " " + String.valueOf((int) factor);
+            String size = String.valueOf(scale) + " " + String.valueOf(factor);
             Numbers.writeAttribute(document, node, strings[0], size);
 
             position = FileLocator.format(getSecondOrigin());
@@ -1063,7 +1063,7 @@ public class Page
 
             float sc = (float) (Math.round(getSecondSize().x * place) / place);
             float f = (float) (Math.round(getSecondSize().y * place) / place);
-            size = String.valueOf((int) sc) + " " + String.valueOf((int) f);
+            size = String.valueOf(sc) + " " + String.valueOf(f);
             Numbers.writeAttribute(document, node, strings[12], size);
 
             if(!strings[8].isEmpty())
