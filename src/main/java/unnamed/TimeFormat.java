@@ -159,9 +159,10 @@ public class TimeFormat {
 				checkRowFields.name,
 				checkRowFields.checkBox.isSelected(),
 				checkRowFields.optionBox.isSelected(),
-				Float.parseFloat(checkRowFields.field1.getText()),
-				Float.parseFloat(checkRowFields.field2.getText()),
-				Float.parseFloat(checkRowFields.field3.getText())
+				// a field left empty, as the short addCheckRow makes it, leaves its value as it was
+				checkRowFields.field1.getText().isEmpty() ? tuple8.value1 : Float.parseFloat(checkRowFields.field1.getText()),
+				checkRowFields.field2.getText().isEmpty() ? tuple8.value2 : Float.parseFloat(checkRowFields.field2.getText()),
+				checkRowFields.field3.getText().isEmpty() ? tuple8.value3 : Float.parseFloat(checkRowFields.field3.getText())
 		);
 	}
     

@@ -144,4 +144,15 @@ class PlacementEditDialogTest {
 		assertEquals("", row[0].xField.getText());
 		assertEquals(4, panel.getComponentCount());
 	}
+
+	/** A checked row made by the short overload saves with its fields still empty: the values it has stay as they were. */
+	@Test
+	void checkRowWithEmptyFieldsSaves() throws Exception {
+		AxisValue value = new AxisValue();
+		value.value1 = 2f;
+		SwingUtilities.invokeAndWait(() -> TimeFormat.saveRow(TimeFormat.addCheckRow(new JPanel(), "X", 1), value));
+		assertEquals("X", value.name);
+		assertTrue(value.enabled);
+		assertEquals(2f, value.value1);
+	}
 }
