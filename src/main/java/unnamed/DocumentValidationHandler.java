@@ -69,7 +69,9 @@ public class DocumentValidationHandler implements ItemStatusProvider {
             
                     
                  } catch (IOException e1) {
-                        Log.logger.debug(Log.stackTrace(e1));
+                        Log.logger.error(Log.stackTrace(e1));
+                        JOptionPane.showMessageDialog(DocumentIndex.getCurrent().getWindow(), Localizer.localize(strings[34]), Localizer.localize(strings[0]), JOptionPane.ERROR_MESSAGE);
+                        return;
                 }
                 DocumentIndex.getCurrent().updateState(item, item.getState()); 
             

@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -139,5 +142,19 @@ class DocumentDialogTest {
 		button.getAction().actionPerformed(new java.awt.event.ActionEvent(window, java.awt.event.ActionEvent.ACTION_PERFORMED, null));
 		assertFalse(Files.exists(file));
 		assertNull(DocumentIndex.getCurrent().lookup(file));
+	}
+
+	/** A validated copy that cannot be written into the validation folder is reported to the validator, not passed over. */
+	@Test
+	void aValidatedCopyThatCannotBeSharedIsReported(@TempDir Path folder) throws Exception {
+		ProjectDocument project = openProject(folder);
+		project.getChangeCheck().getGroup(ElementKind.ImportedFiles).setProperty(Document2.USER_ID, "surveyor", false);
+		save(share(), "survey");
+		settings.setSetting("validationPath", Files.writeString(folder.resolve("no-folder"), "").resolve("validation").toString());
+
+		DocumentDialog dialog = share();
+		SwingUtilities.invokeLater(Windows.all(dialog.getContentPane(), JButton.class).get(0)::doClick);
+		Window message = Windows.await(w -> w instanceof JDialog && w != dialog && !Windows.all((JDialog) w, JOptionPane.class).isEmpty());
+		SwingUtilities.invokeAndWait(message::dispose);
 	}
 }

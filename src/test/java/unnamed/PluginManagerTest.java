@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -113,5 +115,21 @@ class PluginManagerTest {
 		assertTrue(PluginManager.INSTANCE.collectFrom("survey").isEmpty());
 
 		PluginManager.main(new String[0]);
+	}
+
+	/** A watch folder that is missing among others is left out of the watch: the others' events are read without failing. */
+	@Test
+	void aMissingWatchFolderIsLeftOut(@TempDir Path folder) throws Exception {
+		List<Throwable> thrown = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		try {
+			new PluginManager(null, new File[0], new File[] {folder.toFile(), folder.resolve("missing").toFile()});
+			Thread.sleep(1000);
+			SwingUtilities.invokeAndWait(() -> { });
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(List.of(), thrown);
 	}
 }

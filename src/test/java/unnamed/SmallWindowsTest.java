@@ -163,6 +163,28 @@ class SmallWindowsTest {
 		SwingUtilities.invokeAndWait(frame::dispose);
 	}
 
+	/** The item editor's coordinate fields take an edit that is no number yet, a cleared field or a sign typed first, without failing. */
+	@Test
+	void itemEditorTakesCoordinatesThatAreNoNumberYet() throws Exception {
+		ItemEditorPanel.main(new String[0]);
+		JFrame frame = (JFrame) Windows.await(w -> w instanceof JFrame && !Windows.all((JFrame) w, ItemEditorPanel.class).isEmpty());
+		List<JTextField> fields = Windows.all(Windows.all(frame, ItemEditorPanel.class).get(0).detailPanel, JTextField.class);
+		List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				fields.get(1).setText("");
+				fields.get(2).setText("-");
+			});
+			SwingUtilities.invokeAndWait(() -> { });
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+			SwingUtilities.invokeAndWait(frame::dispose);
+		}
+		assertEquals(List.of(), thrown);
+	}
+
 	/** DirectoryScanner's start, run in a folder made here, lists its entries (the folder and the file) by their paths. */
 	@Test
 	void directoryScannerListsTheFolder(@TempDir Path folder) throws Exception {
