@@ -470,6 +470,9 @@ public class OpenClBenchmark {
 			Log.logger.error(strings[53] + e.getMessage() + "\n" + Log.stackTrace(e));
 			return -1;
 		}
+		
+		context.finish();
+		
 		// Total duration of kernel execution time.
 		final long duration = System.currentTimeMillis() - startTime;
 
