@@ -622,7 +622,11 @@ public class ItemEditorPanel extends JPanel implements SceneModelListener, TreeC
 		xField.setColumns(10);
 		xField.setText((selectedItem != null ? "" + TimeFormat.truncate(currentPosition.x) : ""));
 		ChangeListener xFieldListener = event -> {
-			currentPosition.x = Float.parseFloat(xField.getText());
+			try {
+				currentPosition.x = Float.parseFloat(xField.getText());
+			} catch (NumberFormatException e) {
+				return; // no number yet (cleared, or a sign typed first): the position stays as it was
+			}
 			positionDelta.x = currentPosition.x - offset.x;
 
 			xLabel.setText(strings[0]
@@ -644,7 +648,11 @@ public class ItemEditorPanel extends JPanel implements SceneModelListener, TreeC
 		yField.setColumns(10);
 		yField.setText((selectedItem != null ? "" + TimeFormat.truncate(currentPosition.y) : ""));
 		ChangeListener yFieldListener = event -> {
-			currentPosition.y = Float.parseFloat(yField.getText());
+			try {
+				currentPosition.y = Float.parseFloat(yField.getText());
+			} catch (NumberFormatException e) {
+				return; // no number yet (cleared, or a sign typed first): the position stays as it was
+			}
 			positionDelta.y = currentPosition.y - offset.y;
 
 			yLabel.setText(strings[53]
@@ -667,7 +675,11 @@ public class ItemEditorPanel extends JPanel implements SceneModelListener, TreeC
 		zField.setColumns(10);
 		zField.setText((selectedItem != null ? "" + TimeFormat.truncate(currentPosition.z) : ""));
 		ChangeListener zFieldListener = event -> {
-			currentPosition.z = Float.parseFloat(zField.getText());
+			try {
+				currentPosition.z = Float.parseFloat(zField.getText());
+			} catch (NumberFormatException e) {
+				return; // no number yet (cleared, or a sign typed first): the position stays as it was
+			}
 			positionDelta.z = currentPosition.z - offset.z;
 
 			zLabel.setText(strings[14]
