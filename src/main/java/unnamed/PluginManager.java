@@ -166,6 +166,7 @@ public class PluginManager {
 
 		} catch (NoSuchFileException e) {
 			Log.LOGGER.warn(strings[13]);
+			dirs = java.util.Arrays.stream(dirs).filter(java.util.Objects::nonNull).toArray(WatchKey[]::new); // the folders watched before the missing one
 		} catch (Exception e) {
 			Log.LOGGER.error(Log.stackTrace(e));
 			dirs = new WatchKey[0];

@@ -117,7 +117,7 @@ class PluginManagerTest {
 		PluginManager.main(new String[0]);
 	}
 
-	/** A watch folder that is missing among others is left out of the watch: the others' events are read without failing. */
+	/** A watch folder that is missing among others is left out of the watch: the events of the folder watched before it are read without failing. */
 	@Test
 	void aMissingWatchFolderIsLeftOut(@TempDir Path folder) throws Exception {
 		List<Throwable> thrown = new CopyOnWriteArrayList<>();
